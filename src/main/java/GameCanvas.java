@@ -1,9 +1,15 @@
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
@@ -11,32 +17,74 @@ import javax.microedition.rms.RecordStore;
 public final class GameCanvas extends Canvas implements Runnable
 {
 
+    //wap.portal.example/?from=game";
+    //wap.gameportal.example/?from=game";
+    //wap.games.example/?from=game";
+    //wap.games.example/?from=game";
+    //wap.portal.example/?from=game";
+    //wap.game-portal.example/?from=game";
+    //wap.gameportal.example/?from=game";
     private String homeUrl = "http://portal.example/?from=game";
 
+    /**
+	 * Proportional face, plain style, small size.
+	 */
+    /**
+   * Proportional face, plain style, small size, using the MIDP Font constant values.
+   */
+    /**
+     * Small plain proportional font, set on the Graphics at the start of every paint.
+     */
+    // 默认字体
+    /**
+     * Proportional face, plain style, small size.
+     */
+    /**
+    * Proportional face (64), plain style (0), small size (8).
+    */
+    /**
+     * 64, 0 and 8 are the MIDP constants for a proportional, plain, small font.
+     */
+    // Main game canvas
     /**
      * Face 64 is FACE_PROPORTIONAL, style 0 is STYLE_PLAIN and size 8 is SIZE_SMALL.
      */
     private final Font font = Font.getFont(64, 0, 8);
 
+
     private GameMidlet midlet;
+
 
     private Thread gameThread;
 
+
     private Random random;
+
 
     private GameState currentScene;
 
+    // --- Estados do Jogo e Navegação ---
     private GameState state;
+
 
     private boolean running = true;
 
+
     private int menuState = 0;
+
 
     private int stageIndex = 0;
 
+    // 帧计数器
+    /**
+     * This counter paces movement and firing: every 2nd frame for tracking, every 10th for the
+     * extra descent of type 3, and every 20th for the type-3 firing skip.
+     */
     private int frameCount = 0;
 
+
     private int elapsed = 0;
+
 
     /**
      * The public static fields lastMessage, lastHint, difficulty and isPaused are shared by every
@@ -44,623 +92,974 @@ public final class GameCanvas extends Canvas implements Runnable
      */
     public static String lastMessage = "";
 
+
     public static String lastHint = "";
 
+    /**
+     * Written by saveData together with soundEnabled; being static, it is shared by every
+     * instance.
+     */
     public static int difficulty = 2;
 
+    // 排版时累计的行数
     private int cursorOffset = 0;
 
+    // 高亮行索引
     private int highlightIndex = -1;
+
 
     public static boolean isPaused = false;
 
+
     private boolean soundEnabled;
 
+    // --- Recursos e Configurações Visuais ---
     private Image background = null;
 
-    private Image foregroundImage;
 
-    private Image overlayImage;
+    private Image image;
 
-    private String[] tipLines;
+
+    private Image background2;
+
+
+    private String[] lines;
+
 
     private int levelTimer;
 
-    private boolean tipVisible;
+
+    private boolean bossActive2;
+
 
     private int cooldown;
 
+
     private Image dialogBackground;
+
 
     private String[] messages;
 
-    private boolean confirmPending;
 
-    private boolean actionPending;
+    private boolean confirmArmed;
 
-    private boolean confirmDrawn;
+
+    private boolean overwritePrompt;
+
+
+    private boolean overwriteConfirmed;
+
 
     private boolean inGame;
 
+
     private int comboCount;
+
 
     private Image[] digitImagesHigh;
 
+
     private Image[] digitImages;
+
 
     private int bombCount;
 
+
     private int cursorX;
+
 
     private boolean item0Selected;
 
+
     private boolean item1Selected;
+
 
     private boolean item2Selected;
 
+
     private boolean paused;
+
 
     private boolean active2;
 
-    private boolean dialogVisible;
+
+    private boolean subMenuOpen;
+
 
     private boolean dialogOpen;
 
-    private boolean dialogPending;
+
+    private boolean running2;
+
 
     private int dialogIndex;
 
-    private Image shopPanelImage;
 
-    private Image shopCursorImage;
+    private Image menu1Image;
 
-    private Image shopIconImage;
+
+    private Image bulletImage3;
+
+
+    private Image menuBgImage;
+
 
     private String[] levelNames;
 
+
     private int[] menuValues;
+
 
     private String[] descriptions;
 
-    private boolean canUpgrade;
 
-    private boolean loaded;
+    private boolean shopPromptShown;
 
-    private boolean dirty;
 
-    private int coins2;
+    private boolean purchaseSucceeded;
 
-    private int bombs;
+
+    private boolean itemMaxed;
+
+
+    private int money;
+
+
+    private int baseLives;
+
 
     private int baseY;
 
+
     private int life;
+
 
     private int difficultyLevel;
 
-    private Image lifeIconImage;
 
-    private Image bombIconImage;
+    private Image counterIcon;
 
-    private int explosionFrame;
-
-    private Image hudFrameImage;
-
-    private Image hudBarImage;
-
-    private Image hudDigitImage;
-
-    private Image hudWeaponImage;
-
-    private Image hudPowerImage;
-
-    Image titleImage;
-
-    Image titleTextImage;
-
-    Image titleBackImage;
-
-    private Image playerSprite;
-
-    private Image playerShadowImage;
-
-    private Image shieldImage;
-
-    private Image converterImage;
-
-    private Image flameImage;
-
-    private Image bulletImage;
-
-    private Image bombImage;
-
-    private int alpha;
-
-    private int powerLevel;
-
-    private int cannonLevel;
-
-    private int cannonLives;
-
-    private int bombDamage;
-
-    private int hitCount2;
-
-    private int bombCount2;
 
     private Image explosionImage;
 
+
+    private int explosionFrame;
+
+
+    private Image bottomImage;
+
+
+    private Image shengli1Image;
+
+
+    private Image shengliImage;
+
+
+    private Image guoguanBgImage;
+
+
+    private Image buttonImage;
+
+
+    Image bossHpImage0;
+
+
+    Image bossHpImage1;
+
+
+    Image bossHpImage2;
+
+
+    private Image hudIconC;
+
+
+    private Image playerImage1;
+
+
+    private Image playerImage2;
+
+
+    private Image playerImage3;
+
+
+    private Image playerImage4;
+
+
+    private Image backButtonImage;
+
+
+    private Image confirmButtonImage;
+
+
+    private int alpha;
+
+
+    private int powerLevel;
+
+
+    private int cannonLevel;
+
+
+    private int cannonLives;
+
+
+    private int bombDamage;
+
+
+    private int powerStep;
+
+
+    private int weaponStep;
+
+
+    private Image dialogImage;
+
+
     private int menuCursor;
 
-    private Image warningImage;
 
-    private Image bossBarImage;
+    private Image continueImage;
+
+
+    private Image ammoImage;
+
 
     /**
-     * Paired by index with enemyYs, and both have 40 entries. Each pair lies on a ring of radius
+     * Paired by index with burstDy, and both have 40 entries. Each pair lies on a ring of radius
      * about 10: entry 0 is (10, 0), 8 is (0, -10), 16 is (-10, 0), 24 is (0, 10), and 32 returns
      * to (10, 0). Entries 32 to 39 therefore repeat entries 0 to 7.
      */
-    private final int[] enemyXs = new int[]{10, 10, 9, 8, 7, 6, 3, 2, 0, -2, -3, -6, -7, -8, -9, -10, -10, -10, -9,
+    private final int[] burstDx = new int[]{10, 10, 9, 8, 7, 6, 3, 2, 0, -2, -3, -6, -7, -8, -9, -10, -10, -10, -9,
             -8, -7, -6, -3, -2, 0, 2, 3, 6, 7, 8, 9, 10, 10, 10, 9, 8, 7, 6, 3, 2};
 
-    private final int[] enemyYs = new int[]{0, -2, -3, -6, -7, -8, -9, -10, -10, -10, -9, -8, -7, -6, -3, -2, 0,
+
+    private final int[] burstDy = new int[]{0, -2, -3, -6, -7, -8, -9, -10, -10, -10, -9, -8, -7, -6, -3, -2, 0,
             2, 3, 6, 7, 8, 9, 10, 10, 10, 9, 8, 7, 6, 3, 2, 0, -2, -3, -6, -7, -8, -9, -10};
+
     /**
      * bulletXs, bulletYs, hitRangeX and angleTable each have five entries with zero at index 0,
      * and they must stay the same length.
      */
     private final int[] bulletXs = new int[]{0, 88, 179, 97, 247};
+
     private final int[] bulletYs = new int[]{0, 71, 60, 126, 127};
+
     private final int[] hitRangeX = new int[]{0, 27, 89, 16, 123};
+
 
     private final int[] angleTable = new int[]{0, 27, 13, 30, 3};
 
-    private Image cloudImage;
 
-    private Image starImage;
+    private Image arrowImage2;
 
-    private static Image enemySmallImage;
 
-    private static Image enemyMediumImage;
+    private Image levelImage;
 
-    private static Image enemyLargeImage;
 
-    private static Image enemyBulletImage;
+    private static Image backgroundPhoto;
 
-    private static Image laserImage;
 
-    private static Image missileImage;
+    private static Image effectImage;
 
-    private static Image itemImage;
 
-    private static Image coinImage;
+    private static Image stageImage;
 
-    private static Image sparkImage;
 
-    private static Image debrisImage;
+    private static Image cursorImage;
 
-    private static Image[] bossImages = new Image[4];
 
-    private static Image bossPartImage;
+    private static Image bombIconImage;
 
-    private static Image bossCoreImage;
 
-    private static Image bossWingImage;
+    private static Image blinkOffImage;
 
-    private static Image bossGunImage;
+
+    private static Image blinkOnImage;
+
+
+    private static Image bulletImage;
+
+    // 图片
+    private static Image bulletImage2;
+
+
+    private static Image mineImage;
+
+
+    private static Image[] bulletImages = new Image[4];
+
+
+    private static Image laserHitImage;
+
+
+    private static Image bombImage;
+
+
+    private static Image beamImage;
+
+
+    private static Image endBackground;
+
 
     private int bossX;
 
+    // 角色
     private int playerX;
+
 
     private int playerY;
 
+
     private boolean bulletsActive;
 
-    private int[] supportX;
 
-    private int[] supportY;
+    private int[] bulletXs2;
+
+
+    private int[] bulletYs2;
+
 
     private int maxLives;
 
+    // --- Estado do Jogador e Jogo ---
     private boolean alive2;
+
 
     private int bulletSpeed;
 
-    private int cannonCount;
+
+    private int planeStep;
+
 
     private int hitCount;
 
-    private int missileCount;
+
+    private int lifeStep;
+
 
     private int enemySpeed;
 
-    private int missCount;
+
+    private int bombStep;
+
 
     private int bulletDelay;
 
+
     private int lives;
+
 
     private int baseIndex;
 
+    // 子弹池
     /**
      * The arrays from here through bulletKind share one 30-slot index, and slot i of each
      * describes the same entry. Resizing one means resizing all.
      */
     private int[] bulletSlots = new int[30];
 
+
     private int[] bulletX = new int[30];
+
 
     private int[] bulletY = new int[30];
 
+
     private int[] bulletDx = new int[30];
+
 
     private int[] bulletDy = new int[30];
 
+
     private boolean[] bulletActive = new boolean[30];
+
 
     private int[] bulletKind = new int[30];
 
-    private int mouseY;
 
-    private int touchX;
+    private int scrollY;
 
-    private int dragStartX;
 
-    private int dragStartY;
+    private int cameraX;
+
+
+    private int cameraY;
+
+
+    private int bombY;
+
 
     private boolean key1Held = false;
 
+
     private boolean downPressed = false;
+
 
     private boolean key3Held = false;
 
+
     private boolean downDown = false;
 
-    private static Image[] explosionFrames = new Image[9];
+    /**
+     * Indexed by enemy type minus one, so types 1 to 9 use slots 0 to 8. A type outside that range
+     * is drawn by neither pass.
+     */
+    private static Image[] enemyImages = new Image[9];
 
-    private static Image[] smokeFrames = new Image[9];
 
-    private static Image bombBlastImage;
+    private static Image[] enemyHitImages = new Image[9];
 
-    private static Image bombWaveImage;
 
+    private static Image bombImage2;
+
+
+    private static Image arrowImage;
+
+    // 敌机数据
+    /**
+     * Parallel to enemyType2. True draws the slot as a live sprite; false lets the second pass
+     * play the six-frame animation for it.
+     */
     /**
      * The arrays from active through age share one 20-slot index and must keep equal lengths.
      */
     private boolean[] active = new boolean[20];
 
+
     private int[] enemyType2 = new int[20];
+
 
     private int[] enemyX2 = new int[20];
 
+
     private int[] enemyY2 = new int[20];
+
 
     private int[] bulletVy = new int[20];
 
+
     private int[] bulletDamage = new int[20];
+
 
     private int[] bulletKind2 = new int[20];
 
+
     private int[] enemyWidth = new int[20];
+
 
     private int[] enemyHeight = new int[20];
 
+
     private int[] bulletSize = new int[20];
+
 
     private int[] bonus = new int[20];
 
+
     private int[] bulletTimer = new int[20];
 
+    /**
+     * spawnSprite sets this to 99 and renderAndRetire sets it to 0. A slot is only reused while
+     * this value is 18 or more.
+     */
     private int[] bulletOwner = new int[20];
+
 
     private int[] age = new int[20];
 
+
     private Image[] enemyShotImages = new Image[8];
+
 
     /**
      * coinActive through debrisLife share one 100-slot index.
      */
     private boolean[] coinActive = new boolean[100];
 
+
     private int[] debrisX = new int[100];
+
 
     private int[] debrisY = new int[100];
 
+
     private int[] barrageY = new int[100];
+
 
     private int[] debrisVy = new int[100];
 
+
     private int[] debrisLife = new int[100];
+
 
     private int[] aimVector = new int[2];
 
+
     /**
-     * enemyAlive through itemTimer share one 10-slot index, with turretImage declared between
+     * enemyAlive through itemStepTimer share one 10-slot index, with itemImage declared between
      * them.
      */
     private boolean[] enemyAlive = new boolean[10];
 
-    private static Image turretImage;
+
+    private static Image itemImage;
+
 
     private int[] enemyType = new int[10];
 
+
     private int[] enemyX = new int[10];
+
 
     private int[] enemyY = new int[10];
 
-    private int[] itemState = new int[10];
 
-    private int[] itemVelX = new int[10];
+    private int[] itemDirection = new int[10];
 
-    private int[] itemVelY = new int[10];
 
-    private int[] itemTimer = new int[10];
+    private int[] itemDx = new int[10];
 
-    private static Image itemBoxImage;
 
+    private int[] itemDy = new int[10];
+
+
+    private int[] itemStepTimer = new int[10];
+
+
+    private static Image bossBombImage;
+
+    // 界面计时器
     private int introTimer = 0;
+
 
     private int gameTicks = 0;
 
-    private int bonusTicks = 0;
 
+    private int menuTicks = 0;
+
+    // 第几关数
     private int stageNumber = 0;
+
 
     private boolean bossActive = false;
 
+
     private int[] menuItemWidths = null;
+
 
     private int menuItemCount;
 
+
     private boolean allClear = false;
+
 
     private boolean exitPrompt = false;
 
+    // 目标完成
     private boolean gameOver = false;
 
+
     boolean alive = true;
+
 
     /**
      * Eleven entries, zero at both ends.
      */
-    private final int[] stageScores = new int[]{0, 50, 50, 56, 56, 52, 54, 52, 54, 53, 0};
+    private final int[] cheatCode = new int[]{0, 50, 50, 56, 56, 52, 54, 52, 54, 53, 0};
+
 
     private int cheatIndex;
 
+
     private boolean bossWarning;
+
 
     private int cheatFlashTimer;
 
-    private boolean bossDefeated;
 
-    private int hiScore;
+    private boolean gameStarted;
+
+
+    private int savedState;
+
 
     private int lastKey;
 
+    /**
+   * Four entries, indexed by pauseMenuIndex 0..3 in the pause-menu state.
+   */
+    /**
+     * Four labels drawn by drawMenu and indexed by pauseMenuIndex. A value outside 0 to 3 highlights
+     * none of them.
+     */
     private static String[] pauseMenuItems = {"\u8fd4\u56de\u6e38\u620f", "\u6e38\u620f\u5e2e\u52a9",
             "\u56de\u4e3b\u83dc\u5355", "\u9000\u51fa\u6e38\u620f"};
 
-    private int menuScroll;
+
+    private int pauseMenuIndex;
+
 
     private int menuOffset;
 
+    // 文字高度
     private int lineHeight;
 
+    //字符宽度
     private int charWidth;
+
 
     private long lastAnimTime;
 
+
     private long elapsedMs;
 
+    //动画的帧
     private byte animFrame;
+
 
     private int guoguanFrame;
 
-    private Image clearBannerImage;
 
-    private Image clearStarImage;
+    private Image coverImage;
 
-    private Image clearTextImage;
 
-    private Image clearPanelImage;
+    private Image characterImage;
 
-    private Image clearScoreImage;
+    //背景图片
+    private Image shopImage;
+
+    //菜单栏选择背景
+    private Image selectImage;
+
+
+    private Image shopArrowImage;
+
 
     private int levelCursor;
 
+    //闪烁动画帧
     private int blinkFrame;
 
-    private int messageIndex;
 
-    private int lives2;
+    private int stageVariant;
+
+
+    private int itemOffsetY;
+
 
     private int maxStage;
 
+
     private Random random2;
+
 
     private int countA;
 
-    private int ammo;
+
+    private int countB;
+
 
     private int countC;
 
+
     private int comboTimer;
+
 
     private int shakeOffset;
 
+
     private int flashTimer;
+
 
     private int flashTimer2;
 
+
     private int gameOverTimer;
 
-    private Image gameOverImage;
 
-    private Image gameOverTextImage;
+    private Image bossImageA;
+
+
+    private Image bossImageB;
+
 
     private int explosionTimer;
 
     /**
+     * Small plain system font used by drawMenu.
+     */
+    /**
+     * System face, plain style, small size.
+     */
+    /**
      * Face 0 is FACE_SYSTEM. It is plain and small like font, but static and shared by all
      * instances.
      */
-    private static Font smallFont = Font.getFont(0, 0, 8);
+    private static Font dialogFont = Font.getFont(0, 0, 8);
 
-    private int drawCount;
+
+    private int tutorialTicks;
+
 
     private int hintIndex;
 
-    private String[] storyLines;
 
-    private int animTick2;
+    private String[] hintTexts;
 
-    private Image storyBackgroundImage;
 
-    private Image storyPortraitImage;
+    private int secretPressCount;
 
-    private Image storyFrameImage;
 
-    private Image storyArrowImage;
+    private Image selectorFrame0;
 
-    private Image storyPlanetImage;
 
-    private Image storyShipImage;
+    private Image image1;
 
-    private Image storyEarthImage;
 
-    private Image storyAlienImage;
+    private Image image2;
 
-    private Image storyTextBoxImage;
 
-    private Image storyLogoImage;
+    private Image image3;
 
-    private Image storyStarImage;
 
-    private Image storyCloudImage;
+    private Image image4;
 
-    private Image storyFlameImage;
 
-    private Image storyGlowImage;
+    private Image enemyImageB;
 
-    private Image storyLightImage;
 
-    private Image[] storyFrames;
+    private Image enemyImageC;
 
-    private int[] trailX;
 
-    private int[] trailY;
+    private Image image7;
 
-    private int[] flameX;
 
-    private int[] flameY;
+    private Image barImage;
+
+
+    private Image avatarImage;
+
+
+    private Image bgImage;
+
+
+    private Image pickupImageD;
+
+
+    private Image image12;
+
+
+    private Image arrowImage3;
+
+
+    private Image buttonImageC;
+
+
+    private Image[] spriteFrames;
+
+
+    private int[] spriteXs;
+
+
+    private int[] spriteYs;
+
+
+    private int[] altSpriteXs;
+
+
+    private int[] altSpriteYs;
+
 
     private int[] flameSize;
 
-    private int[] streakY;
 
-    private int[] streakX;
+    private int[] lowerSpriteXs;
 
-    private int aimSpeed;
 
-    private boolean aimLocked;
+    private int[] lowerSpriteYs;
 
-    private int bgOffsetX;
 
-    private int animTick;
+    private int clipHeight;
+
+
+    private boolean animDone;
+
+
+    private int lives2;
+
+
+    private int animTick2;
+
 
     private int aimAngle;
+
 
     /**
      * Static, so the value loaded from "LD" stays for later instances too.
      */
     private static boolean hardMode = false;
 
+
     private int bgSpeed;
+
 
     private int bgLayer;
 
+
     private int bgScrollY;
+
 
     private int bgScrollX;
 
+
     private boolean isTutorial;
+
 
     private boolean tutorialDone;
 
+
     private boolean explosionActive;
+
 
     private int combo2;
 
+
     private int blinkTick;
+
 
     private boolean soundToggled;
 
+
     private boolean musicPlaying;
+
 
     private int bonusTimer;
 
+
     private int animFrameA;
+
 
     private int animFrameB;
 
+
     private boolean fired0;
+
 
     private boolean fired1;
 
+
     private boolean fired2;
+
 
     private boolean fired3;
 
-    private boolean fired4;
 
-    private int coins;
+    private boolean shopLocked;
+
+
+    private int tutorialPage;
+
 
     private boolean bossMode;
 
-    private boolean creditsVisible;
 
-    private boolean aboutVisible;
+    private boolean tutorialStarted;
+
+
+    private boolean actionPhase;
+
 
     private String[] dialogLines;
 
     /**
-     * One buffer shared by all instances, like the static bufferStart and bufferEnd below it.
+   * These fields are static, so the typed name and cursor position are kept across instances of
+   * this canvas.
+   */
+    /**
+     * Because this is static, the typed name is shared by every canvas instance and survives
+     * creating a new one.
      */
-    private static final StringBuffer textBuffer = new StringBuffer("");
+    /**
+     * One buffer shared by all instances, like the static cursorColumn and cursorRow below it.
+     */
+    private static final StringBuffer nameBuffer = new StringBuffer("");
+
 
     private byte cursorBlink;
 
-    private static int bufferStart = 0;
 
-    private static int bufferEnd = 0;
+    private static int cursorColumn = 0;
 
-    private String nameAlphabet;
 
-    private Image keyboardImage;
+    private static int cursorRow = 0;
 
-    private Image keyCursorImage;
 
-    private Image nameBoxImage;
+    private String alphabet;
+
+
+    private Image numberImage;
+
+
+    private Image fontImageNormal;
+
+
+    private Image fontImageSelected;
+
 
     private int menuIndex;
 
+
     private String[] dialogLinesA;
+
 
     private String[] dialogLinesB;
 
+
     private String[] dialogLinesC;
+
 
     private String[] dialogLinesD;
 
+
     Image bossImage1;
+
 
     Image bossImage2;
 
+
     Image bossImage3;
 
+
     Image bossImage4;
+
+	private int bestTime;
+
+	private int blinkTimer;
+
+	private int displayWeapon;
+
+	private int weaponLevel;
+
+	private int animationTick;
+
+  private boolean busy;
+
+    private boolean isFirstRun;
+
+    private int tomb;
+
+    private boolean bossKilled;
+
+   private boolean toggled;
+
+   private boolean pending;
+
+
+	private int aimSpeed;
+
+    private int buttonGap;
+
+
 
     public GameCanvas(GameMidlet midlet)
     {
@@ -669,7 +1068,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
         dialogBackground = null;
 
-        // The constructor's last step sets messageIndex from randomInt(0, 2), and this array has
+        // The constructor's last step sets stageVariant from randomInt(0, 2), and this array has
         // three entries.
         messages = new String[]{"飞机前边的能量转换器能吸收敌人子弹的能量转换成炸弹", "在出击界面按上下左右，可以选择玩过的关卡重复游戏",
                 "不同的BOSS适合用不同的炸弹去战胜他！"};
@@ -685,7 +1084,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
         descriptions = new String[]{"更换战机的颜色。", "增加战机一条命.", "增加战机一枚炸弹.", "更换武器的种类，共三种", "提升武器威力一级，最高三级。"};
 
-        bombs = 4;
+        baseLives = 4;
 
         baseY = 4;
         life = 0;
@@ -695,22 +1094,22 @@ public final class GameCanvas extends Canvas implements Runnable
         menuCursor = 0;
         bossX = 0;
         bulletsActive = true;
-        supportX = new int[2];
-        supportY = new int[2];
+        bulletXs2 = new int[2];
+        bulletYs2 = new int[2];
         maxLives = 3;
         alive2 = true;
         bulletSpeed = 0;
-        cannonCount = 0;
+        planeStep = 0;
         enemySpeed = 0;
-        missCount = 0;
+        bombStep = 0;
         bulletDelay = 0;
         cheatIndex = 0;
         bossWarning = false;
         cheatFlashTimer = 0;
-        bossDefeated = false;
-        hiScore = 888;
+        gameStarted = false;
+        savedState = 888;
         lastKey = 8888;
-        menuScroll = 0;
+        pauseMenuIndex = 0;
         menuOffset = 0;
         lineHeight = font.getHeight();
         // Measured once on a single wide character. Like lineHeight, it depends on what the device
@@ -722,22 +1121,22 @@ public final class GameCanvas extends Canvas implements Runnable
         maxStage = 13;
         random2 = new Random();
         countC = 200;
-        storyLines = new String[]{"\u52c7\u58eb,\u6b22\u8fce\u52a0\u5165\u62ef\u6551\u5bb6\u56ed\u7684\u884c\u52a8!",
+        hintTexts = new String[]{"\u52c7\u58eb,\u6b22\u8fce\u52a0\u5165\u62ef\u6551\u5bb6\u56ed\u7684\u884c\u52a8!",
                 "\u5982\u679c\u4f60\u662f\u7b2c\u4e00\u6b21\u8fdb\u5165\u6e38\u620f\uff0c\u5c31\u8ddf\u6211\u53bb\u8bad\u7ec3\u573a\u5427!",
                 "\u4e00\u7fa4\u4e0d\u9760\u8c31\u7684\u5916\u661f\u751f\u7269\u5360\u9886\u4e86\u5730\u7403,\u8ba9\u6211\u4eec\u53bb\u593a\u56de\u5bb6\u56ed!",
                 "\u8bf7\u8fdb\u5165\u6559\u5b66\u5173!", "\u521d\u6218\u94f6\u6cb3!", "\u4e58\u80dc\u8ffd\u51fb!",
                 "\u6df1\u5165\u654c\u540e!", "\u91cd\u8fd4\u5bb6\u56ed!"};
-        animTick2 = 0;
-        storyFrames = null;
-        trailX = new int[]{120, 121, 122};
-        trailY = new int[]{191, 186, 181};
+        secretPressCount = 0;
+        spriteFrames = null;
+        spriteXs = new int[]{120, 121, 122};
+        spriteYs = new int[]{191, 186, 181};
         int[] sizes = {6, 6, 6};
-        flameX = new int[]{122, 121, 120, 119, 118, 117, 116};
-        flameY = new int[]{162, 157, 152, 147, 142, 137, 132};
+        altSpriteXs = new int[]{122, 121, 120, 119, 118, 117, 116};
+        altSpriteYs = new int[]{162, 157, 152, 147, 142, 137, 132};
         flameSize = new int[]{6, 6, 6, 6, 6, 6, 6};
-        streakY = new int[]{116, 110, 104, 98, 92, 86, 80, 74, 68, 62, 56, 50, 44};
-        streakX = new int[]{116, 117, 118, 119, 120, 121, 122, 123, 124, 125, 126, 127, 128};
-        aimSpeed = 5;
+        lowerSpriteXs = new int[]{116, 110, 104, 98, 92, 86, 80, 74, 68, 62, 56, 50, 44};
+        lowerSpriteYs = new int[]{116, 117, 118, 119, 120, 121, 122, 123, 124, 125, 126, 127, 128};
+        clipHeight = 5;
         aimAngle = 0;
         dialogLines = new String[]{"\u6b22\u8fce\u6765\u5230\u6559\u5b66\u5173\uff0c\u8fd9\u91cc\u6211\u4f1a\u544a\u8bc9\u4f60\uff0c\u5982\u4f55\u53bb\u548c\u654c\u4eba\u6218\u6597\u3002",
                 "\u6218\u573a\u4e0a\u6709\u4e09\u79cd\u80fd\u91cf\u5f39\uff0c\u6bcf\u79cd\u80fd\u91cf\u5f39\u90fd\u914d\u6709\u4e0d\u540c\u5a01\u529b\u7684\u70b8\u5f39,\u63090\u91ca\u653e\u3002",
@@ -747,7 +1146,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 "\u51fb\u6bc1\u524d\u9762\u7684\u654c\u673a\uff0c\u4f60\u5c31\u901a\u8fc7\u4e86\uff01", "", "", "", ""};
         cursorBlink = 0;
         // Holds 28 selectable characters: A to Z, then a space and '<'.
-        nameAlphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ <";
+        alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ <";
         dialogLinesA = new String[]{"\u54c7\u54c8\u54c8\u54c8\u54c8,\u539f\u6765\u4ed6\u4eec\u6d3e\u6765\u7684\u5c31\u662f\u4f60\u8fd9\u4e2a\u5c0f\u5154\u5d3d\u5b50\uff1f",
                 ".....\u6ca1\u7d20\u8d28.\u5916\u661f\u4eba\u8bf4\u8bdd\u4e5f\u8fd9\u4e48\u4e0d\u9760\u8c31",
                 "\u53bb\u6b7b\u5427\uff01",
@@ -805,7 +1204,7 @@ public final class GameCanvas extends Canvas implements Runnable
             System.out.println("Can't load Role RMS");
         }
         readTextResource("/tishi.txt");
-        loadTextResource("/baidu.txt");
+        loadServerConfig("/baidu.txt");
 
         try
         {
@@ -823,7 +1222,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 life = datainputstream.read();
                 aimAngle = datainputstream.read();
                 stageNumber = datainputstream.read();
-                bombs = datainputstream.read();
+                baseLives = datainputstream.read();
                 baseY = datainputstream.read();
                 musicPlaying = datainputstream.readBoolean();
                 hardMode = datainputstream.readBoolean();
@@ -858,8 +1257,6461 @@ public final class GameCanvas extends Canvas implements Runnable
         this.gameThread = new Thread(this);
         this.gameThread.start();
 
-        this.messageIndex = randomInt(0, 2);
+        this.stageVariant = randomInt(0, 2);
 
         this.setState(20);
+    }
+
+
+
+	/**
+	 * Bullets default to moving straight up 24 pixels per tick.
+	 */
+	private void resetArrays() {
+		for (int i = 0; i < bulletX.length; i++) {
+			bulletDx[i] = 0;
+			bulletDy[i] = -24;
+		}
+		// Only the first 20 owner slots are reset, the same count resetStage uses.
+		for (int i = 0; i < 20; i++) {
+			bulletOwner[i] = 99;
+		}
+	}
+
+
+
+	/**
+	 * Loads or frees the images for the new state before storing it, so the loop never sees the
+	 * state before its images exist.
+	 */
+	private void setState(int state) {
+		switch (state) {
+		case 2:
+			coverImage = null;
+			characterImage = null;
+			stageImage = null;
+			clearStageImages();
+			fontImageNormal = null;
+			fontImageSelected = null;
+			bossHpImage0 = null;
+			bossHpImage1 = null;
+			bossHpImage2 = null;
+			bossImage1 = null;
+			bossImage2 = null;
+			bossImage3 = null;
+			bossImage4 = null;
+			// The mask is freed only once its sheet is gone.
+			if (backgroundPhoto == null) {
+				effectImage = null;
+			}
+			// the shared images are only freed once no sprite needs them
+			if (bulletImage2 == null && mineImage == null && cursorImage == null && bombIconImage == null
+					&& blinkOffImage == null && blinkOnImage == null && bulletImage == null && bombImage2 == null
+					&& bombImage == null && beamImage == null && endBackground == null && arrowImage == null
+					&& bossBombImage == null) {
+				for (int i = 0; i < 4; i++) {
+					bulletImages[i] = null;
+				}
+			}
+			// Frame masks are freed only for frames whose image is already gone; slot 0 is never
+			// touched.
+			if (laserHitImage == null) {
+				for (int i = 1; i < 9; i++) {
+					if (enemyImages[i] == null) {
+						enemyHitImages[i] = null;
+					}
+				}
+			}
+			for (int i = 0; i < 8; i++) {
+				enemyShotImages[i] = null;
+			}
+			itemImage = null;
+			bottomImage = null;
+			stageImage = null;
+			counterIcon = null;
+			explosionImage = null;
+			bgImage = null;
+			itemImage = null;
+			hudIconC = null;
+			playerImage1 = null;
+			playerImage2 = null;
+			playerImage3 = null;
+			playerImage4 = null;
+			shopImage = null;
+			selectImage = null;
+			shopArrowImage = null;
+			dialogImage = null;
+			// Collect the freed stage images before loading the menu images, so both sets never
+			// have to fit in memory at once.
+			System.gc();
+			if (menuBgImage == null) {
+				menuBgImage = loadImage("/menubj.png");
+			}
+			if (menu1Image == null) {
+				menu1Image = loadImage("/menu1.png");
+			}
+			if (bulletImage3 == null) {
+				bulletImage3 = loadImage("/menu2.png");
+			}
+			if (ammoImage == null) {
+				ammoImage = loadImage("/jiantou1.png");
+			}
+			if (arrowImage2 == null) {
+				arrowImage2 = loadImage("/jiantou2.png");
+			}
+			if (continueImage == null) {
+				continueImage = loadImage("/kaishijixu.png");
+			}
+			// Files 0 to 5 go here and 6 to 11 into digitImagesHigh, so digitImagesHigh[0] is
+			// /6.png.
+			if (digitImages == null) {
+				digitImages = new Image[6];
+				for (int i = 0; i < 6; i++) {
+					digitImages[i] = loadImage("/" + i + ".png");
+				}
+			}
+			if (digitImagesHigh == null) {
+				digitImagesHigh = new Image[6];
+				int i = 6;
+				int index = 0;
+				while (i < 12) {
+					digitImagesHigh[index] = loadImage("/" + i + ".png");
+					i++;
+					index++;
+				}
+			}
+			break;
+		case 8:
+		case 23:
+			clearStageImages();
+			loadImages();
+			break;
+		case 12:
+			if (numberImage == null) {
+				numberImage = loadImage("/guoguannum.png");
+			}
+			if (guoguanBgImage == null) {
+				guoguanBgImage = loadImage("/guoguanbeijing.png");
+			}
+			if (buttonImage == null) {
+				buttonImage = loadImage("/pingjia.png");
+			}
+			if (shengliImage == null) {
+				shengliImage = loadImage("/shengli.png");
+			}
+			if (shengli1Image == null) {
+				shengli1Image = loadImage("/shengli1.png");
+			}
+			break;
+		case 20:
+			if (coverImage == null) {
+				coverImage = loadImage("/fengmian.png");
+			}
+			if (characterImage == null) {
+				characterImage = loadImage("/renyi.png");
+			}
+			break;
+		case 21:
+			// Menu images are freed before the shop images load; setState(2) reloads them because
+			// they are null.
+			releaseMenuImages();
+			System.gc();
+			if (itemImage == null) {
+				itemImage = loadImage("/item.png");
+			}
+			if (hudIconC == null) {
+				hudIconC = loadImage("/p0.png");
+			}
+			if (playerImage1 == null) {
+				playerImage1 = loadImage("/p1.png");
+			}
+			if (playerImage2 == null) {
+				playerImage2 = loadImage("/p2.png");
+			}
+			if (playerImage3 == null) {
+				playerImage3 = loadImage("/p3.png");
+			}
+			if (playerImage4 == null) {
+				playerImage4 = loadImage("/p4.png");
+			}
+			if (shopImage == null) {
+				shopImage = loadImage("/shangdian.png");
+			}
+			if (selectImage == null) {
+				selectImage = loadImage("/xuanze.png");
+			}
+			if (shopArrowImage == null) {
+				shopArrowImage = loadImage("/jiantou.png");
+			}
+			if (dialogImage == null) {
+				dialogImage = loadImage("/shangdianbeijing.png");
+			}
+			break;
+		case 22:
+			confirmArmed = false;
+			resetRun();
+			break;
+		case 24:
+			releaseMenuImages();
+			System.gc();
+			break;
+		default:
+			break;
+		}
+		menuState = state;
+	}
+
+
+
+	/**
+	 * Frame loop of at most one frame per 25 ms, about 40 per second; a frame that takes longer
+	 * gets no sleep and the next starts at once.
+	 */
+	public final void run() {
+		while (alive) {
+			long startTime = System.currentTimeMillis();
+			Thread.yield();
+			if (running) {
+				switch (menuState) {
+				case 2:
+					menuTicks++;
+					break;
+				case 8:
+					if (actionPhase) {
+						runImpl();
+					}
+					break;
+				case 10:
+					if (cheatFlashTimer > 0)
+						cheatFlashTimer--;
+					break;
+				case 14:
+					// stage intro: load the stage picture, then start playing
+					gameTicks++;
+					if (gameTicks > 0 && gameTicks <= 60) {
+						loadStageImage();
+					}
+					// On tick 61 the loading pictures are dropped and the stage is reset;
+					// actionPhase is cleared, so state 8 runs no game logic until it is set
+					// again.
+					if (gameTicks > 60) {
+						image = null;
+						background2 = null;
+						resetStage();
+						setState(8);
+						actionPhase = false;
+					}
+					break;
+				case 23:
+					if (actionPhase) {
+						frameCount++;
+						if (scrollY == 319) {
+							scrollY = 0;
+						} else {
+							scrollY++;
+						}
+						updateGame();
+						movePlayer();
+						if (bossMode) {
+							runScript();
+							updateSprites();
+							fireBullets();
+							updateDialogs();
+							if (tutorialTicks == 71) {
+								countA = randomInt(100, 200);
+								countB += randomInt(0, 50);
+								alpha = 0;
+								comboTimer = countB + countA + countC;
+								money = 100;
+								aimAngle = 1;
+								stageNumber = 1;
+								frameCount = 0;
+								baseIndex = baseY;
+								musicPlaying = true;
+								tutorialTicks = 0;
+							}
+						}
+						// Losing the last life restarts from stage 1 with the starting bomb count.
+						if (lives == 0) {
+							aimAngle = 1;
+							stageNumber = 1;
+							frameCount = 0;
+							baseIndex = baseY;
+							musicPlaying = true;
+							tutorialTicks = 0;
+							setState(22);
+						}
+					}
+					break;
+				default:
+					break;
+				}
+			}
+			repaint();
+			serviceRepaints();
+			long frameTime = System.currentTimeMillis() - startTime;
+			if (frameTime < 25L) {
+				try {
+					Thread.sleep(25L - frameTime);
+				} catch (Exception e) {
+				}
+			}
+		}
+		// Runs once alive turns false; the MIDlet is destroyed before it reports itself destroyed.
+		try {
+			midlet.destroyApp(false);
+			midlet.notifyDestroyed();
+		} catch (Exception e) {
+		}
+	}
+
+
+
+	private void runImpl() {
+		frameCount++;
+		// the background scrolls over 320 lines
+		if (scrollY == 319) {
+			scrollY = 0;
+		} else {
+			scrollY++;
+		}
+
+		updateGame();
+		movePlayer();
+		// The script advances every 30 ticks, about 0.75 s at 25 ms a frame.
+		if (frameCount % 30 == 0) {
+			runScript();
+		}
+		updateSprites();
+		fireBullets();
+		updateDialogs();
+
+		// once the stage is cleared the waiting boss enters, only once
+		if (allClear && state == null && !gameOver) {
+			if (!exitPrompt) {
+				state = currentScene;
+				currentScene = null;
+			}
+			exitPrompt = true;
+		}
+		// The boss is dropped once its age reaches 40.
+		if (state != null && state.age >= 40) {
+			state = null;
+		}
+
+		if (allClear && state != null) {
+			if (state.cooldown > 0)
+				state.cooldown--;
+			state.update();
+			// frame cycles 0 to frameLimit inclusive, then wraps to 0.
+			if (state.looping) {
+				if (state.frame == state.frameLimit)
+					state.frame = 0;
+				else
+					state.frame++;
+			}
+			// Each stage picks animations by frame windows; frames between the windows keep the
+			// last animation set. Only stage 4 includes frame 0.
+			switch (stageNumber) {
+			case 1:
+				if (state.frame > 0 && state.frame < 20)
+					state.setAnimation(0);
+				else if (state.frame >= 60 && state.frame < 80)
+					state.setAnimation(1);
+				else if (state.frame >= 100 && state.frame < 120)
+					state.setAnimation(2);
+				break;
+			case 2:
+				if (state.frame > 0 && state.frame < 40 && state.frame % 2 == 0)
+					state.setAnimation(3);
+				else if (state.frame >= 60 && state.frame < 80
+						&& state.frame % 3 == 0)
+					state.setAnimation(4);
+				else if (state.frame >= 120 && state.frame < 180)
+					state.setAnimation(5);
+				break;
+			case 3:
+				if (state.frame > 0 && state.frame < 60)
+					state.setAnimation(6);
+				else if (state.frame >= 80 && state.frame < 140)
+					state.setAnimation(7);
+				else if (state.frame >= 150 && state.frame < 200)
+					state.setAnimation(8);
+				break;
+			case 4:
+				if (state.frame >= 0 && state.frame < 20)
+					state.setAnimation(9);
+				else if (state.frame >= 40 && state.frame < 100)
+					state.setAnimation(10);
+				else if (state.frame >= 120 && state.frame < 180)
+					state.setAnimation(11);
+				else if (state.frame >= 200 && state.frame < 260)
+					state.setAnimation(11);
+				else if (state.frame >= 280 && state.frame < 360)
+					state.setAnimation(10);
+				break;
+			default:
+				break;
+			}
+			if (state.lifeTime < 0)
+				state.expire();
+		}
+
+		if (allClear && state != null && !state.pauseString) {
+			switch (stageNumber) {
+			case 1:
+				if (state.frame == 100)
+					spawnWave(6);
+				break;
+			case 2:
+				if (state.frame == 100 || state.frame == 200)
+					spawnWave(6);
+				break;
+			// Fires on frames 1, 71, 141 and so on.
+			case 3:
+				if (state.frame % 70 == 1)
+					spawnWave(9);
+				break;
+			default:
+				break;
+			}
+		}
+
+		// items drift in a circle, stepping through the keypad directions
+		for (int i = 0; i < enemyAlive.length; i++) {
+			if (enemyAlive[i] && frameCount % 2 == 0 && itemStepTimer[i] >= 0) {
+				itemStepTimer[i]--;
+				switch (itemDirection[i]) {
+				case 1:
+					itemDx[i] = -2;
+					itemDy[i] = 2;
+					if (itemStepTimer[i] == 0) {
+						itemDirection[i] = 2;
+						itemStepTimer[i] = 4;
+					}
+					break;
+				case 2:
+					itemDx[i] = 0;
+					itemDy[i] = 3;
+					if (itemStepTimer[i] == 0) {
+						itemDirection[i] = 3;
+						itemStepTimer[i] = 4;
+					}
+					break;
+				case 3:
+					itemDx[i] = 2;
+					itemDy[i] = 2;
+					if (itemStepTimer[i] == 0) {
+						itemDirection[i] = 6;
+						itemStepTimer[i] = 4;
+					}
+					break;
+				case 4:
+					itemDx[i] = -3;
+					itemDy[i] = 0;
+					if (itemStepTimer[i] == 0) {
+						itemDirection[i] = 1;
+						itemStepTimer[i] = 4;
+					}
+					break;
+				case 6:
+					itemDx[i] = 3;
+					itemDy[i] = 0;
+					if (itemStepTimer[i] == 0) {
+						itemDirection[i] = 9;
+						itemStepTimer[i] = 4;
+					}
+					break;
+				case 7:
+					itemDx[i] = -2;
+					itemDy[i] = -2;
+					if (itemStepTimer[i] == 0) {
+						itemDirection[i] = 4;
+						itemStepTimer[i] = 4;
+					}
+					break;
+				case 8:
+					itemDx[i] = 0;
+					itemDy[i] = -3;
+					if (itemStepTimer[i] == 0) {
+						itemDirection[i] = 7;
+						itemStepTimer[i] = 4;
+					}
+					break;
+				case 9:
+					itemDx[i] = 2;
+					itemDy[i] = -2;
+					if (itemStepTimer[i] == 0) {
+						itemDirection[i] = 8;
+						itemStepTimer[i] = 4;
+					}
+					break;
+				default:
+					break;
+				}
+
+				enemyX[i] += itemDx[i];
+				enemyY[i] += itemDy[i];
+				// An extra pixel down every fourth tick makes the circle drift down the screen.
+				if (frameCount % 4 == 0)
+					enemyY[i]++;
+			}
+		}
+		for (int i = 0; i < enemyAlive.length; i++) {
+			// Pickup box is 21 pixels either side horizontally and 12 vertically.
+			if (alive2 && enemyAlive[i] && Math.abs(playerX - enemyX[i]) <= 21
+					&& Math.abs(playerY - enemyY[i]) <= 12) {
+				fireWeapon(enemyType[i]);
+				blinkTimer = 30;
+				enemyAlive[i] = false;
+			}
+			// Items are dropped once they pass y 330, collected or not.
+			if (enemyY[i] >= 330)
+				enemyAlive[i] = false;
+		}
+		for (int i = 0; i < 20; i++) {
+			// Enemy types 0, 3 and 7 never hurt on contact; the others hit within half their size
+			// plus 4 by 6 pixels.
+			if (enemyType2[i] != 0 && enemyType2[i] != 3 && enemyType2[i] != 7 && active[i] && alive2
+					&& Math.abs(enemyX2[i] - playerX) <= enemyWidth[i] / 2 + 4
+					&& Math.abs(enemyY2[i] - playerY) <= enemyHeight[i] / 2 + 6) {
+				updateLife();
+			}
+		}
+		// The boss hits within a 27 pixel square around its centre.
+		if (state != null && state.alive && alive2 && Math.abs(state.x - playerX) <= 27
+				&& Math.abs(state.y - playerY) <= 27) {
+			updateLife();
+		}
+
+		// elapsed counts down to 0 before the result screen; it stays at 0, so this fires on the
+		// first game-over tick if it was never set.
+		if (gameOver) {
+			if (elapsed > 0)
+				elapsed--;
+			if (elapsed == 0) {
+				// Stages 1 to 3 go to the result screen; later stages go to state 13 with no
+				// bonus.
+				if (stageNumber < 4) {
+					countA = randomInt(100, 200);
+					countB += randomInt(0, 50);
+					// Example: baseLives 3 and lives 2 give 150 minus 40 minus a random part, so
+					// 110 less up to 40.
+					countC = baseLives * 50 - lives * 20 - randomInt(0, 40);
+					alpha = 0;
+					comboTimer = countB + countA + countC;
+					// Integer division: a total of 455 adds 45 coins.
+					money += comboTimer / 10;
+					setState(12);
+				} else {
+					setState(13);
+				}
+				stageImage = null;
+			}
+		}
+	}
+
+
+
+	private void clearFlags() {
+		key1Held = false;
+		downPressed = false;
+		key3Held = false;
+		downDown = false;
+	}
+
+
+
+	public final void hideNotify() {
+		// savedState is only overwritten while it holds 888, so a second hide before it is reset
+		// keeps the state saved by the first one.
+		if (savedState == 888) {
+			savedState = menuState;
+		}
+		// 99 matches no case in run(), so while hidden the loop only repaints and no game logic
+		// advances.
+		menuState = 99;
+		// Keys released while the canvas is hidden never reach it, so held flags are cleared here
+		// to keep movement from sticking.
+		clearFlags();
+	}
+
+
+
+	public final void showNotify() {
+	}
+
+
+
+	private void releaseMenuImages() {
+		menuBgImage = null;
+		menu1Image = null;
+		bulletImage3 = null;
+		ammoImage = null;
+		arrowImage2 = null;
+		continueImage = null;
+		digitImages = null;
+		digitImagesHigh = null;
+	}
+
+
+
+	private void loadStageImage() {
+		try {
+			if (stageImage == null)
+				stageImage = Image.createImage("/stage" + stageNumber + ".png");
+		} catch (Exception localException) {
+		}
+	}
+
+
+
+	private void startNewGame() {
+		gameStarted = true;
+		scrollY = 0;
+		stageNumber = 1;
+		bestTime = 0;
+		// Player stats are set before resetStage, which resets only per-stage state.
+		lives = baseLives;
+		baseIndex = baseY;
+		bulletsActive = true;
+		displayWeapon = life;
+		weaponLevel = difficultyLevel;
+		gameOver = false;
+		resetStage();
+	}
+
+
+
+	private void resetStage() {
+		gameOver = false;
+		running = true;
+		alive2 = true;
+		playerX = 120;
+		playerY = 340;
+		key1Held = false;
+		downPressed = false;
+		key3Held = false;
+		downDown = false;
+		hitCount = 0;
+		blinkTimer = 60;
+		bulletDelay = 20;
+		bossActive = false;
+		menuItemCount = 0;
+		allClear = false;
+		exitPrompt = false;
+		state = null;
+		// Only created when missing, so a scene already waiting is reused; releaseSprite and the
+		// boss hand-off both null it.
+		if (currentScene == null) {
+			currentScene = new GameState(this);
+		}
+
+		// These loop bounds are fixed counts, so the arrays must hold at least 30 bullets, 20
+		// enemies, 100 coins and 10 items.
+		for (int i = 0; i < 30; i++) {
+			bulletActive[i] = false;
+		}
+		for (int i = 0; i < 20; i++) {
+			active[i] = false;
+			enemyType2[i] = 0;
+			bulletOwner[i] = 99;
+			bulletTimer[i] = 99;
+		}
+		for (int i = 0; i < 100; i++)
+			coinActive[i] = false;
+		for (int i = 0; i < 10; i++)
+			enemyAlive[i] = false;
+	}
+
+
+
+	private void releaseSprite() {
+		currentScene = null;
+		stageImage = null;
+	}
+
+
+	
+
+	// Atualiza o estado do jogo a cada quadro
+	private void updateGame() {
+	// Renascimento do jogador e cooldowns
+	if (!this.alive2 && this.hitCount >= 40 && this.lives > 0) {
+		// Respawn needs the player dead, hitCount of at least 40 and a life left. It grants 60
+		// updates of blinking and 20 of shot delay.
+		this.alive2 = true;
+		this.hitCount = 0;
+		this.baseIndex = this.baseY;
+		this.blinkTimer = 60;
+		this.bulletDelay = 20;
+		this.playerX = 120;
+		this.playerY = 340;
+	}
+	if (this.bulletDelay > 0) {
+		this.bulletDelay--;
+	}
+	if (this.blinkTimer > 0) {
+		this.blinkTimer--;
+	}
+
+	// Disparo do jogador
+		this.cameraX--;
+		// cameraX is the player's shot cooldown: a reload of 5 fires every 6th update (4, 3, 2, 1,
+		// 0, -1), a reload of 4 every 5th and a reload of 1 every 2nd.
+		if (this.cameraX < 0) {
+			switch (this.displayWeapon) {
+				case 0: // balas
+				switch (weaponLevel) {
+					case 1:
+						this.spawnBulletKind(0, 0, -80, this.playerX, this.playerY - 6);
+						this.cameraX = 5;
+						break;
+					case 2:
+						this.spawnBulletKind(0, 0, -80, this.playerX - 4, this.playerY - 6);
+						this.spawnBulletKind(0, 0, -80, this.playerX + 4, this.playerY - 6);
+						this.cameraX = 5;
+						break;
+					case 3:
+						this.spawnBulletKind(0, 0, -80, this.playerX, this.playerY - 6);
+						this.spawnBulletKind(0, 0, -80, this.playerX - 8, this.playerY - 6);
+						this.spawnBulletKind(0, 0, -80, this.playerX + 8, this.playerY - 6);
+						this.cameraX = 5;
+						break;
+					case 4:
+						this.spawnBulletKind(0, 0, -90, this.playerX, this.playerY - 6);
+						this.spawnBulletKind(0, 0, -90, this.playerX - 8, this.playerY - 4);
+						this.spawnBulletKind(0, 0, -90, this.playerX + 8, this.playerY - 4);
+						this.cameraX = 4;
+						break;
+					}
+					break;
+				case 1:
+					switch (weaponLevel) {
+						case 1:
+							this.spawnBullet(1, -10, -110);
+							this.spawnBullet(1, 10, -110);
+							break;
+						case 2:
+							this.spawnBullet(1, 0, -120);
+							this.spawnBullet(1, -20, -110);
+							this.spawnBullet(1, 20, -110);
+							break;
+						case 3:
+							this.spawnBullet(1, -10, -110);
+							this.spawnBullet(1, 10, -110);
+							this.spawnBullet(1, -30, -100);
+							this.spawnBullet(1, 30, -100);
+							break;
+						case 4:
+							this.spawnBullet(1, 0, -120);
+							this.spawnBullet(1, -20, -110);
+							this.spawnBullet(1, 20, -110);
+							this.spawnBullet(1, -40, -100);
+							this.spawnBullet(1, 40, -100);
+							break;
+					}
+					this.cameraX = 5;
+					break;
+				case 2: // bombs
+					this.bombY = this.playerY+40;
+					this.cameraX = 1;
+					break;
+			}
+		}
+
+		// Disparo inimigo
+		if (this.cameraY > 0)
+			this.cameraY--;
+		// Enemies fire every 30 updates. bulletXs2 and bulletYs2 need at least two entries.
+		if (this.cameraY == 0) {
+			// tiros partem das posições 0 e 1 com leve separação
+			spawnBulletKind(10, -5, -50, bulletXs2[0], bulletYs2[0]);
+			spawnBulletKind(10, 5, -50, bulletXs2[1], bulletYs2[1]);
+			this.cameraY = 30;
+		}
+
+		// Atualiza balas com padrões
+		for (int i = 0; i < bulletSlots.length; i++) {
+			int k = bulletKind[i];
+			if (k == 3) {
+				// Kind 3 bullets reverse horizontal direction whenever bossX is a multiple of 8,
+				// so while bossX stays at 0 they flip on every update.
+				if ((this.bossX % 8) == 0) bulletDx[i] = -bulletDx[i]; // ziguezague
+			}
+			bulletX[i] += bulletDx[i];
+			bulletY[i] += bulletDy[i];
+		}
+
+		// Holding the tick at 1 keeps baseIndex at baseY, the value restored on respawn.
+		if (this.baseIndex == this.baseY)
+			this.animationTick = 1;
+		// baseIndex advances once animationTick reaches 640, since 640 / 40 = 16 > 15.
+		if (this.animationTick / 40 > 15) {
+			this.baseIndex++;
+			this.animationTick = 1;
+		}
+
+		// bossX advances only once it is positive.
+		if (this.bossX > 0)
+			this.bossX++;
+
+}
+
+
+
+  /**
+   * Handles key input by dispatching on menuState. The key is stored in lastKey first because each
+   * state's switch reads lastKey, not keyCode.
+   */
+  protected final void keyPressed(final int keyCode) {
+    // In state 99, savedState holds the state to return to. Any key except -999 restores it, then
+    // savedState is set to 888; no other handling runs for the press.
+    if (menuState == 99) {
+      if (keyCode != -999) {
+        menuState = savedState;
+        savedState = 888;
+      }
+      return;
+    }
+    lastKey = keyCode;
+    // The first key press during the intro skips the timer to 100, and a press between 100 and 200
+    // skips it to 200. A timer of exactly 100 is left as is.
+    if (menuState == 1 && introTimer < 100) {
+      introTimer = 100;
+
+    } else if ((menuState == 1 && introTimer > 100) && (introTimer < 200)) {
+      introTimer = 200;
+    }
+    switch (menuState) {
+      case 2:
+        switch (lastKey) {
+          case -2:
+          case 56:
+            if (!subMenuOpen) {
+              // The main menu has six entries (0..5) and wraps at both ends; the submenu has two
+              // (0..1).
+              comboCount = ++comboCount > 5 ? 0 : comboCount;
+            } else {
+              dialogIndex = ++dialogIndex > 1 ? 0 : dialogIndex;
+            }
+            break;
+
+          case -1:
+          case 50:
+            if (!subMenuOpen) {
+              comboCount = --comboCount < 0 ? 5 : comboCount;
+            } else {
+              dialogIndex = --dialogIndex < 0 ? 1 : dialogIndex;
+            }
+            break;
+          case -7:
+            subMenuOpen = false;
+            dialogOpen = false;
+            overwriteConfirmed = false;
+            overwritePrompt = false;
+            break;
+          case -5:
+          case -6:
+          case 53:
+            switch (comboCount) {
+              case 0:
+                subMenuOpen = true;
+                // A first confirm only opens the submenu; dialogIndex (0..1) is acted on only once
+                // dialogOpen is true.
+                if (dialogOpen) {
+                  switch (dialogIndex) {
+                    case 0:
+                      if (!inGame) {
+                        setState(24);
+                        break;
+                      }
+                      // With a save present, the first confirm only raises the overwrite prompt.
+                      // Progress is wiped only once overwriteConfirmed is true.
+                      overwritePrompt = true;
+                      if (overwriteConfirmed) {
+                        // Start over: reset progress before entering a new name
+                        aimAngle = 0;
+                        stageNumber = 0;
+                        lives2 = 3;
+                        baseIndex = 4;
+                        lives = 4;
+                        displayWeapon = 0;
+                        weaponLevel = 1;
+                        stageImage = null;
+                        inGame = false;
+                        actionPhase = false;
+                        // The reset values are saved before entering name entry, so stored
+                        // progress already matches the new game.
+                        saveGame();
+                        setState(24);
+                        overwritePrompt = false;
+                      }
+                      break;
+                    case 1:
+                      // The tutorial unlock counter restarts every time level select is entered
+                      // from this menu.
+                      secretPressCount = 0;
+                      setState(22);
+                  }
+                }
+                break;
+              case 1:
+                // If the image fails to load, the error is only logged, and the state still
+                // changes with dialogBackground unchanged.
+                try {
+                  dialogBackground = Image.createImage("/last.png");
+                } catch (final IOException e) {
+                  e.printStackTrace();
+                }
+                menuState = 225;
+                lastKey = 0x22b8;
+                break;
+              case 2:
+                setState(21);
+                break;
+              case 3:
+                setState(10);
+                break;
+              case 4:
+                setState(3);
+                break;
+              case 5:
+                menuState = 226;
+                try {
+                  dialogBackground = Image.createImage("/last.png");
+                } catch (final IOException e) {
+                  e.printStackTrace();
+                }
+
+                break;
+            }
+
+            break;
+          case -3:
+            subMenuOpen = false;
+            dialogOpen = false;
+            break;
+        }
+        break;
+      case 3:
+        switch (lastKey) {
+          case -7:
+            setState(2);
+            break;
+        }
+        break;
+         
+          
+      case 8:
+        
+        switch (lastKey) {
+          case -6:
+            // With no lives left, this key continues: lives and power are restored from the shop
+            // base values and the stage restarts. The return skips the pause-menu handling below.
+            if (lives == 0) {
+              actionPhase = true;
+              lives = baseLives;
+              baseIndex = baseY;
+              stageVariant = randomInt(0, 2);
+              gameStarted = true;
+              setState(14);
+              return;
+            }
+            // During play this key opens the pause menu; clearFlags runs first.
+            if (running && actionPhase) {
+              clearFlags();
+              menuState = 116;
+              lastKey = 0x22b8;
+
+            }
+            break;
+          case -5:
+            if (running && actionPhase) {
+              fireBurst();
+            }
+            if (!actionPhase) {
+              // Each level has its own number of story pages
+              switch (stageNumber) {
+                case 1:
+                  menuIndex = ++menuIndex > 4 ? 4 : menuIndex;
+                  break;
+
+                case 2:
+                  menuIndex = ++menuIndex > 8 ? 8 : menuIndex;
+                  break;
+
+                case 3:
+                  menuIndex = ++menuIndex > 5 ? 5 : menuIndex;
+                  break;
+
+                case 4:
+                  menuIndex = ++menuIndex > 8 ? 8 : menuIndex;
+                  break;
+
+                default:
+                  
+                  break;
+              }
+            }
+            
+            break;
+          case -1:
+          case 50:
+            if (running) {
+              key1Held = true;
+            }
+            break;
+          case -2:
+          case 56:
+            if (running) {
+              downPressed = true;
+            }
+            break;
+          case -3:
+          case 52:
+            if (running) {
+              key3Held = true;
+            }
+            
+            break;
+          case -4:
+          case 54:
+            if (running) {
+              downDown = true;
+            }
+            
+            break;
+          case -7:
+            // With no lives left, this key gives up and returns to the main menu, ending the
+            // current game.
+            if (lives == 0) {
+              actionPhase = true;
+              gameStarted = false;
+              setState(2);
+              break;
+            }
+            
+            break;
+            case 48:
+            case 53:
+            if (running && actionPhase) {
+              fireBurst();
+            }
+            
+
+
+          default:
+            break;
+        }
+        break;
+    
+        case 10:
+           switch (this.lastKey) {
+          case -7:
+            // Help returns to the pause menu during a game and to the main menu otherwise.
+            if (gameStarted) {
+              menuState = 116;
+            } else {
+              this.setState(2);
+            }
+          default:
+            break;
+        }
+        
+               
+        break;
+        case 12:
+        
+        switch (lastKey) {
+          case -6:
+            // From level 4 on, this key goes to state 13 instead of advancing.
+            if (stageNumber >= 4) {
+              setState(13);
+              break;
+            }
+            
+            // Advancing takes two presses: the first only arms confirmArmed. inGame is set before
+            // saveGame so the saved data records that a save exists.
+            if (confirmArmed) {
+              menuIndex = 0;
+              stageNumber++;
+              aimAngle++;
+              inGame = true;
+              saveGame();
+              setState(22);
+            } else {
+              confirmArmed = true;
+            }
+            
+            break;
+
+          default:
+            break;
+        }
+         
+        break;
+        case 13:
+          switch (lastKey) {
+            case -6:
+              this.setState(2);
+              gameStarted = false;
+              break;
+
+            default:
+              break;
+          }
+          break;
+       
+      case 20:
+        this.setState(2);
+        break;
+        // Shop screen
+        case 21:
+        switch (this.lastKey) {
+          case -7:
+            // Back leaves the shop only when no purchase step is open. Otherwise it just cancels
+            // the open step and stays in the shop.
+            if (planeStep == 0 && lifeStep == 0 && powerStep == 0 && weaponStep == 0 && bombStep == 0) {
+              shopPromptShown = false;
+              planeStep = 0;
+              lifeStep = 0;
+              powerStep = 0;
+              bombStep = 0;
+              weaponStep = 0;
+              setState(2);
+            } else {
+              shopPromptShown = false;
+              planeStep = 0;
+              lifeStep = 0;
+              powerStep = 0;
+              bombStep = 0;
+              weaponStep = 0;
+              setState(21);
+            }
+            break;
+          case -1:
+            shopPromptShown = false;
+            planeStep = 0;
+            lifeStep = 0;
+            powerStep = 0;
+            bombStep = 0;
+            weaponStep = 0;
+            // Up and down cancel any open purchase step. The index is clamped to
+            // 0..shopItems.length-1 without wrapping, so levelNames must be non-null in this state.
+            levelCursor = --levelCursor < 0 ? 0 : levelCursor;
+            break;
+          case -2:
+            shopPromptShown = false;
+            planeStep = 0;
+            lifeStep = 0;
+            powerStep = 0;
+            bombStep = 0;
+            weaponStep = 0;
+            levelCursor = ++levelCursor > levelNames.length - 1 ? levelNames.length - 1 : levelCursor;
+            break;
+          case -3:
+            // Left/right change a choice only while that item's choice prompt is open (step 1).
+            // Weapons wrap over 0..2 and planes over 0..4.
+            if (weaponStep == 1) {
+              enemySpeed = --enemySpeed < 0 ? 2 : enemySpeed;
+            }
+            if (planeStep == 1) {
+              bulletSpeed = --bulletSpeed < 0 ? 4 : bulletSpeed;
+            }
+            break;
+          case -4:
+            if (weaponStep == 1) {
+              enemySpeed = ++enemySpeed > 2 ? 0 : enemySpeed;
+            }
+            if (planeStep == 1) {
+              bulletSpeed = ++bulletSpeed > 4 ? 0 : bulletSpeed;
+            }
+            break;
+          case -5:
+          case -6:
+            switch (levelCursor) {
+              case 0:
+                // The plane purchase takes three presses in a cycle: 1 opens the choice prompt
+                // (left/right pick bulletSpeed), 2 pays 20 and applies it, and a third press wraps
+                // to 0. With money 25 the second press leaves 5; with 15 it fails and money is
+                // unchanged.
+                planeStep = ++planeStep > 2 ? 0 : planeStep;
+                itemMaxed = false;
+                if (planeStep > 0) {
+                  shopPromptShown = true;
+                  if (planeStep >= 2) {
+                    // The check allows spending down to exactly zero; money 20 ends at 0.
+                    if (money - 20 >= 0) {
+                      shopPromptShown = false;
+                      purchaseSucceeded = true;
+                      money -= 20;
+                      menuCursor = bulletSpeed;
+                      // The shared static background image is dropped once the plane changes.
+                      backgroundPhoto = null;
+                    } else {
+                      shopPromptShown = false;
+                      purchaseSucceeded = false;
+                    }
+                  }
+                }
+                break;
+              case 1:
+                // lifeStep toggles 0/1, so only every other press buys a life. Lives have no upper
+                // cap here.
+                lifeStep = ++lifeStep > 1 ? 0 : lifeStep;
+                if (lifeStep == 1) {
+                  itemMaxed = false;
+                  if (money - 20 >= 0) {
+                    money -= 20;
+                    baseLives += 1;
+                    purchaseSucceeded = true;
+                    shopPromptShown = false;
+                  } else {
+                    shopPromptShown = false;
+                    purchaseSucceeded = false;
+                  }
+                }
+
+                break;
+              case 2:
+                // Power is capped at 7. At the cap, a press shows the maxed prompt instead of
+                // charging.
+                if (baseY >= 7) {
+                  powerStep = ++powerStep > 1 ? 0 : powerStep;
+                  if (powerStep == 1) {
+                    baseY = 7;
+                    itemMaxed = true;
+                    shopPromptShown = true;
+                  }
+                } else {
+                  powerStep = ++powerStep > 1 ? 0 : powerStep;
+                  if (powerStep == 1) {
+                    itemMaxed = false;
+                    if (money - 20 >= 0) {
+                      money -= 20;
+                      baseY += 1;
+                      shopPromptShown = false;
+                      purchaseSucceeded = true;
+                    } else {
+                      shopPromptShown = false;
+                      purchaseSucceeded = false;
+                    }
+                  }
+                }
+
+                break;
+              case 3:
+                // The weapon purchase uses the same three-press cycle as the plane, at a cost of
+                // 30, and applies enemySpeed (0..2).
+                weaponStep = ++weaponStep > 2 ? 0 : weaponStep;
+                itemMaxed = false;
+                if (weaponStep > 0) {
+                  shopPromptShown = true;
+                  if (weaponStep >= 2) {
+                    if ((money - 30) >= 0) {
+                      money -= 30;
+                      life = enemySpeed;
+                      shopPromptShown = false;
+                      purchaseSucceeded = true;
+                    } else {
+                      shopPromptShown = false;
+                      purchaseSucceeded = false;
+                    }
+                  }
+                }
+                break;
+              case 4:
+                // Bombs are capped at 3 and cost 50. At the cap, itemMaxed is set but, unlike
+                // power, no prompt flag is raised.
+                if (difficultyLevel >= 3) {
+                  bombStep = ++bombStep > 1 ? 0 : bombStep;
+                  if (bombStep == 1) {
+                    difficultyLevel = 3;
+                    itemMaxed = true;
+                    purchaseSucceeded = false;
+                    shopPromptShown = false;
+                  }
+                } else {
+                  bombStep = ++bombStep > 1 ? 0 : bombStep;
+                  if (bombStep == 1) {
+                    itemMaxed = false;
+                    if ((money - 50) >= 0) {
+                      money -= 50;
+                      difficultyLevel += 1;
+                      shopPromptShown = false;
+                      purchaseSucceeded = true;
+                    } else {
+                      shopPromptShown = false;
+                      purchaseSucceeded = false;
+                    }
+                  }
+                }
+                break;
+            }
+            break;
+        }
+        break;
+    
+        case 22:
+        
+        switch (lastKey) {
+          case -6:
+            if(musicPlaying) {
+              // Only aimAngle 1 rebuilds the game through startNewGame; levels 2 to 4 set
+              // stageNumber directly. Every level restores lives and power from the shop base
+              // values.
+              switch (aimAngle) {
+                case 1:
+                  actionPhase = false;
+                  releaseSprite();
+                  startNewGame();
+                  gameTicks=0;
+                  lives = baseLives;
+                  baseIndex = baseY;
+                  stageVariant = randomInt(0, 2);
+                  setState(14);
+                  
+                  System.gc();
+                  break;
+                case 2: 
+                  actionPhase = false;
+                  lives = baseLives;
+                  baseIndex = baseY;
+                  stageNumber = 2;
+                  gameTicks=0;
+                  stageVariant = randomInt(0, 2);
+                  setState(14);
+                  break;
+                case 3: 
+                  
+                  actionPhase = false;
+                  
+                  lives = baseLives;
+                  baseIndex = baseY;
+
+                  stageNumber = 3;
+                  gameTicks=0;
+                  stageVariant = randomInt(0, 2);
+                  setState(14);
+                
+                break;
+                case 4:
+
+                  actionPhase = false;
+                  lives = baseLives;
+                  baseIndex = baseY;
+
+                  
+                  stageNumber = 4;
+                  gameTicks=0;
+                  stageVariant = randomInt(0, 2);
+                  setState(14);
+                  break;
+
+                default:
+                  break;
+              }
+
+              break;
+            } else if (hardMode) {
+              System.out.println("\u8fdb\u5165\u6559\u5b66\u6a21\u5f0f");
+
+              // Starts the tutorial as level 0. The state is set to 23 both before and after
+              // resetStage, so it is 23 whatever resetStage leaves.
+              stageNumber = 0;
+              lives = baseLives;
+              baseIndex = baseY;
+              displayWeapon = life;
+              weaponLevel = difficultyLevel;
+              playerX = 120;
+              playerY = 340;
+              tutorialStarted = false;
+              frameCount = 0;
+              bossMode = false;
+              fired0 = false;
+              fired1 = false;
+              fired2 = false;
+              fired3 = false;
+              shopLocked = false;
+              busy = false;
+              combo2 = 0;
+              displayWeapon = 0;
+              weaponLevel = 1;
+              tutorialPage = 0;
+              bonusTimer = 0;
+              actionPhase = false;
+              setState(23);
+              resetStage();
+              setState(23);
+              break;
+            }
+            break;
+          case -7:
+            setState(2);
+            break;
+          case -2:
+            if (musicPlaying) {
+              // Down lowers the level, never below 1. Up raises it, never above stageNumber.
+              aimAngle = --aimAngle <= 0 ? 1 : aimAngle;
+              animTick2 = 0;
+            }
+            break;
+          case -1:
+            if (musicPlaying) {
+              aimAngle = ++aimAngle > stageNumber ? stageNumber : aimAngle;
+              animTick2 = 0;
+            }
+            break;
+          case -5:
+            // Pressing this key three times unlocks the tutorial
+            if (!hardMode) {
+              // The counter is clamped at 3. hardMode is static, so once set it holds for
+              // every instance for the life of the class.
+              secretPressCount++;
+            }
+            if (secretPressCount >= 3) {
+              secretPressCount = 3;
+              hardMode = true;
+            }
+          default:
+            break;
+        }
+        break;
+    
+        case 23:
+       switch (lastKey) {
+          case -1:
+          case 50:
+            if (running) {
+              key1Held = true;
+            }
+            break;
+          case -2:
+          case 56:
+            if (running) {
+              downPressed = true;
+              System.out.println("down keypress");
+            }
+            break;
+          case -3:
+          case 52:
+            if (running) {
+              key3Held = true;
+            }
+            break;
+          case -4:
+          case 54:
+            if (running) {
+              downDown = true;
+            }
+            break;
+          case 48:
+            if (running && actionPhase) {
+              fireBurst();
+            }
+            break;
+          case 53:
+            if (running && actionPhase) {
+              fireBurst();
+            }
+            break;
+          case -5:
+            if (running && actionPhase) {
+              fireBurst();
+          }
+           
+         
+          
+    
+          // Page flow on this key: in the intro (neither flag set) each press outside action moves
+          // tutorialPage 0→1→2→3. Reaching 3 sets tutorialStarted and actionPhase, so three
+          // presses from page 0 start the first exercise.
+          if ( !tutorialStarted &&  !bossMode) {
+
+            if (!actionPhase) {
+              tutorialPage++;
+            }
+            
+            if (tutorialPage >= 3) {
+              tutorialPage = 3;
+              tutorialStarted = true;
+              actionPhase = true;
+            }
+          } else {
+            // After the first exercise, a press outside action at page 0 jumps to page 4 and opens
+            // the second part. The increment below then makes it 5, and further presses stop at 6.
+            if (!bossMode &&  tutorialStarted) {  
+
+              if (!actionPhase) {
+                
+                if (tutorialPage == 0) {
+                  tutorialPage = 4;
+                  bossMode = true;
+
+                  
+                }
+               
+                tutorialPage++;
+                
+                if (tutorialPage > 6) {
+                  tutorialPage = 6;
+
+                  
+                  
+                }
+              }
+            } else if (bossMode) {
+
+              // In the second part, pages keep rising outside action. Once the page passes 6,
+              // actionPhase is set and further increments stop.
+              if (!actionPhase) {
+                tutorialPage++;
+              }
+              if (tutorialPage > 6) {
+              
+                actionPhase = true;
+              }
+            }
+          }
+          break;
+          case -6:
+          // Returning to level select takes two presses, and only when level select is enabled.
+          if (musicPlaying) {
+            if (confirmArmed) {
+              setState(22);
+            } else confirmArmed=true;
+          }
+          break;
+          case -7:
+          // Restarts the first part only when it has started, the second part has not, and page 1
+          // is showing. It clears every exercise flag and returns to page 0.
+          if (!bossMode && tutorialStarted) {
+            if (tutorialPage == 1) {
+              tutorialStarted = false;
+              fired0 = false;
+              fired1 = false;
+              fired2 = false;
+              fired3 = false;
+              shopLocked = false;
+              busy = false;
+              combo2 = 0;
+              displayWeapon = 0;
+              weaponLevel = 1;
+              tutorialPage = 0;
+              bonusTimer = 0;
+              actionPhase = false;
+              setState(23);
+              
+            }
+          }
+          break;
+        }
+        break;
+    
+        // Name entry: a grid of 7 columns and 4 rows whose last cell deletes a character
+        case 24:
+        
+        switch (lastKey) {
+          case -7:
+            setState(22);
+            break;
+          case -6:
+            final String letters = this.alphabet;
+            if (cursorRow * 5 + cursorColumn < 28) {
+              if (cursorColumn == 6 && cursorRow == 3) {
+                if (nameBuffer.length() > 0) {
+                  nameBuffer.deleteCharAt(nameBuffer.length() - 1);
+                }
+              } else if (nameBuffer.length() < 5) {
+                // Cells are numbered column + row*7 across the 7x4 grid, so alphabet must hold at
+                // least the 27 letter cells. Names are capped at 5 characters; deleting from an
+                // empty name does nothing.
+                nameBuffer.append(letters.charAt(cursorColumn + cursorRow * 7));
+              }
+            }
+            break;
+          case -1:
+            // Up and down wrap between rows 0 and 3, and left and right wrap between columns 0 and
+            // 6, so the cursor stays inside the grid.
+            if (cursorRow > 0) {
+              cursorRow--;
+            } else {
+              cursorRow = 3;
+              if (cursorColumn > 6) {
+                cursorColumn = 6;
+              }
+              cursorRow = 3;
+            }
+            break;
+          case -2:
+            if (cursorRow == 3) {
+              cursorRow = 0;
+            }
+            else {
+              if (cursorRow == 2 && cursorColumn > 6) {
+                cursorColumn = 6;
+              }
+              cursorRow += 1;              
+            }
+            break;
+          case -3:
+            if (cursorColumn > 0) {
+              cursorColumn--;
+            } else {
+              if (cursorRow < 3) {
+                cursorColumn = 6;
+              } else {
+                cursorColumn = 6;
+              }
+            }
+            break;
+          case -4:
+            if (cursorRow < 3) {
+              if (cursorColumn == 6) {
+                cursorColumn = 0;
+              }
+              else {
+                cursorColumn++;
+              }
+            } else {
+              if (cursorColumn == 6) {
+                cursorColumn = 0;
+              } else {
+                cursorColumn++;
+              }
+            }
+            break;
+          
+        }
+        break;
+        case 103:
+        switch (lastKey) {
+          case -7:
+          setState(116);
+          actionPhase = false;
+          clearFlags();
+          lastKey = 0x22b8;
+
+          break;
+          
+         
+          case -6:
+          // Confirming here leaves the game: submenu and overwrite flags are cleared so the main
+          // menu opens in its initial state.
+          subMenuOpen = false;
+          dialogOpen = false;
+          overwriteConfirmed = false;
+          overwritePrompt = false;
+          clearFlags();
+          setState(2);
+          gameStarted = false;
+          lastKey = 0x22b8;
+          break;
+          
+        }
+        break;
+
+      case 105:
+        switch (lastKey) {
+          case -7:
+            try {
+                // alive is cleared before destroyApp. Exceptions from shutting down are ignored so
+                // notifyDestroyed is still attempted.
+                alive = false;
+                midlet.destroyApp(false);
+                midlet.notifyDestroyed();
+            } catch (final Exception ex) {}
+            lastKey = 0x22b8;
+            break;
+          case -6:
+
+              // The platform request is made before the MIDlet is destroyed. If it fails, the
+              // error is logged and the exit still goes ahead.
+              try {
+                  GameMidlet.app.platformRequest(this.homeUrl);
+              } catch (final Exception e) {
+                e.printStackTrace();
+              }
+              try {
+                  alive = false;
+                  midlet.destroyApp(false);
+                  midlet.notifyDestroyed();
+              } catch (final Exception ex) {}
+              lastKey = 0x22b8;
+
+            break;
+                
+          default:
+            break;
+        }
+        break;
+      case 116:
+        switch (lastKey) {
+            case -2:
+            case 56:
+
+
+              // The pause menu wraps over pauseMenuItems.
+              pauseMenuIndex++;
+              if (pauseMenuIndex > pauseMenuItems.length - 1) {
+                pauseMenuIndex = 0;
+              }
+              // Clears the matching movement flag so it is not still set when play resumes.
+              downPressed = false;
+              break;
+            case -1:
+            case 50:
+              
+
+              pauseMenuIndex--;
+              if (pauseMenuIndex < 0) {
+                pauseMenuIndex = pauseMenuItems.length - 1;
+              }
+              key1Held = false;
+              break;
+            case -5:
+            case -6:
+            case 53:
+              // Entries: 0 resumes play, 1 opens help (which returns here), 2 asks before leaving
+              // for the main menu, and 3 opens state 226.
+              switch (pauseMenuIndex) {
+                case 0:
+                  menuState = 8;
+                  lastKey = 0x22b8;
+
+                  break;
+                case 1:
+                  menuState = 10;
+                  lastKey = 0x22b8;
+                  break;
+                case 2:
+                  menuState = 103;
+                  lastKey = 0x22b8;
+                  break;
+                case 3:
+                  menuState = 226;
+                  // The image is loaded only if no earlier load succeeded, so it is reused.
+                  if (dialogBackground == null) {
+                    try {
+                      dialogBackground = Image.createImage("/last.png");
+                    } catch (final IOException e) {
+                      e.printStackTrace();
+                    }
+                  }
+                  lastKey = 0x22b8;
+                  break;
+              }
+          }
+        break;
+      case 225:
+        switch (lastKey) {
+          case -6:
+            try {
+                GameMidlet.app.platformRequest(this.homeUrl);
+            } catch (final Exception e) {
+              e.printStackTrace();
+            }
+            try {
+                alive = false;
+                midlet.destroyApp(false);
+                midlet.notifyDestroyed();
+            } catch (final Exception ex) {}
+            lastKey = 0x22b8;
+            break;
+          case -7:
+            menuState = 2;
+            lastKey = 0x22b8;
+            break;
+        }
+        break;
+
+      case 226:
+        switch (lastKey) {
+          case -6:
+
+            // Back returns to the pause menu during a game and to the main menu otherwise. The
+            // other key moves on to the exit prompt, state 105.
+            if (gameStarted) {
+              menuState = 116;
+            } else {
+              menuState = 2;
+            }
+            lastKey = 0x22b8;
+            break;
+          case -7:
+            menuState = 105;
+            lastKey = 0x22b8;
+            break;
+        }
+       
+
+      case 100:
+        break;
+        
+      
+
+    }
+
+  }
+
+
+
+    protected final void keyReleased(int keyCode) {
+        switch (this.menuState) {
+            case 2:
+                return;
+            case 8:
+                if (this.running) {
+                    // Only while running, releasing a digit key or its matching negative code
+                    // clears the corresponding held flag. State 23 repeats the same mapping, and
+                    // the two must be kept in step.
+                    switch (keyCode) {
+                        case -3:
+                        case 52:
+                            this.key3Held = false;
+                            return;
+                        case -2:
+                        case 56:
+                            this.downPressed = false;
+                            return;
+                        case -1:
+                        case 50:
+                            this.key1Held = false;
+                            return;
+                        case -4:
+                        case 54:
+                            this.downDown = false;
+                            return;
+                        default:
+                            return;
+                    }
+                }
+                return;
+            case 10:
+                // a key sequence entered on the help screen toggles the cheat
+                if (!this.bossWarning) {
+                    switch (keyCode) {
+                        case 50:
+                            // When the index is 0, a release of 50 moves straight to index 1
+                            // before the comparison below. That key is therefore checked against
+                            // cheatCode[1], not cheatCode[0].
+                            if (this.cheatIndex == 0) {
+                                this.cheatIndex = 1;
+                                break;
+                            }
+                            break;
+                    }
+                    // This comparison reads cheatCode at indices up to 9, so the array needs at
+                    // least ten entries. Any wrong key drops the sequence back to the start.
+                    if (this.cheatCode[this.cheatIndex] == keyCode) {
+                        this.cheatIndex++;
+                    } else {
+                        this.cheatIndex = 0;
+                    }
+                    // Ten matched keys set the flag and start the flash. The whole block is
+                    // guarded by !bossWarning, so once the flag is set, later releases on this
+                    // screen are ignored and the index stays at 10.
+                    if (this.cheatIndex > 9) {
+                        if (!this.bossWarning) {
+                            this.bossWarning = true;
+                        } else {
+                            this.bossWarning = false;
+                        }
+                        this.cheatFlashTimer = 20;
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 23:
+                if (this.running) {
+                    switch (keyCode) {
+                        case -3:
+                        case 52:
+                            this.key3Held = false;
+                            return;
+                        case -2:
+                        case 56:
+                            this.downPressed = false;
+                            return;
+                        case -1:
+                        case 50:
+                            this.key1Held = false;
+                            return;
+                        case -4:
+                        case 54:
+                            this.downDown = false;
+                            return;
+                        default:
+                            return;
+                    }
+                }
+                return;
+            case 100:
+                return;
+            default:
+                return;
+        }
+    }
+
+
+
+    private void drawMenu(Graphics graphics) {
+        graphics.setColor(0);
+        graphics.setFont(dialogFont);
+        // Screen size is fixed at 240 by 320. Items start at y 127 with 25 px spacing, for example
+        // the fourth item at 202, and the selected one is drawn red.
+        graphics.fillRect(0, 0, 240, 320);
+        graphics.setColor(16777215);
+        for (int index = 0; index < pauseMenuItems.length; index++) {
+            if (this.pauseMenuIndex == index) {
+                graphics.setColor(16711680);
+                graphics.drawString(pauseMenuItems[index], 80, 122 + (index * 25) + 5, 0);
+                graphics.setColor(16777215);
+            } else {
+                graphics.drawString(pauseMenuItems[index], 80, 122 + (index * 25) + 5, 0);
+            }
+            drawText("\u786e\u5b9a", 1, 319, 36, graphics);
+        }
+    }
+
+
+
+    protected final void paint(Graphics graphics) {
+        graphics.setFont(this.font);
+        GameCanvas self = this;
+        // The path comes from menuCursor at the first paint, for example "/p2.png" when it is 2.
+        // The image is static and loaded only while null, so later changes to menuCursor do not
+        // reload it.
+        if (backgroundPhoto == null) {
+            backgroundPhoto = loadImage(new StringBuffer().append("/p").append(self.menuCursor).append(".png").toString());
+        }
+        // When not running, the pause screen replaces the drawing of every state. The state 99
+        // screen below is still drawn over it.
+        if (!self.running) {
+            Graphics screen = graphics;
+            GameCanvas self2 = self;
+            screen.setColor(0);
+            screen.fillRect(0, 0, 240, 320);
+            drawText("\u6e38\u620f\u6682\u505c", 120, 160, 33, screen);
+            drawText("\u6309\u53f3\u8f6f\u952e\u8fd4\u56de", 120, 165, 17, screen);
+        } else {
+            drawBackdrop(graphics);
+            switch (self.menuState) {
+                case 1:
+                    self.drawIntro(graphics);
+                    break;
+                case 2:
+                    Graphics screen2 = graphics;
+                    GameCanvas self3 = self;
+                    Graphics screen3 = screen2;
+                    GameCanvas self4 = self;
+                    // Row pitch is taken from the height of the first digit image, so the layout
+                    // assumes all menu images share that height.
+                    self4.bombCount = self4.digitImages[0].getHeight();
+                    screen3.setColor(15717805);
+                    screen3.fillRect(0, 0, 240, 320);
+                    // Each case clears only the flags of the rows next to it, with rows 0 and 5
+                    // counted as neighbours. The highlight therefore stays on a single row only
+                    // while comboCount moves one step at a time, wrapping between 0 and 5. A jump
+                    // of more than one leaves an old row highlighted.
+                    switch (self4.comboCount) {
+                        case 0:
+                            self4.active2 = false;
+                            self4.item1Selected = false;
+                            self4.item0Selected = true;
+                            break;
+                        case 1:
+                            self4.item0Selected = false;
+                            self4.item2Selected = false;
+                            self4.item1Selected = true;
+                            break;
+                        case 2:
+                            self4.item1Selected = false;
+                            self4.paused = false;
+                            self4.item2Selected = true;
+                            break;
+                        case 3:
+                            self4.item2Selected = false;
+                            self4.running2 = false;
+                            self4.paused = true;
+                            break;
+                        case 4:
+                            self4.paused = false;
+                            self4.active2 = false;
+                            self4.running2 = true;
+                            break;
+                        case 5:
+                            self4.running2 = false;
+                            self4.active2 = true;
+                            self4.item0Selected = false;
+                            break;
+                    }
+                    screen3.drawImage(self4.menuBgImage, 0, 0, 0);
+                    screen3.drawImage(self4.menu1Image, 240 - self4.menu1Image.getWidth(), 320 - self4.menu1Image.getHeight(), 0);
+                    screen3.drawImage(self4.bulletImage3, 0, 0, 0);
+                    // Highlighted rows sit at 10 + i*h + bulletH + 10 + 20i, and normal rows at
+                    // itemOffsetY + 10 + i*h + bulletH + 15 + 20i. With h = 20, bulletH = 40,
+                    // itemOffsetY = 5 and i = 2, that gives 140 against 150. Once row 0 has been
+                    // highlighted, itemOffsetY stays 5.
+                    if (self4.item0Selected) {
+                        self4.itemOffsetY = 5;
+                        screen3.drawImage(self4.digitImagesHigh[0], self4.ammoImage.getWidth() + 5, 10 + (0 * self4.bombCount) + self4.bulletImage3.getHeight() + 10, 0);
+                    } else {
+                        screen3.drawImage(self4.digitImages[0], self4.ammoImage.getWidth() + 5, self4.itemOffsetY + 10 + (0 * self4.bombCount) + self4.bulletImage3.getHeight() + 15, 0);
+                    }
+                    if (self4.item1Selected) {
+                        screen3.drawImage(self4.digitImagesHigh[1], self4.ammoImage.getWidth() + 5, 10 + (1 * self4.bombCount) + self4.bulletImage3.getHeight() + 10 + 20, 0);
+                    } else {
+                        screen3.drawImage(self4.digitImages[1], self4.ammoImage.getWidth() + 5, self4.itemOffsetY + 10 + (1 * self4.bombCount) + self4.bulletImage3.getHeight() + 15 + 20, 0);
+                    }
+                    if (self4.item2Selected) {
+                        screen3.drawImage(self4.digitImagesHigh[2], self4.ammoImage.getWidth() + 5, 10 + (2 * self4.bombCount) + self4.bulletImage3.getHeight() + 10 + 40, 0);
+                    } else {
+                        screen3.drawImage(self4.digitImages[2], self4.ammoImage.getWidth() + 5, self4.itemOffsetY + 10 + (2 * self4.bombCount) + self4.bulletImage3.getHeight() + 15 + 40, 0);
+                    }
+                    if (self4.paused) {
+                        screen3.drawImage(self4.digitImagesHigh[3], self4.ammoImage.getWidth() + 5, 10 + (3 * self4.bombCount) + self4.bulletImage3.getHeight() + 10 + 60, 0);
+                    } else {
+                        screen3.drawImage(self4.digitImages[3], self4.ammoImage.getWidth() + 5, self4.itemOffsetY + 10 + (3 * self4.bombCount) + self4.bulletImage3.getHeight() + 15 + 60, 0);
+                    }
+                    if (self4.running2) {
+                        screen3.drawImage(self4.digitImagesHigh[4], self4.ammoImage.getWidth() + 5, 10 + (4 * self4.bombCount) + self4.bulletImage3.getHeight() + 10 + 80, 0);
+                    } else {
+                        screen3.drawImage(self4.digitImages[4], self4.ammoImage.getWidth() + 5, self4.itemOffsetY + 10 + (4 * self4.bombCount) + self4.bulletImage3.getHeight() + 15 + 80, 0);
+                    }
+                    if (self4.active2) {
+                        screen3.drawImage(self4.digitImagesHigh[5], self4.ammoImage.getWidth() + 5, 10 + (5 * self4.bombCount) + self4.bulletImage3.getHeight() + 10 + 100, 0);
+                    } else {
+                        screen3.drawImage(self4.digitImages[5], self4.ammoImage.getWidth() + 5, self4.itemOffsetY + 10 + (5 * self4.bombCount) + self4.bulletImage3.getHeight() + 15 + 100, 0);
+                    }
+                    if (self4.subMenuOpen) {
+                        if (self4.overwritePrompt) {
+                            // setColor(int) uses only the low 24 bits as RGB, so the high byte of
+                            // this value has no effect; -1 below gives white.
+                            screen3.setColor(257448080);
+                            // The strip covers the bottom 60 px, from y 260 to 320. overwriteConfirmed
+                            // and dialogOpen record that the prompt has been drawn.
+                            screen3.fillRect(0, 260, 240, 60);
+                            screen3.setColor(-1);
+                            screen3.drawString("\u662f\u5426\u6e05\u9664\u4fdd\u5b58\u8bb0\u5f55\u91cd\u65b0\u5f00\u59cb", 10, 265, 0);
+                            screen3.drawImage(self4.confirmButtonImage, 0, 320 - self4.confirmButtonImage.getHeight(), 0);
+                            screen3.drawImage(self4.backButtonImage, 240 - self4.backButtonImage.getWidth(), 320 - self4.backButtonImage.getHeight(), 0);
+                            self4.overwriteConfirmed = true;
+                        }
+                        screen3.drawImage(self4.continueImage, self4.ammoImage.getWidth() + self4.digitImagesHigh[0].getWidth() + 10, self4.bulletImage3.getHeight() + 23, 0);
+                        self4.dialogOpen = true;
+                    }
+                    if (self4.subMenuOpen) {
+                        screen3.drawImage(self4.ammoImage, self4.ammoImage.getWidth() + self4.digitImagesHigh[0].getWidth() + self4.cursorX - 10, self4.bulletImage3.getHeight() + 23 + ((self4.dialogIndex * self4.continueImage.getHeight()) / 2), 0);
+                        screen3.drawImage(self4.arrowImage2, self4.ammoImage.getWidth() + self4.digitImagesHigh[0].getWidth() + self4.cursorX + self4.continueImage.getWidth() + 11, self4.bulletImage3.getHeight() + 23 + ((self4.dialogIndex * self4.continueImage.getHeight()) / 2), 0);
+                    } else {
+                        screen3.drawImage(self4.ammoImage, self4.cursorX, 30 + (self4.comboCount * self4.bombCount) + self4.bulletImage3.getHeight() + 2 + (self4.comboCount * 20), 0);
+                        screen3.drawImage(self4.arrowImage2, self4.ammoImage.getWidth() + self4.digitImagesHigh[0].getWidth() + 10 + self4.cursorX, 2 + (self4.comboCount * self4.bombCount) + self4.bulletImage3.getHeight() + 30 + (self4.comboCount * 20), 0);
+                    }
+                    // cursorX cycles 0, 1, 2, 0 on each paint, so the pointer and arrow shift by
+                    // up to 2 px.
+                    self4.cursorX = ++self4.cursorX > 2 ? 0 : self4.cursorX;
+                    screen2.setClip(0, 0, 240, 320);
+                    break;
+                case 3:
+                    Graphics screen4 = graphics;
+                    GameCanvas self5 = self;
+                    drawBackdrop(screen4);
+                    screen4.setColor(255, 255, 255);
+                    screen4.drawString("\u5173\u4e8e", 120, 10, 17);
+                    screen4.drawString("\u5185\u5bb9\u63d0\u4f9b:", 120, 40, 17);
+                    screen4.drawString("\u793a\u4f8b\u5de5\u4f5c\u5ba4", 120, 60, 17);
+                    screen4.drawString("\u6e38\u620f\u5f00\u53d1\u56e2\u961f ", 120, 80, 17);
+                    screen4.drawString("\u5ba2\u670d\u7535\u8bdd\uff1a", 120, 100, 17);
+                    screen4.drawString("000-00000000", 120, 120, 17);
+                    screen4.drawString("\u5ba2\u670d\u90ae\u7bb1\uff1a", 120, 140, 17);
+                    screen4.drawString("service@mail.example", 120, 160, 17);
+                    drawText("\u8fd4\u56de", 239, 319, 40, screen4);
+                    screen4.drawImage(self5.backButtonImage, 240 - self5.backButtonImage.getWidth(), 320 - self5.backButtonImage.getHeight(), 0);
+                    break;
+                case 8:
+                    self.drawGame(graphics);
+                    break;
+                case 10:
+                    Graphics screen5 = graphics;
+                    GameCanvas self6 = self;
+                    drawBackdrop(screen5);
+                    // While the flash timer is positive, every even value fills the screen blue,
+                    // so the help screen blinks.
+                    if (self6.cheatFlashTimer > 0 && self6.cheatFlashTimer % 2 == 0) {
+                        screen5.setColor(255);
+                        screen5.fillRect(0, 0, 240, 320);
+                    }
+                    drawText("\u64cd\u4f5c\u65b9\u6cd5", 120, 11, 17, screen5);
+                    drawText("2,4,6,8\u4e3a\u4e0a\u4e0b\u5de6\u53f3", 120, 33, 17, screen5);
+                    drawText("0\u30015\u3001\u4e2d\u952e\u4e3a\u653e\u70b8\u5f39", 120, 54, 17, screen5);
+                    drawText("\u5de6\u8f6f\u952e:\u83dc\u5355/\u786e\u5b9a", 120, 75, 17, screen5);
+                    drawText("\u53f3\u8f6f\u952e:\u8fd4\u56de", 120, 96, 17, screen5);
+                    if (self6.bossWarning) {
+                        drawText("\u751f\u547d\u65e0\u9650\uff1a\u5f00\u542f", 120, 113, 17, screen5);
+                    }
+                    screen5.drawImage(self6.backButtonImage, 240 - self6.backButtonImage.getWidth(), 320 - self6.backButtonImage.getHeight(), 0);
+                    break;
+                case 12:
+                    self.drawIntro2(graphics);
+                    break;
+                case 13:
+                    self.drawLevelIntro(graphics);
+                    break;
+                case 14:
+                    self.drawLoading(graphics);
+                    break;
+                case 20:
+                    Graphics screen6 = graphics;
+                    GameCanvas self7 = self;
+                    screen6.setColor(16777215);
+                    screen6.fillRect(0, 0, 240, 320);
+                    screen6.drawImage(self7.coverImage, 0, 0, 0);
+                    // guoguanFrame cycles through 0 to 8, and the character is drawn only on
+                    // frames 0 to 4, so it blinks, visible five paints out of nine.
+                    self7.guoguanFrame = ++self7.guoguanFrame > 8 ? 0 : self7.guoguanFrame;
+                    if (self7.guoguanFrame <= 4) {
+                        screen6.drawImage(self7.characterImage, (240 - self7.characterImage.getWidth()) / 2, (320 - self7.characterImage.getHeight()) - 20, 0);
+                        break;
+                    }
+                    break;
+                case 21:
+                    self.drawShop(graphics);
+                    break;
+                case 22:
+                    self.drawStageScreen(graphics);
+                    break;
+                case 23:
+                    Graphics screen7 = graphics;
+                    GameCanvas self8 = self;
+                    // Clamps the player so its y never passes 290 before anything in this state is
+                    // drawn.
+                    if (self8.playerY > 290) {
+                        self8.playerY = 290;
+                    }
+                    self8.drawScrollingBackground(screen7);
+                    if (self8.bossMode) {
+                        self8.drawSprites(screen7);
+                    }
+                    Graphics screen8 = screen7;
+                    GameCanvas self9 = self8;
+                    // bgSpeed turns upward at 30 and downward at 180, so it swings between 30 and
+                    // 180 and the 210 cap below is never reached. The pickup's x, which is 30 +
+                    // bgSpeed, therefore runs from 60 to 210.
+                    if (self8.bgSpeed == 30) {
+                        self9.isFirstRun = true;
+                    }
+                    if (self9.bgSpeed == 180) {
+                        self9.isFirstRun = false;
+                    }
+                    // bgLayer turns at 50 and 220, so the pickup's y, which is 50 + bgLayer, runs
+                    // from 100 to 270 and bounces independently of x.
+                    if (self9.bgLayer == 50) {
+                        self9.isTutorial = true;
+                    }
+                    if (self9.bgLayer == 220) {
+                        self9.isTutorial = false;
+                    }
+                    if (self9.isFirstRun) {
+                        self9.bgSpeed = ++self9.bgSpeed > 210 ? 210 : self9.bgSpeed;
+                    } else {
+                        self9.bgSpeed = --self9.bgSpeed < 30 ? 30 : self9.bgSpeed;
+                    }
+                    if (self9.isTutorial) {
+                        self9.bgLayer = ++self9.bgLayer > 220 ? 220 : self9.bgLayer;
+                    } else {
+                        self9.bgLayer = --self9.bgLayer < 50 ? 50 : self9.bgLayer;
+                    }
+                    self9.animTick2++;
+                    if (!self9.busy) {
+                        // The 18 by 18 clip shows one frame of the strip image. Shifting the image
+                        // left by lives2 * 18 selects the frame; for example, frame 3 draws the
+                        // image 54 pixels left of the window.
+                        screen8.setClip(30 + self9.bgSpeed, 50 + self9.bgLayer, 18, 18);
+                        screen8.drawImage(itemImage, (30 - (self9.lives2 * 18)) + self9.bgSpeed, 50 + self9.bgLayer, 20);
+                        // The pickup is collected when the player is within 21 px horizontally and
+                        // 28 px vertically of a point 5 px right of and 5 px below the window's
+                        // corner. busy then stops both the drawing and this check until it is
+                        // cleared.
+                        if (!self9.shopLocked && self9.alive2 && Math.abs(self9.playerX - (35 + self9.bgSpeed)) <= 21 && Math.abs(self9.playerY - (55 + self9.bgLayer)) <= 28) {
+                            self9.fireWeapon(self9.combo2);
+                            self9.blinkTimer = 30;
+                            self9.busy = true;
+                        }
+                    }
+                    // animTick2 counts 1 to 5, so ticks 3 and 4 show animFrameA and tick 5 shows
+                    // animFrameB before the counter resets. Each frame pair therefore plays over
+                    // five paints.
+                    if (self9.animTick2 > 2) {
+                        self9.lives2 = self9.animFrameA;
+                    }
+                    if (self9.animTick2 > 4) {
+                        self9.lives2 = self9.animFrameB;
+                        self9.animTick2 = 0;
+                    }
+                    // combo2 picks frames 2*combo2 and 2*combo2+1. This runs after the frame
+                    // choice above, so a change shows from the next paint. A value outside 0 to 3
+                    // keeps the previous pair.
+                    switch (self9.combo2) {
+                        case 0:
+                            self9.animFrameA = 0;
+                            self9.animFrameB = 1;
+                            break;
+                        case 1:
+                            self9.animFrameA = 2;
+                            self9.animFrameB = 3;
+                            break;
+                        case 2:
+                            self9.animFrameA = 4;
+                            self9.animFrameB = 5;
+                            break;
+                        case 3:
+                            self9.animFrameA = 6;
+                            self9.animFrameB = 7;
+                            break;
+                    }
+                    // Restores the full-screen clip; without it, every later draw in this state
+                    // would be cut to the 18 by 18 pickup window.
+                    screen8.setClip(0, 0, 240, 320);
+                    if (self8.bossMode) {
+                        self8.drawHudOverlay(screen7);
+                    }
+                    // The field, combat, player and bullets are drawn in this order, so each
+                    // paints over the ones before it and bullets end up on top.
+                    self8.drawTrainingHud(screen7);
+                    self8.updateCombat(screen7);
+                    self8.drawPlayer(screen7);
+                    self8.drawBullets(screen7);
+                    // After death, the second player image is drawn for 40 paints, counted by
+                    // hitCount.
+                    if (!self8.alive2 && self8.hitCount < 40) {
+                        self8.drawPlayer2(screen7);
+                        self8.hitCount++;
+                    }
+                    self8.drawDialog(screen7);
+                    // Each result-screen image loads only while null, so it is fetched on the
+                    // first paint after musicPlaying is set and reused afterwards.
+                    if (self8.musicPlaying) {
+                        if (self8.numberImage == null) {
+                            self8.numberImage = loadImage("/guoguannum.png");
+                        }
+                        if (self8.guoguanBgImage == null) {
+                            self8.guoguanBgImage = loadImage("/guoguanbeijing.png");
+                        }
+                        if (self8.buttonImage == null) {
+                            self8.buttonImage = loadImage("/pingjia.png");
+                        }
+                        if (self8.shengliImage == null) {
+                            self8.shengliImage = loadImage("/shengli.png");
+                        }
+                        if (self8.shengli1Image == null) {
+                            self8.shengli1Image = loadImage("/shengli1.png");
+                        }
+                        self8.drawIntro2(screen7);
+                        break;
+                    }
+                    break;
+                case 24:
+                    self.drawNameEntry(graphics);
+                    break;
+                case 100:
+                    self.drawAdScreen(graphics);
+                    break;
+                case 103:
+                    Graphics screen9 = graphics;
+                    Font font = Font.getFont(0, 1, 0);
+                    screen9.setClip(0, 0, 240, 320);
+                    screen9.setColor(0);
+                    screen9.fillRect(0, 0, 240, 320);
+                    screen9.setColor(-1);
+                    screen9.drawString("\u786e\u8ba4\u56de\u83dc\u5355", 120, 160, 17);
+                    screen9.drawString("\u662f", 2, 320 - font.getHeight() - 5, 0);
+                    screen9.drawString("\u5426", (240 - font.stringWidth("\u5426")) - 5, 320 - font.getHeight() - 5, 0);
+                    break;
+                case 105:
+                    self.drawExitDialog(graphics, 240, 320);
+                    break;
+                case 116:
+                    self.drawMenu(graphics);
+                    break;
+                case 225:
+                    self.drawMenuDialog(graphics, 240, 320);
+                    break;
+                case 226:
+                    int width = 240;
+                    int height = 320;
+                    Graphics screen10 = graphics;
+                    GameCanvas self10 = self;
+                    screen10.setColor(0);
+                    screen10.fillRect(0, 0, 240, 320);
+                    screen10.setColor(8421504);
+                    screen10.drawRect(0, 0, width - 1, height - 1);
+                    screen10.setColor(16777215);
+                    // Anchor 3 centres the image on the screen, and anchor 33 puts the title's
+                    // bottom edge at the centre.
+                    screen10.drawImage(self10.dialogBackground, width / 2, height / 2, 3);
+                    screen10.drawString("\u9000\u51fa\u6e38\u620f", width / 2, height / 2, 33);
+                    screen10.drawString("\u5426", 3, height - 2, 36);
+                    screen10.drawString("\u662f", width - 3, height - 2, 40);
+                    break;
+            }
+        }
+        if (self.menuState == 99) {
+            Graphics screen11 = graphics;
+            graphics.setClip(0, 0, 240, 320);
+            screen11.setColor(0);
+            screen11.fillRect(0, 0, 240, 320);
+            screen11.setColor(-1);
+            screen11.drawString("\u6e38\u620f\u6682\u505c", 120, 160, 17);
+            screen11.drawString("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 120, 180, 17);
+        }
+    }
+
+
+
+    // Writes the settings into the first record of the store.
+    private void saveData() {
+        try {
+            // The record holds one boolean followed by one int, 5 bytes in all, and a reader must
+            // use the same order. The store is created if it does not exist yet.
+            RecordStore store = RecordStore.openRecordStore("LDZJ", true);
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            DataOutputStream dos = new DataOutputStream(buffer);
+            dos.writeBoolean(soundEnabled);
+            dos.writeInt(difficulty);
+            byte[] data = buffer.toByteArray();
+            // Overwrites record id 1, which is the id the first record added to a store receives.
+            // Any failure is only printed, so the settings go unsaved without further notice.
+            if (store.getNumRecords() > 0) {
+                store.setRecord(1, data, 0, data.length);
+            } else {
+                store.addRecord(data, 0, data.length);
+            }
+            buffer.close();
+            store.closeRecordStore();
+        } catch (Exception e) {
+            System.out.println("Can't save Role RMS");
+        }
+    }
+
+
+
+    //文字排版，每行多少字
+    private String[] wrapText(String text, int maxWidth) {
+        int width = 0;
+        Vector<String> lines2 = new Vector<>();
+        int start = 0;
+        // Appending a newline makes the loop flush the last line too, so even an empty text yields
+        // one empty line.
+        String text2 = String.valueOf(text) + "\n";
+        for (int i = 0; i < text2.length(); i++) {
+            width += this.font.charWidth(text2.charAt(i));
+            // The character that pushes the width to maxWidth or beyond starts the next line,
+            // because start is set to i. On a newline, start moves past it so the newline is
+            // dropped. With 12-pixel characters and maxWidth 190, the break comes at the 16th
+            // character (192 pixels), so the line holds 15 characters.
+            if (width >= maxWidth || text2.charAt(i) == '\n') {
+                lines2.addElement(new String(text2.substring(start, i)));
+                // cursorOffset is never reset here, so it counts lines across every call, not just
+                // this one.
+                this.cursorOffset++;
+                start = i;
+                if (text2.charAt(i) == '\n') {
+                    start++;
+                }
+                width = 0;
+            }
+            // An '&' records the current cumulative line count as highlightIndex. Without an '&',
+            // highlightIndex keeps whatever value it had before.
+            if (text2.charAt(i) == '&') {
+                this.highlightIndex = this.cursorOffset;
+            }
+        }
+        String[] output = new String[lines2.size()];
+        for (int i2 = 0; i2 < lines2.size(); i2++) {
+            output[i2] = lines2.elementAt(i2);
+            // Only the output line whose index equals highlightIndex loses its first character, so
+            // the '&' must open that line for the marker to be stripped.
+            if (i2 == this.highlightIndex && this.highlightIndex != -1) {
+                int k = output[i2].length();
+                output[i2] = output[i2].substring(1, k);
+            }
+        }
+        return output;
+    }
+
+
+
+    //广告画面
+    private void drawAdScreen(Graphics graphics) {
+        this.elapsedMs = System.currentTimeMillis();
+        if (this.elapsedMs - this.lastAnimTime >= 1000) {
+            this.lastAnimTime = System.currentTimeMillis();
+            // animFrame is a byte. Wrapping it at 100 keeps it far below the byte limit, and the
+            // even/odd test swaps the two ad images once per second.
+            this.animFrame++;
+            if (this.animFrame % 2 == 0) {
+                this.background = loadImage("/ad0.png");
+            }
+            if (this.animFrame % 2 == 1) {
+                this.background = loadImage("/ad1.png");
+            }
+            if (this.animFrame == 100) {
+                this.animFrame = (byte) 0;
+            }
+        }
+        graphics.setFont(this.font);
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, 240, 320);
+        graphics.setClip(60, 2, 120, 60);
+        graphics.setColor(16776960);
+        graphics.drawRect(61, 3, 118, 58);
+        graphics.drawImage(this.background, 120, 2, 17);
+        graphics.setColor(65280);
+        graphics.setClip(0, 0, 240, 320);
+        graphics.drawLine(0, 70, 240, 70);
+        graphics.setClip(0, 71, 240, 227);
+        graphics.setColor(16776960);
+        for (int i = 0; i < this.lines.length; i++) {
+            // The colour is not set back, so the highlighted line and every line after it use the
+            // second colour.
+            if (i == this.highlightIndex) {
+                graphics.setColor(16777215);
+            }
+            graphics.drawString(this.lines[i], 120, (i * this.lineHeight) + 70, 17);
+        }
+        graphics.setClip(0, 298, 240, 320);
+        graphics.drawString("确定", 0, 320 - this.lineHeight, 0);
+        graphics.drawString("退出", 240 - this.font.stringWidth("退出"), 320 - this.lineHeight, 0);
+        graphics.setColor(16776960);
+        for (int i2 = 0; i2 < 5; i2++) {
+            // Each pass shortens the line by one pixel from both ends, from 112..120 down to a
+            // single point at 116. This draws a downward arrow here and an upward one on the next
+            // line.
+            graphics.drawLine(i2 + 112, i2 + 315, 120 - i2, i2 + 315);
+            graphics.drawLine(i2 + 112, 310 - i2, 120 - i2, 310 - i2);
+        }
+        if (318 + (this.lines.length * this.lineHeight) < 71) {
+            this.pauseMenuIndex = 0;
+        }
+        // isPaused is cleared first so the launch task starts only once per pause.
+        if (difficulty == 1 && isPaused) {
+            isPaused = false;
+            LaunchTask launchTask = new LaunchTask(this, 0);
+            new Thread(launchTask).start();
+            saveData();
+        }
+        // A difficulty of 0 or less leaves the ad screen. Dropping the banner image and calling
+        // System.gc frees its memory before state 14 starts.
+        if (difficulty <= 0) {
+            this.background = null;
+            this.soundEnabled = true;
+            saveData();
+            releaseSprite();
+            startNewGame();
+            this.gameTicks = 0;
+            setState(14);
+            System.gc();
+        }
+    }
+
+
+
+    //加载图片
+    public static Image loadImage(String url) {
+        Image img = null;
+        try {
+            img = Image.createImage(url);
+        } catch (Exception e) {
+            System.out.println("加图片出错！");
+        }
+        return img;
+    }
+
+
+
+    //商店画面
+    private void drawShop(Graphics graphics) {
+        graphics.setColor(15717805);
+        graphics.fillRect(0, 0, 240, 320);
+        graphics.drawImage(this.shopImage, 0, 0, 0);
+        // Rows are one image height plus a 1-pixel gap apart. With a 20-pixel item and cursor 2,
+        // the highlight is at 2*20+74+2 = 116.
+        graphics.drawImage(this.selectImage, 40, (this.levelCursor * this.selectImage.getHeight()) + 74 + this.levelCursor, 0);
+        graphics.setColor(0);
+        graphics.drawString(new StringBuffer().append("").append(this.money).toString(), 65, 53, 0);
+        for (int i = 0; i < this.levelNames.length; i++) {
+            graphics.drawString(this.levelNames[i], 10, (i * this.selectImage.getHeight()) + 74 + i, 0);
+            graphics.drawString(new StringBuffer().append("").append(this.menuValues[i]).toString(), 95, (i * this.selectImage.getHeight()) + 74 + i, 0);
+        }
+        // A description wider than 240 pixels is split after 15 characters onto a second row at y
+        // 280. With charWidth 12, 20 characters give 240/240 = 1 row, so it is split.
+        int rows = (this.descriptions[this.levelCursor].length() * this.charWidth) / 240;
+        if (rows < 0) {
+            rows = 0;
+        }
+        if (rows > 0) {
+            graphics.drawString(this.descriptions[this.levelCursor].substring(0, 15), 2, 260, 0);
+            graphics.drawString(this.descriptions[this.levelCursor].substring(15, this.descriptions[this.levelCursor].length()), 2, 280, 0);
+        } else {
+            graphics.drawString(this.descriptions[this.levelCursor], 2, 260, 0);
+        }
+        // blinkFrame cycles 0 to 3, and blinking parts show only on frame 3.
+        this.blinkFrame = this.blinkFrame + 1 > 3 ? 0 : this.blinkFrame + 1;
+        int sliceWidth = this.hudIconC.getWidth() / 3;
+        if (this.planeStep > 0 || this.lifeStep > 0 || this.powerStep > 0 || this.bombStep > 0 || this.weaponStep > 0) {
+            if (this.shopPromptShown) {
+                switch (this.levelCursor) {
+                    case 0:
+                        graphics.drawImage(this.dialogImage, 40, 110, 0);
+                        // Each clip is one slice wide, and each icon is drawn one slice to the
+                        // left of its clip. Only its second third shows. This assumes every icon
+                        // has hudIconC's width.
+                        graphics.setClip(sliceWidth + 25, 130, sliceWidth, this.hudIconC.getHeight());
+                        graphics.drawImage(this.hudIconC, 25, 130, 0);
+                        graphics.setClip((sliceWidth << 1) + 25, 130, sliceWidth, this.hudIconC.getHeight());
+                        graphics.drawImage(this.playerImage1, sliceWidth + 25, 130, 0);
+                        graphics.setClip((sliceWidth * 3) + 25, 130, sliceWidth, this.hudIconC.getHeight());
+                        graphics.drawImage(this.playerImage2, (sliceWidth << 1) + 25, 130, 0);
+                        graphics.setClip((sliceWidth << 2) + 25, 130, sliceWidth, this.hudIconC.getHeight());
+                        graphics.drawImage(this.playerImage3, (sliceWidth * 3) + 25, 130, 0);
+                        graphics.setClip((sliceWidth * 5) + 25, 130, sliceWidth, this.hudIconC.getHeight());
+                        graphics.drawImage(this.playerImage4, (sliceWidth << 2) + 25, 130, 0);
+                        graphics.setClip(0, 0, 240, 320);
+                        if (this.blinkFrame > 2) {
+                            // The arrow sits under the icon for the current level. With a 30-pixel
+                            // slice and bulletSpeed 2, it is drawn at 30+34+60 = 124.
+                            graphics.drawImage(this.shopArrowImage, sliceWidth + 34 + (this.bulletSpeed * sliceWidth), 130 + this.hudIconC.getHeight(), 0);
+                            break;
+                        }
+                        break;
+                    case 3:
+                        graphics.drawImage(this.dialogImage, 40, 110, 0);
+                        // The three 18x18 windows are 36 pixels apart, but the image offset is the
+                        // same in each. Each window therefore shows a different frame, and the
+                        // blink shifts all of them by one frame.
+                        graphics.setClip(60, 130, 18, 18);
+                        if (this.blinkFrame > 2) {
+                            graphics.drawImage(itemImage, 24, 130, 20);
+                        } else {
+                            graphics.drawImage(itemImage, 6, 130, 20);
+                        }
+                        graphics.setClip(96, 130, 18, 18);
+                        if (this.blinkFrame > 2) {
+                            graphics.drawImage(itemImage, 24, 130, 20);
+                        } else {
+                            graphics.drawImage(itemImage, 6, 130, 20);
+                        }
+                        graphics.setClip(132, 130, 18, 18);
+                        if (this.blinkFrame > 2) {
+                            graphics.drawImage(itemImage, 24, 130, 20);
+                        } else {
+                            graphics.drawImage(itemImage, 6, 130, 20);
+                        }
+                        graphics.setClip(0, 0, 240, 320);
+                        graphics.setColor(0);
+                        if (this.enemySpeed == 0) {
+                            graphics.drawString("机炮", 100, 130 + itemImage.getHeight() + 20, 0);
+                        }
+                        if (this.enemySpeed == 1) {
+                            graphics.drawString("散弹", 100, 130 + itemImage.getHeight() + 20, 0);
+                        }
+                        if (this.enemySpeed == 2) {
+                            graphics.drawString("激光", 100, 130 + itemImage.getHeight() + 20, 0);
+                        }
+                        if (this.blinkFrame > 2) {
+                            // The 36-pixel step lines the arrow up with the windows at 60, 96 and
+                            // 132 for enemySpeed 0 to 2.
+                            graphics.drawImage(this.shopArrowImage, 64 + (this.enemySpeed * 36), 130 + itemImage.getHeight(), 0);
+                            break;
+                        }
+                        break;
+                }
+            } else if (this.itemMaxed) {
+                graphics.drawImage(this.dialogImage, 40, 110, 0);
+                graphics.drawString("已升至最高级", 64, 134, 0);
+            } else if (!this.purchaseSucceeded) {
+                graphics.drawImage(this.dialogImage, 40, 110, 0);
+                graphics.drawString("金钱不足", 70, 134, 0);
+                graphics.drawString("购买失败", 70, 154, 0);
+            } else {
+                graphics.drawImage(this.dialogImage, 40, 110, 0);
+                graphics.drawString("购买成功", 70, 134, 0);
+            }
+        }
+        graphics.setColor(257448080);
+        graphics.fillRect(130, 40, 240, 40);
+        graphics.setColor(16777215);
+        graphics.drawString(new StringBuffer().append("Hi~!").append(nameBuffer.toString()).toString(), 132, 42, 0);
+        graphics.drawString("需要什么吗？", 132, 60, 0);
+        graphics.drawImage(this.confirmButtonImage, 0, 320 - this.confirmButtonImage.getHeight(), 0);
+        graphics.drawImage(this.backButtonImage, 240 - this.backButtonImage.getWidth(), 320 - this.backButtonImage.getHeight(), 0);
+    }
+
+
+
+    //开场画面
+    private void drawIntro(Graphics graphics) {
+        graphics.setColor(16777215);
+        graphics.fillRect(0, 0, 242, 322);
+        if (this.introTimer < 100) {
+            graphics.drawImage(null, 120, 160, 3);
+            return;
+        }
+        if (this.introTimer < 100 || this.introTimer >= 200) {
+            if (this.introTimer >= 200 && this.introTimer < 260) {
+                graphics.drawImage(this.background2, 0, 0, 0);
+                // From 200 to 259 the bar grows one pixel per tick, the same way as on the loading
+                // screen.
+                graphics.setClip(79, 240, (this.introTimer - 200) + 2, 5);
+                graphics.drawImage(this.image, 80, 242, 0);
+                graphics.setClip(0, 0, 240, 320);
+                graphics.setColor(16777215);
+                this.lines = wrapText(this.messages[this.stageVariant], 190);
+                for (int i = 0; i < this.lines.length; i++) {
+                    drawText(graphics, this.lines[i], 120, ((i * this.lineHeight) + 260) - 5, 16777215, 17);
+                }
+                return;
+            }
+            return;
+        }
+        graphics.drawImage(null, 120, 160, 3);
+    }
+
+
+
+    //游戏画面
+    private void drawGame(Graphics graphics) {
+        for (int i10 = 0; i10 < this.enemyY2.length; i10++) {
+            // Anything below 285 is pushed to 340, off the 320-pixel screen, so it no longer draws
+            // over the bottom HUD.
+            if (this.enemyY2[i10] > 285) {
+                this.enemyY2[i10] = 340;
+            }
+        }
+        for (int i11 = 0; i11 < this.barrageY.length; i11++) {
+            // barrageY is compared at one tenth of its stored value, so a stored 2900 counts as
+            // 290 and is past the 285 limit.
+            if (this.barrageY[i11] / 10 > 285) {
+                this.barrageY[i11] = 320;
+            }
+        }
+        for (int i12 = 0; i12 < this.enemyY.length; i12++) {
+            if (this.enemyY[i12] > 285) {
+                this.enemyY[i12] = 340;
+            }
+        }
+        if (this.playerY > 285) {
+            this.playerY = 285;
+        }
+        drawScrollingBackground(graphics);
+        // While bossX runs from 1 to 9, every even value fills the screen with the weapon's
+        // colour, giving a flash on alternate frames.
+        if (this.bossX > 0 && this.bossX < 10) {
+            if (this.bossX % 2 == 0) {
+                switch (this.displayWeapon) {
+                    case 0:
+                        graphics.setColor(242, 76, 78);
+                        break;
+                    case 1:
+                        graphics.setColor(255, 204, 1);
+                        break;
+                    case 2:
+                        graphics.setColor(76, 182, 255);
+                        break;
+                }
+                graphics.fillRect(0, 0, 240, 320);
+                graphics.setColor(16777215);
+            }
+        }
+        if (this.state != null) {
+            this.state.draw(graphics);
+            if (this.bossActive2 && this.cooldown > 0) {
+                this.state.drawOverlay(graphics);
+                this.state.frameCount++;
+                this.cooldown--;
+            }
+        }
+        // drawSprites is confined to the bottom 26-pixel strip.
+        graphics.setClip(0, 294, 240, 26);
+        drawSprites(graphics);
+        for (int i13 = 0; i13 < this.enemyAlive.length; i13++) {
+            graphics.setClip(this.enemyX[i13] - 9, this.enemyY[i13] - 9, 18, 18);
+            if (this.enemyAlive[i13]) {
+                // itemImage is a strip of 18-pixel frames and the 18x18 clip shows one of them.
+                // The frame is 2*type, plus 1 when frameCount % 10 >= 5. Type 3 therefore uses
+                // offsets 117 and 135, which are frames 6 and 7, and each enemy flips frame every
+                // 5 ticks.
+                switch (this.enemyType[i13]) {
+                    case 0:
+                        if (this.frameCount % 10 < 5) {
+                            graphics.drawImage(itemImage, this.enemyX[i13] - 9, this.enemyY[i13] - 9, 20);
+                            break;
+                        } else {
+                            graphics.drawImage(itemImage, this.enemyX[i13] - (18 + 9), this.enemyY[i13] - 9, 20);
+                            break;
+                        }
+                    case 1:
+                        if (this.frameCount % 10 < 5) {
+                            graphics.drawImage(itemImage, this.enemyX[i13] - 45, this.enemyY[i13] - 9, 20);
+                            break;
+                        } else {
+                            graphics.drawImage(itemImage, this.enemyX[i13] - 63, this.enemyY[i13] - 9, 20);
+                            break;
+                        }
+                    case 2:
+                        if (this.frameCount % 10 < 5) {
+                            graphics.drawImage(itemImage, this.enemyX[i13] - 81, this.enemyY[i13] - 9, 20);
+                            break;
+                        } else {
+                            graphics.drawImage(itemImage, this.enemyX[i13] - 99, this.enemyY[i13] - 9, 20);
+                            break;
+                        }
+                    case 3:
+                        if (this.frameCount % 10 < 5) {
+                            graphics.drawImage(itemImage, (this.enemyX[i13] - 99) - 18, this.enemyY[i13] - 9, 20);
+                            break;
+                        } else {
+                            graphics.drawImage(itemImage, (this.enemyX[i13] - 99) - 36, this.enemyY[i13] - 9, 20);
+                            break;
+                        }
+                }
+            }
+        }
+        graphics.setClip(0, 0, 240, 320);
+        updateCombat(graphics);
+        this.blinkTick++;
+        for (int i14 = this.baseY; i14 > this.baseIndex; i14--) {
+            graphics.drawImage(bombIconImage, ((240 - this.counterIcon.getWidth()) + 1) + (i14 * blinkOffImage.getWidth()), (320 - this.counterIcon.getHeight()) - 2, 36);
+        }
+        for (int i15 = this.baseIndex; i15 > 0; i15--) {
+            // blinkTick cycles 0 to 5. The off image shows at 0 and 1, nothing at 2, and the on
+            // image at 3 to 5.
+            if (this.blinkTick < 2) {
+                graphics.drawImage(blinkOffImage, (240 - this.counterIcon.getWidth()) + (i15 * blinkOffImage.getWidth()), (320 - this.counterIcon.getHeight()) - 2, 36);
+            }
+            if (this.blinkTick > 2) {
+                graphics.drawImage(blinkOnImage, (240 - this.counterIcon.getWidth()) + (i15 * blinkOnImage.getWidth()), (320 - this.counterIcon.getHeight()) - 2, 36);
+            }
+        }
+        if (this.blinkTick > 4) {
+            this.blinkTick = 0;
+        }
+        if (this.baseIndex < this.baseY && this.explosionActive) {
+            this.explosionFrame = this.animationTick / 40;
+            graphics.setClip(((this.playerX - 53) + (this.explosionImage.getWidth() / 2)) - 0, (this.playerY + 10) + (this.explosionImage.getHeight() / 2), this.explosionImage.getWidth(), this.explosionImage.getHeight());
+            graphics.drawImage(this.explosionImage, ((this.playerX - 53) + (this.explosionImage.getWidth() / 2)) - 0, (((this.playerY + 10) + (this.explosionImage.getHeight() / 2)) - 10) - 0, 0);
+            // The second clip widens by one thirteenth of the image width for every 40 animation
+            // ticks, revealing the explosion step by step.
+            graphics.setClip(((this.playerX - 53) + (this.explosionImage.getWidth() / 2)) - 0, ((this.playerY + 10) + this.explosionImage.getHeight()) - 10, (this.explosionImage.getWidth() / 13) * this.explosionFrame, this.explosionImage.getHeight() / 2);
+            graphics.drawImage(this.explosionImage, ((this.playerX - 53) + (this.explosionImage.getWidth() / 2)) - 0, (((this.playerY + 10) + this.explosionImage.getHeight()) - 10) - 0, 0);
+            graphics.setClip(0, 0, 240, 320);
+            // explosionTimer wraps after 20. The explosion stops once the counter passes 18.
+            this.explosionTimer = this.explosionTimer + 1 > 20 ? 0 : this.explosionTimer + 1;
+            if (this.explosionTimer > 18) {
+                this.explosionActive = false;
+            }
+        }
+        // The HUD panel is drawn only while the player is above y 270, so it never covers the
+        // player near the bottom.
+        if (this.playerY < 270) {
+            graphics.drawImage(this.bgImage, 0, (320 - this.enemyImageB.getHeight()) - 10, 0);
+            graphics.setColor(255, 0, 0);
+            drawColoredText(graphics, new StringBuffer().append("").append(this.lives).toString(), 0 + 54, (320 - this.enemyImageB.getHeight()) - 10, 0);
+            graphics.setColor(16777215);
+            graphics.drawString(new StringBuffer().append("").append(nameBuffer.toString()).toString(), 25, 0 + (320 - this.enemyImageB.getHeight()), 0);
+            graphics.drawImage(cursorImage, 35, (320 - this.enemyImageB.getHeight()) - 2, 36);
+        }
+        graphics.setColor(255, 255, 255);
+        graphics.drawString(new StringBuffer().append("第 ").append(this.stageNumber).append(" 关").toString(), 240, 25, 24);
+        drawPlayer(graphics);
+        // After death, the second player sprite is drawn for 40 frames.
+        if (!this.alive2 && this.hitCount < 40) {
+            drawPlayer2(graphics);
+            this.hitCount++;
+        }
+        drawBullets(graphics);
+        drawHudOverlay(graphics);
+        if (this.state != null) {
+            this.state.drawHud(graphics);
+        }
+        if (this.state != null && this.state.timer <= 0) {
+            this.state.drawOverlay(graphics);
+        }
+        if (!this.actionPhase) {
+            drawDialog(graphics, this.stageNumber);
+        }
+        try {
+            // The game-over images are loaded once, on first need. A failed load leaves them null,
+            // and they are tried again on the next frame.
+            if (this.bossImageA == null) {
+                this.bossImageA = loadImage("/gameover_0.png");
+            }
+            if (this.bossImageB == null) {
+                this.bossImageB = loadImage("/gameover_1.png");
+            }
+        } catch (Exception e) {
+        }
+        if (this.lives == 0) {
+            graphics.setClip(0, 0, 240, 320);
+            // gameOverTimer cycles 0 to 20, so the images show on 5 of every 21 frames.
+            this.gameOverTimer = this.gameOverTimer + 1 > 20 ? 0 : this.gameOverTimer + 1;
+            if (this.gameOverTimer > 15) {
+                graphics.drawImage(this.bossImageA, 0, 20, 0);
+                graphics.drawImage(this.bossImageB, (240 - this.bossImageB.getWidth()) / 2, (320 - this.bossImageA.getHeight()) - 40, 0);
+            }
+            graphics.setColor(255, 0, 0);
+            graphics.drawImage(this.confirmButtonImage, 0, 320 - this.confirmButtonImage.getHeight(), 0);
+            graphics.drawImage(this.backButtonImage, 240 - this.backButtonImage.getWidth(), 320 - this.backButtonImage.getHeight(), 0);
+        }
+        // The completion text shows on 2 of every 4 frames, which makes it blink.
+        if (this.gameOver && (this.frameCount % 4) < 2) {
+            graphics.drawString("目标完成!", 120, 145, 17);
+        }
+    }
+
+
+
+    //Loading (加载)画面
+    private void drawLoading(Graphics graphics) {
+        try {
+            if (this.image == null) {
+                this.image = Image.createImage("/l1.png");
+            }
+            if (this.background2 == null) {
+                this.background2 = Image.createImage("/l2.png");
+            }
+        } catch (Exception e) {
+        }
+        if (this.gameTicks > 60 || this.gameTicks < 0) {
+            return;
+        }
+        graphics.drawImage(this.background2, 0, 0, 0);
+        // The bar is revealed gameTicks+2 pixels wide. At 30 ticks, 32 pixels show. Outside 0 to
+        // 60 nothing is drawn.
+        graphics.setClip(79, 240, this.gameTicks + 2, 5);
+        graphics.drawImage(this.image, 80, 242, 0);
+        graphics.setClip(0, 0, 240, 320);
+        graphics.setColor(16777215);
+        this.lines = wrapText(this.messages[this.stageVariant], 190);
+        for (int i = 0; i < this.lines.length; i++) {
+            drawText(graphics, this.lines[i], 120, ((i * this.lineHeight) + 260) - 5, 16777215, 17);
+        }
+    }
+
+
+
+    private int randomInt(int min, int max) {
+        // Both ends are included. For 1..6 the remainder is -5..5, its absolute value is 0..5, and
+        // adding 1 gives 1..6. If max is min-1 the divisor is 0 and the call throws.
+        return Math.abs(this.random2.nextInt() % ((max - min) + 1)) + min;
+    }
+
+
+
+    private void drawIntro2(Graphics graphics) {
+        graphics.drawImage(guoguanBgImage, 0, 0, 0);
+        // The title drops one pixel per frame until it rests at y = 20.
+        shakeOffset = ++shakeOffset > 20 ? 20 : shakeOffset;
+        // The subtitle slides down 3 pixels per frame and stops 10 pixels below the title's bottom
+        // edge. For example, a 40-pixel title stops it at y = 70. The digit roll-in waits for this
+        // stop.
+        flashTimer = flashTimer + 3 > 25 + shengli1Image.getHeight() + 5 ? 25 + shengli1Image.getHeight() + 5 : flashTimer + 3;
+        graphics.drawImage(shengli1Image, (240 - shengli1Image.getWidth()) / 2, shakeOffset, 0);
+        graphics.drawImage(shengliImage, (240 - shengliImage.getWidth()) / 2, flashTimer, 0);
+        // This cycles through 0 to 10, eleven frames. alpha advances only on 8, 9 and 10, so it
+        // gains 3 per 11 frames and needs about 110 frames to reach 30. It advances during the
+        // slide as well, so phases can pass before the slide stops.
+        flashTimer2 = ++flashTimer2 > 10 ? 0 : flashTimer2;
+        if (flashTimer2 >= 8) {
+            alpha = ++alpha > 30 ? 30 : alpha;
+        }
+        if (confirmArmed) {
+            // Each count is drawn as three digits: hundreds, tens and ones. A value of 1000 or
+            // more makes the hundreds string two characters long. Columns are a tenth of
+            // numberImage's width apart, for example 12 pixels for a 120-pixel strip.
+            drawDigit(graphics, new StringBuffer().append("").append(countA / 100).toString(), 100, 20 + shengli1Image.getHeight() + 85);
+            drawDigit(graphics, new StringBuffer().append("").append(countA % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
+            drawDigit(graphics, new StringBuffer().append("").append(countA % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 85);
+            drawDigit(graphics, new StringBuffer().append("").append(countB / 100).toString(), 100, 20 + shengli1Image.getHeight() + 115);
+            drawDigit(graphics, new StringBuffer().append("").append(countB % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 115);
+            drawDigit(graphics, new StringBuffer().append("").append(countB % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 115);
+            drawDigit(graphics, new StringBuffer().append("").append(countC / 100).toString(), 100, 20 + shengli1Image.getHeight() + 140);
+            drawDigit(graphics, new StringBuffer().append("").append(countC % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 140);
+            drawDigit(graphics, new StringBuffer().append("").append(countC % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 140);
+            // comboTimer's row is drawn only here and never during the roll-in.
+            drawDigit(graphics, new StringBuffer().append("").append(comboTimer / 100).toString(), 100, 20 + shengli1Image.getHeight() + 190);
+            drawDigit(graphics, new StringBuffer().append("").append(comboTimer % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 190);
+            drawDigit(graphics, new StringBuffer().append("").append(comboTimer % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 190);
+            // The grade badge sits in the bottom-right corner, raised 40 pixels, with its number
+            // inset 12 right and 3 down.
+            graphics.drawImage(counterIcon, 240 - counterIcon.getWidth(), 320 - counterIcon.getHeight() - 40, 0);
+            drawColoredText(graphics, new StringBuffer().append("").append(money).toString(), 240 - counterIcon.getWidth() + 12, 320 - counterIcon.getHeight() - 40 + 3, 1);
+        } else if (flashTimer >= 25 + shengli1Image.getHeight() + 5 && alpha < 30) {
+            // Counts roll in digit by digit, one row per phase
+            if (alpha > 0 && alpha < 10) {
+                // The ranges overlap at 3, 6, 13, 16, 23 and 26, and the earlier branch wins, so
+                // at alpha 3 only the first placeholder digit shows. Nothing is drawn at alpha 0.
+                if (alpha > 0 && alpha <= 3) {
+                    // flashTimer2 runs 0 to 10, so the placeholder digit flickers instead of
+                    // showing the real one: /4 and /5 give 0 to 2, and /6 gives 0 to 1.
+                    drawDigit(graphics, new StringBuffer().append("").append(flashTimer2 / 4).toString(), 100, 20 + shengli1Image.getHeight() + 85);
+                } else if (alpha >= 3 && alpha <= 6) {
+                    drawDigit(graphics, new StringBuffer().append("").append(countA / 100).toString(), 100, 20 + shengli1Image.getHeight() + 85);
+                    drawDigit(graphics, new StringBuffer().append("").append(flashTimer2 / 5).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
+                } else if (alpha >= 6 && alpha < 10) {
+                    drawDigit(graphics, new StringBuffer().append("").append(countA / 100).toString(), 100, 20 + shengli1Image.getHeight() + 85);
+                    drawDigit(graphics, new StringBuffer().append("").append(countA % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
+                    drawDigit(graphics, new StringBuffer().append("").append(flashTimer2 / 6).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 85);
+                }
+            } else if (alpha >= 10 && alpha < 20) {
+                drawDigit(graphics, new StringBuffer().append("").append(countA / 100).toString(), 100, 20 + shengli1Image.getHeight() + 85);
+                drawDigit(graphics, new StringBuffer().append("").append(countA % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
+                drawDigit(graphics, new StringBuffer().append("").append(countA % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 85);
+                if (alpha >= 10 && alpha <= 13) {
+                    drawDigit(graphics, new StringBuffer().append("").append(flashTimer2 / 5).toString(), 100, 20 + shengli1Image.getHeight() + 115);
+                } else if (alpha >= 13 && alpha <= 16) {
+                    drawDigit(graphics, new StringBuffer().append("").append(countB / 100).toString(), 100, 20 + shengli1Image.getHeight() + 115);
+                    drawDigit(graphics, new StringBuffer().append("").append(flashTimer2 / 6).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 115);
+                } else if (alpha >= 16 && alpha < 20) {
+                    drawDigit(graphics, new StringBuffer().append("").append(countB / 100).toString(), 100, 20 + shengli1Image.getHeight() + 115);
+                    drawDigit(graphics, new StringBuffer().append("").append(countB % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 115);
+                    drawDigit(graphics, new StringBuffer().append("").append(flashTimer2 / 4).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 115);
+                }
+            } else if (alpha >= 20 && alpha < 30) {
+                drawDigit(graphics, new StringBuffer().append("").append(countA / 100).toString(), 100, 20 + shengli1Image.getHeight() + 85);
+                drawDigit(graphics, new StringBuffer().append("").append(countA % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
+                drawDigit(graphics, new StringBuffer().append("").append(countA % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 85);
+                drawDigit(graphics, new StringBuffer().append("").append(countB / 100).toString(), 100, 20 + shengli1Image.getHeight() + 115);
+                drawDigit(graphics, new StringBuffer().append("").append(countB % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 115);
+                drawDigit(graphics, new StringBuffer().append("").append(countB % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 115);
+                if (alpha >= 20 && alpha <= 23) {
+                    drawDigit(graphics, new StringBuffer().append("").append(flashTimer2 / 5).toString(), 100, 20 + shengli1Image.getHeight() + 140);
+                } else if (alpha >= 23 && alpha <= 26) {
+                    drawDigit(graphics, new StringBuffer().append("").append(countC / 100).toString(), 100, 20 + shengli1Image.getHeight() + 140);
+                    drawDigit(graphics, new StringBuffer().append("").append(flashTimer2 / 6).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 140);
+                } else if (alpha >= 26 && alpha < 30) {
+                    drawDigit(graphics, new StringBuffer().append("").append(countC / 100).toString(), 100, 20 + shengli1Image.getHeight() + 140);
+                    drawDigit(graphics, new StringBuffer().append("").append(countC % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 140);
+                    drawDigit(graphics, new StringBuffer().append("").append(flashTimer2 / 4).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 140);
+                }
+                // Once this is set, the next frame takes the first branch. From then on every row,
+                // including comboTimer, shows its final value along with the grade.
+                confirmArmed = true;
+            }
+        }
+        graphics.drawImage(buttonImage, 20, 20 + shengli1Image.getHeight() + 85, 0);
+        graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(), 0);
+    }
+
+
+
+    private void drawLevelIntro(Graphics graphics) {
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, 240, 320);
+        if (levelImage == null) {
+            // This is loaded once, on the first draw.
+            levelImage = loadImage("/tongguan.png");
+        }
+        graphics.drawImage(levelImage, (240 - levelImage.getWidth()) / 2, 90, 0);
+        graphics.setColor(257448080);
+        graphics.fillRect(0, 320 - barImage.getHeight() + 15, 240, barImage.getHeight() - 15);
+        graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
+        graphics.setColor(-1);
+        // The text is rewrapped to 100 pixels on every frame.
+        lines = wrapText("我每次说呵呵的时候，都表示…我认真起来了！", 100);
+        for (int i = 0; i < lines.length; i++) {
+            drawText(graphics, lines[i], 70 + avatarImage.getWidth(), 320 - barImage.getHeight() + 22 + i * lineHeight, 16777215, 17);
+        }
+        graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(), 0);
+    }
+
+
+
+    private static void drawBackdrop(Graphics graphics) {
+        graphics.setColor(16, 32, 64);
+        // This fills one pixel past every edge of the 240x320 screen.
+        graphics.fillRect(-1, -1, 242, 322);
+    }
+
+
+
+    private void drawScrollingBackground(Graphics graphics) {
+        // From timer 21 to 39, while the round runs, the screen flashes white when timer % 4 is 2
+        // or 3 and black when it is 0 or 1. The early return skips the background, the effect and
+        // the grade.
+        if (state != null && !state.roundOver && state.timer > 20 && state.timer < 40) {
+            if (state.timer % 4 != 0 && state.timer % 4 != 1) {
+                graphics.setColor(255, 255, 255);
+            } else {
+                graphics.setColor(0, 0, 0);
+            }
+            graphics.fillRect(0, 0, 240, 320);
+            return;
+        }
+        graphics.drawImage(stageImage, 0, scrollY, 20);
+        graphics.drawImage(stageImage, 0, scrollY - 220, 20);
+        // Tiles are laid from scrollY % h downward, plus one tile above to cover the top gap.
+        // Example: with h = 100 and scrollY = 250, the top tile is at -50 and the loop draws at 50,
+        // 150, 250 and 350.
+        graphics.drawImage(stageImage, 0, 0 - (stageImage.getHeight() - scrollY % stageImage.getHeight()), 20);
+        for (int i = 0; i < 240 / stageImage.getHeight() + 2; i++) {
+            graphics.drawImage(stageImage, 0, scrollY % stageImage.getHeight() + stageImage.getHeight() * i, 20);
+        }
+        Graphics clipGraphics = graphics;
+        GameCanvas canvas = this;
+        // The effect sprite is a strip of three 28-pixel frames centred on its middle one, and the
+        // 28x28 clip shows one frame. Drawing 28 pixels to the right brings the left frame into
+        // view while key3Held moves left. Drawing 28 to the left shows the right frame for
+        // downDown. The effect sits 20 pixels right of and 30 below the player.
+        clipGraphics.setClip(canvas.playerX - 14 + 20, canvas.playerY - 14 + 30, 28, 28);
+        if (canvas.alive2) {
+            // While blinkTimer is positive the sprite shows only on frames where it is divisible
+            // by 4. At zero or below it shows every frame.
+            if (canvas.blinkTimer > 0 && canvas.blinkTimer % 4 == 0) {
+                if (canvas.key3Held) {
+                    clipGraphics.drawImage(effectImage, canvas.playerX + 28 + 20, canvas.playerY + 30, 3);
+                } else if (canvas.downDown) {
+                    clipGraphics.drawImage(effectImage, canvas.playerX - 28 + 20, canvas.playerY + 30, 3);
+                } else {
+                    clipGraphics.drawImage(effectImage, canvas.playerX + 20, canvas.playerY + 30, 3);
+                }
+            } else if (canvas.blinkTimer <= 0) {
+                if (canvas.key3Held) {
+                    clipGraphics.drawImage(effectImage, canvas.playerX + 28 + 20, canvas.playerY + 30, 3);
+                } else if (canvas.downDown) {
+                    clipGraphics.drawImage(effectImage, canvas.playerX - 28 + 20, canvas.playerY + 30, 3);
+                } else {
+                    clipGraphics.drawImage(effectImage, canvas.playerX + 20, canvas.playerY + 30, 3);
+                }
+            }
+        }
+        // The clip must be reset here, because later draws share this Graphics.
+        clipGraphics.setClip(0, 0, 240, 320);
+        graphics.drawImage(counterIcon, 240 - counterIcon.getWidth(), 320 - counterIcon.getHeight(), 0);
+        drawColoredText(graphics, new StringBuffer().append("").append(money).toString(), 240 - counterIcon.getWidth() + 12, 320 - counterIcon.getHeight() + 3, 1);
+    }
+
+
+
+    private void drawMenuDialog(Graphics graphics, int x, int y) {
+        String[] labels = {"你确定要访问游戏频道", "并退出游戏", ""};
+        // The font is saved and restored so the caller's font is unchanged.
+        Font oldFont = graphics.getFont();
+        graphics.setFont(dialogFont);
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, 240, 320);
+        graphics.setColor(8421504);
+        graphics.drawRect(0, 0, 239, 319);
+        graphics.setColor(16777215);
+        graphics.drawImage(dialogBackground, 120, 160, 3);
+        for (int row = 0; row < labels.length; row++) {
+            // Rows are centred at x = 120, starting at y = 106 and spaced by font height plus 4.
+            graphics.drawString(labels[row], 120, 106 + row * (dialogFont.getHeight() + 4), 17);
+        }
+        graphics.setColor(16777215);
+        // The soft key labels sit in the bottom corners: anchor 36 is bottom-left and 40 is
+        // bottom-right.
+        graphics.drawString("确定", 3, 318, 36);
+        graphics.drawString("返回", 237, 318, 40);
+        graphics.setFont(oldFont);
+    }
+
+
+
+    private void drawExitDialog(Graphics graphics, int x, int y) {
+        String[] labels = {"更多精彩游戏", "尽在游戏频道", "wap.gamechannel.example"};
+        Font oldFont = graphics.getFont();
+        graphics.setFont(dialogFont);
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, 240, 320);
+        graphics.setColor(8421504);
+        graphics.drawRect(0, 0, 239, 319);
+        graphics.setColor(16777215);
+        graphics.drawImage(dialogBackground, 120, 160, 3);
+        for (int row = 0; row < labels.length; row++) {
+            graphics.drawString(labels[row], 120, 106 + row * (dialogFont.getHeight() + 4), 17);
+        }
+        graphics.setColor(16777215);
+        graphics.drawString("确定", 3, 318, 36);
+        graphics.drawString("退出", 237, 318, 40);
+        graphics.setFont(oldFont);
+    }
+
+
+
+    private void drawPlayer(Graphics graphics) {
+        graphics.setClip(playerX - 14, playerY - 14, 28, 28);
+        if (alive2) {
+            // The three-frame banking and blink rule match the effect in drawScrollingBackground.
+            if (blinkTimer > 0 && blinkTimer % 4 == 0) {
+                if (key3Held) {
+                    graphics.drawImage(backgroundPhoto, playerX + 28, playerY, 3);
+                } else if (downDown) {
+                    graphics.drawImage(backgroundPhoto, playerX - 28, playerY, 3);
+                } else {
+                    graphics.drawImage(backgroundPhoto, playerX, playerY, 3);
+                }
+            } else if (blinkTimer <= 0) {
+                if (key3Held) {
+                    graphics.drawImage(backgroundPhoto, playerX + 28, playerY, 3);
+                } else if (downDown) {
+                    graphics.drawImage(backgroundPhoto, playerX - 28, playerY, 3);
+                } else {
+                    graphics.drawImage(backgroundPhoto, playerX, playerY, 3);
+                }
+            }
+        }
+        graphics.setClip(0, 0, 240, 320);
+        if (!alive2) {
+            // When alive2 is false, drawPlayer2 draws instead of the sprite.
+            drawPlayer2(graphics);
+        }
+    }
+
+
+
+    private void movePlayer() {
+        // While bulletDelay is positive the player drifts up 4 pixels per tick and input is
+        // ignored.
+        if (bulletDelay > 0) {
+            playerY -= 4;
+        }
+        if (alive2 && bulletDelay <= 0) {
+            if (key1Held) {
+                // The clamp applies only once the limit is reached, so one step can pass it. With
+                // maxLives 4, playerY 9 becomes 5, then 7 on the next tick. The bounds are y 7 to
+                // 313 and x 3 to 237.
+                if (playerY <= 7) {
+                    playerY = 7;
+                } else {
+                    // maxLives is the step in pixels per tick for all four directions.
+                    playerY -= maxLives;
+                }
+            }
+            if (downPressed) {
+                if (playerY >= 313) {
+                    playerY = 313;
+                } else {
+                    playerY += maxLives;
+                }
+            }
+            if (key3Held) {
+                if (playerX <= 3) {
+                    playerX = 3;
+                } else {
+                    playerX -= maxLives;
+                }
+            }
+            if (downDown) {
+                if (playerX >= 237) {
+                    playerX = 237;
+                    return;
+                }
+                playerX += maxLives;
+            }
+        }
+    }
+
+
+
+    private void drawBullets(Graphics graphics) {
+        // The muzzle points are refreshed on every call, even when nothing is drawn. They sit 8
+        // pixels either side of the player and 20 above.
+        bulletXs2[0] = playerX - 8;
+        bulletYs2[0] = playerY - 20;
+        bulletXs2[1] = playerX + 8;
+        bulletYs2[1] = playerY - 20;
+        if (alive2 && bulletsActive) {
+            // Bullet frames are 13 pixels wide and are banked by 13 the same way as the player
+            // sprite.
+            graphics.setClip(bulletXs2[0] - 6, bulletYs2[0] - 4, 13, 9);
+            if (key3Held) {
+                graphics.drawImage(bulletImage, bulletXs2[0] + 13, bulletYs2[0], 3);
+            } else if (downDown) {
+                graphics.drawImage(bulletImage, bulletXs2[0] - 13, bulletYs2[0], 3);
+            } else {
+                graphics.drawImage(bulletImage, bulletXs2[0], bulletYs2[0], 3);
+            }
+            graphics.setClip(bulletXs2[1] - 6, bulletYs2[1] - 4, 13, 9);
+            if (key3Held) {
+                graphics.drawImage(bulletImage, bulletXs2[1] + 13, bulletYs2[1], 3);
+            } else if (downDown) {
+                graphics.drawImage(bulletImage, bulletXs2[1] - 13, bulletYs2[1], 3);
+            } else {
+                graphics.drawImage(bulletImage, bulletXs2[1], bulletYs2[1], 3);
+            }
+        }
+        graphics.setClip(0, 0, 240, 320);
+    }
+
+
+
+    // Frames sit side by side in the sprite strip; the clip shows one of them
+    protected static void drawPuff(Graphics graphics, int frame, int x, int y) {
+        // There are seven 41-pixel frames, each held 3 ticks, repeating every 21 ticks. A negative
+        // frame gives a negative remainder and always shows the first frame.
+        graphics.setClip(x - 20, y - 15, 41, 30);
+        if (frame % 21 < 3) {
+            graphics.drawImage(arrowImage, x - 20, y - 15, 20);
+        } else if (frame % 21 < 6) {
+            graphics.drawImage(arrowImage, x - 20 - 41, y - 15, 20);
+        } else if (frame % 21 < 9) {
+            graphics.drawImage(arrowImage, x - 20 - 82, y - 15, 20);
+        } else if (frame % 21 < 12) {
+            graphics.drawImage(arrowImage, x - 20 - 123, y - 15, 20);
+        } else if (frame % 21 < 15) {
+            graphics.drawImage(arrowImage, x - 20 - 164, y - 15, 20);
+        } else if (frame % 21 < 18) {
+            graphics.drawImage(arrowImage, x - 20 - 205, y - 15, 20);
+        } else if (frame % 21 < 21) {
+            graphics.drawImage(arrowImage, x - 20 - 246, y - 15, 20);
+        }
+        graphics.setClip(0, 0, 240, 320);
+    }
+
+
+
+    protected static void drawHit(Graphics graphics, int frame, int x, int y) {
+        // There are six 35x54 frames, 3 ticks each, repeating every 18 ticks. As in drawPuff, a
+        // negative frame shows the first one.
+        graphics.setClip(x - 17, y - 27, 35, 54);
+        if (frame % 18 < 3) {
+            graphics.drawImage(bossBombImage, x - 17, y - 27, 20);
+        } else if (frame % 18 < 6) {
+            graphics.drawImage(bossBombImage, x - 17 - 35, y - 27, 20);
+        } else if (frame % 18 < 9) {
+            graphics.drawImage(bossBombImage, x - 17 - 70, y - 27, 20);
+        } else if (frame % 18 < 12) {
+            graphics.drawImage(bossBombImage, x - 17 - 105, y - 27, 20);
+        } else if (frame % 18 < 15) {
+            graphics.drawImage(bossBombImage, x - 17 - 140, y - 27, 20);
+        } else if (frame % 18 < 18) {
+            graphics.drawImage(bossBombImage, x - 17 - 175, y - 27, 20);
+        }
+        graphics.setClip(0, 0, 240, 320);
+    }
+
+
+
+    /**
+     * Pickup 0 levels up the current weapon. Pickups 1 to 3 switch to weapon type 0 to 2, or level
+     * it up if that type is already held. The level caps at 4, and a pickup at the cap adds 1000
+     * to bestTime instead. Switching type keeps the current level. Every known pickup adds 10 to
+     * countB, and any other value does nothing.
+     */
+    private void fireWeapon(int weapon) {
+        switch (weapon) {
+            case 0:
+                countB += 10;
+                if (weaponLevel >= 4) {
+                    bestTime += 1000;
+                } else {
+                    weaponLevel++;
+                }
+                fired0 = true;
+                return;
+            case 1:
+                countB += 10;
+                if (displayWeapon == 0) {
+                    if (weaponLevel >= 4) {
+                        bestTime += 1000;
+                    } else {
+                        weaponLevel++;
+                    }
+                } else {
+                    displayWeapon = 0;
+                }
+                fired1 = true;
+                return;
+            case 2:
+                countB += 10;
+                if (displayWeapon == 1) {
+                    if (weaponLevel >= 4) {
+                        bestTime += 1000;
+                    } else {
+                        weaponLevel++;
+                    }
+                } else {
+                    displayWeapon = 1;
+                }
+                fired2 = true;
+                return;
+            case 3:
+                countB += 10;
+                if (displayWeapon == 2) {
+                    if (weaponLevel >= 4) {
+                        bestTime += 1000;
+                    } else {
+                        weaponLevel++;
+                    }
+                } else {
+                    displayWeapon = 2;
+                }
+                fired3 = true;
+                return;
+            default:
+                return;
+        }
+    }
+
+
+
+    private void fireBurst() {
+        // This needs a stock in baseIndex and a live player, and each burst uses one.
+        if (baseIndex > 0 && alive2) {
+            // This gives 30 ticks of blink, and updateLife does nothing while blinkTimer is
+            // positive.
+            blinkTimer = 30;
+            bossX = 1;
+            baseIndex--;
+            // This assumes coinActive holds at least 100 entries.
+            for (int i = 0; i < 100; i++) {
+                coinActive[i] = false;
+            }
+            switch (displayWeapon) {
+                case 0:
+                    spawnBulletKind(3, 0, -70, playerX, playerY - 30);
+                    spawnBulletKind(3, 0, -70, playerX - 21, playerY - 15);
+                    spawnBulletKind(3, 0, -70, playerX + 21, playerY - 15);
+                    spawnBulletKind(3, 0, -70, playerX, playerY + 20);
+                    spawnBulletKind(3, -80, -70, playerX, playerY - 20);
+                    spawnBulletKind(3, 80, -70, playerX, playerY - 5);
+                    spawnBulletKind(3, -80, -70, playerX, playerY + 10);
+                    spawnBulletKind(3, 80, -70, playerX, playerY + 25);
+                    return;
+                case 1:
+                    spawnBulletKind(4, 0, -60, playerX, playerY - 30);
+                    spawnBulletKind(4, -100, -60, playerX, playerY);
+                    spawnBulletKind(4, 100, -60, playerX, playerY);
+                    spawnBulletKind(4, 0, 60, playerX, playerY);
+                    spawnBulletKind(4, -100, 60, playerX, playerY);
+                    spawnBulletKind(4, 100, 60, playerX, playerY);
+                    return;
+                case 2:
+                    // This kind spawns at fixed points down the centre column, wherever the player
+                    // is.
+                    spawnBulletKind(5, 0, -100, 120, 320);
+                    spawnBulletKind(5, 0, -100, 120, 240);
+                    spawnBulletKind(5, 0, -100, 120, 160);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+
+
+    private void updateLife() {
+        // While blinkTimer is positive a hit costs nothing. With bossWarning set no life is lost,
+        // but the player still dies and the weapon level drops to 1.
+        if (blinkTimer <= 0) {
+            if (!bossWarning) {
+                lives--;
+            }
+            alive2 = false;
+            weaponLevel = 1;
+        }
+    }
+
+
+
+   private void drawPlayer2(Graphics g) {
+      // hitCount doubles as the puff animation frame and is drawn only for values 0 to 20.
+      if (hitCount < 21) {
+         drawPuff(g, hitCount, playerX, playerY);
+      }
+   }
+
+
+
+   // ==========================================================================
+   // 子弹发射 —— 从对象池中找一个空闲子弹槽位激活
+   // ==========================================================================
+   private void spawnBullet(int kind, int dx, int dy) {
+      // No bullet is created while the player is down.
+      if (!alive2) return;
+      // Takes the first free slot. When every slot is in use the shot is silently dropped.
+      for (int j = 0; j < bulletSlots.length; j++) {
+         if (!bulletActive[j]) {
+            bulletActive[j] = true;
+            bulletKind[j] = 1;
+            // Stored in tenths of a pixel. Example: playerX 120 is stored as 1200.
+            bulletX[j] = 10 * playerX;
+            bulletY[j] = 10 * playerY;
+            bulletDx[j] = dx;
+            bulletDy[j] = dy;
+            return;
+         }
+      }
+   }
+
+
+
+   /**
+    * Same as spawnBullet, but the caller gives the kind and the start position in pixels.
+    */
+   private void spawnBulletKind(int kind, int dx, int dy, int x, int y) {
+      if (!alive2) return;
+      for (int j = 0; j < bulletSlots.length; j++) {
+         if (!bulletActive[j]) {
+            bulletActive[j] = true;
+            bulletKind[j] = kind;
+            bulletX[j] = x * 10;
+            bulletY[j] = y * 10;
+            bulletDx[j] = dx;
+            bulletDy[j] = dy;
+            return;
+         }
+      }
+   }
+
+
+
+   private void updateCombat(Graphics g) {
+      int i;
+      int j;
+      // 玩家子弹：激光（type==2）持续开火
+      if (displayWeapon == 2 && alive2) {
+         for (i = 0; i < 20; i++) {
+            // The laser hits an enemy whose centre is within half its width plus 4 px of the
+            // player's column, and which is at or above the player. The lower bound lets enemies
+            // still partly above the top edge be hit.
+            if (active[i] && enemyType2[i] != 0 && enemyY2[i] <= playerY && enemyY2[i] >= -(enemyWidth[i] >> 1) - 4
+                    && Math.abs(playerX - enemyX2[i]) <= (enemyWidth[i] >> 1) + 4) {
+               // bombY is the laser length in pixels. With several enemies in the beam, the last
+               // matching slot index wins, not the nearest. A boss hit below overrides it.
+               // Example: playerY 280, enemy at y 80, bombY 200.
+               bombY = playerY - enemyY2[i];
+               // Laser damage per frame equals combo. An enemy is retired only on a frame after
+               // its value has already dropped below zero, so it takes one more hit at 0.
+               if (bulletSize[i] < 0) {
+                  renderAndRetire(i);
+               } else {
+                  bulletSize[i] -= weaponLevel;
+               }
+            }
+         }
+         // BOSS 检测激光
+         if (state != null && state.alive && Math.abs(playerX - state.x) <= hitRangeX[stageNumber] && state.y <= playerY) {
+            bombY = playerY - state.y;
+            state.damage(weaponLevel);     // BOSS受激光伤害
+            if (state.canFlash) {
+               state.flashing = true;
+            }
+         }
+      }
+      // 子弹与敌机、BOSS 的碰撞
+      for (i = 0; i < bulletSlots.length; i++) {
+         if (!bulletActive[i]) {
+            continue;
+         }
+
+         switch (bulletKind[i]) {
+            case 3:
+               // This kind gets a wider margin than the others (x from -10 to 250). Leaving the
+               // screen clears the slot, but collision still runs this frame.
+               if (bulletY[i] / 10 < -10 || bulletX[i] / 10 < -10 || bulletX[i] / 10 > 250) {
+                  bulletActive[i] = false;
+               }
+               for (j = 0; j < 20; j++) {
+                  if (!active[j] || enemyType2[j] == 0) {
+                     continue;
+                  }
+                  if (Math.abs(bulletX[i] / 10 - enemyX2[j]) <=
+                          (enemyWidth[j] >> 1)
+                          && Math.abs(bulletY[i] / 10 - enemyY2[j]) <=
+                          (enemyHeight[j] >> 1)) {
+                     bulletActive[i] = false;
+                     // The check comes before the subtraction, so an enemy at exactly 0 survives
+                     // this hit and is retired on the next one.
+                     if (bulletSize[j] <= 0) {
+                        renderAndRetire(j);
+                     } else {
+                        bulletSize[j] -= 30;
+                     }
+                  }
+               }
+
+               // BOSS 命中
+               if (state != null && state.alive
+                       && Math.abs(bulletX[i] / 10 - state.x) <= hitRangeX[stageNumber]
+                       && Math.abs(bulletY[i] / 10 - state.y) <= angleTable[stageNumber]) {
+                  bulletActive[i] = false;
+                  state.damage(60);
+                  if (state.canFlash) {
+                     state.flashing = true;
+                  }
+               }
+               break;
+
+            case 1:
+               if (bulletY[i] / 10 < -10 || bulletX[i] / 10 < 0 || bulletX[i] / 10 > 240) {
+                  bulletActive[i] = false;
+               }
+               for (j = 0; j < 20; j++) {
+                  if (!active[j] || enemyType2[j] == 0) {
+                     continue;
+                  }
+                  if (Math.abs(bulletX[i] / 10 - enemyX2[j]) <=
+                          (enemyWidth[j] >> 1)
+                          && Math.abs(bulletY[i] / 10 - enemyY2[j]) <=
+                          (enemyHeight[j] >> 1)) {
+                     bulletActive[i] = false;
+                     if (bulletSize[j] <= 0) {
+                        renderAndRetire(j);
+                     } else {
+                        bulletSize[j] -= 6;
+                     }
+                  }
+               }
+
+               // BOSS 命中
+               if (state != null && state.alive
+                       && Math.abs(bulletX[i] / 10 - state.x) <= hitRangeX[stageNumber]
+                       && Math.abs(bulletY[i] / 10 - state.y) <= angleTable[stageNumber]) {
+                  bulletActive[i] = false;
+                  state.damage(6);
+                  if (state.canFlash) {
+                     state.flashing = true;
+                  }
+               }
+               break;
+            case 10:
+            case 11:
+               if (bulletY[i] / 10 < -10 || bulletX[i] / 10 < 0 || bulletX[i] / 10 > 240) {
+                  bulletActive[i] = false;
+               }
+               for (j = 0; j < 20; j++) {
+                  if (!active[j] || enemyType2[j] == 0) {
+                     continue;
+                  }
+                  if (Math.abs(bulletX[i] / 10 - enemyX2[j]) <= (enemyWidth[j] >> 1)
+                          && Math.abs(bulletY[i] / 10 - enemyY2[j]) <= (enemyHeight[j] >> 1)) {
+                     bulletActive[i] = false;
+                     if (bulletSize[j] <= 0) {
+                        renderAndRetire(j);
+                     } else {
+                        bulletSize[j] -= 6;
+                     }
+                  }
+               }
+
+               // BOSS 命中
+               if (state != null && state.alive
+                       && Math.abs(bulletX[i] / 10 - state.x) <= hitRangeX[stageNumber]
+                       && Math.abs(bulletY[i] / 10 - state.y) <= angleTable[stageNumber]) {
+                  bulletActive[i] = false;
+                  state.damage(6);
+                  if (state.canFlash) {
+                     state.flashing = true;
+                  }
+               }
+               break;
+            case 0:
+               if (bulletY[i] / 10 < -10 || bulletX[i] / 10 < 0 || bulletX[i] / 10 > 240) {
+                  bulletActive[i] = false;
+               }
+               for (j = 0; j < 20; j++) {
+                  if (!active[j] || enemyType2[j] == 0) {
+                     continue;
+                  }
+                  if (Math.abs(bulletX[i] / 10 - enemyX2[j]) <=
+                          (enemyWidth[j] >> 1)
+                          && Math.abs(bulletY[i] / 10 - enemyY2[j]) <=
+                          (enemyHeight[j] >> 1)) {
+                     bulletActive[i] = false;
+                     if (bulletSize[j] <= 0) {
+                        renderAndRetire(j);
+                     } else {
+                        bulletSize[j] -= 6;
+                     }
+                  }
+               }
+
+               // BOSS 命中
+               if (state != null && state.alive
+                       && Math.abs(bulletX[i] / 10 - state.x) <= hitRangeX[stageNumber]
+                       && Math.abs(bulletY[i] / 10 - state.y) <= angleTable[stageNumber]) {
+                  bulletActive[i] = false;
+                  state.damage(6);
+                  if (state.canFlash) {
+                     state.flashing = true;
+                  }
+               }
+               break;
+
+            // 穿透：命中后子弹不消失
+            case 4:
+               if (bulletY[i] / 10 < -10 || bulletX[i] / 10 < 0 || bulletX[i] / 10 > 240) {
+                  bulletActive[i] = false;
+               }
+               for (j = 0; j < 20; j++) {
+                  if (!active[j] || enemyType2[j] == 0) {
+                     continue;
+                  }
+                  if (Math.abs(bulletX[i] / 10 - enemyX2[j]) <=
+                          (enemyWidth[j] >> 1)
+                          && Math.abs(bulletY[i] / 10 - enemyY2[j]) <=
+                          (enemyHeight[j] >> 1)) {
+                     if (bulletSize[j] <= 0) {
+                        renderAndRetire(j);
+                     } else {
+                        bulletSize[j] -= 15;
+                     }
+                  }
+               }
+
+               // BOSS 命中
+               if (state != null && state.alive
+                       && Math.abs(bulletX[i] / 10 - state.x) <= hitRangeX[stageNumber]
+                       && Math.abs(bulletY[i] / 10 - state.y) <= angleTable[stageNumber]) {
+                  state.damage(60);
+                  if (state.canFlash) {
+                     state.flashing = true;
+                  }
+               }
+               break;
+
+            // 全屏伤害
+            case 5:
+               if (bulletY[i] / 10 < -10 || bulletX[i] / 10 < 0 || bulletX[i] / 10 > 240) {
+                  bulletActive[i] = false;
+               }
+               // Damages every live enemy every frame, wherever it is, by 30.
+               for (j = 0; j < 20; j++) {
+                  if (active[j] && enemyType2[j] != 0) {
+                     if (bulletSize[j] <= 0) {
+                        renderAndRetire(j);
+                     } else {
+                        bulletSize[j] -= 30;
+                     }
+                  }
+
+                  // BOSS 范围伤害
+                  if (state != null && state.alive
+                          && Math.abs(bulletY[i] / 10 - state.y) <= hitRangeX[stageNumber] + 50) {
+                     if (frameCount % 5 == 0) {
+                        state.damage(3);   // 间隔伤害
+                     }
+                     if (frameCount % 2 == 0 && state.canFlash) {
+                        state.flashing = true;
+                     }
+                  }
+               }
+
+               break;
+
+         }
+      }
+
+      // --- 绘制激光（光束模式）到Canvas ---
+      if (displayWeapon == 2 && alive2) {
+         // The beam is drawn in 10 px segments, one short of the full length. Example: bombY 200
+         // gives 19 segments stacked upward from the player.
+         int count = bombY / 10 - 1;
+         for (i = 0; i < count; i++) {
+            // frameCount % 4 < 2 switches animation frame every two frames. combo 1 to 4 picks
+            // both the beam image and its clip width. Any other combo draws no beam, though it
+            // still sets the damage above.
+            if (frameCount % 4 < 2) {
+               switch (weaponLevel) {
+                  case 1:
+                     // Clip to one frame's width, then shift the image left by that width in the
+                     // other branch, so the second frame of the strip shows through.
+                     g.setClip(playerX - 1, -10, 3, playerY + 5);
+                     g.drawImage(bulletImages[0], playerX - 1, playerY - 10 * (i + 1), 20);
+                     break;
+                  case 2:
+                     g.setClip(playerX - 2, -10, 5, playerY + 5);
+                     g.drawImage(bulletImages[1], playerX - 2, playerY - 10 * (i + 1), 20);
+                     break;
+                  case 3:
+                     g.setClip(playerX - 4, -10, 8, playerY + 5);
+                     g.drawImage(bulletImages[2], playerX - 4, playerY - 10 * (i + 1), 20);
+                     break;
+                  case 4:
+                     g.setClip(playerX - 6, -10, 12, playerY + 5);
+                     g.drawImage(bulletImages[3], playerX - 6, playerY - 10 * (i + 1), 20);
+                     break;
+               }
+            } else {
+               switch (weaponLevel) {
+                  case 1:
+                     g.setClip(playerX - 1, -10, 3, playerY + 5);
+                     g.drawImage(bulletImages[0], playerX - 1 - 3, playerY - 10 * (i + 1), 20);
+                     break;
+                  case 2:
+                     g.setClip(playerX - 2, -10, 5, playerY + 5);
+                     g.drawImage(bulletImages[1], playerX - 2 - 5, playerY - 10 * (i + 1), 20);
+                     break;
+                  case 3:
+                     g.setClip(playerX - 4, -10, 8, playerY + 5);
+                     g.drawImage(bulletImages[2], playerX - 4 - 8, playerY - 10 * (i + 1), 20);
+                     break;
+                  case 4:
+                     g.setClip(playerX - 6, -10, 12, playerY + 5);
+                     g.drawImage(bulletImages[3], playerX - 6 - 12, playerY - 10 * (i + 1), 20);
+                     break;
+               }
+
+            }
+         }
+         // The screen is assumed to be 240×320. The clip must be reset before anchor 3
+         // (HCENTER|VCENTER) draws, or the muzzle would be cut by the last segment's clip.
+         g.setClip(0, 0, 240, 320);
+         if (frameCount % 4 < 2) {
+            g.drawImage(laserHitImage, playerX, playerY - count * 10 - 5, 3);
+         }
+      }
+
+      // 遍历子弹池中的所有子弹
+      for (i = 0; i < bulletSlots.length; i++) {
+         if (!bulletActive[i]) {
+            continue;
+         }
+         switch (bulletKind[i]) {
+            case 0:
+               // Anchor 20 is TOP|LEFT. Each clip shows one cell of a sprite strip. This kind
+               // shows the cell at offset 0 and kind 1 below shows the cell 12 px to the right.
+               g.setClip(bulletX[i] / 10 - 6, bulletY[i] / 10 - 5, 12, 11);
+               g.drawImage(bulletImage2, bulletX[i] / 10 - 6, bulletY[i] / 10 - 5, 20);
+               break;
+            case 1:
+               g.setClip(bulletX[i] / 10 - 6, bulletY[i] / 10 - 5, 12, 11);
+               g.drawImage(bulletImage2, bulletX[i] / 10 - 18, bulletY[i] / 10 - 5, 20);
+               break;
+            case 10:
+            case 11:
+               g.setClip(bulletX[i] / 10 - 2, bulletY[i] / 10 - 7, 5, 14);
+               // 两帧交替
+               if (frameCount % 4 < 2) {
+                  g.drawImage(mineImage, bulletX[i] / 10 - 2, bulletY[i] / 10 - 7, 20);
+               } else {
+                  g.drawImage(mineImage, bulletX[i] / 10 - 2 - 5, bulletY[i] / 10 - 7, 20);
+               }
+               break;
+            case 4:
+               // 根据方向选择动画帧
+               if (bulletDx[i] == 0 && bulletDy[i] < 0) {
+                  if (frameCount % 4 < 2) {
+                     g.setClip(bulletX[i] / 10 - 24, bulletY[i] / 10 - 37, 48, 74);
+                     g.drawImage(beamImage, bulletX[i] / 10 - 24, bulletY[i] / 10 - 37, 20);
+                  } else {
+                     g.setClip(bulletX[i] / 10 - 24, bulletY[i] / 10 - 37, 38, 74);
+                     g.drawImage(beamImage, bulletX[i] / 10 - 24 - 103, bulletY[i] / 10 - 37, 20);
+                  }
+               }
+               if (bulletDx[i] < 0 && bulletDy[i] < 0) {
+                  g.setClip(bulletX[i] / 10 - 14, bulletY[i] / 10 - 10, 28, 21);
+                  g.drawImage(beamImage, bulletX[i] / 10 - 48 - 14, bulletY[i] / 10 - 10, 20);
+               }
+               if (bulletDx[i] > 0 && bulletDy[i] < 0) {
+                  g.setClip(bulletX[i] / 10 - 14, bulletY[i] / 10 - 10, 28, 21);
+                  g.drawImage(beamImage, bulletX[i] / 10 - 48 - 28 - 14, bulletY[i] / 10 - 10, 20);
+               }
+               if (bulletDx[i] == 0 && bulletDy[i] > 0) {
+                  g.setClip(bulletX[i] / 10 - 5, bulletY[i] / 10 - 15, 10, 30);
+                  g.drawImage(beamImage, bulletX[i] / 10 - 48 - 5, bulletY[i] / 10 - 74 + 15, 20);
+               }
+               if (bulletDx[i] < 0 && bulletDy[i] > 0) {
+                  g.setClip(bulletX[i] / 10 - 14, bulletY[i] / 10 - 10, 28, 21);
+                  g.drawImage(beamImage, bulletX[i] / 10 - 48 - 14, bulletY[i] / 10 - 10 - 21, 20);
+               }
+               if (bulletDx[i] > 0 && bulletDy[i] > 0) {
+                  g.setClip(bulletX[i] / 10 - 14, bulletY[i] / 10 - 10, 28, 21);
+                  g.drawImage(beamImage, bulletX[i] / 10 - 48 - 28 - 14, bulletY[i] / 10 - 10 - 21, 20);
+               }
+               break;
+            case 5:
+               g.setClip(0, 0, 240, 320);
+               if (frameCount % 4 < 2) {
+                  // Drawn centred and 120 px either side of the bullet position, alternating every
+                  // two frames.
+                  g.drawImage(endBackground, bulletX[i] / 10 + 120, bulletY[i] / 10, 3);
+               } else {
+                  g.drawImage(endBackground, bulletX[i] / 10 - 120, bulletY[i] / 10, 3);
+               }
+               break;
+            case 3:
+               g.setClip(bulletX[i] / 10 - 18, bulletY[i] / 10 - 18, 37, 37);
+               // 根据方向选择动画帧
+               if (Math.abs(bulletDx[i]) > bulletDy[i] && bulletDx[i] < 0) {
+                  g.drawImage(bombImage, bulletX[i] / 10 - 18, bulletY[i] / 10 - 18, 20);
+               }
+               if (Math.abs(bulletDx[i]) > bulletDy[i] && bulletDx[i] > 0) {
+                  g.drawImage(bombImage, bulletX[i] / 10 - 37 - 18, bulletY[i] / 10 - 18, 20);
+               }
+               if (bulletDx[i] == 0) {
+                  g.drawImage(bombImage, bulletX[i] / 10 - 74 - 18, bulletY[i] / 10 - 18, 20);
+               }
+               break;
+         }
+      }
+      // Resets the clip so later drawing is not cut by the last bullet's clip.
+      g.setClip(0, 0, 240, 320);
+   }
+
+
+
+   // 首次调用时载入关卡脚本，之后每次调用执行脚本的下一步
+   private void runScript() {
+      // The first call for a stage only loads its spawn table and sets bossActive; it spawns
+      // nothing. An unknown stageNumber leaves the table null and bossActive false, so every call
+      // repeats this branch.
+      if (!bossActive) {
+         switch (stageNumber) {
+            case 0:
+               // One entry is consumed per later call and passed to spawnWave.
+               menuItemWidths = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                       0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0,
+                       0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+               bossActive = true;
+               return;
+            case 1:
+               menuItemWidths = new int[]{16, 0, 2, 0, 3, 0, 0, 0, 5, 0, 2, 0, 0, 0, 2, 0, 0, 13, 0, 0, 0, 2, 0, 0, 14, 0, 0,
+                       0, 0, 2, 5, 0, 0, 15, 0, 0, 2, 0, 0, 6, 0, 0, 2, 0, 3, 0, 0, 0, 2, 0, 5, 0, 0, 0, 2, 0, 0,
+                       13, 0, 0, 0, 2, 0, 0, 14, 0, 0, 0, 0, 2, 5, 0, 0, 15, 0, 0, 6, 0, 0, 0, 0};
+               bossActive = true;
+               return;
+            case 2:
+               menuItemWidths = new int[]{16, 0, 2, 0, 4, 0, 0, 2, 0, 0, 5, 0, 0, 0, 2, 0, 0, 6, 0, 0, 4, 0, 0, 2, 0, 0, 6, 0,
+                       0, 2, 5, 0, 0, 4, 0, 0, 2, 0, 0, 6, 16, 0, 2, 0, 4, 0, 0, 2, 0, 0, 5, 0, 0, 0, 2, 0, 0, 6,
+                       0, 0, 4, 0, 0, 2, 0, 0, 6, 0, 0, 2, 5, 0, 0, 4, 0, 0, 2, 0, 0, 6, 0};
+
+               bossActive = true;
+               return;
+            case 3:
+               menuItemWidths = new int[]{16, 0, 2, 0, 4, 0, 0, 2, 0, 0, 5, 0, 0, 0, 2, 0, 0, 4, 0, 0, 4, 0, 0, 2, 0, 0, 8, 0,
+                       0, 2, 5, 0, 0, 4, 0, 0, 2, 0, 0, 6, 0, 0, 2, 0, 4, 0, 0, 2, 0, 0, 5, 0, 0, 0, 2, 0, 0, 4, 0,
+                       0, 7, 0, 0, 2, 0, 0, 8, 0, 0, 2, 5, 0, 0, 4, 0, 0, 9, 9, 9, 0, 0};
+               bossActive = true;
+               return;
+            case 4:
+               menuItemWidths = new int[]{16, 0, 11, 0, 4, 0, 0, 11, 0, 0, 5, 0, 0, 0, 11, 0, 0, 4, 0, 0, 5, 0, 0, 11, 0, 0,
+                       2, 0, 0, 4, 0, 0, 0, 10, 0, 0, 2, 0, 0, 6, 10, 0, 5, 0, 0, 0, 11, 0, 0, 0, 5, 0, 0, 0, 11,
+                       0, 0, 2, 0, 0, 4, 0, 0, 10, 0, 0, 0, 0, 10, 0, 11, 0, 0, 4, 0, 0, 6, 6, 6, 0, 0};
+               bossActive = true;
+               return;
+         }
+         menuItemWidths = null;
+         return;
+      } else {
+         // menuItemCount is not reset here. It must be a valid index into the table just loaded.
+         int n = menuItemWidths[menuItemCount];
+         spawnWave(n);
+         // After the last entry the index stays put, so each further call passes that same last
+         // entry to spawnWave again.
+         if (menuItemCount < menuItemWidths.length - 1) {
+            menuItemCount++;
+            return;
+         } else {
+            // allClear is set only once the table is exhausted, no boss object exists, and the
+            // game is not over.
+            if (state != null || gameOver) {
+               return;
+            } else {
+               allClear = true;
+            }
+         }
+
+      }
+   }
+
+
+
+    /**
+     * Every frame is cut from a horizontal strip. setClip limits drawing to one frame-sized box at
+     * the sprite, then the whole strip is drawn shifted left by frame index times frame width, so
+     * only that frame shows through. setClip replaces the clip rather than intersecting it, so
+     * each draw sets its own box first. The pass over enemyHitImages runs before the pass over
+     * enemyImages, so the latter ends up on top.
+     */
+    private void drawSprites(Graphics g) {
+        // First pass: the second image set, drawn offset from each sprite's position
+        for (int i = 0; i < enemyType2.length; i++) {
+            if (active[i]) {
+                switch (enemyType2[i]) {
+                    case 1:
+                        // Frame width 22. bulletVy values 3 to 9 pick frames 0 to 6; for example,
+                        // 5 shifts the strip 44 px and shows frame 2. Any other value sets the
+                        // clip and draws nothing.
+                        g.setClip(enemyX2[i] - 11 + 20, enemyY2[i] - 10 + 30, 22, 21);
+                        switch (bulletVy[i]) {
+                            case 3: g.drawImage(enemyHitImages[0], enemyX2[i] - 11 + 20, enemyY2[i] - 10 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 4: g.drawImage(enemyHitImages[0], enemyX2[i] - 11 - 22 + 20, enemyY2[i] - 10 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 5: g.drawImage(enemyHitImages[0], enemyX2[i] - 11 - 44 + 20, enemyY2[i] - 10 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 6: g.drawImage(enemyHitImages[0], enemyX2[i] - 11 - 66 + 20, enemyY2[i] - 10 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 7: g.drawImage(enemyHitImages[0], enemyX2[i] - 11 - 88 + 20, enemyY2[i] - 10 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 8: g.drawImage(enemyHitImages[0], enemyX2[i] - 11 - 110 + 20, enemyY2[i] - 10 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 9: g.drawImage(enemyHitImages[0], enemyX2[i] - 11 - 132 + 20, enemyY2[i] - 10 + 30, Graphics.LEFT | Graphics.TOP); break;
+                        }
+                        break;
+                    case 2:
+                        // Frame width 25 with an irregular mapping: 2 gives frame 0, 1 frame 1, 4
+                        // frame 2, 7 frame 3 and 8 frame 4. Other values draw nothing. Types 6 and
+                        // 9 use the same table.
+                        g.setClip(enemyX2[i] - 12 + 20, enemyY2[i] - 8 + 30, 25, 17);
+                        switch (bulletVy[i]) {
+                            case 1: g.drawImage(enemyHitImages[1], enemyX2[i] - 12 - 25 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 2: g.drawImage(enemyHitImages[1], enemyX2[i] - 12 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 4: g.drawImage(enemyHitImages[1], enemyX2[i] - 12 - 50 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 7: g.drawImage(enemyHitImages[1], enemyX2[i] - 12 - 75 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 8: g.drawImage(enemyHitImages[1], enemyX2[i] - 12 - 100 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                        }
+                        break;
+                    case 3:
+                        // This type's frame follows the direction to the player, and the offset
+                        // here is 5,5 rather than 20,30.
+                        g.setClip(enemyX2[i] - 11 + 5, enemyY2[i] - 8 + 5, 22, 17);
+                        // Compares |dx| with 2|dy| by shifting instead of computing an angle. If
+                        // |dx| > 2|dy| the direction is mostly horizontal: frame 0 when the enemy
+                        // is right of the player, frame 4 when left. The band between is diagonal,
+                        // using frames 1 and 3. If 2|dx| < |dy| it is mostly vertical, using frame
+                        // 2. For dx 10 and dy 3 the first test holds, since 10 > 6. On an exact
+                        // boundary, such as |dx| equal to 2|dy| or the enemy sitting on the
+                        // player, no test holds and nothing is drawn.
+                        if (Math.abs(enemyX2[i] - playerX) > Math.abs(enemyY2[i] - playerY) << 1) {
+                            if (enemyX2[i] > playerX) g.drawImage(enemyHitImages[2], enemyX2[i] - 11 + 5, enemyY2[i] - 8 + 5, Graphics.LEFT | Graphics.TOP);
+                            else if (enemyX2[i] < playerX) g.drawImage(enemyHitImages[2], enemyX2[i] - 11 - 88 + 5, enemyY2[i] - 8 + 5, Graphics.LEFT | Graphics.TOP);
+                        } else if (Math.abs(enemyX2[i] - playerX) << 1 > Math.abs(enemyY2[i] - playerY) && Math.abs(enemyX2[i] - playerX) < Math.abs(enemyY2[i] - playerY) << 1) {
+                            if (enemyX2[i] > playerX) g.drawImage(enemyHitImages[2], enemyX2[i] - 11 - 22 + 5, enemyY2[i] - 8 + 5, Graphics.LEFT | Graphics.TOP);
+                            else if (enemyX2[i] < playerX) g.drawImage(enemyHitImages[2], enemyX2[i] - 11 - 66 + 5, enemyY2[i] - 8 + 5, Graphics.LEFT | Graphics.TOP);
+                        } else if (Math.abs(enemyX2[i] - playerX) << 1 < Math.abs(enemyY2[i] - playerY)) {
+                            g.drawImage(enemyHitImages[2], enemyX2[i] - 11 - 44 + 5, enemyY2[i] - 8 + 5, Graphics.LEFT | Graphics.TOP);
+                        }
+                        break;
+                    case 4:
+                        // Frame width 46. A value of 3 gives frame 0 and 4 gives frame 2; every
+                        // other value falls to frame 1, so this type always draws something.
+                        g.setClip(enemyX2[i] - 23 + 20, enemyY2[i] - 16 + 30, 46, 33);
+                        switch (bulletVy[i]) {
+                            case 3: g.drawImage(enemyHitImages[3], enemyX2[i] - 23 + 20, enemyY2[i] - 16 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 4: g.drawImage(enemyHitImages[3], enemyX2[i] - 23 - 92 + 20, enemyY2[i] - 16 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            default: g.drawImage(enemyHitImages[3], enemyX2[i] - 23 - 46 + 20, enemyY2[i] - 16 + 30, Graphics.LEFT | Graphics.TOP); break;
+                        }
+                        break;
+                    case 5:
+                        // The body is frame 0 of a 29 px strip at the centre. Two side pieces at x
+                        // minus 12 and x plus 12 each get their own clip, and they alternate
+                        // between frames 1 and 2 every three ticks of frameCount.
+                        g.setClip(enemyX2[i] - 14 + 20, enemyY2[i] - 17 + 30, 29, 35);
+                        g.drawImage(enemyHitImages[4], enemyX2[i] - 14 + 20, enemyY2[i] - 17 + 30, Graphics.LEFT | Graphics.TOP);
+                        switch (frameCount % 6) {
+                            case 0: case 1: case 2:
+                                g.setClip(enemyX2[i] - 12 - 14 + 20, enemyY2[i] - 17 + 30, 29, 35);
+                                g.drawImage(enemyHitImages[4], enemyX2[i] - 12 - 14 - 29 + 20, enemyY2[i] - 17 + 30, Graphics.LEFT | Graphics.TOP);
+                                g.setClip(enemyX2[i] + 12 - 14 + 20, enemyY2[i] - 17 + 30, 29, 35);
+                                g.drawImage(enemyHitImages[4], enemyX2[i] + 12 - 14 - 29 + 20, enemyY2[i] - 17 + 30, Graphics.LEFT | Graphics.TOP);
+                                break;
+                            case 3: case 4: case 5:
+                                g.setClip(enemyX2[i] - 12 - 14 + 20, enemyY2[i] - 17 + 30, 29, 35);
+                                g.drawImage(enemyHitImages[4], enemyX2[i] - 12 - 14 - 58 + 20, enemyY2[i] - 17 + 30, Graphics.LEFT | Graphics.TOP);
+                                g.setClip(enemyX2[i] + 12 - 14 + 20, enemyY2[i] - 17 + 30, 29, 35);
+                                g.drawImage(enemyHitImages[4], enemyX2[i] + 12 - 14 - 58 + 20, enemyY2[i] - 17 + 30, Graphics.LEFT | Graphics.TOP);
+                                break;
+                        }
+                        break;
+                    case 6:
+                        g.setClip(enemyX2[i] - 12 + 20, enemyY2[i] - 8 + 30, 25, 17);
+                        switch (bulletVy[i]) {
+                            case 1: g.drawImage(enemyHitImages[5], enemyX2[i] - 12 - 25 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 2: g.drawImage(enemyHitImages[5], enemyX2[i] - 12 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 4: g.drawImage(enemyHitImages[5], enemyX2[i] - 12 - 50 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 7: g.drawImage(enemyHitImages[5], enemyX2[i] - 12 - 75 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 8: g.drawImage(enemyHitImages[5], enemyX2[i] - 12 - 100 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                        }
+                        break;
+                    case 7:
+                        // Same direction rules as type 3, with a 24 px frame: right 0, diagonal
+                        // right 24, vertical 48, diagonal left 72, left 96.
+                        g.setClip(enemyX2[i] - 12 + 5, enemyY2[i] - 12 + 5, 24, 25);
+                        if (Math.abs(enemyX2[i] - playerX) > Math.abs(enemyY2[i] - playerY) << 1) {
+                            if (enemyX2[i] > playerX) g.drawImage(enemyHitImages[6], enemyX2[i] - 12 + 5, enemyY2[i] - 12 + 5, Graphics.LEFT | Graphics.TOP);
+                            else if (enemyX2[i] < playerX) g.drawImage(enemyHitImages[6], enemyX2[i] - 12 - 96 + 5, enemyY2[i] - 12 + 5, Graphics.LEFT | Graphics.TOP);
+                        } else if (Math.abs(enemyX2[i] - playerX) << 1 > Math.abs(enemyY2[i] - playerY) && Math.abs(enemyX2[i] - playerX) < Math.abs(enemyY2[i] - playerY) << 1) {
+                            if (enemyX2[i] > playerX) g.drawImage(enemyHitImages[6], enemyX2[i] - 12 - 24 + 5, enemyY2[i] - 12 + 5, Graphics.LEFT | Graphics.TOP);
+                            else if (enemyX2[i] < playerX) g.drawImage(enemyHitImages[6], enemyX2[i] - 12 - 72 + 5, enemyY2[i] - 12 + 5, Graphics.LEFT | Graphics.TOP);
+                        } else if (Math.abs(enemyX2[i] - playerX) << 1 < Math.abs(enemyY2[i] - playerY)) {
+                            g.drawImage(enemyHitImages[6], enemyX2[i] - 12 - 48 + 5, enemyY2[i] - 12 + 5, Graphics.LEFT | Graphics.TOP);
+                        }
+                        break;
+                    case 8:
+                        // Two 45 px frames swapped every three ticks of frameCount.
+                        g.setClip(enemyX2[i] - 22 + 20, enemyY2[i] - 17 + 30, 45, 35);
+                        if (frameCount % 6 < 3) g.drawImage(enemyHitImages[7], enemyX2[i] - 22 + 20, enemyY2[i] - 17 + 30, Graphics.LEFT | Graphics.TOP);
+                        else g.drawImage(enemyHitImages[7], enemyX2[i] - 22 - 45 + 20, enemyY2[i] - 17 + 30, Graphics.LEFT | Graphics.TOP);
+                        break;
+                    case 9:
+                        g.setClip(enemyX2[i] - 12 + 20, enemyY2[i] - 8 + 30, 25, 17);
+                        switch (bulletVy[i]) {
+                            case 1: g.drawImage(enemyHitImages[8], enemyX2[i] - 12 - 25 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 2: g.drawImage(enemyHitImages[8], enemyX2[i] - 12 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 4: g.drawImage(enemyHitImages[8], enemyX2[i] - 12 - 50 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 7: g.drawImage(enemyHitImages[8], enemyX2[i] - 12 - 75 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 8: g.drawImage(enemyHitImages[8], enemyX2[i] - 12 - 100 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                        }
+                        break;
+                }
+            }
+        }
+        // Second pass: the same frame tables as the first, drawn at the sprite's own position with
+        // no offset.
+        for (int i = 0; i < enemyType2.length; i++) {
+            if (active[i]) {
+                switch (enemyType2[i]) {
+                    case 1:
+                        g.setClip(enemyX2[i] - 11, enemyY2[i] - 10, 22, 21);
+                        switch (bulletVy[i]) {
+                            case 3: g.drawImage(enemyImages[0], enemyX2[i] - 11, enemyY2[i] - 10, Graphics.LEFT | Graphics.TOP); break;
+                            case 4: g.drawImage(enemyImages[0], enemyX2[i] - 11 - 22, enemyY2[i] - 10, Graphics.LEFT | Graphics.TOP); break;
+                            case 5: g.drawImage(enemyImages[0], enemyX2[i] - 11 - 44, enemyY2[i] - 10, Graphics.LEFT | Graphics.TOP); break;
+                            case 6: g.drawImage(enemyImages[0], enemyX2[i] - 11 - 66, enemyY2[i] - 10, Graphics.LEFT | Graphics.TOP); break;
+                            case 7: g.drawImage(enemyImages[0], enemyX2[i] - 11 - 88, enemyY2[i] - 10, Graphics.LEFT | Graphics.TOP); break;
+                            case 8: g.drawImage(enemyImages[0], enemyX2[i] - 11 - 110, enemyY2[i] - 10, Graphics.LEFT | Graphics.TOP); break;
+                            case 9: g.drawImage(enemyImages[0], enemyX2[i] - 11 - 132, enemyY2[i] - 10, Graphics.LEFT | Graphics.TOP); break;
+                        }
+                        break;
+                    case 2:
+                        g.setClip(enemyX2[i] - 12, enemyY2[i] - 8, 25, 17);
+                        switch (bulletVy[i]) {
+                            case 1: g.drawImage(enemyImages[1], enemyX2[i] - 12 - 25, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                            case 2: g.drawImage(enemyImages[1], enemyX2[i] - 12, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                            case 4: g.drawImage(enemyImages[1], enemyX2[i] - 12 - 50, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                            case 7: g.drawImage(enemyImages[1], enemyX2[i] - 12 - 75, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                            case 8: g.drawImage(enemyImages[1], enemyX2[i] - 12 - 100, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                        }
+                        break;
+                    case 3:
+                        g.setClip(enemyX2[i] - 11, enemyY2[i] - 8, 22, 17);
+                        if (Math.abs(enemyX2[i] - playerX) > Math.abs(enemyY2[i] - playerY) << 1) {
+                            if (enemyX2[i] > playerX) g.drawImage(enemyImages[2], enemyX2[i] - 11, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP);
+                            else if (enemyX2[i] < playerX) g.drawImage(enemyImages[2], enemyX2[i] - 11 - 88, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP);
+                        } else if (Math.abs(enemyX2[i] - playerX) << 1 > Math.abs(enemyY2[i] - playerY) && Math.abs(enemyX2[i] - playerX) < Math.abs(enemyY2[i] - playerY) << 1) {
+                            if (enemyX2[i] > playerX) g.drawImage(enemyImages[2], enemyX2[i] - 11 - 22, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP);
+                            else if (enemyX2[i] < playerX) g.drawImage(enemyImages[2], enemyX2[i] - 11 - 66, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP);
+                        } else if (Math.abs(enemyX2[i] - playerX) << 1 < Math.abs(enemyY2[i] - playerY)) {
+                            g.drawImage(enemyImages[2], enemyX2[i] - 11 - 44, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP);
+                        }
+                        break;
+                    case 4:
+                        g.setClip(enemyX2[i] - 23, enemyY2[i] - 16, 46, 33);
+                        switch (bulletVy[i]) {
+                            case 3: g.drawImage(enemyImages[3], enemyX2[i] - 23, enemyY2[i] - 16, Graphics.LEFT | Graphics.TOP); break;
+                            case 4: g.drawImage(enemyImages[3], enemyX2[i] - 23 - 92, enemyY2[i] - 16, Graphics.LEFT | Graphics.TOP); break;
+                            default: g.drawImage(enemyImages[3], enemyX2[i] - 23 - 46, enemyY2[i] - 16, Graphics.LEFT | Graphics.TOP); break;
+                        }
+                        break;
+                    case 5:
+                        g.setClip(enemyX2[i] - 14, enemyY2[i] - 17, 29, 35);
+                        g.drawImage(enemyImages[4], enemyX2[i] - 14, enemyY2[i] - 17, Graphics.LEFT | Graphics.TOP);
+                        switch (frameCount % 6) {
+                            case 0: case 1: case 2:
+                                g.setClip(enemyX2[i] - 12 - 14, enemyY2[i] - 17, 29, 35);
+                                g.drawImage(enemyImages[4], enemyX2[i] - 12 - 14 - 29, enemyY2[i] - 17, Graphics.LEFT | Graphics.TOP);
+                                g.setClip(enemyX2[i] + 12 - 14, enemyY2[i] - 17, 29, 35);
+                                g.drawImage(enemyImages[4], enemyX2[i] + 12 - 14 - 29, enemyY2[i] - 17, Graphics.LEFT | Graphics.TOP);
+                                break;
+                            case 3: case 4: case 5:
+                                g.setClip(enemyX2[i] - 12 - 14, enemyY2[i] - 17, 29, 35);
+                                g.drawImage(enemyImages[4], enemyX2[i] - 12 - 14 - 58, enemyY2[i] - 17, Graphics.LEFT | Graphics.TOP);
+                                g.setClip(enemyX2[i] + 12 - 14, enemyY2[i] - 17, 29, 35);
+                                g.drawImage(enemyImages[4], enemyX2[i] + 12 - 14 - 58, enemyY2[i] - 17, Graphics.LEFT | Graphics.TOP);
+                                break;
+                        }
+                        break;
+                    case 6:
+                        g.setClip(enemyX2[i] - 12, enemyY2[i] - 8, 25, 17);
+                        switch (bulletVy[i]) {
+                            case 1: g.drawImage(enemyImages[5], enemyX2[i] - 12 - 25, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                            case 2: g.drawImage(enemyImages[5], enemyX2[i] - 12, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                            case 4: g.drawImage(enemyImages[5], enemyX2[i] - 12 - 50, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                            case 7: g.drawImage(enemyImages[5], enemyX2[i] - 12 - 75, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                            case 8: g.drawImage(enemyImages[5], enemyX2[i] - 12 - 100, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                        }
+                        break;
+                    case 7:
+                        g.setClip(enemyX2[i] - 12, enemyY2[i] - 12, 24, 25);
+                        if (Math.abs(enemyX2[i] - playerX) > Math.abs(enemyY2[i] - playerY) << 1) {
+                            if (enemyX2[i] > playerX) g.drawImage(enemyImages[6], enemyX2[i] - 12, enemyY2[i] - 12, Graphics.LEFT | Graphics.TOP);
+                            else if (enemyX2[i] < playerX) g.drawImage(enemyImages[6], enemyX2[i] - 12 - 96, enemyY2[i] - 12, Graphics.LEFT | Graphics.TOP);
+                        } else if (Math.abs(enemyX2[i] - playerX) << 1 > Math.abs(enemyY2[i] - playerY) && Math.abs(enemyX2[i] - playerX) < Math.abs(enemyY2[i] - playerY) << 1) {
+                            if (enemyX2[i] > playerX) g.drawImage(enemyImages[6], enemyX2[i] - 12 - 24, enemyY2[i] - 12, Graphics.LEFT | Graphics.TOP);
+                            else if (enemyX2[i] < playerX) g.drawImage(enemyImages[6], enemyX2[i] - 12 - 72, enemyY2[i] - 12, Graphics.LEFT | Graphics.TOP);
+                        } else if (Math.abs(enemyX2[i] - playerX) << 1 < Math.abs(enemyY2[i] - playerY)) {
+                            g.drawImage(enemyImages[6], enemyX2[i] - 12 - 48, enemyY2[i] - 12, Graphics.LEFT | Graphics.TOP);
+                        }
+                        break;
+                    case 8:
+                        g.setClip(enemyX2[i] - 22, enemyY2[i] - 17, 45, 35);
+                        if (frameCount % 6 < 3) g.drawImage(enemyImages[7], enemyX2[i] - 22, enemyY2[i] - 17, Graphics.LEFT | Graphics.TOP);
+                        else g.drawImage(enemyImages[7], enemyX2[i] - 22 - 45, enemyY2[i] - 17, Graphics.LEFT | Graphics.TOP);
+                        break;
+                    case 9:
+                        g.setClip(enemyX2[i] - 12, enemyY2[i] - 8, 25, 17);
+                        switch (bulletVy[i]) {
+                            case 1: g.drawImage(enemyImages[8], enemyX2[i] - 12 - 25, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                            case 2: g.drawImage(enemyImages[8], enemyX2[i] - 12, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                            case 4: g.drawImage(enemyImages[8], enemyX2[i] - 12 - 50, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                            case 7: g.drawImage(enemyImages[8], enemyX2[i] - 12 - 75, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                            case 8: g.drawImage(enemyImages[8], enemyX2[i] - 12 - 100, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                        }
+                        break;
+                }
+            } else {
+                // Inactive slot: play the six-frame animation, three ticks per frame
+                if (bulletOwner[i] < 18) {
+                    // bulletOwner[i] counts ticks of the animation from 0, and the frame is the
+                    // tick count divided by three over a 30 px strip. For example, 7 gives 7 % 18
+                    // = 7, which is below 9, so the strip shifts 60 px to frame 2. The box is 30
+                    // by 38 centred on the slot's position. A negative count also shows frame 0
+                    // until it climbs past 2.
+                    int frame = bulletOwner[i];
+                    int cx = enemyX2[i];
+                    int cy = enemyY2[i];
+                    g.setClip(cx - 15, cy - 19, 30, 38);
+                    if (frame % 18 < 3) g.drawImage(bombImage2, cx - 15, cy - 19, Graphics.LEFT | Graphics.TOP);
+                    else if (frame % 18 < 6) g.drawImage(bombImage2, cx - 15 - 30, cy - 19, Graphics.LEFT | Graphics.TOP);
+                    else if (frame % 18 < 9) g.drawImage(bombImage2, cx - 15 - 60, cy - 19, Graphics.LEFT | Graphics.TOP);
+                    else if (frame % 18 < 12) g.drawImage(bombImage2, cx - 15 - 90, cy - 19, Graphics.LEFT | Graphics.TOP);
+                    else if (frame % 18 < 15) g.drawImage(bombImage2, cx - 15 - 120, cy - 19, Graphics.LEFT | Graphics.TOP);
+                    else if (frame % 18 < 18) g.drawImage(bombImage2, cx - 15 - 150, cy - 19, Graphics.LEFT | Graphics.TOP);
+                    // Sets the clip to the rectangle 0,0 to 240,320 after the animation frame. The
+                    // active-sprite branches leave their last box in place.
+                    g.setClip(0, 0, 240, 320);
+                    tutorialTicks++;
+                    // The counter advances each time this method runs, so the animation's pace
+                    // follows paint calls rather than any other clock. Once it reaches 18 the
+                    // guard above stops drawing the slot.
+                    bulletOwner[i]++;
+                }
+            }
+        }
+    }
+
+
+
+    // Places a new sprite in the first free slot of the 20 sprite slots.
+    private void spawnSprite(int type, int x, int y, int vy, int timer) {
+        // The tables are indexed by type. Entry 0 is never used because type 0 marks an empty
+        // slot. Example: type 4 gets a 46x33 box and a bonus of 300. A type above 9 throws
+        // ArrayIndexOutOfBoundsException.
+        int[] widths = {0, 20, 25, 20, 46, 29, 25, 20, 45, 25};
+        int[] heights = {0, 21, 17, 16, 33, 35, 17, 24, 35, 17};
+        int[] bonuses = {0, 100, 150, 100, 300, 300, 1000, 2000, 5000, 150};
+        int[] bulletSizes = {0, 2, 2, 20, 100, 100, 24, 50, 120, 2};
+        // Assumes every per-slot array holds at least 20 entries. If no slot qualifies, the spawn
+        // is silently dropped, so a wave larger than the free slots comes out short.
+        for (int i = 0; i < 20; i++) {
+            // A slot is taken only if it holds no type and bulletOwner is at least 18.
+            // renderAndRetire sets bulletOwner to 0, so a slot freed by a kill is skipped here
+            // until that value climbs back to 18. A slot freed by leaving the screen keeps 99 and
+            // can be reused at once.
+            if (this.enemyType2[i] == 0 && this.bulletOwner[i] >= 18) {
+                this.active[i] = true;
+                this.bulletOwner[i] = 99;
+                this.enemyType2[i] = type;
+                this.bulletVy[i] = vy;
+                this.enemyWidth[i] = widths[type];
+                this.enemyHeight[i] = heights[type];
+                this.bonus[i] = bonuses[type];
+                this.bulletSize[i] = bulletSizes[type];
+                this.enemyX2[i] = x;
+                this.enemyY2[i] = y;
+                this.bulletTimer[i] = timer;
+                this.age[i] = 0;
+                return;
+            }
+        }
+    }
+
+
+
+    private void spawnDefault(int type, int x, int y, int vy) {
+        // Timer 99 lies outside the drop codes 0..3 that renderAndRetire handles, so these sprites
+        // drop nothing.
+        spawnSprite(type, x, y, vy, 99);
+    }
+
+
+
+    private void addSprite(int type, int x, int y, int vy, int timer) {
+        spawnSprite(type, x, y, vy, timer);
+    }
+
+
+
+    /**
+     * Wave 0 and any number not listed spawn nothing.
+     */
+    private void spawnWave(int wave) {
+        switch (wave) {
+        case 0:
+            return;
+
+        case 1:
+            // The three sprites are spaced 20 px apart off the left edge, so they follow one
+            // another along the same path. Each carries a different drop code, from 1 to 3.
+            addSprite(1, -15, 64, 3, 1);
+            addSprite(1, -35, 64, 3, 2);
+            addSprite(1, -55, 64, 3, 3);
+            return;
+
+        case 2:
+            spawnDefault(2, 48, -20, 2);
+            spawnDefault(2, 96, -30, 2);
+            spawnDefault(2, 144, -20, 2);
+            spawnDefault(2, 192, -30, 2);
+            return;
+
+        case 3:
+            spawnDefault(3, 40, -20, 2);
+            spawnDefault(3, 40, -50, 2);
+            spawnDefault(3, 40, -80, 2);
+            spawnDefault(3, 200, -20, 2);
+            spawnDefault(3, 200, -50, 2);
+            spawnDefault(3, 200, -80, 2);
+            return;
+
+        case 4:
+            spawnDefault(4, 80, -20, 2);
+            spawnDefault(4, 160, -20, 2);
+            return;
+
+        case 5:
+            // Drop code 0 makes this sprite leave item 0 when destroyed.
+            addSprite(5, 120, -19, 2, 0);
+            return;
+
+        case 6:
+            spawnDefault(6, 0, -20, 2);
+            spawnDefault(6, 240, -20, 2);
+            return;
+
+        case 7:
+            spawnDefault(7, 50, -20, 2);
+            spawnDefault(7, 190, -20, 2);
+            return;
+
+        case 8:
+            spawnDefault(8, 60, -40, 2);
+            spawnDefault(8, 180, -40, 2);
+            return;
+
+        case 9:
+            // This wave enters from the sides at y 240 rather than from the top. Phase 6 sends the
+            // left sprite right and phase 4 sends the right one left, so these phases must match
+            // the branches handled for type 7.
+            spawnDefault(7, -20, 240, 6);
+            spawnDefault(7, 260, 240, 4);
+            return;
+
+        case 10:
+            spawnDefault(8, 60, -40, 2);
+            spawnDefault(8, 120, -60, 2);
+            spawnDefault(8, 180, -40, 2);
+            return;
+
+        case 11:
+            spawnDefault(2, 95, -20, 2);
+            spawnDefault(2, 70, -30, 2);
+            spawnDefault(2, 120, -10, 2);
+            spawnDefault(2, 145, -20, 2);
+            spawnDefault(2, 170, -30, 2);
+            return;
+
+        case 12:
+            spawnDefault(7, 80, -20, 2);
+            spawnDefault(7, 160, -20, 2);
+            spawnDefault(7, 80, -50, 2);
+            spawnDefault(7, 160, -50, 2);
+            return;
+
+        case 13:
+            spawnDefault(3, 40, -20, 2);
+            spawnDefault(3, 80, -50, 2);
+            spawnDefault(3, 40, -80, 2);
+            spawnDefault(3, 200, -20, 2);
+            spawnDefault(3, 160, -50, 2);
+            spawnDefault(3, 200, -80, 2);
+            return;
+
+        case 14:
+            spawnDefault(3, 34, -20, 2);
+            spawnDefault(3, 68, -50, 2);
+            spawnDefault(3, 102, -80, 2);
+            spawnDefault(3, 204, -20, 2);
+            spawnDefault(3, 170, -50, 2);
+            spawnDefault(3, 136, -80, 2);
+            return;
+
+        case 15:
+            spawnDefault(3, 120, -20, 2);
+            spawnDefault(3, 80, -50, 2);
+            spawnDefault(3, 60, -80, 2);
+            spawnDefault(3, 160, -50, 2);
+            spawnDefault(3, 180, -80, 2);
+            return;
+
+        case 16:
+            // For a non-negative displayWeapon, these two formulas give the two values in 1..3
+            // other than displayWeapon % 3 + 1. With displayWeapon 0 they give 2 and 3; with 1
+            // they give 3 and 1.
+            addSprite(9, 80, -20, 2, (this.displayWeapon + 1) % 3 + 1);
+            addSprite(9, 160, -20, 2, (this.displayWeapon + 2) % 3 + 1);
+            break;
+        }
+    }
+
+
+
+    // Moves every active sprite along its path; sprites far off screen are freed.
+    private void updateSprites() {
+        for (int i = 0; i < enemyType2.length; i++) {
+            // The bounds test runs before the active check and frees the slot without score or
+            // drop. Spawn points must lie inside x -100..340 and y -100..370, or the sprite
+            // vanishes on its first update.
+            if (this.enemyX2[i] < -100 || this.enemyX2[i] > 340 || this.enemyY2[i] < -100 || this.enemyY2[i] > 370) {
+                this.active[i] = false;
+                this.enemyType2[i] = 0;
+            }
+            if (!this.active[i]) {
+                continue;
+            }
+            switch (this.enemyType2[i]) {
+            case 1:
+                // For type 1, bulletVy is a path phase stepping from 3 to 9. Each phase sets a
+                // per-frame step, with bulletDamage as x and bulletKind2 as y, and it advances at
+                // a clamp. The sprite runs right at 3 px to x 110, curves down through x 115, 120
+                // and y 106, 111, 116, then leaves left at 3 px.
+                switch (this.bulletVy[i]) {
+                case 3:
+                    this.bulletDamage[i] = 3;
+                    this.bulletKind2[i] = 0;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    if (this.enemyX2[i] >= 110) {
+                        this.enemyX2[i] = 110;
+                        this.bulletVy[i] = 4;
+                    }
+                    break;
+
+                case 4:
+                    this.bulletDamage[i] = 2;
+                    this.bulletKind2[i] = 1;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    if (this.enemyX2[i] >= 115) {
+                        this.enemyX2[i] = 115;
+                        this.bulletVy[i] = 5;
+                    }
+                    break;
+
+                case 5:
+                    this.bulletDamage[i] = 1;
+                    this.bulletKind2[i] = 2;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    if (this.enemyX2[i] >= 120) {
+                        this.enemyX2[i] = 120;
+                        this.bulletVy[i] = 6;
+                    }
+                    break;
+
+                case 6:
+                    this.bulletDamage[i] = 0;
+                    this.bulletKind2[i] = 3;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    if (this.enemyY2[i] >= 106) {
+                        this.enemyY2[i] = 106;
+                        this.bulletVy[i] = 7;
+                    }
+                    break;
+
+                case 7:
+                    this.bulletDamage[i] = -1;
+                    this.bulletKind2[i] = 2;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    if (this.enemyY2[i] >= 111) {
+                        this.enemyY2[i] = 111;
+                        this.bulletVy[i] = 8;
+                    }
+                    break;
+
+                case 8:
+                    this.bulletDamage[i] = -2;
+                    this.bulletKind2[i] = 1;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    if (this.enemyY2[i] >= 116) {
+                        this.enemyY2[i] = 116;
+                        this.bulletVy[i] = 9;
+                    }
+                    break;
+
+                case 9:
+                    this.bulletDamage[i] = -3;
+                    this.bulletKind2[i] = 0;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    break;
+                }
+                break;
+
+            case 2:
+                // The phase order is 2 → 1 → 4 → 7 → 8, not numeric. The sprite drops 3 px to y
+                // 160, then 2 px to 170, then 1 px to 175 and 177, and finally climbs out at 3 px
+                // per frame. Any other phase value leaves the sprite frozen in place.
+                switch (this.bulletVy[i]) {
+                case 1:
+                    this.bulletDamage[i] = 0;
+                    this.bulletKind2[i] = 2;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    if (this.enemyY2[i] >= 170) {
+                        this.enemyY2[i] = 170;
+                        this.bulletVy[i] = 4;
+                    }
+                    break;
+
+                case 2:
+                    this.bulletDamage[i] = 0;
+                    this.bulletKind2[i] = 3;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    if (this.enemyY2[i] >= 160) {
+                        this.enemyY2[i] = 160;
+                        this.bulletVy[i] = 1;
+                    }
+                    break;
+
+                case 4:
+                    this.bulletDamage[i] = 0;
+                    this.bulletKind2[i] = 1;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    if (this.enemyY2[i] >= 175) {
+                        this.enemyY2[i] = 175;
+                        this.bulletVy[i] = 7;
+                    }
+                    break;
+
+                case 7:
+                    this.bulletDamage[i] = 0;
+                    this.bulletKind2[i] = 1;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    if (this.enemyY2[i] >= 177) {
+                        this.enemyY2[i] = 177;
+                        this.bulletVy[i] = 8;
+                    }
+                    break;
+
+                case 8:
+                    this.bulletDamage[i] = 0;
+                    this.bulletKind2[i] = -3;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    break;
+                }
+                break;
+
+            case 3:
+                switch (this.bulletVy[i]) {
+                case 2:
+                    this.bulletKind2[i] = 1;
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    break;
+
+                case 3:
+                    this.bulletDamage[i] = -1;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    break;
+
+                case 4:
+                    this.bulletDamage[i] = 1;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    break;
+                }
+                // This extra step applies in every phase. On these frames y can advance by 2 and
+                // step over 160 or 240, and then no shot is fired at that height.
+                if (this.frameCount % 10 == 0) {
+                    this.enemyY2[i]++;
+                }
+                break;
+
+            case 4:
+                // The sprite descends 3 px per frame until y 60 while in phase 2, then holds that
+                // height. Once the phase leaves 2, neither branch moves y again. The horizontal
+                // tracking below runs throughout: phase 3 means moving left, 4 moving right, 0
+                // lined up with playerX.
+                if (this.enemyY2[i] >= 60 && this.bulletVy[i] == 2) {
+                    this.enemyY2[i] = 60;
+                    if (this.enemyX2[i] > this.playerX) {
+                        this.bulletVy[i] = 3;
+                    } else if (this.enemyX2[i] < this.playerX) {
+                        this.bulletVy[i] = 4;
+                    }
+                } else if (this.enemyY2[i] < 60) {
+                    this.bulletKind2[i] = 3;
+                    this.enemyY2[i] += this.bulletKind2[i];
+                }
+                if (this.enemyX2[i] > this.playerX && this.frameCount % 2 == 0) {
+                    this.bulletVy[i] = 3;
+                    this.enemyX2[i]--;
+                }
+                if (this.enemyX2[i] < this.playerX && this.frameCount % 2 == 0) {
+                    this.bulletVy[i] = 4;
+                    this.enemyX2[i]++;
+                }
+                if (this.enemyX2[i] == this.playerX) {
+                    this.bulletVy[i] = 0;
+                }
+                break;
+
+            case 5:
+                // The sprite holds at y 50 only while in phase 2; in any other phase it keeps
+                // falling 3 px per frame. It closes on playerX by 1 px every other frame.
+                if (this.enemyY2[i] >= 50 && this.bulletVy[i] == 2) {
+                    this.enemyY2[i] = 50;
+                } else {
+                    this.bulletKind2[i] = 3;
+                    this.enemyY2[i] += this.bulletKind2[i];
+                }
+                if (this.enemyX2[i] > this.playerX && this.frameCount % 2 == 0) {
+                    this.enemyX2[i]--;
+                }
+                if (this.enemyX2[i] < this.playerX && this.frameCount % 2 == 0) {
+                    this.enemyX2[i]++;
+                }
+                break;
+
+            case 6:
+                // The x step always points toward x 120, so sprites entering at 0 and 240
+                // converge. At the centre the sprite alternates between 120 and 121.
+                if (this.enemyX2[i] <= 120) {
+                    this.bulletDamage[i] = 1;
+                } else {
+                    this.bulletDamage[i] = -1;
+                }
+                switch (this.bulletVy[i]) {
+                case 1:
+                    this.bulletKind2[i] = 3;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    if (this.enemyY2[i] >= 170) {
+                        this.enemyY2[i] = 170;
+                        this.bulletVy[i] = 4;
+                    }
+                    break;
+
+                case 2:
+                    this.bulletKind2[i] = 4;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    if (this.enemyY2[i] >= 160) {
+                        this.enemyY2[i] = 160;
+                        this.bulletVy[i] = 1;
+                    }
+                    break;
+
+                case 4:
+                    this.bulletKind2[i] = 2;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    if (this.enemyY2[i] >= 175) {
+                        this.enemyY2[i] = 175;
+                        this.bulletVy[i] = 7;
+                    }
+                    break;
+
+                case 7:
+                    this.bulletKind2[i] = 1;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    if (this.enemyY2[i] >= 177) {
+                        this.enemyY2[i] = 177;
+                        this.bulletVy[i] = 8;
+                    }
+                    break;
+
+                case 8:
+                    this.bulletKind2[i] = -4;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    break;
+                }
+                break;
+
+            case 7:
+                // Phase 2 descends 1 px per frame. Phases 6 and 4 slide right or left at 1 px
+                // until x 45 or 195, then switch to phase 8, which climbs 1 px per frame.
+                switch (this.bulletVy[i]) {
+                case 2:
+                    this.bulletDamage[i] = 0;
+                    this.bulletKind2[i] = 1;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    break;
+
+                case 4:
+                    this.bulletDamage[i] = -1;
+                    this.bulletKind2[i] = 0;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    if (this.enemyX2[i] < 195) {
+                        this.enemyX2[i] = 195;
+                        this.bulletVy[i] = 8;
+                    }
+                    break;
+
+                case 6:
+                    this.bulletDamage[i] = 1;
+                    this.bulletKind2[i] = 0;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    if (this.enemyX2[i] > 45) {
+                        this.enemyX2[i] = 45;
+                        this.bulletVy[i] = 8;
+                    }
+                    break;
+
+                case 8:
+                    this.bulletDamage[i] = 0;
+                    this.bulletKind2[i] = -1;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    break;
+                }
+                break;
+
+            case 8:
+                if (this.bulletVy[i] == 2) {
+                    // The pause window of ages 85..160 brackets the volleys that fireBullets fires
+                    // at ages 85 to 135. The sprite holds still while it shoots, then resumes its
+                    // descent at 1 px per frame.
+                    if (this.age[i] <= 160 && this.age[i] >= 85) {
+                        this.bulletDamage[i] = 0;
+                        this.bulletKind2[i] = 0;
+                    } else {
+                        this.bulletDamage[i] = 0;
+                        this.bulletKind2[i] = 1;
+                    }
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                }
+                break;
+
+            case 9:
+                // This follows the same phase order as type 2, but it descends at 2 px in phase 2
+                // and leaves at 2 px in phase 8.
+                switch (this.bulletVy[i]) {
+                case 1:
+                    this.bulletDamage[i] = 0;
+                    this.bulletKind2[i] = 2;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    if (this.enemyY2[i] >= 170) {
+                        this.enemyY2[i] = 170;
+                        this.bulletVy[i] = 4;
+                    }
+                    break;
+
+                case 2:
+                    this.bulletDamage[i] = 0;
+                    this.bulletKind2[i] = 2;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    if (this.enemyY2[i] >= 160) {
+                        this.enemyY2[i] = 160;
+                        this.bulletVy[i] = 1;
+                    }
+                    break;
+
+                case 4:
+                    this.bulletDamage[i] = 0;
+                    this.bulletKind2[i] = 1;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    if (this.enemyY2[i] >= 175) {
+                        this.enemyY2[i] = 175;
+                        this.bulletVy[i] = 7;
+                    }
+                    break;
+
+                case 7:
+                    this.bulletDamage[i] = 0;
+                    this.bulletKind2[i] = 1;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    if (this.enemyY2[i] >= 177) {
+                        this.enemyY2[i] = 177;
+                        this.bulletVy[i] = 8;
+                    }
+                    break;
+
+                case 8:
+                    this.bulletDamage[i] = 0;
+                    this.bulletKind2[i] = -2;
+                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyY2[i] += this.bulletKind2[i];
+                    break;
+                }
+                break;
+            }
+        }
+    }
+
+
+
+    // Ages every active sprite and lets each enemy type fire on its own schedule.
+    private void fireBullets() {
+        for (int i = 0; i < this.active.length; i++) {
+            if (!this.active[i]) {
+                continue;
+            }
+            // Age is incremented before the checks, so the first value tested is 1. For example,
+            // type 2 fires once, on its 34th call here.
+            this.age[i]++;
+            switch (this.enemyType2[i]) {
+            case 2:
+                if (this.age[i] == 34) {
+                    this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX, this.playerY, 4);
+                    spawnBullet(5, this.enemyX2[i], this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
+                }
+                break;
+
+            case 3:
+                // A type-3 sprite skips firing only when it sits within x 80..160 on a frame
+                // divisible by 20. Otherwise it fires whenever y equals exactly 240 or 160.
+                if (this.enemyX2[i] < 80 || this.enemyX2[i] > 160 || this.frameCount % 20 != 0) {
+                    if (this.enemyY2[i] == 240 || this.enemyY2[i] == 160) {
+                        this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX, this.playerY, 4);
+                        spawnBullet(5, this.enemyX2[i], this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
+                    }
+                }
+                break;
+
+            case 4:
+                // With age >= 24 and age % 20 == 0, the first volley comes at age 40 and then
+                // every 20 after.
+                if (this.age[i] >= 24 && this.age[i] % 20 == 0) {
+                    spawnBullet(6, this.enemyX2[i] - 5, this.enemyY2[i], -5, 40);
+                    spawnBullet(6, this.enemyX2[i] + 5, this.enemyY2[i], 5, 40);
+                    spawnBullet(6, this.enemyX2[i] - 15, this.enemyY2[i] - 5, -15, 20);
+                    spawnBullet(6, this.enemyX2[i] + 15, this.enemyY2[i] - 5, 15, 20);
+                    this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX, this.playerY, 4);
+                    spawnBullet(5, this.enemyX2[i], this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
+                }
+                break;
+
+            case 5:
+                if (this.age[i] >= 24 && this.age[i] % 20 == 0) {
+                    spawnBullet(5, this.enemyX2[i] - 5, this.enemyY2[i], -20, 40);
+                    spawnBullet(5, this.enemyX2[i], this.enemyY2[i] + 5, 0, 40);
+                    spawnBullet(5, this.enemyX2[i] + 5, this.enemyY2[i], 20, 40);
+                }
+                break;
+
+            case 6:
+                // The first multiple of 15 at or above 24 is 30, so this type fires at ages 30,
+                // 45, 60 and on.
+                if (this.age[i] >= 24 && this.age[i] % 15 == 0) {
+                    this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX - 15, this.playerY, 4);
+                    spawnBullet(5, this.enemyX2[i], this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
+                    this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX, this.playerY + 9, 4);
+                    spawnBullet(5, this.enemyX2[i], this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
+                    this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX + 15, this.playerY, 4);
+                    spawnBullet(5, this.enemyX2[i], this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
+                }
+                break;
+
+            case 7:
+                // Phase 8 is the climb after the side entry of wave 9. In it the sprite fires an
+                // aimed shot every 20 ages.
+                if (this.bulletVy[i] == 8 && this.age[i] % 20 == 0) {
+                    this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX, this.playerY, 4);
+                    spawnBullet(5, this.enemyX2[i], this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
+                }
+                // In phase 2 the sprite moves down 1 px per frame, so it usually meets y == 160
+                // once. That gives one three-shot spread aimed left of, below and right of the
+                // player.
+                if (this.bulletVy[i] == 2 && this.enemyY2[i] == 160) {
+                    this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX - 15, this.playerY, 4);
+                    spawnBullet(5, this.enemyX2[i], this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
+                    this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX, this.playerY + 9, 4);
+                    spawnBullet(5, this.enemyX2[i], this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
+                    this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX + 15, this.playerY, 4);
+                    spawnBullet(5, this.enemyX2[i], this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
+                }
+                break;
+
+            case 8:
+                // Both bullets of a volley share one vector, computed from the sprite's centre, so
+                // they travel in parallel from x-10 and x+10. Successive volleys shift the aim
+                // point from y-5 through y to y+5.
+                if (this.age[i] == 85 || this.age[i] == 125) {
+                    this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX - 10, this.playerY - 5, 4);
+                    spawnBullet(5, this.enemyX2[i] - 10, this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
+                    spawnBullet(5, this.enemyX2[i] + 10, this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
+                } else if (this.age[i] == 90 || this.age[i] == 130) {
+                    this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX - 10, this.playerY, 4);
+                    spawnBullet(5, this.enemyX2[i] - 10, this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
+                    spawnBullet(5, this.enemyX2[i] + 10, this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
+                } else if (this.age[i] == 95 || this.age[i] == 135) {
+                    this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX - 10, this.playerY + 5, 4);
+                    spawnBullet(5, this.enemyX2[i] - 10, this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
+                    spawnBullet(5, this.enemyX2[i] + 10, this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
+                }
+                break;
+            }
+        }
+    }
+
+
+
+    // Destroys the enemy in the given slot: parting shots, item drop, score, and freeing the slot.
+    private void renderAndRetire(int index) {
+        // The parting shots read type and position, so they must run before the slot is cleared at
+        // the end.
+        if (this.enemyType2[index] == 2) {
+            this.aimVector = aimAt(this.enemyX2[index], this.enemyY2[index], this.playerX, this.playerY, 4);
+            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], this.aimVector[0], this.aimVector[1]);
+        }
+        // Types 3 and 7 fan three fixed shots toward whichever side the player is on. When the
+        // sprite is level with the player in x, the shots go right.
+        if (this.enemyType2[index] == 3 || this.enemyType2[index] == 7) {
+            if (this.enemyX2[index] <= this.playerX) {
+                spawnBullet(5, this.enemyX2[index], this.enemyY2[index], 30, 10);
+                spawnBullet(5, this.enemyX2[index], this.enemyY2[index], 20, 20);
+                spawnBullet(5, this.enemyX2[index], this.enemyY2[index], 10, 30);
+            } else {
+                spawnBullet(5, this.enemyX2[index], this.enemyY2[index], -30, 10);
+                spawnBullet(5, this.enemyX2[index], this.enemyY2[index], -20, 20);
+                spawnBullet(5, this.enemyX2[index], this.enemyY2[index], -10, 30);
+            }
+        }
+        if (this.enemyType2[index] == 4) {
+            this.aimVector = aimAt(this.enemyX2[index], this.enemyY2[index], this.playerX - 15, this.playerY, 4);
+            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], this.aimVector[0], this.aimVector[1]);
+            this.aimVector = aimAt(this.enemyX2[index], this.enemyY2[index], this.playerX, this.playerY + 9, 4);
+            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], this.aimVector[0], this.aimVector[1]);
+            this.aimVector = aimAt(this.enemyX2[index], this.enemyY2[index], this.playerX + 15, this.playerY, 4);
+            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], this.aimVector[0], this.aimVector[1]);
+            this.aimVector = aimAt(this.enemyX2[index], this.enemyY2[index], this.playerX - 30, this.playerY, 4);
+            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], this.aimVector[0], this.aimVector[1]);
+            this.aimVector = aimAt(this.enemyX2[index], this.enemyY2[index], this.playerX, this.playerY + 18, 4);
+            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], this.aimVector[0], this.aimVector[1]);
+            this.aimVector = aimAt(this.enemyX2[index], this.enemyY2[index], this.playerX + 30, this.playerY, 4);
+            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], this.aimVector[0], this.aimVector[1]);
+        }
+        if (this.enemyType2[index] == 8) {
+            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], -20, -20);
+            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], 0, -30);
+            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], 20, -20);
+            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], -30, 0);
+            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], 30, 0);
+            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], -20, 20);
+            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], 0, 30);
+            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], 20, 20);
+        }
+        // Only drop codes 0..3 spawn an item. Sprites created through spawnDefault carry 99 and
+        // drop nothing.
+        switch (this.bulletTimer[index]) {
+        case 0:
+            spawnEffect(0, this.enemyX2[index], this.enemyY2[index]);
+            break;
+
+        case 1:
+            spawnEffect(1, this.enemyX2[index], this.enemyY2[index]);
+            break;
+
+        case 2:
+            spawnEffect(2, this.enemyX2[index], this.enemyY2[index]);
+            break;
+
+        case 3:
+            spawnEffect(3, this.enemyX2[index], this.enemyY2[index]);
+            break;
+        }
+        // bestTime accumulates the bonus of every kill. levelTimer is raised to it whenever it is
+        // passed, so levelTimer holds the highest total reached.
+        this.bestTime += this.bonus[index];
+        if (this.bestTime > this.levelTimer) {
+            this.levelTimer = this.bestTime;
+        }
+        this.active[index] = false;
+        // Setting 0 here, not 99, keeps this slot out of spawnSprite until bulletOwner is back at
+        // 18 or more.
+        this.bulletOwner[index] = 0;
+        this.enemyType2[index] = 0;
+    }
+
+
+
+    // Positions are stored in tenths of a pixel.
+    protected final void spawnBullet(int kind, int x, int y, int vx, int life) {
+        // Takes the first free slot of 100. When every slot is busy the sprite is dropped with no
+        // signal.
+        for (int i = 0; i < 100; i++) {
+            if (!this.coinActive[i]) {
+                this.coinActive[i] = true;
+                this.debrisX[i] = kind;
+                this.debrisY[i] = x * 10;
+                this.barrageY[i] = y * 10;
+                this.debrisVy[i] = vx;
+                this.debrisLife[i] = life;
+                return;
+            }
+        }
+    }
+
+
+
+    private void drawHudOverlay(Graphics g) {
+        int i;
+        for (i = 0; i < 100; i++) {
+            if (this.coinActive[i]) {
+                // A kind 3 shot bursts into sixteen kind 5 fragments near the bottom of the screen.
+                if (this.debrisX[i] == 3 && this.barrageY[i] / 10 >= 280) {
+                    int x = this.debrisY[i] / 10;
+                    int y = this.barrageY[i] / 10;
+                    this.spawnBullet(5, x, y, this.burstDx[0] << 1, this.burstDy[0] << 1);
+                    this.spawnBullet(5, x, y, this.burstDx[2] << 1, this.burstDy[2] << 1);
+                    this.spawnBullet(5, x, y, this.burstDx[4] << 1, this.burstDy[4] << 1);
+                    this.spawnBullet(5, x, y, this.burstDx[6] << 1, this.burstDy[6] << 1);
+                    this.spawnBullet(5, x, y, this.burstDx[8] << 1, this.burstDy[8] << 1);
+                    this.spawnBullet(5, x, y, this.burstDx[10] << 1, this.burstDy[10] << 1);
+                    this.spawnBullet(5, x, y, this.burstDx[12] << 1, this.burstDy[12] << 1);
+                    this.spawnBullet(5, x, y, this.burstDx[14] << 1, this.burstDy[14] << 1);
+                    this.spawnBullet(5, x, y, this.burstDx[16] << 1, this.burstDy[16] << 1);
+                    this.spawnBullet(5, x, y, this.burstDx[18] << 1, this.burstDy[18] << 1);
+                    this.spawnBullet(5, x, y, this.burstDx[20] << 1, this.burstDy[20] << 1);
+                    this.spawnBullet(5, x, y, this.burstDx[22] << 1, this.burstDy[22] << 1);
+                    this.spawnBullet(5, x, y, this.burstDx[24] << 1, this.burstDy[24] << 1);
+                    this.spawnBullet(5, x, y, this.burstDx[26] << 1, this.burstDy[26] << 1);
+                    this.spawnBullet(5, x, y, this.burstDx[28] << 1, this.burstDy[28] << 1);
+                    this.spawnBullet(5, x, y, this.burstDx[30] << 1, this.burstDy[30] << 1);
+                    this.coinActive[i] = false;
+                }
+                // In tenths, so shots live within x -10..250 px and y -10..330 px. Anything
+                // outside this is freed here rather than in updateDebris.
+                if (this.debrisY[i] >= -100 && this.debrisY[i] <= 2500 && this.barrageY[i] >= -100 && this.barrageY[i] <= 3300) {
+                    // Both shield points are tested before the player, so a shot overlapping a
+                    // shield and the player is only absorbed. A shield box is ±9 px wide and ±6 px
+                    // high; the player box is ±14 px both ways. All hits need alive2.
+                    if (this.alive2 && Math.abs(this.debrisY[i] / 10 - this.bulletXs2[0]) <= 9 && Math.abs(this.barrageY[i] / 10 - this.bulletYs2[0]) <= 6) {
+                        // Absorbing always removes the shot and sets explosionActive, but only adds 40
+                        // to animationTick while baseIndex is below baseY.
+                        if (this.baseIndex < this.baseY) {
+                            this.animationTick += 40;
+                        }
+                        this.explosionActive = true;
+                        this.coinActive[i] = false;
+                    } else if (this.alive2 && Math.abs(this.debrisY[i] / 10 - this.bulletXs2[1]) <= 9 && Math.abs(this.barrageY[i] / 10 - this.bulletYs2[1]) <= 6) {
+                        if (this.baseIndex < this.baseY) {
+                            this.animationTick += 40;
+                        }
+                        this.explosionActive = true;
+                        this.coinActive[i] = false;
+                    } else if (this.alive2 && Math.abs(this.debrisY[i] / 10 - this.playerX) <= 14 && Math.abs(this.barrageY[i] / 10 - this.playerY) <= 14) {
+                        this.coinActive[i] = false;
+                        this.updateLife();
+                    }
+                } else {
+                    this.coinActive[i] = false;
+                }
+            }
+        }
+        for (i = 0; i < 100; i++) {
+            // Only kinds up to 7 are drawn. Higher kinds still move and collide but stay
+            // invisible.
+            if (this.coinActive[i] && this.debrisX[i] <= 7) {
+                switch (this.debrisX[i]) {
+                    case 1:
+                        // Each shot image is a strip of frames. The clip shows one frame, and the
+                        // image is shifted left by one frame width (10 px here, so -15) to show
+                        // the second. Frames alternate every two ticks.
+                        g.setClip(this.debrisY[i] / 10 - 5, this.barrageY[i] / 10 - 4, 10, 8);
+                        if (this.frameCount % 4 < 2) {
+                            g.drawImage(this.enemyShotImages[1], this.debrisY[i] / 10 - 5, this.barrageY[i] / 10 - 4, 20);
+                        } else {
+                            g.drawImage(this.enemyShotImages[1], this.debrisY[i] / 10 - 15, this.barrageY[i] / 10 - 4, 20);
+                        }
+                        break;
+                    case 2:
+                        g.setClip(this.debrisY[i] / 10 - 5, this.barrageY[i] / 10 - 1, 10, 3);
+                        if (this.frameCount % 4 < 2) {
+                            g.drawImage(this.enemyShotImages[2], this.debrisY[i] / 10 - 5, this.barrageY[i] / 10 - 1, 20);
+                        } else {
+                            // Unlike the others, kind 2 has its frames stacked vertically: a 3 px
+                            // tall frame, shifted up by 3.
+                            g.drawImage(this.enemyShotImages[2], this.debrisY[i] / 10 - 5, this.barrageY[i] / 10 - 4, 20);
+                        }
+                        break;
+                    case 3:
+                        g.setClip(this.debrisY[i] / 10 - 8, this.barrageY[i] / 10 - 8, 17, 17);
+                        if (this.frameCount % 4 < 2) {
+                            g.drawImage(this.enemyShotImages[3], this.debrisY[i] / 10 - 8, this.barrageY[i] / 10 - 8, 20);
+                        } else {
+                            g.drawImage(this.enemyShotImages[3], this.debrisY[i] / 10 - 25, this.barrageY[i] / 10 - 8, 20);
+                        }
+                        break;
+                    case 4:
+                        g.setClip(this.debrisY[i] / 10 - 1, this.barrageY[i] / 10 - 5, 3, 10);
+                        if (this.frameCount % 4 < 2) {
+                            g.drawImage(this.enemyShotImages[4], this.debrisY[i] / 10 - 1, this.barrageY[i] / 10 - 5, 20);
+                        } else {
+                            g.drawImage(this.enemyShotImages[4], this.debrisY[i] / 10 - 4, this.barrageY[i] / 10 - 5, 20);
+                        }
+                        break;
+                    case 5:
+                        g.setClip(this.debrisY[i] / 10 - 2, this.barrageY[i] / 10 - 2, 5, 4);
+                        if (this.frameCount % 4 < 2) {
+                            g.drawImage(this.enemyShotImages[5], this.debrisY[i] / 10 - 2, this.barrageY[i] / 10 - 2, 20);
+                        } else {
+                            g.drawImage(this.enemyShotImages[5], this.debrisY[i] / 10 - 7, this.barrageY[i] / 10 - 2, 20);
+                        }
+                        break;
+                    case 6:
+                        g.setClip(this.debrisY[i] / 10 - 3, this.barrageY[i] / 10 - 3, 6, 7);
+                        // Kind 6 cycles four 6 px frames, two ticks each, over eight ticks.
+                        if (this.frameCount % 8 < 2) {
+                            g.drawImage(this.enemyShotImages[6], this.debrisY[i] / 10 - 3, this.barrageY[i] / 10 - 3, 20);
+                        } else if (this.frameCount % 8 < 4 && this.frameCount % 8 >= 2) {
+                            g.drawImage(this.enemyShotImages[6], this.debrisY[i] / 10 - 9, this.barrageY[i] / 10 - 3, 20);
+                        } else if (this.frameCount % 8 < 6 && this.frameCount % 8 >= 4) {
+                            g.drawImage(this.enemyShotImages[6], this.debrisY[i] / 10 - 15, this.barrageY[i] / 10 - 3, 20);
+                        } else if (this.frameCount % 8 < 8 && this.frameCount % 8 >= 6) {
+                            g.drawImage(this.enemyShotImages[6], this.debrisY[i] / 10 - 21, this.barrageY[i] / 10 - 3, 20);
+                        }
+                        break;
+                    default:
+                        // Anchor 3 centres the whole image on the position, with no clip. Every
+                        // other kind uses anchor 20, top-left.
+                        g.drawImage(this.enemyShotImages[this.debrisX[i]], this.debrisY[i] / 10, this.barrageY[i] / 10, 3);
+                        break;
+                }
+                // Resets the clip to the full 240x320 screen so later drawing is not cut to the
+                // last shot's frame.
+                g.setClip(0, 0, 240, 320);
+            }
+        }
+    }
+
+
+
+    private void updateDialogs() {
+        int i;
+        for (i = 0; i < 100; i++) {
+            if (this.coinActive[i]) {
+                // Kind 2 bounces off the left and right screen edges only. The test is on whole
+                // pixels, so it can flip again next update if the shot has not moved back inside.
+                if (this.debrisX[i] == 2 && (this.debrisY[i] / 10 <= 0 || this.debrisY[i] / 10 >= 240)) {
+                    this.debrisVy[i] = -this.debrisVy[i];
+                }
+                // Once a kind 4 shot is at or below 320 px it is re-aimed at the player on every
+                // update until it leaves that band.
+                if (this.debrisX[i] == 4 && this.barrageY[i] / 10 >= 320) {
+                    // The returned pair is in tenths per update, matching the stored positions.
+                    this.aimVector = aimAt(this.debrisY[i] / 10, this.barrageY[i] / 10, this.playerX, this.playerY, 4);
+                    this.debrisVy[i] = this.aimVector[0];
+                    this.debrisLife[i] = this.aimVector[1];
+                }
+                // The fourth addSprite argument moves x and the fifth moves y.
+                this.debrisY[i] += this.debrisVy[i];
+                this.barrageY[i] += this.debrisLife[i];
+            }
+        }
+    }
+
+
+
+    private void spawnEffect(int type, int x, int y) {
+        // First free slot wins. If none is free the enemy is not created.
+        for (int i = 0; i < this.enemyAlive.length; i++) {
+            if (!this.enemyAlive[i]) {
+                this.enemyAlive[i] = true;
+                this.enemyType[i] = type;
+                // New enemies start with itemDirection 8 and itemStepTimer 4.
+                this.itemDirection[i] = 8;
+                this.itemStepTimer[i] = 4;
+                this.enemyX[i] = x;
+                this.enemyY[i] = y;
+                return;
+            }
+        }
+    }
+
+
+
+    // Velocity toward the target: the major axis moves 9 per step, the minor one proportionally,
+    // both scaled by 4. The speed argument is not used.
+    public static int[] aimAt(int fromX, int fromY, int toX, int toY, int speed) {
+        int xSpeed = 0;
+        int ySpeed = 0;
+        if (Math.abs(fromX - toX) > Math.abs(fromY - toY)) {
+            xSpeed = toX < fromX ? -9 : 9;
+            ySpeed = toY < fromY ? -(Math.abs(fromY - toY) * 9 / Math.abs(fromX - toX)) : Math.abs(fromY - toY) * 9 / Math.abs(fromX - toX);
+        } else if (Math.abs(fromX - toX) < Math.abs(fromY - toY)) {
+            ySpeed = toY < fromY ? -9 : 9;
+            xSpeed = toX < fromX ? -(Math.abs(fromX - toX) * 9 / Math.abs(fromY - toY)) : Math.abs(fromX - toX) * 9 / Math.abs(fromY - toY);
+        } else {
+            ySpeed = toY < fromY ? -9 : 9;
+            xSpeed = toX < fromX ? -9 : 9;
+        }
+        int[] result = new int[]{xSpeed << 2, ySpeed << 2};
+        return result;
+    }
+
+
+
+    private static void drawText(String s, int x, int y, int anchor, Graphics g) {
+        // -1 keeps all colour bits set, which draws white.
+        g.setColor(-1);
+        g.drawString(s, x, y, anchor);
+    }
+
+
+
+    /**
+     * Returns null when the resource is absent or reading fails. Otherwise it returns the whole
+     * content decoded as UTF-8.
+     */
+    private String readTextResource(String path) {
+        String text = null;
+        InputStream inputStream = this.getClass().getResourceAsStream(path);
+        if (inputStream != null) {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            try {
+                int ch;
+                while ((ch = inputStream.read()) != -1) {
+                    bos.write(ch);
+                }
+                byte[] bytes = bos.toByteArray();
+                text = new String(bytes, "UTF-8");
+                inputStream.close();
+                bos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return text;
+    }
+
+
+
+    // Reads a resource of the form "port|text" into the two static strings.
+    private String loadServerConfig(String path) {
+        String text = null;
+        InputStream inputStream = this.getClass().getResourceAsStream(path);
+        if (inputStream != null) {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            try {
+                int ch;
+                while ((ch = inputStream.read()) != -1) {
+                    bos.write(ch);
+                }
+                byte[] bytes = bos.toByteArray();
+                text = new String(bytes, "UTF-8");
+                text = text.trim();
+                int index = text.indexOf("|");
+                lastMessage = text.substring(0, index);
+                lastHint = text.substring(index + 1, text.length());
+                System.out.println("s_txt = " + lastHint);
+                System.out.println("s_port = " + lastMessage);
+                inputStream.close();
+                bos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return text;
+    }
+
+
+
+    private void drawText(Graphics g, String text, int x, int y, int ignored, int anchor) {
+        g.setFont(this.font);
+        g.setColor(16777215);
+        g.drawString(text, x, y, anchor);
+    }
+
+
+
+    /**
+     * enemyImageB, barImage, avatarImage, bgImage and arrowImage3 are kept, so the next loadImages reloads only
+     * the cleared ones.
+     */
+    private void clearStageImages() {
+        this.selectorFrame0 = null;
+        this.image1 = null;
+        this.image2 = null;
+        this.image3 = null;
+        this.image4 = null;
+        this.enemyImageC = null;
+        this.image7 = null;
+        this.pickupImageD = null;
+        this.image12 = null;
+        this.buttonImageC = null;
+        this.spriteFrames = null;
+    }
+
+
+
+    /**
+     * Each image is loaded only while its field is null, so calling this again does not reload
+     * images that are still held.
+     */
+    private void resetRun() {
+        if (this.selectorFrame0 == null) {
+            this.selectorFrame0 = loadImage("/BOSS_tou.png");
+        }
+        if (this.image1 == null) {
+            this.image1 = loadImage("/no4.png");
+        }
+        if (this.image2 == null) {
+            this.image2 = loadImage("/no3.png");
+        }
+        if (this.image3 == null) {
+            this.image3 = loadImage("/no2.png");
+        }
+        if (this.image4 == null) {
+            this.image4 = loadImage("/no1.png");
+        }
+        if (this.enemyImageB == null) {
+            this.enemyImageB = loadImage("/chuji.png");
+        }
+        if (this.enemyImageC == null) {
+            this.enemyImageC = loadImage("/map.png");
+        }
+        if (this.image7 == null) {
+            this.image7 = loadImage("/dian.png");
+        }
+        if (this.barImage == null) {
+            this.barImage = loadImage("/siling.png");
+        }
+        if (this.avatarImage == null) {
+            this.avatarImage = loadImage("/player.png");
+        }
+        if (this.bgImage == null) {
+            this.bgImage = loadImage("/player_tou.png");
+        }
+        if (this.pickupImageD == null) {
+            this.pickupImageD = loadImage("/qizhi.png");
+        }
+        if (this.image12 == null) {
+            this.image12 = loadImage("/oldqizhi.png");
+        }
+        if (this.arrowImage3 == null) {
+            this.arrowImage3 = loadImage("/sanjiao.png");
+        }
+        if (this.buttonImageC == null) {
+            this.buttonImageC = loadImage("/guoguan.png");
+        }
+        if (this.spriteFrames == null) {
+            // All 14 entries point to the same image7 object.
+            this.spriteFrames = new Image[14];
+            for (int j = 0; j < 14; j++) {
+                if (this.spriteFrames[j] == null) {
+                    this.spriteFrames[j] = this.image7;
+                }
+            }
+        }
+    }
+
+
+
+	private void drawStageScreen(Graphics graphics) {
+		// Render the stage screen: background, panels, hint text and the animated stage path
+		graphics.setColor(14807286);
+		graphics.fillRect(0, 0, 240, 320);
+		graphics.setColor(257448080);
+		graphics.fillRect(0, 320 - barImage.getHeight() + 15, 240, barImage.getHeight() - 15);
+		graphics.drawImage(enemyImageC, 0, 0, 0);
+		graphics.drawImage(bgImage, 0, enemyImageB.getHeight() + 40, 0);
+		if (aimAngle == 0) {
+			// All five frames are placed using selectorFrame0's width, so they must share that
+			// width to line up.
+			graphics.drawImage(selectorFrame0, 240 - selectorFrame0.getWidth(),
+					(enemyImageC.getHeight() >> 1) + 25, 0);
+		} else if (aimAngle == 1) {
+			graphics.drawImage(image1, 240 - selectorFrame0.getWidth(),
+					(enemyImageC.getHeight() >> 1) + 25, 0);
+		} else if (aimAngle == 2) {
+			graphics.drawImage(image2, 240 - selectorFrame0.getWidth(),
+					(enemyImageC.getHeight() >> 1) + 25, 0);
+		} else if (aimAngle == 3) {
+			graphics.drawImage(image3, 240 - selectorFrame0.getWidth(),
+					(enemyImageC.getHeight() >> 1) + 25, 0);
+		} else if (aimAngle == 4) {
+			graphics.drawImage(image4, 240 - selectorFrame0.getWidth(), (enemyImageC.getHeight() >> 1) + 25, 0);
+		}
+		// -1 gives white, because only the low 24 bits of the color are used.
+		graphics.setColor(-1);
+		graphics.drawString(new StringBuffer().append("").append(nameBuffer.toString()).toString(),
+				bgImage.getWidth() / 3 - 8, enemyImageB.getHeight() + 48, 0);
+		graphics.drawImage(enemyImageB, 0, 0, 0);
+		graphics.drawImage(pickupImageD, (enemyImageC.getWidth() >> 1) - 4,
+				(enemyImageC.getHeight() >> 1) + 2, 0);
+		graphics.drawImage(image12, (enemyImageC.getWidth() >> 1) + 3,
+				(enemyImageC.getHeight() >> 1) + 49, 0);
+		graphics.drawImage(pickupImageD, enemyImageC.getWidth() / 3 + 1,
+				(enemyImageC.getHeight() >> 1) + 41, 0);
+		graphics.drawImage(pickupImageD, enemyImageC.getWidth() / 8, (enemyImageC.getHeight() >> 1) + 42, 0);
+		graphics.drawImage(pickupImageD, enemyImageC.getWidth() / 5, (enemyImageC.getHeight() >> 1) + 15, 0);
+		graphics.drawImage(buttonImageC, enemyImageC.getWidth() >> 1,
+				(enemyImageC.getHeight() >> 1) + 77, 0);
+		// Each later stage covers one more waypoint with buttonImageC, so markers accumulate:
+		// stage 1 covers one waypoint and stage 4 covers four.
+		switch (aimAngle) {
+			case 1:
+				graphics.drawImage(buttonImageC, (enemyImageC.getWidth() >> 1) + 3,
+						(enemyImageC.getHeight() >> 1) + 49, 0);
+				break;
+			case 2:
+				graphics.drawImage(buttonImageC, (enemyImageC.getWidth() >> 1) + 3,
+						(enemyImageC.getHeight() >> 1) + 49, 0);
+				graphics.drawImage(buttonImageC, (enemyImageC.getWidth() >> 1) - 4,
+						(enemyImageC.getHeight() >> 1) + 2, 0);
+				break;
+			case 3:
+				graphics.drawImage(buttonImageC, (enemyImageC.getWidth() >> 1) + 3,
+						(enemyImageC.getHeight() >> 1) + 49, 0);
+				graphics.drawImage(buttonImageC, (enemyImageC.getWidth() >> 1) - 4,
+						(enemyImageC.getHeight() >> 1) + 2, 0);
+				graphics.drawImage(buttonImageC, enemyImageC.getWidth() / 5,
+						(enemyImageC.getHeight() >> 1) + 15, 0);
+				break;
+			case 4:
+				graphics.drawImage(buttonImageC, (enemyImageC.getWidth() >> 1) + 3,
+						(enemyImageC.getHeight() >> 1) + 49, 0);
+				graphics.drawImage(buttonImageC, (enemyImageC.getWidth() >> 1) - 4,
+						(enemyImageC.getHeight() >> 1) + 2, 0);
+				graphics.drawImage(buttonImageC, enemyImageC.getWidth() / 5,
+						(enemyImageC.getHeight() >> 1) + 15, 0);
+				graphics.drawImage(buttonImageC, enemyImageC.getWidth() / 3 + 1,
+						(enemyImageC.getHeight() >> 1) + 41, 0);
+				break;
+		}
+		// aimSpeed cycles 0, 1, 2 once per paint, and the arrow below is drawn only on 1, which is
+		// one paint in three.
+		aimSpeed = ++aimSpeed > 2 ? 0 : aimSpeed;
+		if (!musicPlaying) {
+			if (aimAngle == 0) {
+				if (secretPressCount == 3) {
+					graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
+					// hintTexts is read at fixed indices up to 7, so it needs at least eight
+					// entries.
+					lines = this.wrapText(hintTexts[3], 130);
+					for (int i = 0; i < lines.length; ++i) {
+						this.drawText(graphics, lines[i], 70 + avatarImage.getWidth() - 10,
+								320 - barImage.getHeight() + 22 + i * lineHeight, 16777215, 17);
+					}
+					graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(), 0);
+				} else {
+					graphics.drawImage(barImage, 240 - barImage.getWidth(), 320 - barImage.getHeight(), 0);
+					// secretPressCount is used directly as an index here and must stay within hintTexts.
+					lines = this.wrapText(hintTexts[secretPressCount], 130);
+					for (int i = 0; i < lines.length; ++i) {
+						this.drawText(graphics, lines[i], 70, 320 - barImage.getHeight() + 20 + i * lineHeight,
+								16777215, 17);
+					}
+					if (aimSpeed == 1) {
+						graphics.drawImage(arrowImage3,
+								240 - barImage.getWidth() - arrowImage3.getWidth() + 15,
+								320 - barImage.getHeight() + 25 + 15, 0);
+					}
+				}
+			}
+		} else if (aimAngle == 0) {
+			graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
+			lines = this.wrapText(hintTexts[3], 240 - barImage.getWidth());
+			for (int i = 0; i < lines.length; ++i) {
+				this.drawText(graphics, lines[i], 70 + avatarImage.getWidth(),
+						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, 17);
+			}
+			if (hardMode) {
+				graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(), 0);
+			}
+		} else if (aimAngle == 1) {
+			graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
+			lines = this.wrapText(hintTexts[4], 240 - barImage.getWidth());
+			for (int i = 0; i < lines.length; ++i) {
+				this.drawText(graphics, lines[i], 70 + avatarImage.getWidth(),
+						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, 17);
+			}
+			if (hardMode) {
+				graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(),
+						0);
+			}
+			graphics.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", avatarImage.getWidth() + 10,
+					275, 0);
+		} else if (aimAngle == 2) {
+			graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
+			lines = this.wrapText(hintTexts[5], 240 - barImage.getWidth());
+			for (int i = 0; i < lines.length; ++i) {
+				this.drawText(graphics, lines[i], 70 + avatarImage.getWidth(),
+						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, 17);
+			}
+			if (hardMode) {
+				graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(),
+						0);
+			}
+			graphics.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", avatarImage.getWidth() + 10,
+					275, 0);
+		} else if (aimAngle == 3) {
+			graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
+			lines = this.wrapText(hintTexts[6], 240 - barImage.getWidth());
+			for (int i = 0; i < lines.length; ++i) {
+				this.drawText(graphics, lines[i], 70 + avatarImage.getWidth(),
+						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, 17);
+			}
+			if (hardMode) {
+				graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(),
+						0);
+			}
+			graphics.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", avatarImage.getWidth() + 10,
+					275, 0);
+		} else if (aimAngle == 4) {
+			graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
+			lines = this.wrapText(hintTexts[7], 240 - barImage.getWidth());
+			for (int i = 0; i < lines.length; ++i) {
+				this.drawText(graphics, lines[i], 70 + avatarImage.getWidth(),
+						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, 17);
+			}
+			if (hardMode) {
+				graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(),
+						0);
+			}
+			graphics.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", avatarImage.getWidth() + 10,
+					275, 0);
+		}
+		// Segment count per stage is 3, 6, 12, 6, 9 for aimAngle 0 to 4. Any other value leaves
+		// lives2 as it was on the last paint.
+		switch (aimAngle) {
+			case 0:
+				lives2 = 3;
+				break;
+			case 1:
+				lives2 = 6;
+				break;
+			case 2:
+				lives2 = 12;
+				break;
+			case 3:
+				lives2 = 6;
+				break;
+			case 4:
+				lives2 = 9;
+				break;
+		}
+		// animTick2 advances once per paint, and every 20 paints reveal one more path segment.
+		// When the step count equals lives2 it restarts from 0, so a stage loops every 20 * lives2
+		// paints, e.g. 240 paints for stage 2.
+		if (animTick2 / 20 == lives2) {
+			animDone = true;
+			animTick2 = 0;
+			animDone = false;
+		}
+		if (!animDone) {
+			++animTick2;
+		}
+		if (aimAngle == 0) {
+			if (!animDone) {
+				// The clip grows with each step. At animTick2 40 (step 2) it starts at y 181 and
+				// is 8 wide and 15 tall.
+				graphics.setClip(120, 191 - animTick2 / 20 * 5, animTick2 / 20 + 6,
+						5 * animTick2 / 20 + 5);
+			}
+			// spriteFrames and the lower arrays need 12 entries, the alt arrays 6, and spriteXs
+			// and spriteYs 3, matching the largest counts drawn below.
+			for (int i = 0; i < lives2; ++i) {
+				graphics.drawImage(spriteFrames[i], spriteXs[i], spriteYs[i], 0);
+			}
+			// Restores the full-screen clip so later drawing is not cut to the reveal rectangle.
+			graphics.setClip(0, 0, 240, 320);
+		} else {
+			if (aimAngle == 1) {
+				for (int i = 0; i < 3; ++i) {
+					graphics.drawImage(spriteFrames[i], spriteXs[i], spriteYs[i], 0);
+				}
+				if (!animDone) {
+					// animTick2 / 20 can equal lives2 on the paint before the reset, so these
+					// lookups index up to lives2 itself.
+					graphics.setClip(altSpriteXs[animTick2 / 20],
+							altSpriteYs[animTick2 / 20] - 1,
+							altSpriteXs[animTick2 / 20] + flameSize[animTick2 / 20],
+							altSpriteYs[animTick2 / 20] + clipHeight);
+				}
+				for (int i = 0; i < lives2; ++i) {
+					graphics.drawImage(spriteFrames[i], altSpriteXs[i] - 1,
+							altSpriteYs[i], 0);
+				}
+				graphics.setClip(0, 0, 240, 320);
+			} else if (aimAngle == 2) {
+				for (int i = 0; i < 3; ++i) {
+					graphics.drawImage(spriteFrames[i], spriteXs[i], spriteYs[i], 0);
+				}
+				for (int i = 0; i < 6; ++i) {
+					graphics.drawImage(spriteFrames[i], altSpriteXs[i], altSpriteYs[i], 0);
+				}
+				if (!animDone) {
+					// Same leftward reveal as stage 4, starting at x 116 with a fixed height of
+					// 40.
+					graphics.setClip(116 - animTick2 / 20 * 6, 116, 6 + animTick2 / 20 * 6, 40);
+				}
+				for (int i = 0; i < lives2; ++i) {
+					graphics.drawImage(spriteFrames[i], lowerSpriteXs[i], lowerSpriteYs[i], 0);
+				}
+				graphics.setClip(0, 0, 240, 320);
+			} else if (aimAngle == 3) {
+				for (int i = 0; i < 3; ++i) {
+					graphics.drawImage(spriteFrames[i], spriteXs[i], spriteYs[i], 0);
+				}
+				for (int i = 0; i < 6; ++i) {
+					graphics.drawImage(spriteFrames[i], altSpriteXs[i], altSpriteYs[i] - 1, 0);
+				}
+				for (int i = 0; i < 12; ++i) {
+					graphics.drawImage(spriteFrames[i], lowerSpriteXs[i], lowerSpriteYs[i], 0);
+				}
+				if (!animDone) {
+					graphics.setClip(50, 147, animTick2 / 20 * 6 + image7.getWidth(),
+							animTick2 / 20 + 100);
+				}
+				for (int i = 0; i < lives2; ++i) {
+					// The stage 3 path is computed from the index: 6 pixels right and 1 down per
+					// segment, starting at (50, 147).
+					graphics.drawImage(spriteFrames[i], 50 + i * 6, i + 147, 0);
+				}
+				graphics.setClip(0, 0, 240, 320);
+			} else if (aimAngle == 4) {
+				for (int i = 0; i < 3; ++i) {
+					graphics.drawImage(spriteFrames[i], spriteXs[i], spriteYs[i], 0);
+				}
+				for (int i = 0; i < 6; ++i) {
+					graphics.drawImage(spriteFrames[i], altSpriteXs[i], altSpriteYs[i] - 1, 0);
+				}
+				for (int i = 0; i < 12; ++i) {
+					graphics.drawImage(spriteFrames[i], lowerSpriteXs[i], lowerSpriteYs[i], 0);
+				}
+				for (int i = 0; i < 7; ++i) {
+					graphics.drawImage(spriteFrames[i], 50 + i * 6, i + 147, 0);
+				}
+				if (!animDone) {
+					// The stage 4 path runs leftward from x 80 in 6-pixel steps, so the clip's
+					// left edge moves left as it widens. At step 3 it spans x 62 to 86.
+					graphics.setClip(80 - animTick2 / 20 * 6, 174, 6 + animTick2 / 20 * 6, 10);
+				}
+				for (int i = 0; i < lives2; ++i) {
+					graphics.drawImage(spriteFrames[i], 80 - i * 6, 174, 0);
+				}
+				graphics.setClip(0, 0, 240, 320);
+			}
+		}
+		graphics.drawImage(backButtonImage, 240 - backButtonImage.getWidth(),
+				320 - backButtonImage.getHeight(), 0);
+	}
+
+
+
+	private void drawTrainingHud(Graphics graphics) {
+
+		// At the checks below blinkTick takes values 1 to 5. The off frame shows at 1, nothing at
+		// 2, and the on frame at 3, 4 and 5, then it wraps back to 0.
+		blinkTick++;
+		// Slots above baseIndex up to baseY show the plain bomb icon, and slots baseIndex down to
+		// 1 blink; slot 0 is never drawn. Every slot is offset by blinkOffImage's width, so all
+		// three icons need that width to line up.
+		for (int p = baseY; p > baseIndex; p--)
+			graphics.drawImage(bombIconImage,
+					240 - counterIcon.getWidth() + 1 + p * blinkOffImage.getWidth(),
+					320 - counterIcon.getHeight() - 2, 36);
+		// Anchor 36 is BOTTOM | LEFT, so each icon's bottom sits 2 pixels above the top of the
+		// counter icon's area.
+		for (int i = baseIndex; i > 0; i--) {
+			if (blinkTick < 2)
+				graphics.drawImage(blinkOffImage, 240 - counterIcon.getWidth() + i * blinkOffImage.getWidth(),
+						320 - counterIcon.getHeight() - 2, 36);
+			if (blinkTick > 2)
+				graphics.drawImage(blinkOnImage, 240 - counterIcon.getWidth() + i * blinkOffImage.getWidth(),
+						320 - counterIcon.getHeight() - 2, 36);
+		}
+
+		if (blinkTick > 4)
+			blinkTick = 0;
+
+		// The name, lives and cursor panel is drawn only while playerY is above 270.
+		if (playerY < 270) {
+			graphics.drawImage(bgImage, 0, 320 - enemyImageB.getHeight() - 10, 0);
+			// Each 240 * n / 240 expression reduces to n, a position on the 240-pixel-wide layout.
+			graphics.drawImage(bottomImage, 240 * 47 / 240, 320 - enemyImageB.getHeight() - 10, 0);
+			drawColoredText(graphics, String.valueOf(lives), 240 * 54 / 240, 320 - enemyImageB.getHeight() - 10, 0);
+
+			graphics.setColor(0xffffff);
+			graphics.drawString(new StringBuffer().append("").append(nameBuffer.toString()).toString(),
+					240 * 25 / 240, 320 - enemyImageB.getHeight(), 0);
+
+			boolean pf = bossWarning;
+			graphics.drawImage(cursorImage, 240 * 35 / 240, 320 - enemyImageB.getHeight() - 2, 36);
+
+		}
+
+		// 爆炸
+		if (baseIndex < baseY && explosionActive) {
+			// The second pass reveals the explosion in 13 equal columns, one more per 40 ticks of
+			// animationTick. For example, a 130-pixel-wide image at frame 3 shows 30 pixels.
+			explosionFrame = animationTick / 40;
+			graphics.setClip(70 + explosionImage.getWidth() / 2, 290 + explosionImage.getHeight() / 2,
+					explosionImage.getWidth(), explosionImage.getHeight());
+			graphics.drawImage(explosionImage, 70 + explosionImage.getWidth() / 2,
+					290 + explosionImage.getHeight() / 2 - 240 * 10 / 240, 0);
+			graphics.setClip(70 + explosionImage.getWidth() / 2,
+					290 + explosionImage.getHeight() - 240 * 10 / 240,
+					explosionImage.getWidth() / 13 * explosionFrame, explosionImage.getHeight() / 2);
+			graphics.drawImage(explosionImage, 70 + explosionImage.getWidth() / 2,
+					290 + explosionImage.getHeight() - 240 * 10 / 240, 0);
+			graphics.setClip(0, 0, 240, 320);
+			// The flag is cleared after one draw, so the explosion stays on screen only if it is
+			// set again before each paint.
+			explosionActive = false;
+		}
+
+		// 标题
+		graphics.setColor(255, 255, 255);
+		// Anchor 24 is TOP | RIGHT, so the title is right-aligned against x 240.
+		graphics.drawString("试练场", 240, 0, 24);
+	}
+
+
+
+	/**
+	 * Three modes. Without credits it shows dialogLines[coins]. With credits and the shop unlocked
+	 * it consumes one fired flag and draws nothing. Once locked it shows the tutorial or boss
+	 * dialog, depending on bossMode.
+	 */
+	private void drawDialog(Graphics graphics) {
+
+		if (!tutorialStarted) {
+			// 人物对话
+			graphics.setColor(257448080);
+			graphics.fillRect(0, 320 - barImage.getHeight() + 15,
+					240, barImage.getHeight() - 15);
+			graphics.setColor(255, 255, 255);
+			// Here aimSpeed alternates between 0 and 1, so the arrow shows every other paint. The
+			// boss branch cycles 0 to 2 instead.
+			aimSpeed = ++aimSpeed > 1 ? 0 : aimSpeed;
+			// dialogLines[coins] is read before the coins <= 6 check, so coins must be a valid
+			// index even when nothing else is drawn for it.
+			lines = wrapText(dialogLines[tutorialPage], 130);
+			if (tutorialPage <= 6) {
+				if (tutorialPage == 2 || tutorialPage == 11 || tutorialPage == 13) {
+					graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
+					for (int i = 0; i < lines.length; ++i) {
+						drawText(graphics, lines[i], 70 + avatarImage.getWidth() - 240 * 10 / 240,
+								320 - barImage.getHeight() + 21 + i * lineHeight,
+								(255 << 16) + (255 << 8) + 255, 17);
+					}
+
+					if (aimSpeed != 1)
+						return;
+
+					graphics.drawImage(arrowImage3,
+							230,
+							320 - barImage.getHeight() + 240 * 25 / 240 + 240 * 15 / 240,
+							0);
+					return;
+				}
+				graphics.drawImage(barImage, 240 - barImage.getWidth(), 320 - barImage.getHeight(), 0);
+				for (int i = 0; i < lines.length; ++i) {
+					drawText(graphics, lines[i], 70, 320 - barImage.getHeight() + 21 + i * lineHeight,
+							(255 << 16) + (255 << 8) + 255, 17);
+				}
+
+				if (aimSpeed != 1)
+					return;
+
+				graphics.drawImage(arrowImage3,
+						240 - barImage.getWidth() - arrowImage3.getWidth() + 240 * 15 / 240,
+						320 - barImage.getHeight() + 240 * 25 / 240 + 240 * 15 / 240, 0);
+				return;
+			}
+		}
+		else if (!shopLocked) {
+			// Only one pending flag is consumed per paint, in order fired0 to fired3. fired3 is
+			// not cleared; it locks this path into the branch below instead.
+			if (fired0) {
+				combo2 = 1;
+				bgSpeed = 0;
+				bgLayer = 0;
+				fired0 = false;
+				busy = false;
+			} else if (fired1) {
+				combo2 = 2;
+				bgSpeed = 0;
+				bgLayer = 0;
+				fired1 = false;
+				busy = false;
+			} else if (fired2) {
+				combo2 = 3;
+				bgSpeed = 0;
+				bgLayer = 0;
+				fired2 = false;
+				busy = false;
+			} else if (fired3)
+				this.shopLocked = true;
+		} else {
+			if (!bossMode) {
+				// bonusTimer counts paints and is not reset here, so the reset at exactly 100
+				// fires once per count.
+				++bonusTimer;
+				if (bonusTimer == 100) {
+					actionPhase = false;
+					tutorialPage = 0;
+				}
+
+				aimSpeed = ++aimSpeed > 1 ? 0 : aimSpeed;
+				switch (tutorialPage) {
+					case 0:
+						graphics.setColor(257448080);
+						graphics.fillRect(0, 320 - barImage.getHeight() + 15,
+								240, barImage.getHeight() - 15);
+						graphics.setColor(16777215);
+						graphics.drawImage(barImage, 240 - barImage.getWidth(),
+								320 - barImage.getHeight(), 0);
+						// Case 0 shows the fixed entry dialogLines[4] rather than indexing by
+						// coins.
+						lines = this.wrapText(this.dialogLines[4], 130);
+						for (int i = 0; i < lines.length; i++) {
+							drawText(graphics, lines[i], 5,
+									320 - barImage.getHeight() + 21 + i * this.lineHeight,
+									16777215, 0);
+						}
+
+						if (this.aimSpeed == 1) {
+							graphics.drawImage(this.arrowImage3, 240 - this.barImage.getWidth()
+									- this.arrowImage3.getWidth() + 240 * 15 / 240,
+									320 - this.barImage.getHeight() + 240 * 25 / 240 + 240 * 15 / 240,
+									0);
+							return;
+						}
+						break;
+					case 1:
+						graphics.setColor(257448080);
+						graphics.fillRect(0, 320 - barImage.getHeight() + 15,
+								240, barImage.getHeight() - 15);
+						graphics.setColor(16777215);
+						graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
+
+						if (aimSpeed == 1) {
+							graphics.drawImage(arrowImage3, 140, 320 - 10, 0);
+						}
+
+						if (bossMode)
+							break;
+						graphics.drawString("明白", avatarImage.getWidth() + 240 * 3 / 240, 300, 0);
+						graphics.drawString("不明白", 240 - 240 * 52 / 240, 300, 0);
+						break;
+
+				}
+
+			} else if (bossMode) {
+				aimSpeed = ++aimSpeed > 2 ? 0 : aimSpeed;
+				// Above 6 the boss branch draws nothing, not even the panel.
+				if (tutorialPage <= 6) {
+					graphics.setColor(257448080);
+					graphics.fillRect(
+							0, 320 - barImage.getHeight() + 15, 240,
+							barImage.getHeight() - 15);
+					graphics.setColor(16777215);
+					if (tutorialPage == 3 || tutorialPage == 11 || tutorialPage == 13) {
+						graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
+						lines = wrapText(dialogLines[tutorialPage], 130);
+						for (int i = 0; i < lines.length; i++) {
+							drawText(graphics, lines[i], 70 + avatarImage.getWidth(),
+									320 - barImage.getHeight() + 21 + i * this.lineHeight,
+									0xffffff, 17);
+						}
+
+						if (aimSpeed == 1) {
+							graphics.drawImage(arrowImage3,
+									230,
+									320 - barImage.getHeight() + 240 * 25 / 240 + 240 * 15 / 240,
+									0);
+						}
+
+					} else {
+						graphics.drawImage(barImage, 240 - barImage.getWidth(),
+								320 - barImage.getHeight(), 0);
+						lines = wrapText(dialogLines[tutorialPage], 130);
+						for (int i = 0; i < lines.length; i++) {
+							drawText(graphics, lines[i], 70,
+									320 - barImage.getHeight() + 21 + i * this.lineHeight,
+									16777215, 17);
+						}
+
+						if (aimSpeed == 1) {
+							graphics.drawImage(arrowImage3,
+									240 - barImage.getWidth() - arrowImage3.getWidth() + 240 * 15 / 240,
+									320 - barImage.getHeight() + 240 * 25 / 240 + 240 * 15 / 240,
+									0);
+						}
+					}
+				}
+			}
+		}
+	}
+
+
+
+    /**
+     * This is the name entry screen. A failure while drawing is swallowed, so the frame ends half
+     * drawn instead of stopping the paint.
+     */
+    private void drawNameEntry(Graphics g) {
+        try {
+            g.setColor(0x0F585890);
+            g.fillRect(0, 0, 240, 320);
+
+            g.setClip(0, 0, 240, 320);
+            // Draw the "input name" banner
+            g.setClip(0, 0, 240, 320);
+            g.setColor(0x000000);
+            g.fillRect(48, 40, 136, 16);
+            g.setFont(font);
+            g.setColor(0xffffff);
+            g.drawRect(48, 40, 136, 16);
+            g.drawString(nameBuffer.toString(), 55, 41, Graphics.LEFT | Graphics.TOP);
+            // Draw the text input cursor
+            int cursorX = 30 + g.getFont().stringWidth(nameBuffer.toString()) + 20 + 5;
+            int cursorTop = 42;
+            int cursorBottom = g.getFont().getHeight() + 40;
+            // The post-increment makes a four-frame cycle: the cursor is drawn while the counter
+            // was 2 or 3 and hidden at 0 and 1.
+            if (cursorBlink++ > 1) {
+                g.drawLine(cursorX, cursorTop, cursorX, cursorBottom - 5);
+            }
+
+            if (cursorBlink > 3) {
+                cursorBlink = 0;
+            }
+            // Draw the character set banner
+            int charIndex = 0;
+            g.setFont(font);
+            for (int row = 0; row < 4; ++row) {
+                for (int column = 0; column < 7; ++column) {
+                    // row * 6 + column peaks at 3 * 6 + 6 = 24, so all 28 cells of the 4 by 7 grid
+                    // are drawn and alphabet needs at least 28 characters. A shorter one throws
+                    // inside the try, and the highlight and labels are skipped silently.
+                    if (row * 6 + column < 28) {
+                        String letter = alphabet.substring(charIndex, charIndex + 1);
+                        ++charIndex;
+                        int letterX = 60 + column * 19;
+                        int letterY = 145 + row * 20;
+                        g.setColor(0xffffff);
+                        g.drawString(letter, letterX, letterY, Graphics.TOP | Graphics.HCENTER);
+                    }
+                }
+            }
+            g.setColor(0xffffff);
+            g.drawString("", 195, 141, Graphics.TOP | Graphics.HCENTER);
+            // Draw the highlight cursor
+            int highlightX = 60 + cursorColumn * 19;
+            // The 12-pixel box spans from 2 to 14 pixels below the letter's top, and from 8 left
+            // to 7 right of its centre.
+            int highlightY = 156 + cursorRow * 20 - 3;
+
+            g.setColor(0xffffff);
+            g.drawRoundRect(highlightX - 9 + 1, highlightY - 6, 15, 12, 4, 4);
+
+            g.setColor(0xffffff);
+            g.drawString("选择", 2, 320 - lineHeight, Graphics.LEFT | Graphics.TOP);
+            g.drawString("完成", 240 - 2 * buttonGap, 320 - lineHeight, Graphics.LEFT | Graphics.TOP);
+
+        } catch (Exception e) {
+        }
+    }
+
+
+
+    // Draws text from a bitmap strip of ten glyphs per row, starting at '0'
+    private void drawDigit(Graphics g, String text, int dx, int dy) {
+        for (int i = 0; i < text.length(); i++) {
+            String strID = text.substring(i, i + 1);
+            // For a one-character string, hashCode equals the character's code, so CharID minus 16
+            // is the character minus '0'. For "7" that is 55 - 32 - 16 = 7.
+            int CharID = strID.hashCode() - 32;
+            // This also sets the shared charWidth field, so later readers of charWidth see this
+            // strip's glyph width.
+            charWidth = numberImage.getWidth() / 10;
+            int FramePos = dx + i * charWidth;
+            // Clipping to half the strip height shows only its top row.
+            g.setClip(FramePos, dy, charWidth, numberImage.getHeight() / 2);
+            // Shifting the strip left by the glyph index times charWidth puts that glyph under the
+            // clip. With a 100-pixel-wide strip, charWidth is 10 and "7" is drawn 70 pixels left
+            // of FramePos. Only '0' to '9' land inside the ten-glyph row.
+            g.drawImage(numberImage, (FramePos - ((CharID - 16) * charWidth)), dy, Graphics.TOP | Graphics.LEFT);
+        }
+        g.setClip(0, 0, 240, 320);
+    }
+
+
+
+    private void drawColoredText(Graphics g, String text, int dx, int dy, int color) {
+        for (int i = 0; i < text.length(); i++) {
+            String strID = text.substring(i, i + 1);
+            int CharID = strID.hashCode() - 32;
+            // This has the same side effect on charWidth, taken from the normal strip, so both
+            // colour variants are treated as having equal glyph width.
+            charWidth = fontImageNormal.getWidth() / 10;
+            int FramePos = dx + i * charWidth;
+            // Colour 0 uses the normal strip and 1 the selected one. Any other value draws nothing
+            // but still resets the clip.
+            if (color == 0) {
+                g.setClip(FramePos, dy, charWidth, fontImageNormal.getHeight());
+                g.drawImage(fontImageNormal, (FramePos - ((CharID - 16) * charWidth)), dy, Graphics.TOP | Graphics.LEFT);
+            } else if (color == 1) {
+                g.setClip(FramePos, dy, charWidth, fontImageSelected.getHeight());
+                g.drawImage(fontImageSelected, (FramePos - ((CharID - 16) * charWidth)), dy,
+                        Graphics.TOP | Graphics.LEFT);
+            }
+
+        }
+        g.setClip(0, 0, 240, 320);
+    }
+
+
+
+    /**
+     * This draws one line of the chosen boss's dialog, indexed by menuIndex. Past the last line
+     * (3, 7, 4 and 7 for bosses 1 to 4) it sets actionPhase instead of drawing. A selectboss
+     * outside 1 to 4 draws nothing. Each dialog array needs at least one more entry than its last
+     * line.
+     */
+    private void drawDialog(Graphics g, int selectboss) {
+        g.setClip(0, 0, 240, 320);
+        // Alternate the blink frame of the continue arrow between 1 and 2
+        aimSpeed = aimSpeed + 1 > 2 ? 1 : aimSpeed + 1;
+        if (selectboss == 1) {
+            if (menuIndex > 3) {
+                actionPhase = true;
+                return;
+            }
+            if (menuIndex > 0 && menuIndex <= 2) {
+                // Speaker at the bottom of the screen
+                g.setColor(0x0F585890);
+                // The band starts 15 pixels below the bar's top and runs to the bottom of the
+                // 320-pixel screen.
+                g.fillRect(0, 320 - barImage.getHeight() + 15, 240, barImage.getHeight() - 15);
+                g.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+                g.setColor(0xffffff);
+                // Bottom text is wrapped to 100 pixels because the avatar takes the left side,
+                // whereas the portrait branch wraps to 200.
+                lines = wrapText(dialogLinesA[menuIndex], 100);
+                for (int i = 0; i < lines.length; i++) {
+                    drawText(g, lines[i], 70 + avatarImage.getWidth(),
+                            320 - barImage.getHeight() + 22 + i * lineHeight, 0xffffff, 17);
+                }
+
+                if (aimSpeed == 1) {
+                    g.drawImage(arrowImage3, 230, 320 - barImage.getHeight() + 35, Graphics.LEFT | Graphics.TOP);
+                }
+            } else {
+                // Boss portrait at the top of the screen
+                g.setColor(0x0F585890);
+                g.fillRect(0, 120, 240, 4 * lineHeight);
+                g.setColor(0xffffff);
+                // The portrait's bottom edge sits at y 120, directly above the four-line text
+                // band.
+                g.drawImage(bossImage1, 0, 120 - bossImage1.getHeight(), Graphics.LEFT | Graphics.TOP);
+                lines = wrapText(dialogLinesA[menuIndex], 200);
+                for (int i = 0; i < lines.length; i++) {
+                    drawText(g, lines[i], 110, 125 + i * lineHeight, 0xffffff, 17);
+                }
+                if (aimSpeed == 1) {
+                    g.drawImage(arrowImage3, 230, 155, Graphics.LEFT | Graphics.TOP);
+                }
+            }
+
+        } else if (selectboss == 2) {
+            if (menuIndex > 7) {
+                actionPhase = true;
+                return;
+            }
+
+            if (menuIndex == 1 || menuIndex == 3 || menuIndex == 7) {
+                g.setColor(0x0F585890);
+                g.fillRect(0, 320 - barImage.getHeight() + 15, 240, barImage.getHeight() - 15);
+                g.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+                g.setColor(0xffffff);
+                lines = wrapText(dialogLinesB[menuIndex], 100);
+                for (int i = 0; i < lines.length; i++) {
+                    drawText(g, lines[i], 70 + avatarImage.getWidth(),
+                            320 - barImage.getHeight() + 22 + i * lineHeight, 0xffffff, 17);
+                }
+                if (aimSpeed == 1) {
+                    g.drawImage(arrowImage3, 230, 320 - barImage.getHeight() + 35, Graphics.LEFT | Graphics.TOP);
+                }
+            } else {
+                g.setColor(0x0F585890);
+                g.fillRect(0, 120, 240, 4 * lineHeight);
+                g.setColor(0xffffff);
+                // This is lifted by bossImage1's height, as in the other portrait branches, so all
+                // portraits are placed as if equally tall.
+                g.drawImage(bossImage2, 0, 120 - bossImage1.getHeight(), Graphics.LEFT | Graphics.TOP);
+                lines = wrapText(dialogLinesB[menuIndex], 200);
+                for (int i = 0; i < lines.length; i++) {
+                    drawText(g, lines[i], 110, 125 + i * lineHeight, 0xffffff, 17);
+                }
+                if (aimSpeed == 1) {
+                    g.drawImage(arrowImage3, 230, 155, Graphics.LEFT | Graphics.TOP);
+                }
+
+            }
+
+        } else if (selectboss == 3) {
+            if (menuIndex > 4) {
+                actionPhase = true;
+                return;
+            }
+            if (menuIndex == 1 || menuIndex == 2 || menuIndex == 4) {
+                g.setColor(0x0F585890);
+                g.fillRect(0, 320 - barImage.getHeight() + 15, 240, barImage.getHeight() - 15);
+                g.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+
+                g.setColor(0xffffff);
+
+                lines = wrapText(dialogLinesC[menuIndex], 100);
+                for (int i = 0; i < lines.length; i++) {
+                    drawText(g, lines[i], 70 + avatarImage.getWidth(),
+                            320 - barImage.getHeight() + 22 + i * lineHeight, 0xffffff, 17);
+                }
+                if (aimSpeed == 1) {
+                    g.drawImage(arrowImage3, 230, 320 - barImage.getHeight() + 35, Graphics.LEFT | Graphics.TOP);
+                }
+            } else {
+                g.setColor(0x0F585890);
+                g.fillRect(0, 120, 240, 4 * lineHeight);
+                g.setColor(0xffffff);
+                g.drawImage(bossImage3, 0, 120 - bossImage1.getHeight(), Graphics.LEFT | Graphics.TOP);
+                lines = wrapText(dialogLinesC[menuIndex], 200);
+                for (int i = 0; i < lines.length; i++) {
+                    drawText(g, lines[i], 110, 125 + i * lineHeight, 0xffffff, 17);
+                }
+                if (aimSpeed == 1) {
+                    g.drawImage(arrowImage3, 230, 155, Graphics.LEFT | Graphics.TOP);
+                }
+            }
+
+        } else if (selectboss == 4) {
+            if (menuIndex <= 7) {
+                if (menuIndex == 1 || menuIndex == 4 || menuIndex == 7) {
+                    g.setColor(0x0F585890);
+                    g.fillRect(0, 320 - barImage.getHeight() + 15, 240, barImage.getHeight() - 15);
+                    g.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+
+                    g.setColor(0xffffff);
+
+                    lines = wrapText(dialogLinesD[menuIndex], 100);
+                    for (int i = 0; i < lines.length; i++) {
+                        drawText(g, lines[i], 70 + avatarImage.getWidth(),
+                                320 - barImage.getHeight() + 22 + i * lineHeight, 0xffffff, 17);
+                    }
+
+                    if (aimSpeed == 1) {
+                        g.drawImage(arrowImage3, 230, 320 - barImage.getHeight() + 35, Graphics.LEFT | Graphics.TOP);
+                    }
+                } else {
+                    g.setColor(0x0F585890);
+                    g.fillRect(0, 120, 240, 4 * lineHeight);
+                    g.setColor(0xffffff);
+                    g.drawImage(bossImage4, 0, 120 - bossImage1.getHeight(), Graphics.LEFT | Graphics.TOP);
+
+                    lines = wrapText(dialogLinesD[menuIndex], 200);
+                    for (int i = 0; i < lines.length; i++) {
+                        drawText(g, lines[i], 110, 125 + i * lineHeight, 0xffffff, 17);
+                    }
+                    if (aimSpeed == 1) {
+                        g.drawImage(arrowImage3, 230, 155, Graphics.LEFT | Graphics.TOP);
+                    }
+                }
+
+            } else {
+                actionPhase = true;
+            }
+        }
+    }
+
+
+
+    private void saveGame() {
+        try {
+            // The store is created on the first save when absent.
+            RecordStore record = RecordStore.openRecordStore("LD", true);
+
+            ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+            DataOutputStream dataOut = new DataOutputStream(outStream);
+            // DataOutputStream.write keeps only the low eight bits, so each of these six ints is
+            // stored as one byte and only 0 to 255 comes back unchanged.
+            dataOut.write(difficultyLevel);
+            dataOut.write(life);
+            dataOut.write(aimAngle);
+            dataOut.write(stageNumber);
+            dataOut.write(baseLives);
+            dataOut.write(baseY);
+            dataOut.writeBoolean(musicPlaying);
+            dataOut.writeBoolean(hardMode);
+            dataOut.writeBoolean(inGame);
+
+            // The record is six single bytes followed by three booleans, nine bytes in all, and a
+            // reader has to use the same order.
+            byte[] data = outStream.toByteArray();
+            // The first record added to a new store gets id 1, so an existing save is overwritten
+            // in place at id 1 instead of appended.
+            if (record.getNumRecords() > 0) {
+                record.setRecord(1, data, 0, data.length);
+            } else {
+                record.addRecord(data, 0, data.length);
+            }
+            outStream.close();
+            record.closeRecordStore();
+
+        } catch (Exception e) {
+            System.out.println("Can't save Role RMS");
+        }
+    }
+
+
+
+    /**
+     * Each image is loaded only while its field is null, so repeated calls are cheap. Static
+     * images persist across canvases, so backgroundPhoto and stageImage keep the file chosen by
+     * menuCursor and stageNumber at first load until set back to null.
+     */
+    private void loadImages() {
+
+        if (fontImageNormal == null) {
+            fontImageNormal = loadImage("/ming.png");
+        }
+
+        if (fontImageSelected == null) {
+            fontImageSelected = loadImage("/qian.png");
+        }
+        if (bossHpImage0 == null) {
+            bossHpImage0 = loadImage("/bosshp0.png");
+        }
+        if (bossHpImage1 == null) {
+            bossHpImage1 = loadImage("/bosshp1.png");
+        }
+        if (bossHpImage2 == null) {
+            bossHpImage2 = loadImage("/bosshp2.png");
+        }
+        if (bossImage1 == null) {
+
+            bossImage1 = loadImage("/boss-1.png");
+        }
+        if (bossImage2 == null) {
+            bossImage2 = loadImage("/boss-2.png");
+        }
+        if (bossImage3 == null) {
+            bossImage3 = loadImage("/boss-3.png");
+
+        }
+        if (bossImage4 == null) {
+            bossImage4 = loadImage("/boss-4.png");
+
+        }
+
+        if (backgroundPhoto == null) {
+            backgroundPhoto = loadImage("/p" + menuCursor + ".png");
+
+        }
+        if (effectImage == null) {
+            effectImage = loadImage("/p.png");
+
+        }
+        if (bulletImage2 == null) {
+            bulletImage2 = loadImage("/tshot.png");
+
+        }
+        if (mineImage == null) {
+            mineImage = loadImage("/subShot.png");
+
+        }
+        if (cursorImage == null) {
+            cursorImage = loadImage("/lifeicon.png");
+
+        }
+
+        if (bombIconImage == null) {
+            bombIconImage = loadImage("/bombicon.png");
+
+        }
+
+        if (blinkOffImage == null) {
+            blinkOffImage = loadImage("/bombicon0.png");
+        }
+        if (blinkOnImage == null) {
+            blinkOnImage = loadImage("/bombicon1.png");
+        }
+        if (bulletImage == null) {
+            bulletImage = loadImage("/pg.png");
+
+        }
+        if (arrowImage == null) {
+            arrowImage = loadImage("/bomb_p.png");
+
+        }
+        if (bombImage == null) {
+            bombImage = loadImage("/sa1.png");
+
+        }
+        if (beamImage == null) {
+            beamImage = loadImage("/sa2.png");
+        }
+        if (endBackground == null) {
+            endBackground = loadImage("/sa3.png");
+
+        }
+
+        if (bombImage2 == null) {
+            bombImage2 = loadImage("/ebomb2.png");
+
+        }
+
+        if (bossBombImage == null) {
+            bossBombImage = loadImage("/bomb_boss.png");
+
+        }
+
+        for (int i = 0; i < 4; i++) {
+            if (bulletImages[i] == null) {
+                bulletImages[i] = loadImage("/jg_" + i + ".png");
+
+            }
+        }
+
+        if (laserHitImage == null) {
+            laserHitImage = loadImage("/lazerHit.png");
+
+        }
+
+        // Slot 0 of both enemy arrays is never filled because enemy images start at 1.
+        for (int i = 1; i < 9; i++) {
+            if (enemyImages[i] == null) {
+                enemyImages[i] = loadImage("/e" + i + ".png");
+            }
+            if (enemyHitImages[i] == null) {
+                enemyHitImages[i] = loadImage("/y" + i + ".png");
+            }
+        }
+
+        // Unlike the rest, these eight are reloaded on every call, and enemyShotImages must
+        // already have at least eight slots.
+        for (int i = 0; i < 8; i++) {
+            enemyShotImages[i] = loadImage("/eshot" + i + ".png");
+        }
+
+        if (itemImage == null) {
+            itemImage = loadImage("/item.png");
+        }
+
+        if (bottomImage == null) {
+            bottomImage = loadImage("/x.png");
+        }
+        if (stageImage == null) {
+            stageImage = loadImage("/stage" + stageNumber + ".png");
+        }
+        if (counterIcon == null) {
+            counterIcon = loadImage("/money_beijing.png");
+        }
+
+        if (explosionImage == null) {
+            explosionImage = loadImage("/dancao.png");
+        }
+        if (bgImage == null) {
+            bgImage = loadImage("/player_tou.png");
+        }
+    }
+
+
+
+    private void loadMenuImages() {
+
+        if (image == null) {
+            image = loadImage("/l1.png");
+        }
+        if (background2 == null) {
+            background2 = loadImage("/l2.png");
+        }
+
+        if (backButtonImage == null) {
+            backButtonImage = loadImage("/fanhui.png");
+        }
+        if (confirmButtonImage == null) {
+            confirmButtonImage = loadImage("/queren.png");
+        }
+
+        // Positions are cleared here too, and enemyY2 must be at least as long as enemyX2.
+        for (int i = 0; i < enemyX2.length; i++) {
+            enemyX2[i] = 0;
+            enemyY2[i] = 0;
+
+        }
+    }
+
+
+
+    /**
+     * These static accessors give other classes reach into this canvas's private state.
+     */
+    static int getCurrentStage(GameCanvas canvas) {
+        return canvas.stageNumber;
+    }
+
+
+
+    /**
+     * This returns the canvas's own array, so writes by the caller change the live bullet
+     * positions.
+     */
+    static int[] getBulletXs(GameCanvas canvas) {
+        return canvas.bulletXs;
+    }
+
+
+
+    static int[] getBulletYs(GameCanvas canvas) {
+        return canvas.bulletYs;
+    }
+
+
+
+    /**
+     * This reads stageIndex, and nextTick returns the value from before its increment.
+     */
+    static int getTickCount(GameCanvas canvas) {
+        return canvas.stageIndex;
+    }
+
+
+
+    static int nextTick(GameCanvas canvas) {
+        return canvas.stageIndex++;
+    }
+
+
+
+    static boolean isAllClear(GameCanvas canvas) {
+        return canvas.allClear;
+    }
+
+
+
+    static int getScore(GameCanvas canvas) {
+        return canvas.frameCount;
+    }
+
+
+
+    static GameState getPlayerData(GameCanvas canvas) {
+        return canvas.state;
+    }
+
+
+
+    static Random getRandom(GameCanvas canvas) {
+        return canvas.random;
+    }
+
+
+
+    static int[] getEnemyXs(GameCanvas canvas) {
+        return canvas.burstDx;
+    }
+
+
+
+    static int[] getEnemyYs(GameCanvas canvas) {
+        return canvas.burstDy;
+    }
+
+
+
+    /**
+     * This stores the given array itself, so later changes by the caller are seen through
+     * getRankOrder.
+     */
+    static int[] setRankOrder(GameCanvas canvas, int[] order) {
+        canvas.aimVector = order;
+        return order;
+    }
+
+
+
+    static int getScrollX(GameCanvas canvas) {
+        return canvas.playerX;
+    }
+
+
+
+    static int getScrollY(GameCanvas canvas) {
+        return canvas.playerY;
+    }
+
+
+
+    static int[] getRankOrder(GameCanvas canvas) {
+        return canvas.aimVector;
+    }
+
+
+
+    /**
+     * Returns bestTime after the addition.
+     */
+    static int addScroll(GameCanvas canvas, int amount) {
+        return canvas.bestTime += amount;
+    }
+
+
+
+    /**
+     * The value argument is ignored, and bossActive2 always becomes true.
+     */
+    static boolean setRoundOver(GameCanvas canvas, boolean value) {
+        return canvas.bossActive2 = true;
+    }
+
+
+
+    /**
+     * The argument is ignored, and cooldown is always set to 40.
+     */
+    static int resetCooldown(GameCanvas canvas, int value) {
+        return canvas.cooldown = 40;
+    }
+
+
+
+    /**
+     * The argument is ignored, and gameOver always becomes true.
+     */
+    static boolean setMenuShown(GameCanvas canvas, boolean value) {
+        return canvas.gameOver = true;
+    }
+
+
+
+    /**
+     * The argument is ignored, and elapsed is always set to 100.
+     */
+    static int resetEnergy(GameCanvas canvas, int value) {
+        return canvas.elapsed = 100;
     }
 }
