@@ -1057,8 +1057,6 @@ public final class GameCanvas extends Canvas implements Runnable
 
 	private int aimSpeed;
 
-    private int buttonGap;
-
 
 
     public GameCanvas(GameMidlet midlet)
@@ -7131,7 +7129,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
             g.setColor(0xffffff);
             g.drawString("选择", 2, 320 - lineHeight, Graphics.LEFT | Graphics.TOP);
-            g.drawString("完成", 240 - 2 * buttonGap, 320 - lineHeight, Graphics.LEFT | Graphics.TOP);
+            g.drawString("完成", 240 - 2 * charWidth, 320 - lineHeight, Graphics.LEFT | Graphics.TOP);
 
         } catch (Exception e) {
         }

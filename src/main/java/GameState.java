@@ -54,7 +54,7 @@ public final class GameState {
         stage = GameCanvas.getCurrentStage(canvas);
         width = GameCanvas.getBulletXs(canvas)[stage];
         height = GameCanvas.getBulletYs(canvas)[stage];
-        maxLife = 600 + 300 * stage;
+        maxLife = 300 + 150 * stage;
         lifeTime = maxLife;
         frameLimit = FRAME_LIMITS[stage];
         x = 120;
