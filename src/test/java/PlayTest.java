@@ -1,0 +1,174 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Stage 1 played from the map to its result, in order in one running game. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PlayTest extends GameHarness {
+
+    @BeforeClass
+    public static void toTheMap() throws Exception {
+        start();
+        key(-5);
+        waitState(2);
+        key(-5);
+        Thread.sleep(200);
+        key(-5);
+        waitState(24);
+        keys(-6, -7);
+        waitState(22);
+        // A player who has finished the training field, as its end leaves them.
+        set("musicPlaying", Boolean.TRUE);
+        set("stageNumber", Integer.valueOf(1));
+        set("aimAngle", Integer.valueOf(1));
+    }
+
+    private static void hit() throws Exception {
+        canvas.spawnBullet(1, getInt("playerX"), getInt("playerY"), 0, 0);
+    }
+
+    private static void waitFor(String field, boolean value) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (getBool(field) != value && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(field, Boolean.valueOf(value), get(field));
+    }
+
+    @Test
+    public void a_loadingShowsItsBarThenTheStageOpensWithItsDialog() throws Exception {
+        key(-6);
+        waitState(14);
+        Thread.sleep(300);
+        assertTrue(getInt("gameTicks") > 0);
+        waitState(8);
+        assertFalse(getBool("actionPhase"));
+        for (int i = 0; i < 6 && !getBool("actionPhase"); i++) {
+            key(-5);
+        }
+        waitFor("actionPhase", true);
+        assertEquals(1, getInt("stageNumber"));
+    }
+
+    @Test
+    public void b_moveOnPressStopOnReleaseFireAndBomb() throws Exception {
+        waitFor("alive2", true);
+        Thread.sleep(1500);
+        int x = getInt("playerX");
+        canvas.keyPressed(-3);
+        Thread.sleep(300);
+        canvas.keyReleased(-3);
+        int moved = getInt("playerX");
+        assertTrue(moved < x);
+        Thread.sleep(200);
+        assertEquals(moved, getInt("playerX"));
+        boolean firing = false;
+        for (boolean active : (boolean[]) get("bulletActive")) {
+            firing |= active;
+        }
+        assertTrue(firing);
+        int bombs = getInt("baseIndex");
+        key(48);
+        assertEquals(bombs - 1, getInt("baseIndex"));
+    }
+
+    @Test
+    public void c_pauseMenuWrapsAndResumes() throws Exception {
+        key(-6);
+        assertEquals(116, state());
+        keys(-1);
+        assertEquals(3, getInt("pauseMenuIndex"));
+        keys(-2);
+        assertEquals(0, getInt("pauseMenuIndex"));
+        key(-5);
+        assertEquals(8, state());
+    }
+
+    @Test
+    public void d_aHitCostsALifeThenTheRespawnBlinks() throws Exception {
+        set("blinkTimer", Integer.valueOf(0));
+        int lives = getInt("lives");
+        hit();
+        waitFor("alive2", false);
+        assertEquals(lives - 1, getInt("lives"));
+        waitFor("alive2", true);
+        assertTrue(getInt("blinkTimer") > 0);
+        hit();
+        Thread.sleep(200);
+        assertTrue(getBool("alive2"));
+        assertEquals(lives - 1, getInt("lives"));
+    }
+
+    @Test
+    public void e_atNoLivesGameOverContinuesWithTheStartingLives() throws Exception {
+        while (getInt("lives") > 0) {
+            waitFor("alive2", true);
+            set("blinkTimer", Integer.valueOf(0));
+            hit();
+            waitFor("alive2", false);
+        }
+        assertEquals(0, getInt("lives"));
+        key(-6);
+        // The stage restarts through state 14 with the lives bought in the shop.
+        assertEquals(getInt("baseLives"), getInt("lives"));
+        waitState(8);
+        waitFor("alive2", true);
+    }
+
+    @Test
+    public void f_theBossEntersTakesHitsAndItsDeathCompletesTheStage() throws Exception {
+        // Infinite lives from the help screen, reached through the pause menu.
+        key(-6);
+        keys(-2, -5);
+        waitState(10);
+        keys(50, 50, 56, 56, 52, 54, 52, 54, 53, -7);
+        waitState(116);
+        keys(-1, -5);
+        waitState(8);
+        long end = System.currentTimeMillis() + 150000;
+        while (get("state") == null && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        GameState boss = (GameState) get("state");
+        assertTrue(getBool("allClear"));
+        Field life = GameState.class.getDeclaredField("lifeTime");
+        life.setAccessible(true);
+        int full = life.getInt(boss);
+        while (boss.timer > 0) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(3000);
+        assertTrue(life.getInt(boss) < full);
+        int coins = getInt("money");
+        while (!getBool("gameOver") && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertFalse(boss.alive);
+        assertTrue(getInt("bestTime") >= 5000);
+        waitState(12);
+        assertTrue(getInt("money") > coins);
+    }
+
+    @Test
+    public void g_theResultSavesProgressOnTheSecondPressAndARestartShowsIt() throws Exception {
+        // The tally rolls in and arms the confirm; the next press saves and opens the map.
+        Thread.sleep(2000);
+        assertTrue(getBool("confirmArmed"));
+        key(-6);
+        waitState(22);
+        assertEquals(2, getInt("stageNumber"));
+        int lives = getInt("baseLives");
+        canvas = new GameCanvas(GameMidlet.app);
+        assertEquals(2, getInt("stageNumber"));
+        assertEquals(2, getInt("aimAngle"));
+        assertEquals(lives, getInt("baseLives"));
+        assertTrue(getBool("inGame"));
+    }
+}
