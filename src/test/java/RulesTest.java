@@ -1,0 +1,74 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The rules the screens and play rest on, each on the running game. */
+public class RulesTest extends GameHarness {
+
+    @BeforeClass
+    public static void open() throws Exception {
+        start();
+        key(-5);
+        waitState(2);
+    }
+
+    @Test
+    public void aimMovesNinePerStepOnTheMajorAxisScaledByFour() {
+        assertArrayEquals(new int[]{36, 16}, GameCanvas.aimAt(0, 0, 100, 50, 4));
+        assertArrayEquals(new int[]{-16, -36}, GameCanvas.aimAt(100, 100, 50, 0, 4));
+        assertArrayEquals(new int[]{-36, 36}, GameCanvas.aimAt(10, 10, 0, 20, 4));
+    }
+
+    @Test
+    public void shopCapsPowerAtSevenAndWeaponPowerAtThreeAndWrapsTheWeaponChoice() throws Exception {
+        while (getInt("comboCount") != 2) {
+            key(-2);
+        }
+        key(-5);
+        waitState(21);
+        set("money", Integer.valueOf(500));
+        set("baseY", Integer.valueOf(6));
+        keys(-2, -2, -5);
+        assertEquals(7, getInt("baseY"));
+        keys(-5, -5);
+        assertEquals(7, getInt("baseY"));
+        assertTrue(getBool("itemMaxed"));
+        key(-2);
+        key(-5);
+        assertTrue(getBool("shopPromptShown"));
+        keys(-3);
+        assertEquals(2, getInt("enemySpeed"));
+        key(-5);
+        assertEquals(2, getInt("life"));
+        key(-2);
+        set("difficultyLevel", Integer.valueOf(3));
+        int money = getInt("money");
+        key(-5);
+        assertTrue(getBool("itemMaxed"));
+        assertFalse(getBool("purchaseSucceeded"));
+        assertEquals(money, getInt("money"));
+        keys(-7, -7);
+        waitState(2);
+    }
+
+    @Test
+    public void theBossExpiringEndsTheStageOnce() throws Exception {
+        set("stageNumber", Integer.valueOf(2));
+        GameState boss = new GameState(canvas);
+        int score = getInt("bestTime");
+        boss.damage(2000);
+        assertTrue(boss.lifeTime < 0);
+        boss.expire();
+        assertFalse(boss.alive);
+        assertEquals(0, boss.lifeTime);
+        assertEquals(score + 10000, getInt("bestTime"));
+        assertTrue(getBool("gameOver"));
+        assertEquals(100, getInt("elapsed"));
+        assertEquals(40, getInt("cooldown"));
+        set("gameOver", Boolean.FALSE);
+    }
+}
