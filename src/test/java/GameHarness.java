@@ -83,6 +83,16 @@ public class GameHarness {
         }
     }
 
+    static void waitFor(String field, boolean value) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (getBool(field) != value && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        if (getBool(field) != value) {
+            throw new AssertionError(field + " is not " + value);
+        }
+    }
+
     /** Paints the canvas into an off-screen 240x320 image and returns its pixels. */
     static int[] screen() {
         Image image = Image.createImage(240, 320);

@@ -20,13 +20,6 @@ public class NewGameTest extends GameHarness {
         waitState(2);
     }
 
-    private static void waitFor(String field, boolean value) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (getBool(field) != value && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertEquals(field, Boolean.valueOf(value), get(field));
-    }
 
     @Test
     public void a_newGameWithoutASaveGoesToNameEntry() throws Exception {

@@ -34,13 +34,6 @@ public class PlayTest extends GameHarness {
         canvas.spawnBullet(1, getInt("playerX"), getInt("playerY"), 0, 0);
     }
 
-    private static void waitFor(String field, boolean value) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (getBool(field) != value && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertEquals(field, Boolean.valueOf(value), get(field));
-    }
 
     @Test
     public void a_loadingShowsItsBarThenTheStageOpensWithItsDialog() throws Exception {
