@@ -33,6 +33,13 @@ public class GameHarness {
         return canvas;
     }
 
+    /** Starts the game and opens the main menu from the cover. */
+    static void openMenu() throws Exception {
+        start();
+        key(-5);
+        waitState(2);
+    }
+
     /** A press and its release, each as the host delivers it, a few frames apart. */
     static void key(int code) throws Exception {
         canvas.keyPressed(code);

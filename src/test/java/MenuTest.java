@@ -13,9 +13,7 @@ public class MenuTest extends GameHarness {
 
     @BeforeClass
     public static void open() throws Exception {
-        start();
-        key(-5);
-        waitState(2);
+        openMenu();
     }
 
     private static void choose(int entry) throws Exception {

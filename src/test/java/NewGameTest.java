@@ -15,9 +15,7 @@ public class NewGameTest extends GameHarness {
 
     @BeforeClass
     public static void open() throws Exception {
-        start();
-        key(-5);
-        waitState(2);
+        openMenu();
     }
 
 

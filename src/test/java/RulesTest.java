@@ -11,9 +11,7 @@ public class RulesTest extends GameHarness {
 
     @BeforeClass
     public static void open() throws Exception {
-        start();
-        key(-5);
-        waitState(2);
+        openMenu();
     }
 
     @Test
