@@ -1,6 +1,5 @@
 import java.lang.reflect.Field;
 
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -22,12 +21,15 @@ public class GameHarness {
             });
             host.setDaemon(true);
             host.start();
+            // The canvas is read from the MIDlet: a Display asked for from this thread while the
+            // host is still starting the MIDlet can be a second one that never shows it.
+            Field made = GameMidlet.class.getDeclaredField("canvas");
+            made.setAccessible(true);
             long end = System.currentTimeMillis() + 20000;
-            while (System.currentTimeMillis() < end
-                    && (GameMidlet.app == null || Display.getDisplay(GameMidlet.app).getCurrent() == null)) {
+            while (System.currentTimeMillis() < end && (GameMidlet.app == null || made.get(GameMidlet.app) == null)) {
                 Thread.sleep(50);
             }
-            canvas = (GameCanvas) Display.getDisplay(GameMidlet.app).getCurrent();
+            canvas = (GameCanvas) made.get(GameMidlet.app);
             waitState(20);
         }
         return canvas;
