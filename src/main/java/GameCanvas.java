@@ -2396,7 +2396,7 @@ public final class GameCanvas extends Canvas implements Runnable
             bombStep = 0;
             weaponStep = 0;
             // Up and down cancel any open purchase step. The index is clamped to
-            // 0..shopItems.length-1 without wrapping, so levelNames must be non-null in this state.
+            // 0..levelNames.length-1 without wrapping, so levelNames must be non-null in this state.
             levelCursor = --levelCursor < 0 ? 0 : levelCursor;
             break;
           case -2:
@@ -3571,10 +3571,11 @@ public final class GameCanvas extends Canvas implements Runnable
 
     // Writes the settings into the first record of the store.
     private void saveData() {
+        RecordStore store = null;
         try {
             // The record holds one boolean followed by one int, 5 bytes in all, and a reader must
             // use the same order. The store is created if it does not exist yet.
-            RecordStore store = RecordStore.openRecordStore("LDZJ", true);
+            store = RecordStore.openRecordStore("LDZJ", true);
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(buffer);
             dos.writeBoolean(soundEnabled);
@@ -3588,9 +3589,10 @@ public final class GameCanvas extends Canvas implements Runnable
                 store.addRecord(data, 0, data.length);
             }
             buffer.close();
-            store.closeRecordStore();
         } catch (Exception e) {
             System.out.println("Can't save Role RMS");
+        } finally {
+            try { if (store != null) store.closeRecordStore(); } catch (Exception e) {}
         }
     }
 
@@ -3604,6 +3606,8 @@ public final class GameCanvas extends Canvas implements Runnable
         // Appending a newline makes the loop flush the last line too, so even an empty text yields
         // one empty line.
         String text2 = String.valueOf(text) + "\n";
+        this.cursorOffset = 0;
+        this.highlightIndex = -1;
         for (int i = 0; i < text2.length(); i++) {
             width += this.font.charWidth(text2.charAt(i));
             // The character that pushes the width to maxWidth or beyond starts the next line,
@@ -3612,8 +3616,7 @@ public final class GameCanvas extends Canvas implements Runnable
             // character (192 pixels), so the line holds 15 characters.
             if (width >= maxWidth || text2.charAt(i) == '\n') {
                 lines2.addElement(new String(text2.substring(start, i)));
-                // cursorOffset is never reset here, so it counts lines across every call, not just
-                // this one.
+                // cursorOffset counts the lines of this call, so it is the index of the next line.
                 this.cursorOffset++;
                 start = i;
                 if (text2.charAt(i) == '\n') {
@@ -3621,8 +3624,8 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
                 width = 0;
             }
-            // An '&' records the current cumulative line count as highlightIndex. Without an '&',
-            // highlightIndex keeps whatever value it had before.
+            // An '&' records the index of the line it stands in as highlightIndex. Without an
+            // '&', highlightIndex stays -1.
             if (text2.charAt(i) == '&') {
                 this.highlightIndex = this.cursorOffset;
             }
@@ -3893,7 +3896,7 @@ public final class GameCanvas extends Canvas implements Runnable
             // barrageY is compared at one tenth of its stored value, so a stored 2900 counts as
             // 290 and is past the 285 limit.
             if (this.barrageY[i11] / 10 > 285) {
-                this.barrageY[i11] = 320;
+                this.barrageY[i11] = 3400;
             }
         }
         for (int i12 = 0; i12 < this.enemyY.length; i12++) {
@@ -4195,9 +4198,11 @@ public final class GameCanvas extends Canvas implements Runnable
                     drawDigit(graphics, new StringBuffer().append("").append(countC % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 140);
                     drawDigit(graphics, new StringBuffer().append("").append(flashTimer2 / 4).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 140);
                 }
-                // Once this is set, the next frame takes the first branch. From then on every row,
-                // including comboTimer, shows its final value along with the grade.
-                confirmArmed = true;
+                // This is set at alpha 29, the last phase, and the next frame takes the first branch.
+                // From then on every row, including comboTimer, shows its final value with the grade.
+                if (alpha >= 29) {
+                    confirmArmed = true;
+                }
             }
         }
         graphics.drawImage(buttonImage, 20, 20 + shengli1Image.getHeight() + 85, 0);
@@ -4888,16 +4893,16 @@ public final class GameCanvas extends Canvas implements Runnable
                         bulletSize[j] -= 30;
                      }
                   }
+               }
 
-                  // BOSS 范围伤害
-                  if (state != null && state.alive
-                          && Math.abs(bulletY[i] / 10 - state.y) <= hitRangeX[stageNumber] + 50) {
-                     if (frameCount % 5 == 0) {
-                        state.damage(3);   // 间隔伤害
-                     }
-                     if (frameCount % 2 == 0 && state.canFlash) {
-                        state.flashing = true;
-                     }
+               // BOSS 范围伤害
+               if (state != null && state.alive
+                       && Math.abs(bulletY[i] / 10 - state.y) <= hitRangeX[stageNumber] + 50) {
+                  if (frameCount % 5 == 0) {
+                     state.damage(3);   // 间隔伤害
+                  }
+                  if (frameCount % 2 == 0 && state.canFlash) {
+                     state.flashing = true;
                   }
                }
 
@@ -6710,9 +6715,9 @@ public final class GameCanvas extends Canvas implements Runnable
 				break;
 		}
 		// animTick2 advances once per paint, and every 20 paints reveal one more path segment.
-		// When the step count equals lives2 it restarts from 0, so a stage loops every 20 * lives2
+		// When the step count reaches lives2 it restarts from 0, so a stage loops every 20 * lives2
 		// paints, e.g. 240 paints for stage 2.
-		if (animTick2 / 20 == lives2) {
+		if (animTick2 / 20 >= lives2) {
 			animDone = true;
 			animTick2 = 0;
 			animDone = false;
@@ -7348,9 +7353,10 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
     private void saveGame() {
+        RecordStore record = null;
         try {
             // The store is created on the first save when absent.
-            RecordStore record = RecordStore.openRecordStore("LD", true);
+            record = RecordStore.openRecordStore("LD", true);
 
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             DataOutputStream dataOut = new DataOutputStream(outStream);
@@ -7377,10 +7383,11 @@ public final class GameCanvas extends Canvas implements Runnable
                 record.addRecord(data, 0, data.length);
             }
             outStream.close();
-            record.closeRecordStore();
 
         } catch (Exception e) {
             System.out.println("Can't save Role RMS");
+        } finally {
+            try { if (record != null) record.closeRecordStore(); } catch (Exception e) {}
         }
     }
 

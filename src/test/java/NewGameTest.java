@@ -86,6 +86,9 @@ public class NewGameTest extends GameHarness {
         waitState(2);
         set("inGame", Boolean.TRUE);
         set("stageNumber", Integer.valueOf(3));
+        // As the map leaves it after a long look at stage 2's twelve-step path.
+        set("aimAngle", Integer.valueOf(2));
+        set("animTick2", Integer.valueOf(200));
         // The submenu is still open from the first visit: this confirm only raises the prompt.
         key(-5);
         assertTrue(getBool("overwritePrompt"));
@@ -101,5 +104,10 @@ public class NewGameTest extends GameHarness {
         assertEquals(9, record.length);
         assertEquals(0, record[3]);
         assertEquals(0, record[8]);
+        // The shorter path of a new player restarts its reveal.
+        key(-7);
+        waitState(22);
+        Thread.sleep(300);
+        assertTrue(getInt("animTick2") < 60);
     }
 }

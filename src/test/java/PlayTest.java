@@ -73,6 +73,18 @@ public class PlayTest extends GameHarness {
     }
 
     @Test
+    public void b_shotsPastTheBottomLeaveTheScreen() throws Exception {
+        // An enemy shot falling straight down at x 233, already below the 285 px line.
+        canvas.spawnBullet(5, 233, 290, 0, 10);
+        Thread.sleep(300);
+        boolean[] shots = (boolean[]) get("coinActive");
+        int[] xs = (int[]) get("debrisY");
+        for (int i = 0; i < shots.length; i++) {
+            assertFalse(shots[i] && xs[i] == 2330);
+        }
+    }
+
+    @Test
     public void c_pauseMenuWrapsAndResumes() throws Exception {
         key(-6);
         assertEquals(116, state());
@@ -139,6 +151,16 @@ public class PlayTest extends GameHarness {
         }
         Thread.sleep(3000);
         assertTrue(life.getInt(boss) < full);
+        // A laser bomb's wave hurts the boss 3 at a time, not once for each enemy slot.
+        int weapon = getInt("displayWeapon");
+        set("displayWeapon", Integer.valueOf(2));
+        set("baseIndex", Integer.valueOf(1));
+        int before = life.getInt(boss);
+        key(48);
+        Thread.sleep(1500);
+        assertTrue(boss.alive);
+        assertTrue(before - life.getInt(boss) < 120);
+        set("displayWeapon", Integer.valueOf(weapon));
         int coins = getInt("money");
         while (!getBool("gameOver") && System.currentTimeMillis() < end) {
             Thread.sleep(100);
@@ -152,8 +174,7 @@ public class PlayTest extends GameHarness {
     @Test
     public void g_theResultSavesProgressOnTheSecondPressAndARestartShowsIt() throws Exception {
         // The tally rolls in and arms the confirm; the next press saves and opens the map.
-        Thread.sleep(2000);
-        assertTrue(getBool("confirmArmed"));
+        waitFor("confirmArmed", true);
         key(-6);
         waitState(22);
         assertEquals(2, getInt("stageNumber"));
