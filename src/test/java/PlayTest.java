@@ -153,7 +153,9 @@ public class PlayTest extends GameHarness {
         assertTrue(life.getInt(boss) < full);
         // A laser bomb's wave hurts the boss 3 at a time, not once for each enemy slot.
         int weapon = getInt("displayWeapon");
+        int level = getInt("weaponLevel");
         set("displayWeapon", Integer.valueOf(2));
+        set("weaponLevel", Integer.valueOf(1));
         set("baseIndex", Integer.valueOf(1));
         int before = life.getInt(boss);
         key(48);
@@ -161,6 +163,7 @@ public class PlayTest extends GameHarness {
         assertTrue(boss.alive);
         assertTrue(before - life.getInt(boss) < 120);
         set("displayWeapon", Integer.valueOf(weapon));
+        set("weaponLevel", Integer.valueOf(level));
         int coins = getInt("money");
         while (!getBool("gameOver") && System.currentTimeMillis() < end) {
             Thread.sleep(100);
