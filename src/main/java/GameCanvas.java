@@ -1061,7 +1061,6 @@ public final class GameCanvas extends Canvas implements Runnable
 
     public GameCanvas(GameMidlet midlet)
     {
-        new Random();
         levelTimer = 0;
 
         dialogBackground = null;
@@ -1128,7 +1127,6 @@ public final class GameCanvas extends Canvas implements Runnable
         spriteFrames = null;
         spriteXs = new int[]{120, 121, 122};
         spriteYs = new int[]{191, 186, 181};
-        int[] sizes = {6, 6, 6};
         altSpriteXs = new int[]{122, 121, 120, 119, 118, 117, 116};
         altSpriteYs = new int[]{162, 157, 152, 147, 142, 137, 132};
         flameSize = new int[]{6, 6, 6, 6, 6, 6, 6};
@@ -2815,7 +2813,6 @@ public final class GameCanvas extends Canvas implements Runnable
             setState(22);
             break;
           case -6:
-            final String letters = this.alphabet;
             if (cursorRow * 5 + cursorColumn < 28) {
               if (cursorColumn == 6 && cursorRow == 3) {
                 if (nameBuffer.length() > 0) {
@@ -2825,7 +2822,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 // Cells are numbered column + row*7 across the 7x4 grid, so alphabet must hold at
                 // least the 27 letter cells. Names are capped at 5 characters; deleting from an
                 // empty name does nothing.
-                nameBuffer.append(letters.charAt(cursorColumn + cursorRow * 7));
+                nameBuffer.append(alphabet.charAt(cursorColumn + cursorRow * 7));
               }
             }
             break;
@@ -3178,392 +3175,371 @@ public final class GameCanvas extends Canvas implements Runnable
 
     protected final void paint(Graphics graphics) {
         graphics.setFont(this.font);
-        GameCanvas self = this;
         // The path comes from menuCursor at the first paint, for example "/p2.png" when it is 2.
         // The image is static and loaded only while null, so later changes to menuCursor do not
         // reload it.
         if (backgroundPhoto == null) {
-            backgroundPhoto = loadImage(new StringBuffer().append("/p").append(self.menuCursor).append(".png").toString());
+            backgroundPhoto = loadImage(new StringBuffer().append("/p").append(this.menuCursor).append(".png").toString());
         }
         // When not running, the pause screen replaces the drawing of every state. The state 99
         // screen below is still drawn over it.
-        if (!self.running) {
-            Graphics screen = graphics;
-            GameCanvas self2 = self;
-            screen.setColor(0);
-            screen.fillRect(0, 0, 240, 320);
-            drawText("\u6e38\u620f\u6682\u505c", 120, 160, 33, screen);
-            drawText("\u6309\u53f3\u8f6f\u952e\u8fd4\u56de", 120, 165, 17, screen);
+        if (!this.running) {
+            graphics.setColor(0);
+            graphics.fillRect(0, 0, 240, 320);
+            drawText("\u6e38\u620f\u6682\u505c", 120, 160, 33, graphics);
+            drawText("\u6309\u53f3\u8f6f\u952e\u8fd4\u56de", 120, 165, 17, graphics);
         } else {
             drawBackdrop(graphics);
-            switch (self.menuState) {
+            switch (this.menuState) {
                 case 1:
-                    self.drawIntro(graphics);
+                    this.drawIntro(graphics);
                     break;
                 case 2:
-                    Graphics screen2 = graphics;
-                    GameCanvas self3 = self;
-                    Graphics screen3 = screen2;
-                    GameCanvas self4 = self;
                     // Row pitch is taken from the height of the first digit image, so the layout
                     // assumes all menu images share that height.
-                    self4.bombCount = self4.digitImages[0].getHeight();
-                    screen3.setColor(15717805);
-                    screen3.fillRect(0, 0, 240, 320);
+                    this.bombCount = this.digitImages[0].getHeight();
+                    graphics.setColor(15717805);
+                    graphics.fillRect(0, 0, 240, 320);
                     // Each case clears only the flags of the rows next to it, with rows 0 and 5
                     // counted as neighbours. The highlight therefore stays on a single row only
                     // while comboCount moves one step at a time, wrapping between 0 and 5. A jump
                     // of more than one leaves an old row highlighted.
-                    switch (self4.comboCount) {
+                    switch (this.comboCount) {
                         case 0:
-                            self4.active2 = false;
-                            self4.item1Selected = false;
-                            self4.item0Selected = true;
+                            this.active2 = false;
+                            this.item1Selected = false;
+                            this.item0Selected = true;
                             break;
                         case 1:
-                            self4.item0Selected = false;
-                            self4.item2Selected = false;
-                            self4.item1Selected = true;
+                            this.item0Selected = false;
+                            this.item2Selected = false;
+                            this.item1Selected = true;
                             break;
                         case 2:
-                            self4.item1Selected = false;
-                            self4.paused = false;
-                            self4.item2Selected = true;
+                            this.item1Selected = false;
+                            this.paused = false;
+                            this.item2Selected = true;
                             break;
                         case 3:
-                            self4.item2Selected = false;
-                            self4.running2 = false;
-                            self4.paused = true;
+                            this.item2Selected = false;
+                            this.running2 = false;
+                            this.paused = true;
                             break;
                         case 4:
-                            self4.paused = false;
-                            self4.active2 = false;
-                            self4.running2 = true;
+                            this.paused = false;
+                            this.active2 = false;
+                            this.running2 = true;
                             break;
                         case 5:
-                            self4.running2 = false;
-                            self4.active2 = true;
-                            self4.item0Selected = false;
+                            this.running2 = false;
+                            this.active2 = true;
+                            this.item0Selected = false;
                             break;
                     }
-                    screen3.drawImage(self4.menuBgImage, 0, 0, 0);
-                    screen3.drawImage(self4.menu1Image, 240 - self4.menu1Image.getWidth(), 320 - self4.menu1Image.getHeight(), 0);
-                    screen3.drawImage(self4.bulletImage3, 0, 0, 0);
+                    graphics.drawImage(this.menuBgImage, 0, 0, 0);
+                    graphics.drawImage(this.menu1Image, 240 - this.menu1Image.getWidth(), 320 - this.menu1Image.getHeight(), 0);
+                    graphics.drawImage(this.bulletImage3, 0, 0, 0);
                     // Highlighted rows sit at 10 + i*h + bulletH + 10 + 20i, and normal rows at
                     // itemOffsetY + 10 + i*h + bulletH + 15 + 20i. With h = 20, bulletH = 40,
                     // itemOffsetY = 5 and i = 2, that gives 140 against 150. Once row 0 has been
                     // highlighted, itemOffsetY stays 5.
-                    if (self4.item0Selected) {
-                        self4.itemOffsetY = 5;
-                        screen3.drawImage(self4.digitImagesHigh[0], self4.ammoImage.getWidth() + 5, 10 + (0 * self4.bombCount) + self4.bulletImage3.getHeight() + 10, 0);
+                    if (this.item0Selected) {
+                        this.itemOffsetY = 5;
+                        graphics.drawImage(this.digitImagesHigh[0], this.ammoImage.getWidth() + 5, 10 + (0 * this.bombCount) + this.bulletImage3.getHeight() + 10, 0);
                     } else {
-                        screen3.drawImage(self4.digitImages[0], self4.ammoImage.getWidth() + 5, self4.itemOffsetY + 10 + (0 * self4.bombCount) + self4.bulletImage3.getHeight() + 15, 0);
+                        graphics.drawImage(this.digitImages[0], this.ammoImage.getWidth() + 5, this.itemOffsetY + 10 + (0 * this.bombCount) + this.bulletImage3.getHeight() + 15, 0);
                     }
-                    if (self4.item1Selected) {
-                        screen3.drawImage(self4.digitImagesHigh[1], self4.ammoImage.getWidth() + 5, 10 + (1 * self4.bombCount) + self4.bulletImage3.getHeight() + 10 + 20, 0);
+                    if (this.item1Selected) {
+                        graphics.drawImage(this.digitImagesHigh[1], this.ammoImage.getWidth() + 5, 10 + (1 * this.bombCount) + this.bulletImage3.getHeight() + 10 + 20, 0);
                     } else {
-                        screen3.drawImage(self4.digitImages[1], self4.ammoImage.getWidth() + 5, self4.itemOffsetY + 10 + (1 * self4.bombCount) + self4.bulletImage3.getHeight() + 15 + 20, 0);
+                        graphics.drawImage(this.digitImages[1], this.ammoImage.getWidth() + 5, this.itemOffsetY + 10 + (1 * this.bombCount) + this.bulletImage3.getHeight() + 15 + 20, 0);
                     }
-                    if (self4.item2Selected) {
-                        screen3.drawImage(self4.digitImagesHigh[2], self4.ammoImage.getWidth() + 5, 10 + (2 * self4.bombCount) + self4.bulletImage3.getHeight() + 10 + 40, 0);
+                    if (this.item2Selected) {
+                        graphics.drawImage(this.digitImagesHigh[2], this.ammoImage.getWidth() + 5, 10 + (2 * this.bombCount) + this.bulletImage3.getHeight() + 10 + 40, 0);
                     } else {
-                        screen3.drawImage(self4.digitImages[2], self4.ammoImage.getWidth() + 5, self4.itemOffsetY + 10 + (2 * self4.bombCount) + self4.bulletImage3.getHeight() + 15 + 40, 0);
+                        graphics.drawImage(this.digitImages[2], this.ammoImage.getWidth() + 5, this.itemOffsetY + 10 + (2 * this.bombCount) + this.bulletImage3.getHeight() + 15 + 40, 0);
                     }
-                    if (self4.paused) {
-                        screen3.drawImage(self4.digitImagesHigh[3], self4.ammoImage.getWidth() + 5, 10 + (3 * self4.bombCount) + self4.bulletImage3.getHeight() + 10 + 60, 0);
+                    if (this.paused) {
+                        graphics.drawImage(this.digitImagesHigh[3], this.ammoImage.getWidth() + 5, 10 + (3 * this.bombCount) + this.bulletImage3.getHeight() + 10 + 60, 0);
                     } else {
-                        screen3.drawImage(self4.digitImages[3], self4.ammoImage.getWidth() + 5, self4.itemOffsetY + 10 + (3 * self4.bombCount) + self4.bulletImage3.getHeight() + 15 + 60, 0);
+                        graphics.drawImage(this.digitImages[3], this.ammoImage.getWidth() + 5, this.itemOffsetY + 10 + (3 * this.bombCount) + this.bulletImage3.getHeight() + 15 + 60, 0);
                     }
-                    if (self4.running2) {
-                        screen3.drawImage(self4.digitImagesHigh[4], self4.ammoImage.getWidth() + 5, 10 + (4 * self4.bombCount) + self4.bulletImage3.getHeight() + 10 + 80, 0);
+                    if (this.running2) {
+                        graphics.drawImage(this.digitImagesHigh[4], this.ammoImage.getWidth() + 5, 10 + (4 * this.bombCount) + this.bulletImage3.getHeight() + 10 + 80, 0);
                     } else {
-                        screen3.drawImage(self4.digitImages[4], self4.ammoImage.getWidth() + 5, self4.itemOffsetY + 10 + (4 * self4.bombCount) + self4.bulletImage3.getHeight() + 15 + 80, 0);
+                        graphics.drawImage(this.digitImages[4], this.ammoImage.getWidth() + 5, this.itemOffsetY + 10 + (4 * this.bombCount) + this.bulletImage3.getHeight() + 15 + 80, 0);
                     }
-                    if (self4.active2) {
-                        screen3.drawImage(self4.digitImagesHigh[5], self4.ammoImage.getWidth() + 5, 10 + (5 * self4.bombCount) + self4.bulletImage3.getHeight() + 10 + 100, 0);
+                    if (this.active2) {
+                        graphics.drawImage(this.digitImagesHigh[5], this.ammoImage.getWidth() + 5, 10 + (5 * this.bombCount) + this.bulletImage3.getHeight() + 10 + 100, 0);
                     } else {
-                        screen3.drawImage(self4.digitImages[5], self4.ammoImage.getWidth() + 5, self4.itemOffsetY + 10 + (5 * self4.bombCount) + self4.bulletImage3.getHeight() + 15 + 100, 0);
+                        graphics.drawImage(this.digitImages[5], this.ammoImage.getWidth() + 5, this.itemOffsetY + 10 + (5 * this.bombCount) + this.bulletImage3.getHeight() + 15 + 100, 0);
                     }
-                    if (self4.subMenuOpen) {
-                        if (self4.overwritePrompt) {
+                    if (this.subMenuOpen) {
+                        if (this.overwritePrompt) {
                             // setColor(int) uses only the low 24 bits as RGB, so the high byte of
                             // this value has no effect; -1 below gives white.
-                            screen3.setColor(257448080);
+                            graphics.setColor(257448080);
                             // The strip covers the bottom 60 px, from y 260 to 320. overwriteConfirmed
                             // and dialogOpen record that the prompt has been drawn.
-                            screen3.fillRect(0, 260, 240, 60);
-                            screen3.setColor(-1);
-                            screen3.drawString("\u662f\u5426\u6e05\u9664\u4fdd\u5b58\u8bb0\u5f55\u91cd\u65b0\u5f00\u59cb", 10, 265, 0);
-                            screen3.drawImage(self4.confirmButtonImage, 0, 320 - self4.confirmButtonImage.getHeight(), 0);
-                            screen3.drawImage(self4.backButtonImage, 240 - self4.backButtonImage.getWidth(), 320 - self4.backButtonImage.getHeight(), 0);
-                            self4.overwriteConfirmed = true;
+                            graphics.fillRect(0, 260, 240, 60);
+                            graphics.setColor(-1);
+                            graphics.drawString("\u662f\u5426\u6e05\u9664\u4fdd\u5b58\u8bb0\u5f55\u91cd\u65b0\u5f00\u59cb", 10, 265, 0);
+                            graphics.drawImage(this.confirmButtonImage, 0, 320 - this.confirmButtonImage.getHeight(), 0);
+                            graphics.drawImage(this.backButtonImage, 240 - this.backButtonImage.getWidth(), 320 - this.backButtonImage.getHeight(), 0);
+                            this.overwriteConfirmed = true;
                         }
-                        screen3.drawImage(self4.continueImage, self4.ammoImage.getWidth() + self4.digitImagesHigh[0].getWidth() + 10, self4.bulletImage3.getHeight() + 23, 0);
-                        self4.dialogOpen = true;
+                        graphics.drawImage(this.continueImage, this.ammoImage.getWidth() + this.digitImagesHigh[0].getWidth() + 10, this.bulletImage3.getHeight() + 23, 0);
+                        this.dialogOpen = true;
                     }
-                    if (self4.subMenuOpen) {
-                        screen3.drawImage(self4.ammoImage, self4.ammoImage.getWidth() + self4.digitImagesHigh[0].getWidth() + self4.cursorX - 10, self4.bulletImage3.getHeight() + 23 + ((self4.dialogIndex * self4.continueImage.getHeight()) / 2), 0);
-                        screen3.drawImage(self4.arrowImage2, self4.ammoImage.getWidth() + self4.digitImagesHigh[0].getWidth() + self4.cursorX + self4.continueImage.getWidth() + 11, self4.bulletImage3.getHeight() + 23 + ((self4.dialogIndex * self4.continueImage.getHeight()) / 2), 0);
+                    if (this.subMenuOpen) {
+                        graphics.drawImage(this.ammoImage, this.ammoImage.getWidth() + this.digitImagesHigh[0].getWidth() + this.cursorX - 10, this.bulletImage3.getHeight() + 23 + ((this.dialogIndex * this.continueImage.getHeight()) / 2), 0);
+                        graphics.drawImage(this.arrowImage2, this.ammoImage.getWidth() + this.digitImagesHigh[0].getWidth() + this.cursorX + this.continueImage.getWidth() + 11, this.bulletImage3.getHeight() + 23 + ((this.dialogIndex * this.continueImage.getHeight()) / 2), 0);
                     } else {
-                        screen3.drawImage(self4.ammoImage, self4.cursorX, 30 + (self4.comboCount * self4.bombCount) + self4.bulletImage3.getHeight() + 2 + (self4.comboCount * 20), 0);
-                        screen3.drawImage(self4.arrowImage2, self4.ammoImage.getWidth() + self4.digitImagesHigh[0].getWidth() + 10 + self4.cursorX, 2 + (self4.comboCount * self4.bombCount) + self4.bulletImage3.getHeight() + 30 + (self4.comboCount * 20), 0);
+                        graphics.drawImage(this.ammoImage, this.cursorX, 30 + (this.comboCount * this.bombCount) + this.bulletImage3.getHeight() + 2 + (this.comboCount * 20), 0);
+                        graphics.drawImage(this.arrowImage2, this.ammoImage.getWidth() + this.digitImagesHigh[0].getWidth() + 10 + this.cursorX, 2 + (this.comboCount * this.bombCount) + this.bulletImage3.getHeight() + 30 + (this.comboCount * 20), 0);
                     }
                     // cursorX cycles 0, 1, 2, 0 on each paint, so the pointer and arrow shift by
                     // up to 2 px.
-                    self4.cursorX = ++self4.cursorX > 2 ? 0 : self4.cursorX;
-                    screen2.setClip(0, 0, 240, 320);
+                    this.cursorX = ++this.cursorX > 2 ? 0 : this.cursorX;
+                    graphics.setClip(0, 0, 240, 320);
                     break;
                 case 3:
-                    Graphics screen4 = graphics;
-                    GameCanvas self5 = self;
-                    drawBackdrop(screen4);
-                    screen4.setColor(255, 255, 255);
-                    screen4.drawString("\u5173\u4e8e", 120, 10, 17);
-                    screen4.drawString("\u5185\u5bb9\u63d0\u4f9b:", 120, 40, 17);
-                    screen4.drawString("\u793a\u4f8b\u5de5\u4f5c\u5ba4", 120, 60, 17);
-                    screen4.drawString("\u6e38\u620f\u5f00\u53d1\u56e2\u961f ", 120, 80, 17);
-                    screen4.drawString("\u5ba2\u670d\u7535\u8bdd\uff1a", 120, 100, 17);
-                    screen4.drawString("000-00000000", 120, 120, 17);
-                    screen4.drawString("\u5ba2\u670d\u90ae\u7bb1\uff1a", 120, 140, 17);
-                    screen4.drawString("service@mail.example", 120, 160, 17);
-                    drawText("\u8fd4\u56de", 239, 319, 40, screen4);
-                    screen4.drawImage(self5.backButtonImage, 240 - self5.backButtonImage.getWidth(), 320 - self5.backButtonImage.getHeight(), 0);
+                    drawBackdrop(graphics);
+                    graphics.setColor(255, 255, 255);
+                    graphics.drawString("\u5173\u4e8e", 120, 10, 17);
+                    graphics.drawString("\u5185\u5bb9\u63d0\u4f9b:", 120, 40, 17);
+                    graphics.drawString("\u793a\u4f8b\u5de5\u4f5c\u5ba4", 120, 60, 17);
+                    graphics.drawString("\u6e38\u620f\u5f00\u53d1\u56e2\u961f ", 120, 80, 17);
+                    graphics.drawString("\u5ba2\u670d\u7535\u8bdd\uff1a", 120, 100, 17);
+                    graphics.drawString("000-00000000", 120, 120, 17);
+                    graphics.drawString("\u5ba2\u670d\u90ae\u7bb1\uff1a", 120, 140, 17);
+                    graphics.drawString("service@mail.example", 120, 160, 17);
+                    drawText("\u8fd4\u56de", 239, 319, 40, graphics);
+                    graphics.drawImage(this.backButtonImage, 240 - this.backButtonImage.getWidth(), 320 - this.backButtonImage.getHeight(), 0);
                     break;
                 case 8:
-                    self.drawGame(graphics);
+                    this.drawGame(graphics);
                     break;
                 case 10:
-                    Graphics screen5 = graphics;
-                    GameCanvas self6 = self;
-                    drawBackdrop(screen5);
+                    drawBackdrop(graphics);
                     // While the flash timer is positive, every even value fills the screen blue,
                     // so the help screen blinks.
-                    if (self6.cheatFlashTimer > 0 && self6.cheatFlashTimer % 2 == 0) {
-                        screen5.setColor(255);
-                        screen5.fillRect(0, 0, 240, 320);
+                    if (this.cheatFlashTimer > 0 && this.cheatFlashTimer % 2 == 0) {
+                        graphics.setColor(255);
+                        graphics.fillRect(0, 0, 240, 320);
                     }
-                    drawText("\u64cd\u4f5c\u65b9\u6cd5", 120, 11, 17, screen5);
-                    drawText("2,4,6,8\u4e3a\u4e0a\u4e0b\u5de6\u53f3", 120, 33, 17, screen5);
-                    drawText("0\u30015\u3001\u4e2d\u952e\u4e3a\u653e\u70b8\u5f39", 120, 54, 17, screen5);
-                    drawText("\u5de6\u8f6f\u952e:\u83dc\u5355/\u786e\u5b9a", 120, 75, 17, screen5);
-                    drawText("\u53f3\u8f6f\u952e:\u8fd4\u56de", 120, 96, 17, screen5);
-                    if (self6.bossWarning) {
-                        drawText("\u751f\u547d\u65e0\u9650\uff1a\u5f00\u542f", 120, 113, 17, screen5);
+                    drawText("\u64cd\u4f5c\u65b9\u6cd5", 120, 11, 17, graphics);
+                    drawText("2,4,6,8\u4e3a\u4e0a\u4e0b\u5de6\u53f3", 120, 33, 17, graphics);
+                    drawText("0\u30015\u3001\u4e2d\u952e\u4e3a\u653e\u70b8\u5f39", 120, 54, 17, graphics);
+                    drawText("\u5de6\u8f6f\u952e:\u83dc\u5355/\u786e\u5b9a", 120, 75, 17, graphics);
+                    drawText("\u53f3\u8f6f\u952e:\u8fd4\u56de", 120, 96, 17, graphics);
+                    if (this.bossWarning) {
+                        drawText("\u751f\u547d\u65e0\u9650\uff1a\u5f00\u542f", 120, 113, 17, graphics);
                     }
-                    screen5.drawImage(self6.backButtonImage, 240 - self6.backButtonImage.getWidth(), 320 - self6.backButtonImage.getHeight(), 0);
+                    graphics.drawImage(this.backButtonImage, 240 - this.backButtonImage.getWidth(), 320 - this.backButtonImage.getHeight(), 0);
                     break;
                 case 12:
-                    self.drawIntro2(graphics);
+                    this.drawIntro2(graphics);
                     break;
                 case 13:
-                    self.drawLevelIntro(graphics);
+                    this.drawLevelIntro(graphics);
                     break;
                 case 14:
-                    self.drawLoading(graphics);
+                    this.drawLoading(graphics);
                     break;
                 case 20:
-                    Graphics screen6 = graphics;
-                    GameCanvas self7 = self;
-                    screen6.setColor(16777215);
-                    screen6.fillRect(0, 0, 240, 320);
-                    screen6.drawImage(self7.coverImage, 0, 0, 0);
+                    graphics.setColor(16777215);
+                    graphics.fillRect(0, 0, 240, 320);
+                    graphics.drawImage(this.coverImage, 0, 0, 0);
                     // guoguanFrame cycles through 0 to 8, and the character is drawn only on
                     // frames 0 to 4, so it blinks, visible five paints out of nine.
-                    self7.guoguanFrame = ++self7.guoguanFrame > 8 ? 0 : self7.guoguanFrame;
-                    if (self7.guoguanFrame <= 4) {
-                        screen6.drawImage(self7.characterImage, (240 - self7.characterImage.getWidth()) / 2, (320 - self7.characterImage.getHeight()) - 20, 0);
+                    this.guoguanFrame = ++this.guoguanFrame > 8 ? 0 : this.guoguanFrame;
+                    if (this.guoguanFrame <= 4) {
+                        graphics.drawImage(this.characterImage, (240 - this.characterImage.getWidth()) / 2, (320 - this.characterImage.getHeight()) - 20, 0);
                         break;
                     }
                     break;
                 case 21:
-                    self.drawShop(graphics);
+                    this.drawShop(graphics);
                     break;
                 case 22:
-                    self.drawStageScreen(graphics);
+                    this.drawStageScreen(graphics);
                     break;
                 case 23:
-                    Graphics screen7 = graphics;
-                    GameCanvas self8 = self;
                     // Clamps the player so its y never passes 290 before anything in this state is
                     // drawn.
-                    if (self8.playerY > 290) {
-                        self8.playerY = 290;
+                    if (this.playerY > 290) {
+                        this.playerY = 290;
                     }
-                    self8.drawScrollingBackground(screen7);
-                    if (self8.bossMode) {
-                        self8.drawSprites(screen7);
+                    this.drawScrollingBackground(graphics);
+                    if (this.bossMode) {
+                        this.drawSprites(graphics);
                     }
-                    Graphics screen8 = screen7;
-                    GameCanvas self9 = self8;
                     // bgSpeed turns upward at 30 and downward at 180, so it swings between 30 and
                     // 180 and the 210 cap below is never reached. The pickup's x, which is 30 +
                     // bgSpeed, therefore runs from 60 to 210.
-                    if (self8.bgSpeed == 30) {
-                        self9.isFirstRun = true;
+                    if (this.bgSpeed == 30) {
+                        this.isFirstRun = true;
                     }
-                    if (self9.bgSpeed == 180) {
-                        self9.isFirstRun = false;
+                    if (this.bgSpeed == 180) {
+                        this.isFirstRun = false;
                     }
                     // bgLayer turns at 50 and 220, so the pickup's y, which is 50 + bgLayer, runs
                     // from 100 to 270 and bounces independently of x.
-                    if (self9.bgLayer == 50) {
-                        self9.isTutorial = true;
+                    if (this.bgLayer == 50) {
+                        this.isTutorial = true;
                     }
-                    if (self9.bgLayer == 220) {
-                        self9.isTutorial = false;
+                    if (this.bgLayer == 220) {
+                        this.isTutorial = false;
                     }
-                    if (self9.isFirstRun) {
-                        self9.bgSpeed = ++self9.bgSpeed > 210 ? 210 : self9.bgSpeed;
+                    if (this.isFirstRun) {
+                        this.bgSpeed = ++this.bgSpeed > 210 ? 210 : this.bgSpeed;
                     } else {
-                        self9.bgSpeed = --self9.bgSpeed < 30 ? 30 : self9.bgSpeed;
+                        this.bgSpeed = --this.bgSpeed < 30 ? 30 : this.bgSpeed;
                     }
-                    if (self9.isTutorial) {
-                        self9.bgLayer = ++self9.bgLayer > 220 ? 220 : self9.bgLayer;
+                    if (this.isTutorial) {
+                        this.bgLayer = ++this.bgLayer > 220 ? 220 : this.bgLayer;
                     } else {
-                        self9.bgLayer = --self9.bgLayer < 50 ? 50 : self9.bgLayer;
+                        this.bgLayer = --this.bgLayer < 50 ? 50 : this.bgLayer;
                     }
-                    self9.animTick2++;
-                    if (!self9.busy) {
+                    this.animTick2++;
+                    if (!this.busy) {
                         // The 18 by 18 clip shows one frame of the strip image. Shifting the image
                         // left by lives2 * 18 selects the frame; for example, frame 3 draws the
                         // image 54 pixels left of the window.
-                        screen8.setClip(30 + self9.bgSpeed, 50 + self9.bgLayer, 18, 18);
-                        screen8.drawImage(itemImage, (30 - (self9.lives2 * 18)) + self9.bgSpeed, 50 + self9.bgLayer, 20);
+                        graphics.setClip(30 + this.bgSpeed, 50 + this.bgLayer, 18, 18);
+                        graphics.drawImage(itemImage, (30 - (this.lives2 * 18)) + this.bgSpeed, 50 + this.bgLayer, 20);
                         // The pickup is collected when the player is within 21 px horizontally and
                         // 28 px vertically of a point 5 px right of and 5 px below the window's
                         // corner. busy then stops both the drawing and this check until it is
                         // cleared.
-                        if (!self9.shopLocked && self9.alive2 && Math.abs(self9.playerX - (35 + self9.bgSpeed)) <= 21 && Math.abs(self9.playerY - (55 + self9.bgLayer)) <= 28) {
-                            self9.fireWeapon(self9.combo2);
-                            self9.blinkTimer = 30;
-                            self9.busy = true;
+                        if (!this.shopLocked && this.alive2 && Math.abs(this.playerX - (35 + this.bgSpeed)) <= 21 && Math.abs(this.playerY - (55 + this.bgLayer)) <= 28) {
+                            this.fireWeapon(this.combo2);
+                            this.blinkTimer = 30;
+                            this.busy = true;
                         }
                     }
                     // animTick2 counts 1 to 5, so ticks 3 and 4 show animFrameA and tick 5 shows
                     // animFrameB before the counter resets. Each frame pair therefore plays over
                     // five paints.
-                    if (self9.animTick2 > 2) {
-                        self9.lives2 = self9.animFrameA;
+                    if (this.animTick2 > 2) {
+                        this.lives2 = this.animFrameA;
                     }
-                    if (self9.animTick2 > 4) {
-                        self9.lives2 = self9.animFrameB;
-                        self9.animTick2 = 0;
+                    if (this.animTick2 > 4) {
+                        this.lives2 = this.animFrameB;
+                        this.animTick2 = 0;
                     }
                     // combo2 picks frames 2*combo2 and 2*combo2+1. This runs after the frame
                     // choice above, so a change shows from the next paint. A value outside 0 to 3
                     // keeps the previous pair.
-                    switch (self9.combo2) {
+                    switch (this.combo2) {
                         case 0:
-                            self9.animFrameA = 0;
-                            self9.animFrameB = 1;
+                            this.animFrameA = 0;
+                            this.animFrameB = 1;
                             break;
                         case 1:
-                            self9.animFrameA = 2;
-                            self9.animFrameB = 3;
+                            this.animFrameA = 2;
+                            this.animFrameB = 3;
                             break;
                         case 2:
-                            self9.animFrameA = 4;
-                            self9.animFrameB = 5;
+                            this.animFrameA = 4;
+                            this.animFrameB = 5;
                             break;
                         case 3:
-                            self9.animFrameA = 6;
-                            self9.animFrameB = 7;
+                            this.animFrameA = 6;
+                            this.animFrameB = 7;
                             break;
                     }
                     // Restores the full-screen clip; without it, every later draw in this state
                     // would be cut to the 18 by 18 pickup window.
-                    screen8.setClip(0, 0, 240, 320);
-                    if (self8.bossMode) {
-                        self8.drawHudOverlay(screen7);
+                    graphics.setClip(0, 0, 240, 320);
+                    if (this.bossMode) {
+                        this.drawHudOverlay(graphics);
                     }
                     // The field, combat, player and bullets are drawn in this order, so each
                     // paints over the ones before it and bullets end up on top.
-                    self8.drawTrainingHud(screen7);
-                    self8.updateCombat(screen7);
-                    self8.drawPlayer(screen7);
-                    self8.drawBullets(screen7);
+                    this.drawTrainingHud(graphics);
+                    this.updateCombat(graphics);
+                    this.drawPlayer(graphics);
+                    this.drawBullets(graphics);
                     // After death, the second player image is drawn for 40 paints, counted by
                     // hitCount.
-                    if (!self8.alive2 && self8.hitCount < 40) {
-                        self8.drawPlayer2(screen7);
-                        self8.hitCount++;
+                    if (!this.alive2 && this.hitCount < 40) {
+                        this.drawPlayer2(graphics);
+                        this.hitCount++;
                     }
-                    self8.drawDialog(screen7);
+                    this.drawDialog(graphics);
                     // Each result-screen image loads only while null, so it is fetched on the
                     // first paint after musicPlaying is set and reused afterwards.
-                    if (self8.musicPlaying) {
-                        if (self8.numberImage == null) {
-                            self8.numberImage = loadImage("/guoguannum.png");
+                    if (this.musicPlaying) {
+                        if (this.numberImage == null) {
+                            this.numberImage = loadImage("/guoguannum.png");
                         }
-                        if (self8.guoguanBgImage == null) {
-                            self8.guoguanBgImage = loadImage("/guoguanbeijing.png");
+                        if (this.guoguanBgImage == null) {
+                            this.guoguanBgImage = loadImage("/guoguanbeijing.png");
                         }
-                        if (self8.buttonImage == null) {
-                            self8.buttonImage = loadImage("/pingjia.png");
+                        if (this.buttonImage == null) {
+                            this.buttonImage = loadImage("/pingjia.png");
                         }
-                        if (self8.shengliImage == null) {
-                            self8.shengliImage = loadImage("/shengli.png");
+                        if (this.shengliImage == null) {
+                            this.shengliImage = loadImage("/shengli.png");
                         }
-                        if (self8.shengli1Image == null) {
-                            self8.shengli1Image = loadImage("/shengli1.png");
+                        if (this.shengli1Image == null) {
+                            this.shengli1Image = loadImage("/shengli1.png");
                         }
-                        self8.drawIntro2(screen7);
+                        this.drawIntro2(graphics);
                         break;
                     }
                     break;
                 case 24:
-                    self.drawNameEntry(graphics);
+                    this.drawNameEntry(graphics);
                     break;
                 case 100:
-                    self.drawAdScreen(graphics);
+                    this.drawAdScreen(graphics);
                     break;
                 case 103:
-                    Graphics screen9 = graphics;
                     Font font = Font.getFont(0, 1, 0);
-                    screen9.setClip(0, 0, 240, 320);
-                    screen9.setColor(0);
-                    screen9.fillRect(0, 0, 240, 320);
-                    screen9.setColor(-1);
-                    screen9.drawString("\u786e\u8ba4\u56de\u83dc\u5355", 120, 160, 17);
-                    screen9.drawString("\u662f", 2, 320 - font.getHeight() - 5, 0);
-                    screen9.drawString("\u5426", (240 - font.stringWidth("\u5426")) - 5, 320 - font.getHeight() - 5, 0);
+                    graphics.setClip(0, 0, 240, 320);
+                    graphics.setColor(0);
+                    graphics.fillRect(0, 0, 240, 320);
+                    graphics.setColor(-1);
+                    graphics.drawString("\u786e\u8ba4\u56de\u83dc\u5355", 120, 160, 17);
+                    graphics.drawString("\u662f", 2, 320 - font.getHeight() - 5, 0);
+                    graphics.drawString("\u5426", (240 - font.stringWidth("\u5426")) - 5, 320 - font.getHeight() - 5, 0);
                     break;
                 case 105:
-                    self.drawExitDialog(graphics, 240, 320);
+                    this.drawExitDialog(graphics, 240, 320);
                     break;
                 case 116:
-                    self.drawMenu(graphics);
+                    this.drawMenu(graphics);
                     break;
                 case 225:
-                    self.drawMenuDialog(graphics, 240, 320);
+                    this.drawMenuDialog(graphics, 240, 320);
                     break;
                 case 226:
                     int width = 240;
                     int height = 320;
-                    Graphics screen10 = graphics;
-                    GameCanvas self10 = self;
-                    screen10.setColor(0);
-                    screen10.fillRect(0, 0, 240, 320);
-                    screen10.setColor(8421504);
-                    screen10.drawRect(0, 0, width - 1, height - 1);
-                    screen10.setColor(16777215);
+                    graphics.setColor(0);
+                    graphics.fillRect(0, 0, 240, 320);
+                    graphics.setColor(8421504);
+                    graphics.drawRect(0, 0, width - 1, height - 1);
+                    graphics.setColor(16777215);
                     // Anchor 3 centres the image on the screen, and anchor 33 puts the title's
                     // bottom edge at the centre.
-                    screen10.drawImage(self10.dialogBackground, width / 2, height / 2, 3);
-                    screen10.drawString("\u9000\u51fa\u6e38\u620f", width / 2, height / 2, 33);
-                    screen10.drawString("\u5426", 3, height - 2, 36);
-                    screen10.drawString("\u662f", width - 3, height - 2, 40);
+                    graphics.drawImage(this.dialogBackground, width / 2, height / 2, 3);
+                    graphics.drawString("\u9000\u51fa\u6e38\u620f", width / 2, height / 2, 33);
+                    graphics.drawString("\u5426", 3, height - 2, 36);
+                    graphics.drawString("\u662f", width - 3, height - 2, 40);
                     break;
             }
         }
-        if (self.menuState == 99) {
-            Graphics screen11 = graphics;
+        if (this.menuState == 99) {
             graphics.setClip(0, 0, 240, 320);
-            screen11.setColor(0);
-            screen11.fillRect(0, 0, 240, 320);
-            screen11.setColor(-1);
-            screen11.drawString("\u6e38\u620f\u6682\u505c", 120, 160, 17);
-            screen11.drawString("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 120, 180, 17);
+            graphics.setColor(0);
+            graphics.fillRect(0, 0, 240, 320);
+            graphics.setColor(-1);
+            graphics.drawString("\u6e38\u620f\u6682\u505c", 120, 160, 17);
+            graphics.drawString("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 120, 180, 17);
         }
     }
 
@@ -3636,8 +3612,7 @@ public final class GameCanvas extends Canvas implements Runnable
             // Only the output line whose index equals highlightIndex loses its first character, so
             // the '&' must open that line for the marker to be stripped.
             if (i2 == this.highlightIndex && this.highlightIndex != -1) {
-                int k = output[i2].length();
-                output[i2] = output[i2].substring(1, k);
+                output[i2] = output[i2].substring(1);
             }
         }
         return output;
@@ -3660,7 +3635,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 this.background = loadImage("/ad1.png");
             }
             if (this.animFrame == 100) {
-                this.animFrame = (byte) 0;
+                this.animFrame = 0;
             }
         }
         graphics.setFont(this.font);
@@ -4263,36 +4238,34 @@ public final class GameCanvas extends Canvas implements Runnable
         for (int i = 0; i < 240 / stageImage.getHeight() + 2; i++) {
             graphics.drawImage(stageImage, 0, scrollY % stageImage.getHeight() + stageImage.getHeight() * i, 20);
         }
-        Graphics clipGraphics = graphics;
-        GameCanvas canvas = this;
         // The effect sprite is a strip of three 28-pixel frames centred on its middle one, and the
         // 28x28 clip shows one frame. Drawing 28 pixels to the right brings the left frame into
         // view while key3Held moves left. Drawing 28 to the left shows the right frame for
         // downDown. The effect sits 20 pixels right of and 30 below the player.
-        clipGraphics.setClip(canvas.playerX - 14 + 20, canvas.playerY - 14 + 30, 28, 28);
-        if (canvas.alive2) {
+        graphics.setClip(this.playerX - 14 + 20, this.playerY - 14 + 30, 28, 28);
+        if (this.alive2) {
             // While blinkTimer is positive the sprite shows only on frames where it is divisible
             // by 4. At zero or below it shows every frame.
-            if (canvas.blinkTimer > 0 && canvas.blinkTimer % 4 == 0) {
-                if (canvas.key3Held) {
-                    clipGraphics.drawImage(effectImage, canvas.playerX + 28 + 20, canvas.playerY + 30, 3);
-                } else if (canvas.downDown) {
-                    clipGraphics.drawImage(effectImage, canvas.playerX - 28 + 20, canvas.playerY + 30, 3);
+            if (this.blinkTimer > 0 && this.blinkTimer % 4 == 0) {
+                if (this.key3Held) {
+                    graphics.drawImage(effectImage, this.playerX + 28 + 20, this.playerY + 30, 3);
+                } else if (this.downDown) {
+                    graphics.drawImage(effectImage, this.playerX - 28 + 20, this.playerY + 30, 3);
                 } else {
-                    clipGraphics.drawImage(effectImage, canvas.playerX + 20, canvas.playerY + 30, 3);
+                    graphics.drawImage(effectImage, this.playerX + 20, this.playerY + 30, 3);
                 }
-            } else if (canvas.blinkTimer <= 0) {
-                if (canvas.key3Held) {
-                    clipGraphics.drawImage(effectImage, canvas.playerX + 28 + 20, canvas.playerY + 30, 3);
-                } else if (canvas.downDown) {
-                    clipGraphics.drawImage(effectImage, canvas.playerX - 28 + 20, canvas.playerY + 30, 3);
+            } else if (this.blinkTimer <= 0) {
+                if (this.key3Held) {
+                    graphics.drawImage(effectImage, this.playerX + 28 + 20, this.playerY + 30, 3);
+                } else if (this.downDown) {
+                    graphics.drawImage(effectImage, this.playerX - 28 + 20, this.playerY + 30, 3);
                 } else {
-                    clipGraphics.drawImage(effectImage, canvas.playerX + 20, canvas.playerY + 30, 3);
+                    graphics.drawImage(effectImage, this.playerX + 20, this.playerY + 30, 3);
                 }
             }
         }
         // The clip must be reset here, because later draws share this Graphics.
-        clipGraphics.setClip(0, 0, 240, 320);
+        graphics.setClip(0, 0, 240, 320);
         graphics.drawImage(counterIcon, 240 - counterIcon.getWidth(), 320 - counterIcon.getHeight(), 0);
         drawColoredText(graphics, new StringBuffer().append("").append(money).toString(), 240 - counterIcon.getWidth() + 12, 320 - counterIcon.getHeight() + 3, 1);
     }
@@ -6368,8 +6341,7 @@ public final class GameCanvas extends Canvas implements Runnable
             ySpeed = toY < fromY ? -9 : 9;
             xSpeed = toX < fromX ? -9 : 9;
         }
-        int[] result = new int[]{xSpeed << 2, ySpeed << 2};
-        return result;
+        return new int[]{xSpeed << 2, ySpeed << 2};
     }
 
 
@@ -6860,7 +6832,6 @@ public final class GameCanvas extends Canvas implements Runnable
 			graphics.drawString(new StringBuffer().append("").append(nameBuffer.toString()).toString(),
 					240 * 25 / 240, 320 - enemyImageB.getHeight(), 0);
 
-			boolean pf = bossWarning;
 			graphics.drawImage(cursorImage, 240 * 35 / 240, 320 - enemyImageB.getHeight() - 2, 36);
 
 		}
