@@ -39,17 +39,8 @@ public final class GameCanvas extends Canvas implements Runnable
     /**
      * Proportional face, plain style, small size.
      */
-    /**
-    * Proportional face (64), plain style (0), small size (8).
-    */
-    /**
-     * 64, 0 and 8 are the MIDP constants for a proportional, plain, small font.
-     */
     // Main game canvas
-    /**
-     * Face 64 is FACE_PROPORTIONAL, style 0 is STYLE_PLAIN and size 8 is SIZE_SMALL.
-     */
-    private final Font font = Font.getFont(64, 0, 8);
+    private final Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 
     private GameMidlet midlet;
@@ -665,7 +656,7 @@ public final class GameCanvas extends Canvas implements Runnable
     /**
      * Eleven entries, zero at both ends.
      */
-    private final int[] cheatCode = new int[]{0, 50, 50, 56, 56, 52, 54, 52, 54, 53, 0};
+    private final int[] cheatCode = new int[]{0, KEY_NUM2, KEY_NUM2, KEY_NUM8, KEY_NUM8, KEY_NUM4, KEY_NUM6, KEY_NUM4, KEY_NUM6, KEY_NUM5, 0};
 
 
     private int cheatIndex;
@@ -792,10 +783,9 @@ public final class GameCanvas extends Canvas implements Runnable
      * System face, plain style, small size.
      */
     /**
-     * Face 0 is FACE_SYSTEM. It is plain and small like font, but static and shared by all
-     * instances.
+     * Plain and small like font, but static and shared by all instances.
      */
-    private static Font dialogFont = Font.getFont(0, 0, 8);
+    private static Font dialogFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 
     private int tutorialTicks;
@@ -2083,7 +2073,7 @@ public final class GameCanvas extends Canvas implements Runnable
       case 2:
         switch (lastKey) {
           case -2:
-          case 56:
+          case KEY_NUM8:
             if (!subMenuOpen) {
               // The main menu has six entries (0..5) and wraps at both ends; the submenu has two
               // (0..1).
@@ -2094,7 +2084,7 @@ public final class GameCanvas extends Canvas implements Runnable
             break;
 
           case -1:
-          case 50:
+          case KEY_NUM2:
             if (!subMenuOpen) {
               comboCount = --comboCount < 0 ? 5 : comboCount;
             } else {
@@ -2109,7 +2099,7 @@ public final class GameCanvas extends Canvas implements Runnable
             break;
           case -5:
           case -6:
-          case 53:
+          case KEY_NUM5:
             switch (comboCount) {
               case 0:
                 subMenuOpen = true;
@@ -2253,26 +2243,26 @@ public final class GameCanvas extends Canvas implements Runnable
             
             break;
           case -1:
-          case 50:
+          case KEY_NUM2:
             if (running) {
               key1Held = true;
             }
             break;
           case -2:
-          case 56:
+          case KEY_NUM8:
             if (running) {
               downPressed = true;
             }
             break;
           case -3:
-          case 52:
+          case KEY_NUM4:
             if (running) {
               key3Held = true;
             }
             
             break;
           case -4:
-          case 54:
+          case KEY_NUM6:
             if (running) {
               downDown = true;
             }
@@ -2289,8 +2279,8 @@ public final class GameCanvas extends Canvas implements Runnable
             }
             
             break;
-            case 48:
-            case 53:
+            case KEY_NUM0:
+            case KEY_NUM5:
             if (running && actionPhase) {
               fireBurst();
             }
@@ -2678,36 +2668,36 @@ public final class GameCanvas extends Canvas implements Runnable
         case 23:
        switch (lastKey) {
           case -1:
-          case 50:
+          case KEY_NUM2:
             if (running) {
               key1Held = true;
             }
             break;
           case -2:
-          case 56:
+          case KEY_NUM8:
             if (running) {
               downPressed = true;
               System.out.println("down keypress");
             }
             break;
           case -3:
-          case 52:
+          case KEY_NUM4:
             if (running) {
               key3Held = true;
             }
             break;
           case -4:
-          case 54:
+          case KEY_NUM6:
             if (running) {
               downDown = true;
             }
             break;
-          case 48:
+          case KEY_NUM0:
             if (running && actionPhase) {
               fireBurst();
             }
             break;
-          case 53:
+          case KEY_NUM5:
             if (running && actionPhase) {
               fireBurst();
             }
@@ -2944,7 +2934,7 @@ public final class GameCanvas extends Canvas implements Runnable
       case 116:
         switch (lastKey) {
             case -2:
-            case 56:
+            case KEY_NUM8:
 
 
               // The pause menu wraps over pauseMenuItems.
@@ -2956,7 +2946,7 @@ public final class GameCanvas extends Canvas implements Runnable
               downPressed = false;
               break;
             case -1:
-            case 50:
+            case KEY_NUM2:
               
 
               pauseMenuIndex--;
@@ -2967,7 +2957,7 @@ public final class GameCanvas extends Canvas implements Runnable
               break;
             case -5:
             case -6:
-            case 53:
+            case KEY_NUM5:
               // Entries: 0 resumes play, 1 opens help (which returns here), 2 asks before leaving
               // for the main menu, and 3 opens state 226.
               switch (pauseMenuIndex) {
@@ -3063,19 +3053,19 @@ public final class GameCanvas extends Canvas implements Runnable
                     // the two must be kept in step.
                     switch (keyCode) {
                         case -3:
-                        case 52:
+                        case KEY_NUM4:
                             this.key3Held = false;
                             return;
                         case -2:
-                        case 56:
+                        case KEY_NUM8:
                             this.downPressed = false;
                             return;
                         case -1:
-                        case 50:
+                        case KEY_NUM2:
                             this.key1Held = false;
                             return;
                         case -4:
-                        case 54:
+                        case KEY_NUM6:
                             this.downDown = false;
                             return;
                         default:
@@ -3087,8 +3077,8 @@ public final class GameCanvas extends Canvas implements Runnable
                 // a key sequence entered on the help screen toggles the cheat
                 if (!this.bossWarning) {
                     switch (keyCode) {
-                        case 50:
-                            // When the index is 0, a release of 50 moves straight to index 1
+                        case KEY_NUM2:
+                            // When the index is 0, a release of key 2 moves straight to index 1
                             // before the comparison below. That key is therefore checked against
                             // cheatCode[1], not cheatCode[0].
                             if (this.cheatIndex == 0) {
@@ -3123,19 +3113,19 @@ public final class GameCanvas extends Canvas implements Runnable
                 if (this.running) {
                     switch (keyCode) {
                         case -3:
-                        case 52:
+                        case KEY_NUM4:
                             this.key3Held = false;
                             return;
                         case -2:
-                        case 56:
+                        case KEY_NUM8:
                             this.downPressed = false;
                             return;
                         case -1:
-                        case 50:
+                        case KEY_NUM2:
                             this.key1Held = false;
                             return;
                         case -4:
-                        case 54:
+                        case KEY_NUM6:
                             this.downDown = false;
                             return;
                         default:
@@ -3167,7 +3157,7 @@ public final class GameCanvas extends Canvas implements Runnable
             } else {
                 graphics.drawString(pauseMenuItems[index], 80, 122 + (index * 25) + 5, 0);
             }
-            drawText("\u786e\u5b9a", 1, 319, 36, graphics);
+            drawText("\u786e\u5b9a", 1, 319, Graphics.LEFT | Graphics.BOTTOM, graphics);
         }
     }
 
@@ -3186,8 +3176,8 @@ public final class GameCanvas extends Canvas implements Runnable
         if (!this.running) {
             graphics.setColor(0);
             graphics.fillRect(0, 0, 240, 320);
-            drawText("\u6e38\u620f\u6682\u505c", 120, 160, 33, graphics);
-            drawText("\u6309\u53f3\u8f6f\u952e\u8fd4\u56de", 120, 165, 17, graphics);
+            drawText("\u6e38\u620f\u6682\u505c", 120, 160, Graphics.BOTTOM | Graphics.HCENTER, graphics);
+            drawText("\u6309\u53f3\u8f6f\u952e\u8fd4\u56de", 120, 165, Graphics.TOP | Graphics.HCENTER, graphics);
         } else {
             drawBackdrop(graphics);
             switch (this.menuState) {
@@ -3306,15 +3296,15 @@ public final class GameCanvas extends Canvas implements Runnable
                 case 3:
                     drawBackdrop(graphics);
                     graphics.setColor(255, 255, 255);
-                    graphics.drawString("\u5173\u4e8e", 120, 10, 17);
-                    graphics.drawString("\u5185\u5bb9\u63d0\u4f9b:", 120, 40, 17);
-                    graphics.drawString("\u793a\u4f8b\u5de5\u4f5c\u5ba4", 120, 60, 17);
-                    graphics.drawString("\u6e38\u620f\u5f00\u53d1\u56e2\u961f ", 120, 80, 17);
-                    graphics.drawString("\u5ba2\u670d\u7535\u8bdd\uff1a", 120, 100, 17);
-                    graphics.drawString("000-00000000", 120, 120, 17);
-                    graphics.drawString("\u5ba2\u670d\u90ae\u7bb1\uff1a", 120, 140, 17);
-                    graphics.drawString("service@mail.example", 120, 160, 17);
-                    drawText("\u8fd4\u56de", 239, 319, 40, graphics);
+                    graphics.drawString("\u5173\u4e8e", 120, 10, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawString("\u5185\u5bb9\u63d0\u4f9b:", 120, 40, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawString("\u793a\u4f8b\u5de5\u4f5c\u5ba4", 120, 60, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawString("\u6e38\u620f\u5f00\u53d1\u56e2\u961f ", 120, 80, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawString("\u5ba2\u670d\u7535\u8bdd\uff1a", 120, 100, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawString("000-00000000", 120, 120, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawString("\u5ba2\u670d\u90ae\u7bb1\uff1a", 120, 140, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawString("service@mail.example", 120, 160, Graphics.TOP | Graphics.HCENTER);
+                    drawText("\u8fd4\u56de", 239, 319, Graphics.RIGHT | Graphics.BOTTOM, graphics);
                     graphics.drawImage(this.backButtonImage, 240 - this.backButtonImage.getWidth(), 320 - this.backButtonImage.getHeight(), 0);
                     break;
                 case 8:
@@ -3328,13 +3318,13 @@ public final class GameCanvas extends Canvas implements Runnable
                         graphics.setColor(255);
                         graphics.fillRect(0, 0, 240, 320);
                     }
-                    drawText("\u64cd\u4f5c\u65b9\u6cd5", 120, 11, 17, graphics);
-                    drawText("2,4,6,8\u4e3a\u4e0a\u4e0b\u5de6\u53f3", 120, 33, 17, graphics);
-                    drawText("0\u30015\u3001\u4e2d\u952e\u4e3a\u653e\u70b8\u5f39", 120, 54, 17, graphics);
-                    drawText("\u5de6\u8f6f\u952e:\u83dc\u5355/\u786e\u5b9a", 120, 75, 17, graphics);
-                    drawText("\u53f3\u8f6f\u952e:\u8fd4\u56de", 120, 96, 17, graphics);
+                    drawText("\u64cd\u4f5c\u65b9\u6cd5", 120, 11, Graphics.TOP | Graphics.HCENTER, graphics);
+                    drawText("2,4,6,8\u4e3a\u4e0a\u4e0b\u5de6\u53f3", 120, 33, Graphics.TOP | Graphics.HCENTER, graphics);
+                    drawText("0\u30015\u3001\u4e2d\u952e\u4e3a\u653e\u70b8\u5f39", 120, 54, Graphics.TOP | Graphics.HCENTER, graphics);
+                    drawText("\u5de6\u8f6f\u952e:\u83dc\u5355/\u786e\u5b9a", 120, 75, Graphics.TOP | Graphics.HCENTER, graphics);
+                    drawText("\u53f3\u8f6f\u952e:\u8fd4\u56de", 120, 96, Graphics.TOP | Graphics.HCENTER, graphics);
                     if (this.bossWarning) {
-                        drawText("\u751f\u547d\u65e0\u9650\uff1a\u5f00\u542f", 120, 113, 17, graphics);
+                        drawText("\u751f\u547d\u65e0\u9650\uff1a\u5f00\u542f", 120, 113, Graphics.TOP | Graphics.HCENTER, graphics);
                     }
                     graphics.drawImage(this.backButtonImage, 240 - this.backButtonImage.getWidth(), 320 - this.backButtonImage.getHeight(), 0);
                     break;
@@ -3408,7 +3398,7 @@ public final class GameCanvas extends Canvas implements Runnable
                         // left by lives2 * 18 selects the frame; for example, frame 3 draws the
                         // image 54 pixels left of the window.
                         graphics.setClip(30 + this.bgSpeed, 50 + this.bgLayer, 18, 18);
-                        graphics.drawImage(itemImage, (30 - (this.lives2 * 18)) + this.bgSpeed, 50 + this.bgLayer, 20);
+                        graphics.drawImage(itemImage, (30 - (this.lives2 * 18)) + this.bgSpeed, 50 + this.bgLayer, Graphics.LEFT | Graphics.TOP);
                         // The pickup is collected when the player is within 21 px horizontally and
                         // 28 px vertically of a point 5 px right of and 5 px below the window's
                         // corner. busy then stops both the drawing and this check until it is
@@ -3498,12 +3488,12 @@ public final class GameCanvas extends Canvas implements Runnable
                     this.drawAdScreen(graphics);
                     break;
                 case 103:
-                    Font font = Font.getFont(0, 1, 0);
+                    Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
                     graphics.setClip(0, 0, 240, 320);
                     graphics.setColor(0);
                     graphics.fillRect(0, 0, 240, 320);
                     graphics.setColor(-1);
-                    graphics.drawString("\u786e\u8ba4\u56de\u83dc\u5355", 120, 160, 17);
+                    graphics.drawString("\u786e\u8ba4\u56de\u83dc\u5355", 120, 160, Graphics.TOP | Graphics.HCENTER);
                     graphics.drawString("\u662f", 2, 320 - font.getHeight() - 5, 0);
                     graphics.drawString("\u5426", (240 - font.stringWidth("\u5426")) - 5, 320 - font.getHeight() - 5, 0);
                     break;
@@ -3524,12 +3514,12 @@ public final class GameCanvas extends Canvas implements Runnable
                     graphics.setColor(8421504);
                     graphics.drawRect(0, 0, width - 1, height - 1);
                     graphics.setColor(16777215);
-                    // Anchor 3 centres the image on the screen, and anchor 33 puts the title's
-                    // bottom edge at the centre.
-                    graphics.drawImage(this.dialogBackground, width / 2, height / 2, 3);
-                    graphics.drawString("\u9000\u51fa\u6e38\u620f", width / 2, height / 2, 33);
-                    graphics.drawString("\u5426", 3, height - 2, 36);
-                    graphics.drawString("\u662f", width - 3, height - 2, 40);
+                    // The image is centred on the screen, and the title's bottom edge sits at the
+                    // centre.
+                    graphics.drawImage(this.dialogBackground, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawString("\u9000\u51fa\u6e38\u620f", width / 2, height / 2, Graphics.BOTTOM | Graphics.HCENTER);
+                    graphics.drawString("\u5426", 3, height - 2, Graphics.LEFT | Graphics.BOTTOM);
+                    graphics.drawString("\u662f", width - 3, height - 2, Graphics.RIGHT | Graphics.BOTTOM);
                     break;
             }
         }
@@ -3538,8 +3528,8 @@ public final class GameCanvas extends Canvas implements Runnable
             graphics.setColor(0);
             graphics.fillRect(0, 0, 240, 320);
             graphics.setColor(-1);
-            graphics.drawString("\u6e38\u620f\u6682\u505c", 120, 160, 17);
-            graphics.drawString("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 120, 180, 17);
+            graphics.drawString("\u6e38\u620f\u6682\u505c", 120, 160, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 120, 180, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
@@ -3644,7 +3634,7 @@ public final class GameCanvas extends Canvas implements Runnable
         graphics.setClip(60, 2, 120, 60);
         graphics.setColor(16776960);
         graphics.drawRect(61, 3, 118, 58);
-        graphics.drawImage(this.background, 120, 2, 17);
+        graphics.drawImage(this.background, 120, 2, Graphics.TOP | Graphics.HCENTER);
         graphics.setColor(65280);
         graphics.setClip(0, 0, 240, 320);
         graphics.drawLine(0, 70, 240, 70);
@@ -3656,7 +3646,7 @@ public final class GameCanvas extends Canvas implements Runnable
             if (i == this.highlightIndex) {
                 graphics.setColor(16777215);
             }
-            graphics.drawString(this.lines[i], 120, (i * this.lineHeight) + 70, 17);
+            graphics.drawString(this.lines[i], 120, (i * this.lineHeight) + 70, Graphics.TOP | Graphics.HCENTER);
         }
         graphics.setClip(0, 298, 240, 320);
         graphics.drawString("确定", 0, 320 - this.lineHeight, 0);
@@ -3770,21 +3760,21 @@ public final class GameCanvas extends Canvas implements Runnable
                         // blink shifts all of them by one frame.
                         graphics.setClip(60, 130, 18, 18);
                         if (this.blinkFrame > 2) {
-                            graphics.drawImage(itemImage, 24, 130, 20);
+                            graphics.drawImage(itemImage, 24, 130, Graphics.LEFT | Graphics.TOP);
                         } else {
-                            graphics.drawImage(itemImage, 6, 130, 20);
+                            graphics.drawImage(itemImage, 6, 130, Graphics.LEFT | Graphics.TOP);
                         }
                         graphics.setClip(96, 130, 18, 18);
                         if (this.blinkFrame > 2) {
-                            graphics.drawImage(itemImage, 24, 130, 20);
+                            graphics.drawImage(itemImage, 24, 130, Graphics.LEFT | Graphics.TOP);
                         } else {
-                            graphics.drawImage(itemImage, 6, 130, 20);
+                            graphics.drawImage(itemImage, 6, 130, Graphics.LEFT | Graphics.TOP);
                         }
                         graphics.setClip(132, 130, 18, 18);
                         if (this.blinkFrame > 2) {
-                            graphics.drawImage(itemImage, 24, 130, 20);
+                            graphics.drawImage(itemImage, 24, 130, Graphics.LEFT | Graphics.TOP);
                         } else {
-                            graphics.drawImage(itemImage, 6, 130, 20);
+                            graphics.drawImage(itemImage, 6, 130, Graphics.LEFT | Graphics.TOP);
                         }
                         graphics.setClip(0, 0, 240, 320);
                         graphics.setColor(0);
@@ -3833,7 +3823,7 @@ public final class GameCanvas extends Canvas implements Runnable
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, 242, 322);
         if (this.introTimer < 100) {
-            graphics.drawImage(null, 120, 160, 3);
+            graphics.drawImage(null, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
             return;
         }
         if (this.introTimer < 100 || this.introTimer >= 200) {
@@ -3847,13 +3837,13 @@ public final class GameCanvas extends Canvas implements Runnable
                 graphics.setColor(16777215);
                 this.lines = wrapText(this.messages[this.stageVariant], 190);
                 for (int i = 0; i < this.lines.length; i++) {
-                    drawText(graphics, this.lines[i], 120, ((i * this.lineHeight) + 260) - 5, 16777215, 17);
+                    drawText(graphics, this.lines[i], 120, ((i * this.lineHeight) + 260) - 5, 16777215, Graphics.TOP | Graphics.HCENTER);
                 }
                 return;
             }
             return;
         }
-        graphics.drawImage(null, 120, 160, 3);
+        graphics.drawImage(null, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
     }
 
 
@@ -3923,34 +3913,34 @@ public final class GameCanvas extends Canvas implements Runnable
                 switch (this.enemyType[i13]) {
                     case 0:
                         if (this.frameCount % 10 < 5) {
-                            graphics.drawImage(itemImage, this.enemyX[i13] - 9, this.enemyY[i13] - 9, 20);
+                            graphics.drawImage(itemImage, this.enemyX[i13] - 9, this.enemyY[i13] - 9, Graphics.LEFT | Graphics.TOP);
                             break;
                         } else {
-                            graphics.drawImage(itemImage, this.enemyX[i13] - (18 + 9), this.enemyY[i13] - 9, 20);
+                            graphics.drawImage(itemImage, this.enemyX[i13] - (18 + 9), this.enemyY[i13] - 9, Graphics.LEFT | Graphics.TOP);
                             break;
                         }
                     case 1:
                         if (this.frameCount % 10 < 5) {
-                            graphics.drawImage(itemImage, this.enemyX[i13] - 45, this.enemyY[i13] - 9, 20);
+                            graphics.drawImage(itemImage, this.enemyX[i13] - 45, this.enemyY[i13] - 9, Graphics.LEFT | Graphics.TOP);
                             break;
                         } else {
-                            graphics.drawImage(itemImage, this.enemyX[i13] - 63, this.enemyY[i13] - 9, 20);
+                            graphics.drawImage(itemImage, this.enemyX[i13] - 63, this.enemyY[i13] - 9, Graphics.LEFT | Graphics.TOP);
                             break;
                         }
                     case 2:
                         if (this.frameCount % 10 < 5) {
-                            graphics.drawImage(itemImage, this.enemyX[i13] - 81, this.enemyY[i13] - 9, 20);
+                            graphics.drawImage(itemImage, this.enemyX[i13] - 81, this.enemyY[i13] - 9, Graphics.LEFT | Graphics.TOP);
                             break;
                         } else {
-                            graphics.drawImage(itemImage, this.enemyX[i13] - 99, this.enemyY[i13] - 9, 20);
+                            graphics.drawImage(itemImage, this.enemyX[i13] - 99, this.enemyY[i13] - 9, Graphics.LEFT | Graphics.TOP);
                             break;
                         }
                     case 3:
                         if (this.frameCount % 10 < 5) {
-                            graphics.drawImage(itemImage, (this.enemyX[i13] - 99) - 18, this.enemyY[i13] - 9, 20);
+                            graphics.drawImage(itemImage, (this.enemyX[i13] - 99) - 18, this.enemyY[i13] - 9, Graphics.LEFT | Graphics.TOP);
                             break;
                         } else {
-                            graphics.drawImage(itemImage, (this.enemyX[i13] - 99) - 36, this.enemyY[i13] - 9, 20);
+                            graphics.drawImage(itemImage, (this.enemyX[i13] - 99) - 36, this.enemyY[i13] - 9, Graphics.LEFT | Graphics.TOP);
                             break;
                         }
                 }
@@ -3960,16 +3950,16 @@ public final class GameCanvas extends Canvas implements Runnable
         updateCombat(graphics);
         this.blinkTick++;
         for (int i14 = this.baseY; i14 > this.baseIndex; i14--) {
-            graphics.drawImage(bombIconImage, ((240 - this.counterIcon.getWidth()) + 1) + (i14 * blinkOffImage.getWidth()), (320 - this.counterIcon.getHeight()) - 2, 36);
+            graphics.drawImage(bombIconImage, ((240 - this.counterIcon.getWidth()) + 1) + (i14 * blinkOffImage.getWidth()), (320 - this.counterIcon.getHeight()) - 2, Graphics.LEFT | Graphics.BOTTOM);
         }
         for (int i15 = this.baseIndex; i15 > 0; i15--) {
             // blinkTick cycles 0 to 5. The off image shows at 0 and 1, nothing at 2, and the on
             // image at 3 to 5.
             if (this.blinkTick < 2) {
-                graphics.drawImage(blinkOffImage, (240 - this.counterIcon.getWidth()) + (i15 * blinkOffImage.getWidth()), (320 - this.counterIcon.getHeight()) - 2, 36);
+                graphics.drawImage(blinkOffImage, (240 - this.counterIcon.getWidth()) + (i15 * blinkOffImage.getWidth()), (320 - this.counterIcon.getHeight()) - 2, Graphics.LEFT | Graphics.BOTTOM);
             }
             if (this.blinkTick > 2) {
-                graphics.drawImage(blinkOnImage, (240 - this.counterIcon.getWidth()) + (i15 * blinkOnImage.getWidth()), (320 - this.counterIcon.getHeight()) - 2, 36);
+                graphics.drawImage(blinkOnImage, (240 - this.counterIcon.getWidth()) + (i15 * blinkOnImage.getWidth()), (320 - this.counterIcon.getHeight()) - 2, Graphics.LEFT | Graphics.BOTTOM);
             }
         }
         if (this.blinkTick > 4) {
@@ -3998,10 +3988,10 @@ public final class GameCanvas extends Canvas implements Runnable
             drawColoredText(graphics, new StringBuffer().append("").append(this.lives).toString(), 0 + 54, (320 - this.enemyImageB.getHeight()) - 10, 0);
             graphics.setColor(16777215);
             graphics.drawString(new StringBuffer().append("").append(nameBuffer.toString()).toString(), 25, 0 + (320 - this.enemyImageB.getHeight()), 0);
-            graphics.drawImage(cursorImage, 35, (320 - this.enemyImageB.getHeight()) - 2, 36);
+            graphics.drawImage(cursorImage, 35, (320 - this.enemyImageB.getHeight()) - 2, Graphics.LEFT | Graphics.BOTTOM);
         }
         graphics.setColor(255, 255, 255);
-        graphics.drawString(new StringBuffer().append("第 ").append(this.stageNumber).append(" 关").toString(), 240, 25, 24);
+        graphics.drawString(new StringBuffer().append("第 ").append(this.stageNumber).append(" 关").toString(), 240, 25, Graphics.RIGHT | Graphics.TOP);
         drawPlayer(graphics);
         // After death, the second player sprite is drawn for 40 frames.
         if (!this.alive2 && this.hitCount < 40) {
@@ -4044,7 +4034,7 @@ public final class GameCanvas extends Canvas implements Runnable
         }
         // The completion text shows on 2 of every 4 frames, which makes it blink.
         if (this.gameOver && (this.frameCount % 4) < 2) {
-            graphics.drawString("目标完成!", 120, 145, 17);
+            graphics.drawString("目标完成!", 120, 145, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
@@ -4073,7 +4063,7 @@ public final class GameCanvas extends Canvas implements Runnable
         graphics.setColor(16777215);
         this.lines = wrapText(this.messages[this.stageVariant], 190);
         for (int i = 0; i < this.lines.length; i++) {
-            drawText(graphics, this.lines[i], 120, ((i * this.lineHeight) + 260) - 5, 16777215, 17);
+            drawText(graphics, this.lines[i], 120, ((i * this.lineHeight) + 260) - 5, 16777215, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
@@ -4201,7 +4191,7 @@ public final class GameCanvas extends Canvas implements Runnable
         // The text is rewrapped to 100 pixels on every frame.
         lines = wrapText("我每次说呵呵的时候，都表示…我认真起来了！", 100);
         for (int i = 0; i < lines.length; i++) {
-            drawText(graphics, lines[i], 70 + avatarImage.getWidth(), 320 - barImage.getHeight() + 22 + i * lineHeight, 16777215, 17);
+            drawText(graphics, lines[i], 70 + avatarImage.getWidth(), 320 - barImage.getHeight() + 22 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
         }
         graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(), 0);
     }
@@ -4229,14 +4219,14 @@ public final class GameCanvas extends Canvas implements Runnable
             graphics.fillRect(0, 0, 240, 320);
             return;
         }
-        graphics.drawImage(stageImage, 0, scrollY, 20);
-        graphics.drawImage(stageImage, 0, scrollY - 220, 20);
+        graphics.drawImage(stageImage, 0, scrollY, Graphics.LEFT | Graphics.TOP);
+        graphics.drawImage(stageImage, 0, scrollY - 220, Graphics.LEFT | Graphics.TOP);
         // Tiles are laid from scrollY % h downward, plus one tile above to cover the top gap.
         // Example: with h = 100 and scrollY = 250, the top tile is at -50 and the loop draws at 50,
         // 150, 250 and 350.
-        graphics.drawImage(stageImage, 0, 0 - (stageImage.getHeight() - scrollY % stageImage.getHeight()), 20);
+        graphics.drawImage(stageImage, 0, 0 - (stageImage.getHeight() - scrollY % stageImage.getHeight()), Graphics.LEFT | Graphics.TOP);
         for (int i = 0; i < 240 / stageImage.getHeight() + 2; i++) {
-            graphics.drawImage(stageImage, 0, scrollY % stageImage.getHeight() + stageImage.getHeight() * i, 20);
+            graphics.drawImage(stageImage, 0, scrollY % stageImage.getHeight() + stageImage.getHeight() * i, Graphics.LEFT | Graphics.TOP);
         }
         // The effect sprite is a strip of three 28-pixel frames centred on its middle one, and the
         // 28x28 clip shows one frame. Drawing 28 pixels to the right brings the left frame into
@@ -4248,19 +4238,19 @@ public final class GameCanvas extends Canvas implements Runnable
             // by 4. At zero or below it shows every frame.
             if (this.blinkTimer > 0 && this.blinkTimer % 4 == 0) {
                 if (this.key3Held) {
-                    graphics.drawImage(effectImage, this.playerX + 28 + 20, this.playerY + 30, 3);
+                    graphics.drawImage(effectImage, this.playerX + 28 + 20, this.playerY + 30, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (this.downDown) {
-                    graphics.drawImage(effectImage, this.playerX - 28 + 20, this.playerY + 30, 3);
+                    graphics.drawImage(effectImage, this.playerX - 28 + 20, this.playerY + 30, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
-                    graphics.drawImage(effectImage, this.playerX + 20, this.playerY + 30, 3);
+                    graphics.drawImage(effectImage, this.playerX + 20, this.playerY + 30, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else if (this.blinkTimer <= 0) {
                 if (this.key3Held) {
-                    graphics.drawImage(effectImage, this.playerX + 28 + 20, this.playerY + 30, 3);
+                    graphics.drawImage(effectImage, this.playerX + 28 + 20, this.playerY + 30, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (this.downDown) {
-                    graphics.drawImage(effectImage, this.playerX - 28 + 20, this.playerY + 30, 3);
+                    graphics.drawImage(effectImage, this.playerX - 28 + 20, this.playerY + 30, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
-                    graphics.drawImage(effectImage, this.playerX + 20, this.playerY + 30, 3);
+                    graphics.drawImage(effectImage, this.playerX + 20, this.playerY + 30, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
         }
@@ -4282,16 +4272,15 @@ public final class GameCanvas extends Canvas implements Runnable
         graphics.setColor(8421504);
         graphics.drawRect(0, 0, 239, 319);
         graphics.setColor(16777215);
-        graphics.drawImage(dialogBackground, 120, 160, 3);
+        graphics.drawImage(dialogBackground, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
         for (int row = 0; row < labels.length; row++) {
             // Rows are centred at x = 120, starting at y = 106 and spaced by font height plus 4.
-            graphics.drawString(labels[row], 120, 106 + row * (dialogFont.getHeight() + 4), 17);
+            graphics.drawString(labels[row], 120, 106 + row * (dialogFont.getHeight() + 4), Graphics.TOP | Graphics.HCENTER);
         }
         graphics.setColor(16777215);
-        // The soft key labels sit in the bottom corners: anchor 36 is bottom-left and 40 is
-        // bottom-right.
-        graphics.drawString("确定", 3, 318, 36);
-        graphics.drawString("返回", 237, 318, 40);
+        // The soft key labels sit in the bottom corners.
+        graphics.drawString("确定", 3, 318, Graphics.LEFT | Graphics.BOTTOM);
+        graphics.drawString("返回", 237, 318, Graphics.RIGHT | Graphics.BOTTOM);
         graphics.setFont(oldFont);
     }
 
@@ -4306,13 +4295,13 @@ public final class GameCanvas extends Canvas implements Runnable
         graphics.setColor(8421504);
         graphics.drawRect(0, 0, 239, 319);
         graphics.setColor(16777215);
-        graphics.drawImage(dialogBackground, 120, 160, 3);
+        graphics.drawImage(dialogBackground, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
         for (int row = 0; row < labels.length; row++) {
-            graphics.drawString(labels[row], 120, 106 + row * (dialogFont.getHeight() + 4), 17);
+            graphics.drawString(labels[row], 120, 106 + row * (dialogFont.getHeight() + 4), Graphics.TOP | Graphics.HCENTER);
         }
         graphics.setColor(16777215);
-        graphics.drawString("确定", 3, 318, 36);
-        graphics.drawString("退出", 237, 318, 40);
+        graphics.drawString("确定", 3, 318, Graphics.LEFT | Graphics.BOTTOM);
+        graphics.drawString("退出", 237, 318, Graphics.RIGHT | Graphics.BOTTOM);
         graphics.setFont(oldFont);
     }
 
@@ -4324,19 +4313,19 @@ public final class GameCanvas extends Canvas implements Runnable
             // The three-frame banking and blink rule match the effect in drawScrollingBackground.
             if (blinkTimer > 0 && blinkTimer % 4 == 0) {
                 if (key3Held) {
-                    graphics.drawImage(backgroundPhoto, playerX + 28, playerY, 3);
+                    graphics.drawImage(backgroundPhoto, playerX + 28, playerY, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (downDown) {
-                    graphics.drawImage(backgroundPhoto, playerX - 28, playerY, 3);
+                    graphics.drawImage(backgroundPhoto, playerX - 28, playerY, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
-                    graphics.drawImage(backgroundPhoto, playerX, playerY, 3);
+                    graphics.drawImage(backgroundPhoto, playerX, playerY, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else if (blinkTimer <= 0) {
                 if (key3Held) {
-                    graphics.drawImage(backgroundPhoto, playerX + 28, playerY, 3);
+                    graphics.drawImage(backgroundPhoto, playerX + 28, playerY, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (downDown) {
-                    graphics.drawImage(backgroundPhoto, playerX - 28, playerY, 3);
+                    graphics.drawImage(backgroundPhoto, playerX - 28, playerY, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
-                    graphics.drawImage(backgroundPhoto, playerX, playerY, 3);
+                    graphics.drawImage(backgroundPhoto, playerX, playerY, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
         }
@@ -4405,19 +4394,19 @@ public final class GameCanvas extends Canvas implements Runnable
             // sprite.
             graphics.setClip(bulletXs2[0] - 6, bulletYs2[0] - 4, 13, 9);
             if (key3Held) {
-                graphics.drawImage(bulletImage, bulletXs2[0] + 13, bulletYs2[0], 3);
+                graphics.drawImage(bulletImage, bulletXs2[0] + 13, bulletYs2[0], Graphics.HCENTER | Graphics.VCENTER);
             } else if (downDown) {
-                graphics.drawImage(bulletImage, bulletXs2[0] - 13, bulletYs2[0], 3);
+                graphics.drawImage(bulletImage, bulletXs2[0] - 13, bulletYs2[0], Graphics.HCENTER | Graphics.VCENTER);
             } else {
-                graphics.drawImage(bulletImage, bulletXs2[0], bulletYs2[0], 3);
+                graphics.drawImage(bulletImage, bulletXs2[0], bulletYs2[0], Graphics.HCENTER | Graphics.VCENTER);
             }
             graphics.setClip(bulletXs2[1] - 6, bulletYs2[1] - 4, 13, 9);
             if (key3Held) {
-                graphics.drawImage(bulletImage, bulletXs2[1] + 13, bulletYs2[1], 3);
+                graphics.drawImage(bulletImage, bulletXs2[1] + 13, bulletYs2[1], Graphics.HCENTER | Graphics.VCENTER);
             } else if (downDown) {
-                graphics.drawImage(bulletImage, bulletXs2[1] - 13, bulletYs2[1], 3);
+                graphics.drawImage(bulletImage, bulletXs2[1] - 13, bulletYs2[1], Graphics.HCENTER | Graphics.VCENTER);
             } else {
-                graphics.drawImage(bulletImage, bulletXs2[1], bulletYs2[1], 3);
+                graphics.drawImage(bulletImage, bulletXs2[1], bulletYs2[1], Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         graphics.setClip(0, 0, 240, 320);
@@ -4431,19 +4420,19 @@ public final class GameCanvas extends Canvas implements Runnable
         // frame gives a negative remainder and always shows the first frame.
         graphics.setClip(x - 20, y - 15, 41, 30);
         if (frame % 21 < 3) {
-            graphics.drawImage(arrowImage, x - 20, y - 15, 20);
+            graphics.drawImage(arrowImage, x - 20, y - 15, Graphics.LEFT | Graphics.TOP);
         } else if (frame % 21 < 6) {
-            graphics.drawImage(arrowImage, x - 20 - 41, y - 15, 20);
+            graphics.drawImage(arrowImage, x - 20 - 41, y - 15, Graphics.LEFT | Graphics.TOP);
         } else if (frame % 21 < 9) {
-            graphics.drawImage(arrowImage, x - 20 - 82, y - 15, 20);
+            graphics.drawImage(arrowImage, x - 20 - 82, y - 15, Graphics.LEFT | Graphics.TOP);
         } else if (frame % 21 < 12) {
-            graphics.drawImage(arrowImage, x - 20 - 123, y - 15, 20);
+            graphics.drawImage(arrowImage, x - 20 - 123, y - 15, Graphics.LEFT | Graphics.TOP);
         } else if (frame % 21 < 15) {
-            graphics.drawImage(arrowImage, x - 20 - 164, y - 15, 20);
+            graphics.drawImage(arrowImage, x - 20 - 164, y - 15, Graphics.LEFT | Graphics.TOP);
         } else if (frame % 21 < 18) {
-            graphics.drawImage(arrowImage, x - 20 - 205, y - 15, 20);
+            graphics.drawImage(arrowImage, x - 20 - 205, y - 15, Graphics.LEFT | Graphics.TOP);
         } else if (frame % 21 < 21) {
-            graphics.drawImage(arrowImage, x - 20 - 246, y - 15, 20);
+            graphics.drawImage(arrowImage, x - 20 - 246, y - 15, Graphics.LEFT | Graphics.TOP);
         }
         graphics.setClip(0, 0, 240, 320);
     }
@@ -4455,17 +4444,17 @@ public final class GameCanvas extends Canvas implements Runnable
         // negative frame shows the first one.
         graphics.setClip(x - 17, y - 27, 35, 54);
         if (frame % 18 < 3) {
-            graphics.drawImage(bossBombImage, x - 17, y - 27, 20);
+            graphics.drawImage(bossBombImage, x - 17, y - 27, Graphics.LEFT | Graphics.TOP);
         } else if (frame % 18 < 6) {
-            graphics.drawImage(bossBombImage, x - 17 - 35, y - 27, 20);
+            graphics.drawImage(bossBombImage, x - 17 - 35, y - 27, Graphics.LEFT | Graphics.TOP);
         } else if (frame % 18 < 9) {
-            graphics.drawImage(bossBombImage, x - 17 - 70, y - 27, 20);
+            graphics.drawImage(bossBombImage, x - 17 - 70, y - 27, Graphics.LEFT | Graphics.TOP);
         } else if (frame % 18 < 12) {
-            graphics.drawImage(bossBombImage, x - 17 - 105, y - 27, 20);
+            graphics.drawImage(bossBombImage, x - 17 - 105, y - 27, Graphics.LEFT | Graphics.TOP);
         } else if (frame % 18 < 15) {
-            graphics.drawImage(bossBombImage, x - 17 - 140, y - 27, 20);
+            graphics.drawImage(bossBombImage, x - 17 - 140, y - 27, Graphics.LEFT | Graphics.TOP);
         } else if (frame % 18 < 18) {
-            graphics.drawImage(bossBombImage, x - 17 - 175, y - 27, 20);
+            graphics.drawImage(bossBombImage, x - 17 - 175, y - 27, Graphics.LEFT | Graphics.TOP);
         }
         graphics.setClip(0, 0, 240, 320);
     }
@@ -4899,48 +4888,48 @@ public final class GameCanvas extends Canvas implements Runnable
                      // Clip to one frame's width, then shift the image left by that width in the
                      // other branch, so the second frame of the strip shows through.
                      g.setClip(playerX - 1, -10, 3, playerY + 5);
-                     g.drawImage(bulletImages[0], playerX - 1, playerY - 10 * (i + 1), 20);
+                     g.drawImage(bulletImages[0], playerX - 1, playerY - 10 * (i + 1), Graphics.LEFT | Graphics.TOP);
                      break;
                   case 2:
                      g.setClip(playerX - 2, -10, 5, playerY + 5);
-                     g.drawImage(bulletImages[1], playerX - 2, playerY - 10 * (i + 1), 20);
+                     g.drawImage(bulletImages[1], playerX - 2, playerY - 10 * (i + 1), Graphics.LEFT | Graphics.TOP);
                      break;
                   case 3:
                      g.setClip(playerX - 4, -10, 8, playerY + 5);
-                     g.drawImage(bulletImages[2], playerX - 4, playerY - 10 * (i + 1), 20);
+                     g.drawImage(bulletImages[2], playerX - 4, playerY - 10 * (i + 1), Graphics.LEFT | Graphics.TOP);
                      break;
                   case 4:
                      g.setClip(playerX - 6, -10, 12, playerY + 5);
-                     g.drawImage(bulletImages[3], playerX - 6, playerY - 10 * (i + 1), 20);
+                     g.drawImage(bulletImages[3], playerX - 6, playerY - 10 * (i + 1), Graphics.LEFT | Graphics.TOP);
                      break;
                }
             } else {
                switch (weaponLevel) {
                   case 1:
                      g.setClip(playerX - 1, -10, 3, playerY + 5);
-                     g.drawImage(bulletImages[0], playerX - 1 - 3, playerY - 10 * (i + 1), 20);
+                     g.drawImage(bulletImages[0], playerX - 1 - 3, playerY - 10 * (i + 1), Graphics.LEFT | Graphics.TOP);
                      break;
                   case 2:
                      g.setClip(playerX - 2, -10, 5, playerY + 5);
-                     g.drawImage(bulletImages[1], playerX - 2 - 5, playerY - 10 * (i + 1), 20);
+                     g.drawImage(bulletImages[1], playerX - 2 - 5, playerY - 10 * (i + 1), Graphics.LEFT | Graphics.TOP);
                      break;
                   case 3:
                      g.setClip(playerX - 4, -10, 8, playerY + 5);
-                     g.drawImage(bulletImages[2], playerX - 4 - 8, playerY - 10 * (i + 1), 20);
+                     g.drawImage(bulletImages[2], playerX - 4 - 8, playerY - 10 * (i + 1), Graphics.LEFT | Graphics.TOP);
                      break;
                   case 4:
                      g.setClip(playerX - 6, -10, 12, playerY + 5);
-                     g.drawImage(bulletImages[3], playerX - 6 - 12, playerY - 10 * (i + 1), 20);
+                     g.drawImage(bulletImages[3], playerX - 6 - 12, playerY - 10 * (i + 1), Graphics.LEFT | Graphics.TOP);
                      break;
                }
 
             }
          }
-         // The screen is assumed to be 240×320. The clip must be reset before anchor 3
-         // (HCENTER|VCENTER) draws, or the muzzle would be cut by the last segment's clip.
+         // The screen is assumed to be 240×320. The clip must be reset before the centred muzzle
+         // is drawn, or it would be cut by the last segment's clip.
          g.setClip(0, 0, 240, 320);
          if (frameCount % 4 < 2) {
-            g.drawImage(laserHitImage, playerX, playerY - count * 10 - 5, 3);
+            g.drawImage(laserHitImage, playerX, playerY - count * 10 - 5, Graphics.HCENTER | Graphics.VCENTER);
          }
       }
 
@@ -4951,23 +4940,23 @@ public final class GameCanvas extends Canvas implements Runnable
          }
          switch (bulletKind[i]) {
             case 0:
-               // Anchor 20 is TOP|LEFT. Each clip shows one cell of a sprite strip. This kind
+               // Each clip shows one cell of a sprite strip. This kind
                // shows the cell at offset 0 and kind 1 below shows the cell 12 px to the right.
                g.setClip(bulletX[i] / 10 - 6, bulletY[i] / 10 - 5, 12, 11);
-               g.drawImage(bulletImage2, bulletX[i] / 10 - 6, bulletY[i] / 10 - 5, 20);
+               g.drawImage(bulletImage2, bulletX[i] / 10 - 6, bulletY[i] / 10 - 5, Graphics.LEFT | Graphics.TOP);
                break;
             case 1:
                g.setClip(bulletX[i] / 10 - 6, bulletY[i] / 10 - 5, 12, 11);
-               g.drawImage(bulletImage2, bulletX[i] / 10 - 18, bulletY[i] / 10 - 5, 20);
+               g.drawImage(bulletImage2, bulletX[i] / 10 - 18, bulletY[i] / 10 - 5, Graphics.LEFT | Graphics.TOP);
                break;
             case 10:
             case 11:
                g.setClip(bulletX[i] / 10 - 2, bulletY[i] / 10 - 7, 5, 14);
                // 两帧交替
                if (frameCount % 4 < 2) {
-                  g.drawImage(mineImage, bulletX[i] / 10 - 2, bulletY[i] / 10 - 7, 20);
+                  g.drawImage(mineImage, bulletX[i] / 10 - 2, bulletY[i] / 10 - 7, Graphics.LEFT | Graphics.TOP);
                } else {
-                  g.drawImage(mineImage, bulletX[i] / 10 - 2 - 5, bulletY[i] / 10 - 7, 20);
+                  g.drawImage(mineImage, bulletX[i] / 10 - 2 - 5, bulletY[i] / 10 - 7, Graphics.LEFT | Graphics.TOP);
                }
                break;
             case 4:
@@ -4975,31 +4964,31 @@ public final class GameCanvas extends Canvas implements Runnable
                if (bulletDx[i] == 0 && bulletDy[i] < 0) {
                   if (frameCount % 4 < 2) {
                      g.setClip(bulletX[i] / 10 - 24, bulletY[i] / 10 - 37, 48, 74);
-                     g.drawImage(beamImage, bulletX[i] / 10 - 24, bulletY[i] / 10 - 37, 20);
+                     g.drawImage(beamImage, bulletX[i] / 10 - 24, bulletY[i] / 10 - 37, Graphics.LEFT | Graphics.TOP);
                   } else {
                      g.setClip(bulletX[i] / 10 - 24, bulletY[i] / 10 - 37, 38, 74);
-                     g.drawImage(beamImage, bulletX[i] / 10 - 24 - 103, bulletY[i] / 10 - 37, 20);
+                     g.drawImage(beamImage, bulletX[i] / 10 - 24 - 103, bulletY[i] / 10 - 37, Graphics.LEFT | Graphics.TOP);
                   }
                }
                if (bulletDx[i] < 0 && bulletDy[i] < 0) {
                   g.setClip(bulletX[i] / 10 - 14, bulletY[i] / 10 - 10, 28, 21);
-                  g.drawImage(beamImage, bulletX[i] / 10 - 48 - 14, bulletY[i] / 10 - 10, 20);
+                  g.drawImage(beamImage, bulletX[i] / 10 - 48 - 14, bulletY[i] / 10 - 10, Graphics.LEFT | Graphics.TOP);
                }
                if (bulletDx[i] > 0 && bulletDy[i] < 0) {
                   g.setClip(bulletX[i] / 10 - 14, bulletY[i] / 10 - 10, 28, 21);
-                  g.drawImage(beamImage, bulletX[i] / 10 - 48 - 28 - 14, bulletY[i] / 10 - 10, 20);
+                  g.drawImage(beamImage, bulletX[i] / 10 - 48 - 28 - 14, bulletY[i] / 10 - 10, Graphics.LEFT | Graphics.TOP);
                }
                if (bulletDx[i] == 0 && bulletDy[i] > 0) {
                   g.setClip(bulletX[i] / 10 - 5, bulletY[i] / 10 - 15, 10, 30);
-                  g.drawImage(beamImage, bulletX[i] / 10 - 48 - 5, bulletY[i] / 10 - 74 + 15, 20);
+                  g.drawImage(beamImage, bulletX[i] / 10 - 48 - 5, bulletY[i] / 10 - 74 + 15, Graphics.LEFT | Graphics.TOP);
                }
                if (bulletDx[i] < 0 && bulletDy[i] > 0) {
                   g.setClip(bulletX[i] / 10 - 14, bulletY[i] / 10 - 10, 28, 21);
-                  g.drawImage(beamImage, bulletX[i] / 10 - 48 - 14, bulletY[i] / 10 - 10 - 21, 20);
+                  g.drawImage(beamImage, bulletX[i] / 10 - 48 - 14, bulletY[i] / 10 - 10 - 21, Graphics.LEFT | Graphics.TOP);
                }
                if (bulletDx[i] > 0 && bulletDy[i] > 0) {
                   g.setClip(bulletX[i] / 10 - 14, bulletY[i] / 10 - 10, 28, 21);
-                  g.drawImage(beamImage, bulletX[i] / 10 - 48 - 28 - 14, bulletY[i] / 10 - 10 - 21, 20);
+                  g.drawImage(beamImage, bulletX[i] / 10 - 48 - 28 - 14, bulletY[i] / 10 - 10 - 21, Graphics.LEFT | Graphics.TOP);
                }
                break;
             case 5:
@@ -5007,22 +4996,22 @@ public final class GameCanvas extends Canvas implements Runnable
                if (frameCount % 4 < 2) {
                   // Drawn centred and 120 px either side of the bullet position, alternating every
                   // two frames.
-                  g.drawImage(endBackground, bulletX[i] / 10 + 120, bulletY[i] / 10, 3);
+                  g.drawImage(endBackground, bulletX[i] / 10 + 120, bulletY[i] / 10, Graphics.HCENTER | Graphics.VCENTER);
                } else {
-                  g.drawImage(endBackground, bulletX[i] / 10 - 120, bulletY[i] / 10, 3);
+                  g.drawImage(endBackground, bulletX[i] / 10 - 120, bulletY[i] / 10, Graphics.HCENTER | Graphics.VCENTER);
                }
                break;
             case 3:
                g.setClip(bulletX[i] / 10 - 18, bulletY[i] / 10 - 18, 37, 37);
                // 根据方向选择动画帧
                if (Math.abs(bulletDx[i]) > bulletDy[i] && bulletDx[i] < 0) {
-                  g.drawImage(bombImage, bulletX[i] / 10 - 18, bulletY[i] / 10 - 18, 20);
+                  g.drawImage(bombImage, bulletX[i] / 10 - 18, bulletY[i] / 10 - 18, Graphics.LEFT | Graphics.TOP);
                }
                if (Math.abs(bulletDx[i]) > bulletDy[i] && bulletDx[i] > 0) {
-                  g.drawImage(bombImage, bulletX[i] / 10 - 37 - 18, bulletY[i] / 10 - 18, 20);
+                  g.drawImage(bombImage, bulletX[i] / 10 - 37 - 18, bulletY[i] / 10 - 18, Graphics.LEFT | Graphics.TOP);
                }
                if (bulletDx[i] == 0) {
-                  g.drawImage(bombImage, bulletX[i] / 10 - 74 - 18, bulletY[i] / 10 - 18, 20);
+                  g.drawImage(bombImage, bulletX[i] / 10 - 74 - 18, bulletY[i] / 10 - 18, Graphics.LEFT | Graphics.TOP);
                }
                break;
          }
@@ -6215,62 +6204,62 @@ public final class GameCanvas extends Canvas implements Runnable
                         // the second. Frames alternate every two ticks.
                         g.setClip(this.debrisY[i] / 10 - 5, this.barrageY[i] / 10 - 4, 10, 8);
                         if (this.frameCount % 4 < 2) {
-                            g.drawImage(this.enemyShotImages[1], this.debrisY[i] / 10 - 5, this.barrageY[i] / 10 - 4, 20);
+                            g.drawImage(this.enemyShotImages[1], this.debrisY[i] / 10 - 5, this.barrageY[i] / 10 - 4, Graphics.LEFT | Graphics.TOP);
                         } else {
-                            g.drawImage(this.enemyShotImages[1], this.debrisY[i] / 10 - 15, this.barrageY[i] / 10 - 4, 20);
+                            g.drawImage(this.enemyShotImages[1], this.debrisY[i] / 10 - 15, this.barrageY[i] / 10 - 4, Graphics.LEFT | Graphics.TOP);
                         }
                         break;
                     case 2:
                         g.setClip(this.debrisY[i] / 10 - 5, this.barrageY[i] / 10 - 1, 10, 3);
                         if (this.frameCount % 4 < 2) {
-                            g.drawImage(this.enemyShotImages[2], this.debrisY[i] / 10 - 5, this.barrageY[i] / 10 - 1, 20);
+                            g.drawImage(this.enemyShotImages[2], this.debrisY[i] / 10 - 5, this.barrageY[i] / 10 - 1, Graphics.LEFT | Graphics.TOP);
                         } else {
                             // Unlike the others, kind 2 has its frames stacked vertically: a 3 px
                             // tall frame, shifted up by 3.
-                            g.drawImage(this.enemyShotImages[2], this.debrisY[i] / 10 - 5, this.barrageY[i] / 10 - 4, 20);
+                            g.drawImage(this.enemyShotImages[2], this.debrisY[i] / 10 - 5, this.barrageY[i] / 10 - 4, Graphics.LEFT | Graphics.TOP);
                         }
                         break;
                     case 3:
                         g.setClip(this.debrisY[i] / 10 - 8, this.barrageY[i] / 10 - 8, 17, 17);
                         if (this.frameCount % 4 < 2) {
-                            g.drawImage(this.enemyShotImages[3], this.debrisY[i] / 10 - 8, this.barrageY[i] / 10 - 8, 20);
+                            g.drawImage(this.enemyShotImages[3], this.debrisY[i] / 10 - 8, this.barrageY[i] / 10 - 8, Graphics.LEFT | Graphics.TOP);
                         } else {
-                            g.drawImage(this.enemyShotImages[3], this.debrisY[i] / 10 - 25, this.barrageY[i] / 10 - 8, 20);
+                            g.drawImage(this.enemyShotImages[3], this.debrisY[i] / 10 - 25, this.barrageY[i] / 10 - 8, Graphics.LEFT | Graphics.TOP);
                         }
                         break;
                     case 4:
                         g.setClip(this.debrisY[i] / 10 - 1, this.barrageY[i] / 10 - 5, 3, 10);
                         if (this.frameCount % 4 < 2) {
-                            g.drawImage(this.enemyShotImages[4], this.debrisY[i] / 10 - 1, this.barrageY[i] / 10 - 5, 20);
+                            g.drawImage(this.enemyShotImages[4], this.debrisY[i] / 10 - 1, this.barrageY[i] / 10 - 5, Graphics.LEFT | Graphics.TOP);
                         } else {
-                            g.drawImage(this.enemyShotImages[4], this.debrisY[i] / 10 - 4, this.barrageY[i] / 10 - 5, 20);
+                            g.drawImage(this.enemyShotImages[4], this.debrisY[i] / 10 - 4, this.barrageY[i] / 10 - 5, Graphics.LEFT | Graphics.TOP);
                         }
                         break;
                     case 5:
                         g.setClip(this.debrisY[i] / 10 - 2, this.barrageY[i] / 10 - 2, 5, 4);
                         if (this.frameCount % 4 < 2) {
-                            g.drawImage(this.enemyShotImages[5], this.debrisY[i] / 10 - 2, this.barrageY[i] / 10 - 2, 20);
+                            g.drawImage(this.enemyShotImages[5], this.debrisY[i] / 10 - 2, this.barrageY[i] / 10 - 2, Graphics.LEFT | Graphics.TOP);
                         } else {
-                            g.drawImage(this.enemyShotImages[5], this.debrisY[i] / 10 - 7, this.barrageY[i] / 10 - 2, 20);
+                            g.drawImage(this.enemyShotImages[5], this.debrisY[i] / 10 - 7, this.barrageY[i] / 10 - 2, Graphics.LEFT | Graphics.TOP);
                         }
                         break;
                     case 6:
                         g.setClip(this.debrisY[i] / 10 - 3, this.barrageY[i] / 10 - 3, 6, 7);
                         // Kind 6 cycles four 6 px frames, two ticks each, over eight ticks.
                         if (this.frameCount % 8 < 2) {
-                            g.drawImage(this.enemyShotImages[6], this.debrisY[i] / 10 - 3, this.barrageY[i] / 10 - 3, 20);
+                            g.drawImage(this.enemyShotImages[6], this.debrisY[i] / 10 - 3, this.barrageY[i] / 10 - 3, Graphics.LEFT | Graphics.TOP);
                         } else if (this.frameCount % 8 < 4 && this.frameCount % 8 >= 2) {
-                            g.drawImage(this.enemyShotImages[6], this.debrisY[i] / 10 - 9, this.barrageY[i] / 10 - 3, 20);
+                            g.drawImage(this.enemyShotImages[6], this.debrisY[i] / 10 - 9, this.barrageY[i] / 10 - 3, Graphics.LEFT | Graphics.TOP);
                         } else if (this.frameCount % 8 < 6 && this.frameCount % 8 >= 4) {
-                            g.drawImage(this.enemyShotImages[6], this.debrisY[i] / 10 - 15, this.barrageY[i] / 10 - 3, 20);
+                            g.drawImage(this.enemyShotImages[6], this.debrisY[i] / 10 - 15, this.barrageY[i] / 10 - 3, Graphics.LEFT | Graphics.TOP);
                         } else if (this.frameCount % 8 < 8 && this.frameCount % 8 >= 6) {
-                            g.drawImage(this.enemyShotImages[6], this.debrisY[i] / 10 - 21, this.barrageY[i] / 10 - 3, 20);
+                            g.drawImage(this.enemyShotImages[6], this.debrisY[i] / 10 - 21, this.barrageY[i] / 10 - 3, Graphics.LEFT | Graphics.TOP);
                         }
                         break;
                     default:
-                        // Anchor 3 centres the whole image on the position, with no clip. Every
-                        // other kind uses anchor 20, top-left.
-                        g.drawImage(this.enemyShotImages[this.debrisX[i]], this.debrisY[i] / 10, this.barrageY[i] / 10, 3);
+                        // The whole image is centred on the position, with no clip. Every other
+                        // kind is drawn from its top-left corner.
+                        g.drawImage(this.enemyShotImages[this.debrisX[i]], this.debrisY[i] / 10, this.barrageY[i] / 10, Graphics.HCENTER | Graphics.VCENTER);
                         break;
                 }
                 // Resets the clip to the full 240x320 screen so later drawing is not cut to the
@@ -6586,7 +6575,7 @@ public final class GameCanvas extends Canvas implements Runnable
 					lines = this.wrapText(hintTexts[3], 130);
 					for (int i = 0; i < lines.length; ++i) {
 						this.drawText(graphics, lines[i], 70 + avatarImage.getWidth() - 10,
-								320 - barImage.getHeight() + 22 + i * lineHeight, 16777215, 17);
+								320 - barImage.getHeight() + 22 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
 					}
 					graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(), 0);
 				} else {
@@ -6595,7 +6584,7 @@ public final class GameCanvas extends Canvas implements Runnable
 					lines = this.wrapText(hintTexts[secretPressCount], 130);
 					for (int i = 0; i < lines.length; ++i) {
 						this.drawText(graphics, lines[i], 70, 320 - barImage.getHeight() + 20 + i * lineHeight,
-								16777215, 17);
+								16777215, Graphics.TOP | Graphics.HCENTER);
 					}
 					if (aimSpeed == 1) {
 						graphics.drawImage(arrowImage3,
@@ -6609,7 +6598,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			lines = this.wrapText(hintTexts[3], 240 - barImage.getWidth());
 			for (int i = 0; i < lines.length; ++i) {
 				this.drawText(graphics, lines[i], 70 + avatarImage.getWidth(),
-						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, 17);
+						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
 			}
 			if (hardMode) {
 				graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(), 0);
@@ -6619,7 +6608,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			lines = this.wrapText(hintTexts[4], 240 - barImage.getWidth());
 			for (int i = 0; i < lines.length; ++i) {
 				this.drawText(graphics, lines[i], 70 + avatarImage.getWidth(),
-						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, 17);
+						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
 			}
 			if (hardMode) {
 				graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(),
@@ -6632,7 +6621,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			lines = this.wrapText(hintTexts[5], 240 - barImage.getWidth());
 			for (int i = 0; i < lines.length; ++i) {
 				this.drawText(graphics, lines[i], 70 + avatarImage.getWidth(),
-						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, 17);
+						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
 			}
 			if (hardMode) {
 				graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(),
@@ -6645,7 +6634,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			lines = this.wrapText(hintTexts[6], 240 - barImage.getWidth());
 			for (int i = 0; i < lines.length; ++i) {
 				this.drawText(graphics, lines[i], 70 + avatarImage.getWidth(),
-						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, 17);
+						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
 			}
 			if (hardMode) {
 				graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(),
@@ -6658,7 +6647,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			lines = this.wrapText(hintTexts[7], 240 - barImage.getWidth());
 			for (int i = 0; i < lines.length; ++i) {
 				this.drawText(graphics, lines[i], 70 + avatarImage.getWidth(),
-						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, 17);
+						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
 			}
 			if (hardMode) {
 				graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(),
@@ -6806,16 +6795,15 @@ public final class GameCanvas extends Canvas implements Runnable
 		for (int p = baseY; p > baseIndex; p--)
 			graphics.drawImage(bombIconImage,
 					240 - counterIcon.getWidth() + 1 + p * blinkOffImage.getWidth(),
-					320 - counterIcon.getHeight() - 2, 36);
-		// Anchor 36 is BOTTOM | LEFT, so each icon's bottom sits 2 pixels above the top of the
-		// counter icon's area.
+					320 - counterIcon.getHeight() - 2, Graphics.LEFT | Graphics.BOTTOM);
+		// Each icon's bottom sits 2 pixels above the top of the counter icon's area.
 		for (int i = baseIndex; i > 0; i--) {
 			if (blinkTick < 2)
 				graphics.drawImage(blinkOffImage, 240 - counterIcon.getWidth() + i * blinkOffImage.getWidth(),
-						320 - counterIcon.getHeight() - 2, 36);
+						320 - counterIcon.getHeight() - 2, Graphics.LEFT | Graphics.BOTTOM);
 			if (blinkTick > 2)
 				graphics.drawImage(blinkOnImage, 240 - counterIcon.getWidth() + i * blinkOffImage.getWidth(),
-						320 - counterIcon.getHeight() - 2, 36);
+						320 - counterIcon.getHeight() - 2, Graphics.LEFT | Graphics.BOTTOM);
 		}
 
 		if (blinkTick > 4)
@@ -6832,7 +6820,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			graphics.drawString(new StringBuffer().append("").append(nameBuffer.toString()).toString(),
 					240 * 25 / 240, 320 - enemyImageB.getHeight(), 0);
 
-			graphics.drawImage(cursorImage, 240 * 35 / 240, 320 - enemyImageB.getHeight() - 2, 36);
+			graphics.drawImage(cursorImage, 240 * 35 / 240, 320 - enemyImageB.getHeight() - 2, Graphics.LEFT | Graphics.BOTTOM);
 
 		}
 
@@ -6858,8 +6846,8 @@ public final class GameCanvas extends Canvas implements Runnable
 
 		// 标题
 		graphics.setColor(255, 255, 255);
-		// Anchor 24 is TOP | RIGHT, so the title is right-aligned against x 240.
-		graphics.drawString("试练场", 240, 0, 24);
+		// The title is right-aligned against x 240.
+		graphics.drawString("试练场", 240, 0, Graphics.RIGHT | Graphics.TOP);
 	}
 
 
@@ -6889,7 +6877,7 @@ public final class GameCanvas extends Canvas implements Runnable
 					for (int i = 0; i < lines.length; ++i) {
 						drawText(graphics, lines[i], 70 + avatarImage.getWidth() - 240 * 10 / 240,
 								320 - barImage.getHeight() + 21 + i * lineHeight,
-								(255 << 16) + (255 << 8) + 255, 17);
+								(255 << 16) + (255 << 8) + 255, Graphics.TOP | Graphics.HCENTER);
 					}
 
 					if (aimSpeed != 1)
@@ -6904,7 +6892,7 @@ public final class GameCanvas extends Canvas implements Runnable
 				graphics.drawImage(barImage, 240 - barImage.getWidth(), 320 - barImage.getHeight(), 0);
 				for (int i = 0; i < lines.length; ++i) {
 					drawText(graphics, lines[i], 70, 320 - barImage.getHeight() + 21 + i * lineHeight,
-							(255 << 16) + (255 << 8) + 255, 17);
+							(255 << 16) + (255 << 8) + 255, Graphics.TOP | Graphics.HCENTER);
 				}
 
 				if (aimSpeed != 1)
@@ -7009,7 +6997,7 @@ public final class GameCanvas extends Canvas implements Runnable
 						for (int i = 0; i < lines.length; i++) {
 							drawText(graphics, lines[i], 70 + avatarImage.getWidth(),
 									320 - barImage.getHeight() + 21 + i * this.lineHeight,
-									0xffffff, 17);
+									0xffffff, Graphics.TOP | Graphics.HCENTER);
 						}
 
 						if (aimSpeed == 1) {
@@ -7026,7 +7014,7 @@ public final class GameCanvas extends Canvas implements Runnable
 						for (int i = 0; i < lines.length; i++) {
 							drawText(graphics, lines[i], 70,
 									320 - barImage.getHeight() + 21 + i * this.lineHeight,
-									16777215, 17);
+									16777215, Graphics.TOP | Graphics.HCENTER);
 						}
 
 						if (aimSpeed == 1) {
@@ -7189,7 +7177,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 lines = wrapText(dialogLinesA[menuIndex], 100);
                 for (int i = 0; i < lines.length; i++) {
                     drawText(g, lines[i], 70 + avatarImage.getWidth(),
-                            320 - barImage.getHeight() + 22 + i * lineHeight, 0xffffff, 17);
+                            320 - barImage.getHeight() + 22 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
                 }
 
                 if (aimSpeed == 1) {
@@ -7205,7 +7193,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 g.drawImage(bossImage1, 0, 120 - bossImage1.getHeight(), Graphics.LEFT | Graphics.TOP);
                 lines = wrapText(dialogLinesA[menuIndex], 200);
                 for (int i = 0; i < lines.length; i++) {
-                    drawText(g, lines[i], 110, 125 + i * lineHeight, 0xffffff, 17);
+                    drawText(g, lines[i], 110, 125 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
                 }
                 if (aimSpeed == 1) {
                     g.drawImage(arrowImage3, 230, 155, Graphics.LEFT | Graphics.TOP);
@@ -7226,7 +7214,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 lines = wrapText(dialogLinesB[menuIndex], 100);
                 for (int i = 0; i < lines.length; i++) {
                     drawText(g, lines[i], 70 + avatarImage.getWidth(),
-                            320 - barImage.getHeight() + 22 + i * lineHeight, 0xffffff, 17);
+                            320 - barImage.getHeight() + 22 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
                 }
                 if (aimSpeed == 1) {
                     g.drawImage(arrowImage3, 230, 320 - barImage.getHeight() + 35, Graphics.LEFT | Graphics.TOP);
@@ -7240,7 +7228,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 g.drawImage(bossImage2, 0, 120 - bossImage1.getHeight(), Graphics.LEFT | Graphics.TOP);
                 lines = wrapText(dialogLinesB[menuIndex], 200);
                 for (int i = 0; i < lines.length; i++) {
-                    drawText(g, lines[i], 110, 125 + i * lineHeight, 0xffffff, 17);
+                    drawText(g, lines[i], 110, 125 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
                 }
                 if (aimSpeed == 1) {
                     g.drawImage(arrowImage3, 230, 155, Graphics.LEFT | Graphics.TOP);
@@ -7263,7 +7251,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 lines = wrapText(dialogLinesC[menuIndex], 100);
                 for (int i = 0; i < lines.length; i++) {
                     drawText(g, lines[i], 70 + avatarImage.getWidth(),
-                            320 - barImage.getHeight() + 22 + i * lineHeight, 0xffffff, 17);
+                            320 - barImage.getHeight() + 22 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
                 }
                 if (aimSpeed == 1) {
                     g.drawImage(arrowImage3, 230, 320 - barImage.getHeight() + 35, Graphics.LEFT | Graphics.TOP);
@@ -7275,7 +7263,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 g.drawImage(bossImage3, 0, 120 - bossImage1.getHeight(), Graphics.LEFT | Graphics.TOP);
                 lines = wrapText(dialogLinesC[menuIndex], 200);
                 for (int i = 0; i < lines.length; i++) {
-                    drawText(g, lines[i], 110, 125 + i * lineHeight, 0xffffff, 17);
+                    drawText(g, lines[i], 110, 125 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
                 }
                 if (aimSpeed == 1) {
                     g.drawImage(arrowImage3, 230, 155, Graphics.LEFT | Graphics.TOP);
@@ -7294,7 +7282,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     lines = wrapText(dialogLinesD[menuIndex], 100);
                     for (int i = 0; i < lines.length; i++) {
                         drawText(g, lines[i], 70 + avatarImage.getWidth(),
-                                320 - barImage.getHeight() + 22 + i * lineHeight, 0xffffff, 17);
+                                320 - barImage.getHeight() + 22 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
                     }
 
                     if (aimSpeed == 1) {
@@ -7308,7 +7296,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
                     lines = wrapText(dialogLinesD[menuIndex], 200);
                     for (int i = 0; i < lines.length; i++) {
-                        drawText(g, lines[i], 110, 125 + i * lineHeight, 0xffffff, 17);
+                        drawText(g, lines[i], 110, 125 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
                     }
                     if (aimSpeed == 1) {
                         g.drawImage(arrowImage3, 230, 155, Graphics.LEFT | Graphics.TOP);
