@@ -52,10 +52,10 @@ public final class GameCanvas extends Canvas implements Runnable
     private Random random;
 
 
-    private GameState currentScene;
+    private GameState waitingBoss;
 
     // --- Estados do Jogo e Navegação ---
-    private GameState state;
+    private GameState boss;
 
 
     private boolean running = true;
@@ -64,7 +64,7 @@ public final class GameCanvas extends Canvas implements Runnable
     private int menuState = 0;
 
 
-    private int stageIndex = 0;
+    private int bossTicks = 0;
 
     // 帧计数器
     /**
@@ -74,7 +74,7 @@ public final class GameCanvas extends Canvas implements Runnable
     private int frameCount = 0;
 
 
-    private int elapsed = 0;
+    private int resultCountdown = 0;
 
 
     /**
@@ -117,13 +117,13 @@ public final class GameCanvas extends Canvas implements Runnable
     private String[] lines;
 
 
-    private int levelTimer;
+    private int bestScore;
 
 
-    private boolean bossActive2;
+    private boolean bossBlasting;
 
 
-    private int cooldown;
+    private int bossBlastTicks;
 
 
     private Image dialogBackground;
@@ -328,17 +328,17 @@ public final class GameCanvas extends Canvas implements Runnable
             2, 3, 6, 7, 8, 9, 10, 10, 10, 9, 8, 7, 6, 3, 2, 0, -2, -3, -6, -7, -8, -9, -10};
 
     /**
-     * bulletXs, bulletYs, hitRangeX and angleTable each have five entries with zero at index 0,
+     * bossWidths, bossHeights, hitRangeX and hitRangeY each have five entries with zero at index 0,
      * and they must stay the same length.
      */
-    private final int[] bulletXs = new int[]{0, 88, 179, 97, 247};
+    private final int[] bossWidths = new int[]{0, 88, 179, 97, 247};
 
-    private final int[] bulletYs = new int[]{0, 71, 60, 126, 127};
+    private final int[] bossHeights = new int[]{0, 71, 60, 126, 127};
 
     private final int[] hitRangeX = new int[]{0, 27, 89, 16, 123};
 
 
-    private final int[] angleTable = new int[]{0, 27, 13, 30, 3};
+    private final int[] hitRangeY = new int[]{0, 27, 13, 30, 3};
 
 
     private Image arrowImage2;
@@ -632,22 +632,22 @@ public final class GameCanvas extends Canvas implements Runnable
     private int stageNumber = 0;
 
 
-    private boolean bossActive = false;
+    private boolean spawnTableLoaded = false;
 
 
-    private int[] menuItemWidths = null;
+    private int[] spawnTable = null;
 
 
-    private int menuItemCount;
+    private int spawnIndex;
 
 
     private boolean allClear = false;
 
 
-    private boolean exitPrompt = false;
+    private boolean bossReleased = false;
 
     // 目标完成
-    private boolean gameOver = false;
+    private boolean stageCleared = false;
 
 
     boolean alive = true;
@@ -1022,7 +1022,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
     Image bossImage4;
 
-	private int bestTime;
+	private int score;
 
 	private int blinkTimer;
 
@@ -1051,7 +1051,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
     public GameCanvas(GameMidlet midlet)
     {
-        levelTimer = 0;
+        bestScore = 0;
 
         dialogBackground = null;
 
@@ -1464,7 +1464,7 @@ public final class GameCanvas extends Canvas implements Runnable
 					break;
 				case 8:
 					if (actionPhase) {
-						runImpl();
+						updatePlay();
 					}
 					break;
 				case 10:
@@ -1553,7 +1553,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
 
-	private void runImpl() {
+	private void updatePlay() {
 		frameCount++;
 		// the background scrolls over 320 lines
 		if (scrollY == 319) {
@@ -1573,89 +1573,89 @@ public final class GameCanvas extends Canvas implements Runnable
 		updateDialogs();
 
 		// once the stage is cleared the waiting boss enters, only once
-		if (allClear && state == null && !gameOver) {
-			if (!exitPrompt) {
-				state = currentScene;
-				currentScene = null;
+		if (allClear && boss == null && !stageCleared) {
+			if (!bossReleased) {
+				boss = waitingBoss;
+				waitingBoss = null;
 			}
-			exitPrompt = true;
+			bossReleased = true;
 		}
 		// The boss is dropped once its age reaches 40.
-		if (state != null && state.age >= 40) {
-			state = null;
+		if (boss != null && boss.age >= 40) {
+			boss = null;
 		}
 
-		if (allClear && state != null) {
-			if (state.cooldown > 0)
-				state.cooldown--;
-			state.update();
+		if (allClear && boss != null) {
+			if (boss.cooldown > 0)
+				boss.cooldown--;
+			boss.update();
 			// frame cycles 0 to frameLimit inclusive, then wraps to 0.
-			if (state.looping) {
-				if (state.frame == state.frameLimit)
-					state.frame = 0;
+			if (boss.looping) {
+				if (boss.frame == boss.frameLimit)
+					boss.frame = 0;
 				else
-					state.frame++;
+					boss.frame++;
 			}
-			// Each stage picks animations by frame windows; frames between the windows keep the
-			// last animation set. Only stage 4 includes frame 0.
+			// Each stage picks attacks by frame windows; frames between the windows fire
+			// nothing. Only stage 4 includes frame 0.
 			switch (stageNumber) {
 			case 1:
-				if (state.frame > 0 && state.frame < 20)
-					state.setAnimation(0);
-				else if (state.frame >= 60 && state.frame < 80)
-					state.setAnimation(1);
-				else if (state.frame >= 100 && state.frame < 120)
-					state.setAnimation(2);
+				if (boss.frame > 0 && boss.frame < 20)
+					boss.fireAttack(0);
+				else if (boss.frame >= 60 && boss.frame < 80)
+					boss.fireAttack(1);
+				else if (boss.frame >= 100 && boss.frame < 120)
+					boss.fireAttack(2);
 				break;
 			case 2:
-				if (state.frame > 0 && state.frame < 40 && state.frame % 2 == 0)
-					state.setAnimation(3);
-				else if (state.frame >= 60 && state.frame < 80
-						&& state.frame % 3 == 0)
-					state.setAnimation(4);
-				else if (state.frame >= 120 && state.frame < 180)
-					state.setAnimation(5);
+				if (boss.frame > 0 && boss.frame < 40 && boss.frame % 2 == 0)
+					boss.fireAttack(3);
+				else if (boss.frame >= 60 && boss.frame < 80
+						&& boss.frame % 3 == 0)
+					boss.fireAttack(4);
+				else if (boss.frame >= 120 && boss.frame < 180)
+					boss.fireAttack(5);
 				break;
 			case 3:
-				if (state.frame > 0 && state.frame < 60)
-					state.setAnimation(6);
-				else if (state.frame >= 80 && state.frame < 140)
-					state.setAnimation(7);
-				else if (state.frame >= 150 && state.frame < 200)
-					state.setAnimation(8);
+				if (boss.frame > 0 && boss.frame < 60)
+					boss.fireAttack(6);
+				else if (boss.frame >= 80 && boss.frame < 140)
+					boss.fireAttack(7);
+				else if (boss.frame >= 150 && boss.frame < 200)
+					boss.fireAttack(8);
 				break;
 			case 4:
-				if (state.frame >= 0 && state.frame < 20)
-					state.setAnimation(9);
-				else if (state.frame >= 40 && state.frame < 100)
-					state.setAnimation(10);
-				else if (state.frame >= 120 && state.frame < 180)
-					state.setAnimation(11);
-				else if (state.frame >= 200 && state.frame < 260)
-					state.setAnimation(11);
-				else if (state.frame >= 280 && state.frame < 360)
-					state.setAnimation(10);
+				if (boss.frame >= 0 && boss.frame < 20)
+					boss.fireAttack(9);
+				else if (boss.frame >= 40 && boss.frame < 100)
+					boss.fireAttack(10);
+				else if (boss.frame >= 120 && boss.frame < 180)
+					boss.fireAttack(11);
+				else if (boss.frame >= 200 && boss.frame < 260)
+					boss.fireAttack(11);
+				else if (boss.frame >= 280 && boss.frame < 360)
+					boss.fireAttack(10);
 				break;
 			default:
 				break;
 			}
-			if (state.lifeTime < 0)
-				state.expire();
+			if (boss.life < 0)
+				boss.expire();
 		}
 
-		if (allClear && state != null && !state.pauseString) {
+		if (allClear && boss != null && !boss.wavesStopped) {
 			switch (stageNumber) {
 			case 1:
-				if (state.frame == 100)
+				if (boss.frame == 100)
 					spawnWave(6);
 				break;
 			case 2:
-				if (state.frame == 100 || state.frame == 200)
+				if (boss.frame == 100 || boss.frame == 200)
 					spawnWave(6);
 				break;
 			// Fires on frames 1, 71, 141 and so on.
 			case 3:
-				if (state.frame % 70 == 1)
+				if (boss.frame % 70 == 1)
 					spawnWave(9);
 				break;
 			default:
@@ -1765,17 +1765,17 @@ public final class GameCanvas extends Canvas implements Runnable
 			}
 		}
 		// The boss hits within a 27 pixel square around its centre.
-		if (state != null && state.alive && alive2 && Math.abs(state.x - playerX) <= 27
-				&& Math.abs(state.y - playerY) <= 27) {
+		if (boss != null && boss.alive && alive2 && Math.abs(boss.x - playerX) <= 27
+				&& Math.abs(boss.y - playerY) <= 27) {
 			updateLife();
 		}
 
-		// elapsed counts down to 0 before the result screen; it stays at 0, so this fires on the
+		// resultCountdown counts down to 0 before the result screen; it stays at 0, so this fires on the
 		// first game-over tick if it was never set.
-		if (gameOver) {
-			if (elapsed > 0)
-				elapsed--;
-			if (elapsed == 0) {
+		if (stageCleared) {
+			if (resultCountdown > 0)
+				resultCountdown--;
+			if (resultCountdown == 0) {
 				// Stages 1 to 3 go to the result screen; later stages go to state 13 with no
 				// bonus.
 				if (stageNumber < 4) {
@@ -1856,21 +1856,21 @@ public final class GameCanvas extends Canvas implements Runnable
 		gameStarted = true;
 		scrollY = 0;
 		stageNumber = 1;
-		bestTime = 0;
+		score = 0;
 		// Player stats are set before resetStage, which resets only per-stage state.
 		lives = baseLives;
 		baseIndex = baseY;
 		bulletsActive = true;
 		displayWeapon = life;
 		weaponLevel = difficultyLevel;
-		gameOver = false;
+		stageCleared = false;
 		resetStage();
 	}
 
 
 
 	private void resetStage() {
-		gameOver = false;
+		stageCleared = false;
 		running = true;
 		alive2 = true;
 		playerX = 120;
@@ -1882,15 +1882,15 @@ public final class GameCanvas extends Canvas implements Runnable
 		hitCount = 0;
 		blinkTimer = 60;
 		bulletDelay = 20;
-		bossActive = false;
-		menuItemCount = 0;
+		spawnTableLoaded = false;
+		spawnIndex = 0;
 		allClear = false;
-		exitPrompt = false;
-		state = null;
-		// Only created when missing, so a scene already waiting is reused; releaseSprite and the
+		bossReleased = false;
+		boss = null;
+		// Only created when missing, so a boss already waiting is reused; releaseSprite and the
 		// boss hand-off both null it.
-		if (currentScene == null) {
-			currentScene = new GameState(this);
+		if (waitingBoss == null) {
+			waitingBoss = new GameState(this);
 		}
 
 		// These loop bounds are fixed counts, so the arrays must hold at least 30 bullets, 20
@@ -1913,7 +1913,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
 	private void releaseSprite() {
-		currentScene = null;
+		waitingBoss = null;
 		stageImage = null;
 	}
 
@@ -3892,12 +3892,12 @@ public final class GameCanvas extends Canvas implements Runnable
                 graphics.setColor(16777215);
             }
         }
-        if (this.state != null) {
-            this.state.draw(graphics);
-            if (this.bossActive2 && this.cooldown > 0) {
-                this.state.drawOverlay(graphics);
-                this.state.frameCount++;
-                this.cooldown--;
+        if (this.boss != null) {
+            this.boss.draw(graphics);
+            if (this.bossBlasting && this.bossBlastTicks > 0) {
+                this.boss.drawOverlay(graphics);
+                this.boss.frameCount++;
+                this.bossBlastTicks--;
             }
         }
         // drawSprites is confined to the bottom 26-pixel strip.
@@ -4000,11 +4000,11 @@ public final class GameCanvas extends Canvas implements Runnable
         }
         drawBullets(graphics);
         drawHudOverlay(graphics);
-        if (this.state != null) {
-            this.state.drawHud(graphics);
+        if (this.boss != null) {
+            this.boss.drawHud(graphics);
         }
-        if (this.state != null && this.state.timer <= 0) {
-            this.state.drawOverlay(graphics);
+        if (this.boss != null && this.boss.timer <= 0) {
+            this.boss.drawOverlay(graphics);
         }
         if (!this.actionPhase) {
             drawDialog(graphics, this.stageNumber);
@@ -4033,7 +4033,7 @@ public final class GameCanvas extends Canvas implements Runnable
             graphics.drawImage(this.backButtonImage, 240 - this.backButtonImage.getWidth(), 320 - this.backButtonImage.getHeight(), 0);
         }
         // The completion text shows on 2 of every 4 frames, which makes it blink.
-        if (this.gameOver && (this.frameCount % 4) < 2) {
+        if (this.stageCleared && (this.frameCount % 4) < 2) {
             graphics.drawString("目标完成!", 120, 145, Graphics.TOP | Graphics.HCENTER);
         }
     }
@@ -4210,8 +4210,8 @@ public final class GameCanvas extends Canvas implements Runnable
         // From timer 21 to 39, while the round runs, the screen flashes white when timer % 4 is 2
         // or 3 and black when it is 0 or 1. The early return skips the background, the effect and
         // the grade.
-        if (state != null && !state.roundOver && state.timer > 20 && state.timer < 40) {
-            if (state.timer % 4 != 0 && state.timer % 4 != 1) {
+        if (boss != null && !boss.roundOver && boss.timer > 20 && boss.timer < 40) {
+            if (boss.timer % 4 != 0 && boss.timer % 4 != 1) {
                 graphics.setColor(255, 255, 255);
             } else {
                 graphics.setColor(0, 0, 0);
@@ -4464,7 +4464,7 @@ public final class GameCanvas extends Canvas implements Runnable
     /**
      * Pickup 0 levels up the current weapon. Pickups 1 to 3 switch to weapon type 0 to 2, or level
      * it up if that type is already held. The level caps at 4, and a pickup at the cap adds 1000
-     * to bestTime instead. Switching type keeps the current level. Every known pickup adds 10 to
+     * to score instead. Switching type keeps the current level. Every known pickup adds 10 to
      * countB, and any other value does nothing.
      */
     private void fireWeapon(int weapon) {
@@ -4472,7 +4472,7 @@ public final class GameCanvas extends Canvas implements Runnable
             case 0:
                 countB += 10;
                 if (weaponLevel >= 4) {
-                    bestTime += 1000;
+                    score += 1000;
                 } else {
                     weaponLevel++;
                 }
@@ -4482,7 +4482,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 countB += 10;
                 if (displayWeapon == 0) {
                     if (weaponLevel >= 4) {
-                        bestTime += 1000;
+                        score += 1000;
                     } else {
                         weaponLevel++;
                     }
@@ -4495,7 +4495,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 countB += 10;
                 if (displayWeapon == 1) {
                     if (weaponLevel >= 4) {
-                        bestTime += 1000;
+                        score += 1000;
                     } else {
                         weaponLevel++;
                     }
@@ -4508,7 +4508,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 countB += 10;
                 if (displayWeapon == 2) {
                     if (weaponLevel >= 4) {
-                        bestTime += 1000;
+                        score += 1000;
                     } else {
                         weaponLevel++;
                     }
@@ -4661,11 +4661,11 @@ public final class GameCanvas extends Canvas implements Runnable
             }
          }
          // BOSS 检测激光
-         if (state != null && state.alive && Math.abs(playerX - state.x) <= hitRangeX[stageNumber] && state.y <= playerY) {
-            bombY = playerY - state.y;
-            state.damage(weaponLevel);     // BOSS受激光伤害
-            if (state.canFlash) {
-               state.flashing = true;
+         if (boss != null && boss.alive && Math.abs(playerX - boss.x) <= hitRangeX[stageNumber] && boss.y <= playerY) {
+            bombY = playerY - boss.y;
+            boss.damage(weaponLevel);     // BOSS受激光伤害
+            if (boss.canFlash) {
+               boss.flashing = true;
             }
          }
       }
@@ -4702,13 +4702,13 @@ public final class GameCanvas extends Canvas implements Runnable
                }
 
                // BOSS 命中
-               if (state != null && state.alive
-                       && Math.abs(bulletX[i] / 10 - state.x) <= hitRangeX[stageNumber]
-                       && Math.abs(bulletY[i] / 10 - state.y) <= angleTable[stageNumber]) {
+               if (boss != null && boss.alive
+                       && Math.abs(bulletX[i] / 10 - boss.x) <= hitRangeX[stageNumber]
+                       && Math.abs(bulletY[i] / 10 - boss.y) <= hitRangeY[stageNumber]) {
                   bulletActive[i] = false;
-                  state.damage(60);
-                  if (state.canFlash) {
-                     state.flashing = true;
+                  boss.damage(60);
+                  if (boss.canFlash) {
+                     boss.flashing = true;
                   }
                }
                break;
@@ -4735,13 +4735,13 @@ public final class GameCanvas extends Canvas implements Runnable
                }
 
                // BOSS 命中
-               if (state != null && state.alive
-                       && Math.abs(bulletX[i] / 10 - state.x) <= hitRangeX[stageNumber]
-                       && Math.abs(bulletY[i] / 10 - state.y) <= angleTable[stageNumber]) {
+               if (boss != null && boss.alive
+                       && Math.abs(bulletX[i] / 10 - boss.x) <= hitRangeX[stageNumber]
+                       && Math.abs(bulletY[i] / 10 - boss.y) <= hitRangeY[stageNumber]) {
                   bulletActive[i] = false;
-                  state.damage(6);
-                  if (state.canFlash) {
-                     state.flashing = true;
+                  boss.damage(6);
+                  if (boss.canFlash) {
+                     boss.flashing = true;
                   }
                }
                break;
@@ -4766,13 +4766,13 @@ public final class GameCanvas extends Canvas implements Runnable
                }
 
                // BOSS 命中
-               if (state != null && state.alive
-                       && Math.abs(bulletX[i] / 10 - state.x) <= hitRangeX[stageNumber]
-                       && Math.abs(bulletY[i] / 10 - state.y) <= angleTable[stageNumber]) {
+               if (boss != null && boss.alive
+                       && Math.abs(bulletX[i] / 10 - boss.x) <= hitRangeX[stageNumber]
+                       && Math.abs(bulletY[i] / 10 - boss.y) <= hitRangeY[stageNumber]) {
                   bulletActive[i] = false;
-                  state.damage(6);
-                  if (state.canFlash) {
-                     state.flashing = true;
+                  boss.damage(6);
+                  if (boss.canFlash) {
+                     boss.flashing = true;
                   }
                }
                break;
@@ -4798,13 +4798,13 @@ public final class GameCanvas extends Canvas implements Runnable
                }
 
                // BOSS 命中
-               if (state != null && state.alive
-                       && Math.abs(bulletX[i] / 10 - state.x) <= hitRangeX[stageNumber]
-                       && Math.abs(bulletY[i] / 10 - state.y) <= angleTable[stageNumber]) {
+               if (boss != null && boss.alive
+                       && Math.abs(bulletX[i] / 10 - boss.x) <= hitRangeX[stageNumber]
+                       && Math.abs(bulletY[i] / 10 - boss.y) <= hitRangeY[stageNumber]) {
                   bulletActive[i] = false;
-                  state.damage(6);
-                  if (state.canFlash) {
-                     state.flashing = true;
+                  boss.damage(6);
+                  if (boss.canFlash) {
+                     boss.flashing = true;
                   }
                }
                break;
@@ -4831,12 +4831,12 @@ public final class GameCanvas extends Canvas implements Runnable
                }
 
                // BOSS 命中
-               if (state != null && state.alive
-                       && Math.abs(bulletX[i] / 10 - state.x) <= hitRangeX[stageNumber]
-                       && Math.abs(bulletY[i] / 10 - state.y) <= angleTable[stageNumber]) {
-                  state.damage(60);
-                  if (state.canFlash) {
-                     state.flashing = true;
+               if (boss != null && boss.alive
+                       && Math.abs(bulletX[i] / 10 - boss.x) <= hitRangeX[stageNumber]
+                       && Math.abs(bulletY[i] / 10 - boss.y) <= hitRangeY[stageNumber]) {
+                  boss.damage(60);
+                  if (boss.canFlash) {
+                     boss.flashing = true;
                   }
                }
                break;
@@ -4858,13 +4858,13 @@ public final class GameCanvas extends Canvas implements Runnable
                }
 
                // BOSS 范围伤害
-               if (state != null && state.alive
-                       && Math.abs(bulletY[i] / 10 - state.y) <= hitRangeX[stageNumber] + 50) {
+               if (boss != null && boss.alive
+                       && Math.abs(bulletY[i] / 10 - boss.y) <= hitRangeX[stageNumber] + 50) {
                   if (frameCount % 5 == 0) {
-                     state.damage(3);   // 间隔伤害
+                     boss.damage(3);   // 间隔伤害
                   }
-                  if (frameCount % 2 == 0 && state.canFlash) {
-                     state.flashing = true;
+                  if (frameCount % 2 == 0 && boss.canFlash) {
+                     boss.flashing = true;
                   }
                }
 
@@ -5024,59 +5024,59 @@ public final class GameCanvas extends Canvas implements Runnable
 
    // 首次调用时载入关卡脚本，之后每次调用执行脚本的下一步
    private void runScript() {
-      // The first call for a stage only loads its spawn table and sets bossActive; it spawns
-      // nothing. An unknown stageNumber leaves the table null and bossActive false, so every call
+      // The first call for a stage only loads its spawn table and sets spawnTableLoaded; it spawns
+      // nothing. An unknown stageNumber leaves the table null and spawnTableLoaded false, so every call
       // repeats this branch.
-      if (!bossActive) {
+      if (!spawnTableLoaded) {
          switch (stageNumber) {
             case 0:
                // One entry is consumed per later call and passed to spawnWave.
-               menuItemWidths = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+               spawnTable = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
                        0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0,
                        0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-               bossActive = true;
+               spawnTableLoaded = true;
                return;
             case 1:
-               menuItemWidths = new int[]{16, 0, 2, 0, 3, 0, 0, 0, 5, 0, 2, 0, 0, 0, 2, 0, 0, 13, 0, 0, 0, 2, 0, 0, 14, 0, 0,
+               spawnTable = new int[]{16, 0, 2, 0, 3, 0, 0, 0, 5, 0, 2, 0, 0, 0, 2, 0, 0, 13, 0, 0, 0, 2, 0, 0, 14, 0, 0,
                        0, 0, 2, 5, 0, 0, 15, 0, 0, 2, 0, 0, 6, 0, 0, 2, 0, 3, 0, 0, 0, 2, 0, 5, 0, 0, 0, 2, 0, 0,
                        13, 0, 0, 0, 2, 0, 0, 14, 0, 0, 0, 0, 2, 5, 0, 0, 15, 0, 0, 6, 0, 0, 0, 0};
-               bossActive = true;
+               spawnTableLoaded = true;
                return;
             case 2:
-               menuItemWidths = new int[]{16, 0, 2, 0, 4, 0, 0, 2, 0, 0, 5, 0, 0, 0, 2, 0, 0, 6, 0, 0, 4, 0, 0, 2, 0, 0, 6, 0,
+               spawnTable = new int[]{16, 0, 2, 0, 4, 0, 0, 2, 0, 0, 5, 0, 0, 0, 2, 0, 0, 6, 0, 0, 4, 0, 0, 2, 0, 0, 6, 0,
                        0, 2, 5, 0, 0, 4, 0, 0, 2, 0, 0, 6, 16, 0, 2, 0, 4, 0, 0, 2, 0, 0, 5, 0, 0, 0, 2, 0, 0, 6,
                        0, 0, 4, 0, 0, 2, 0, 0, 6, 0, 0, 2, 5, 0, 0, 4, 0, 0, 2, 0, 0, 6, 0};
 
-               bossActive = true;
+               spawnTableLoaded = true;
                return;
             case 3:
-               menuItemWidths = new int[]{16, 0, 2, 0, 4, 0, 0, 2, 0, 0, 5, 0, 0, 0, 2, 0, 0, 4, 0, 0, 4, 0, 0, 2, 0, 0, 8, 0,
+               spawnTable = new int[]{16, 0, 2, 0, 4, 0, 0, 2, 0, 0, 5, 0, 0, 0, 2, 0, 0, 4, 0, 0, 4, 0, 0, 2, 0, 0, 8, 0,
                        0, 2, 5, 0, 0, 4, 0, 0, 2, 0, 0, 6, 0, 0, 2, 0, 4, 0, 0, 2, 0, 0, 5, 0, 0, 0, 2, 0, 0, 4, 0,
                        0, 7, 0, 0, 2, 0, 0, 8, 0, 0, 2, 5, 0, 0, 4, 0, 0, 9, 9, 9, 0, 0};
-               bossActive = true;
+               spawnTableLoaded = true;
                return;
             case 4:
-               menuItemWidths = new int[]{16, 0, 11, 0, 4, 0, 0, 11, 0, 0, 5, 0, 0, 0, 11, 0, 0, 4, 0, 0, 5, 0, 0, 11, 0, 0,
+               spawnTable = new int[]{16, 0, 11, 0, 4, 0, 0, 11, 0, 0, 5, 0, 0, 0, 11, 0, 0, 4, 0, 0, 5, 0, 0, 11, 0, 0,
                        2, 0, 0, 4, 0, 0, 0, 10, 0, 0, 2, 0, 0, 6, 10, 0, 5, 0, 0, 0, 11, 0, 0, 0, 5, 0, 0, 0, 11,
                        0, 0, 2, 0, 0, 4, 0, 0, 10, 0, 0, 0, 0, 10, 0, 11, 0, 0, 4, 0, 0, 6, 6, 6, 0, 0};
-               bossActive = true;
+               spawnTableLoaded = true;
                return;
          }
-         menuItemWidths = null;
+         spawnTable = null;
          return;
       } else {
-         // menuItemCount is not reset here. It must be a valid index into the table just loaded.
-         int n = menuItemWidths[menuItemCount];
+         // spawnIndex is not reset here. It must be a valid index into the table just loaded.
+         int n = spawnTable[spawnIndex];
          spawnWave(n);
          // After the last entry the index stays put, so each further call passes that same last
          // entry to spawnWave again.
-         if (menuItemCount < menuItemWidths.length - 1) {
-            menuItemCount++;
+         if (spawnIndex < spawnTable.length - 1) {
+            spawnIndex++;
             return;
          } else {
             // allClear is set only once the table is exhausted, no boss object exists, and the
             // game is not over.
-            if (state != null || gameOver) {
+            if (boss != null || stageCleared) {
                return;
             } else {
                allClear = true;
@@ -6104,11 +6104,11 @@ public final class GameCanvas extends Canvas implements Runnable
             spawnEffect(3, this.enemyX2[index], this.enemyY2[index]);
             break;
         }
-        // bestTime accumulates the bonus of every kill. levelTimer is raised to it whenever it is
-        // passed, so levelTimer holds the highest total reached.
-        this.bestTime += this.bonus[index];
-        if (this.bestTime > this.levelTimer) {
-            this.levelTimer = this.bestTime;
+        // score accumulates the bonus of every kill. bestScore is raised to it whenever it is
+        // passed, so bestScore holds the highest total reached.
+        this.score += this.bonus[index];
+        if (this.score > this.bestScore) {
+            this.bestScore = this.score;
         }
         this.active[index] = false;
         // Setting 0 here, not 99, keeps this slot out of spawnSprite until bulletOwner is back at
@@ -7541,32 +7541,32 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
     /**
-     * This returns the canvas's own array, so writes by the caller change the live bullet
-     * positions.
+     * This returns the canvas's own array, so writes by the caller change the boss sizes of
+     * every stage.
      */
-    static int[] getBulletXs(GameCanvas canvas) {
-        return canvas.bulletXs;
+    static int[] getBossWidths(GameCanvas canvas) {
+        return canvas.bossWidths;
     }
 
 
 
-    static int[] getBulletYs(GameCanvas canvas) {
-        return canvas.bulletYs;
+    static int[] getBossHeights(GameCanvas canvas) {
+        return canvas.bossHeights;
     }
 
 
 
     /**
-     * This reads stageIndex, and nextTick returns the value from before its increment.
+     * This reads bossTicks, and nextTick returns the value from before its increment.
      */
     static int getTickCount(GameCanvas canvas) {
-        return canvas.stageIndex;
+        return canvas.bossTicks;
     }
 
 
 
     static int nextTick(GameCanvas canvas) {
-        return canvas.stageIndex++;
+        return canvas.bossTicks++;
     }
 
 
@@ -7577,14 +7577,14 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
 
-    static int getScore(GameCanvas canvas) {
+    static int getFrameCount(GameCanvas canvas) {
         return canvas.frameCount;
     }
 
 
 
-    static GameState getPlayerData(GameCanvas canvas) {
-        return canvas.state;
+    static GameState getBoss(GameCanvas canvas) {
+        return canvas.boss;
     }
 
 
@@ -7595,13 +7595,13 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
 
-    static int[] getEnemyXs(GameCanvas canvas) {
+    static int[] getBurstDx(GameCanvas canvas) {
         return canvas.burstDx;
     }
 
 
 
-    static int[] getEnemyYs(GameCanvas canvas) {
+    static int[] getBurstDy(GameCanvas canvas) {
         return canvas.burstDy;
     }
 
@@ -7609,73 +7609,73 @@ public final class GameCanvas extends Canvas implements Runnable
 
     /**
      * This stores the given array itself, so later changes by the caller are seen through
-     * getRankOrder.
+     * getAimVector.
      */
-    static int[] setRankOrder(GameCanvas canvas, int[] order) {
+    static int[] setAimVector(GameCanvas canvas, int[] order) {
         canvas.aimVector = order;
         return order;
     }
 
 
 
-    static int getScrollX(GameCanvas canvas) {
+    static int getPlayerX(GameCanvas canvas) {
         return canvas.playerX;
     }
 
 
 
-    static int getScrollY(GameCanvas canvas) {
+    static int getPlayerY(GameCanvas canvas) {
         return canvas.playerY;
     }
 
 
 
-    static int[] getRankOrder(GameCanvas canvas) {
+    static int[] getAimVector(GameCanvas canvas) {
         return canvas.aimVector;
     }
 
 
 
     /**
-     * Returns bestTime after the addition.
+     * Returns score after the addition.
      */
-    static int addScroll(GameCanvas canvas, int amount) {
-        return canvas.bestTime += amount;
+    static int addScore(GameCanvas canvas, int amount) {
+        return canvas.score += amount;
     }
 
 
 
     /**
-     * The value argument is ignored, and bossActive2 always becomes true.
+     * The value argument is ignored, and bossBlasting always becomes true.
      */
-    static boolean setRoundOver(GameCanvas canvas, boolean value) {
-        return canvas.bossActive2 = true;
+    static boolean setBossBlasting(GameCanvas canvas, boolean value) {
+        return canvas.bossBlasting = true;
     }
 
 
 
     /**
-     * The argument is ignored, and cooldown is always set to 40.
+     * The argument is ignored, and bossBlastTicks is always set to 40.
      */
-    static int resetCooldown(GameCanvas canvas, int value) {
-        return canvas.cooldown = 40;
+    static int resetBossBlastTicks(GameCanvas canvas, int value) {
+        return canvas.bossBlastTicks = 40;
     }
 
 
 
     /**
-     * The argument is ignored, and gameOver always becomes true.
+     * The argument is ignored, and stageCleared always becomes true.
      */
-    static boolean setMenuShown(GameCanvas canvas, boolean value) {
-        return canvas.gameOver = true;
+    static boolean setStageCleared(GameCanvas canvas, boolean value) {
+        return canvas.stageCleared = true;
     }
 
 
 
     /**
-     * The argument is ignored, and elapsed is always set to 100.
+     * The argument is ignored, and resultCountdown is always set to 100.
      */
-    static int resetEnergy(GameCanvas canvas, int value) {
-        return canvas.elapsed = 100;
+    static int resetResultCountdown(GameCanvas canvas, int value) {
+        return canvas.resultCountdown = 100;
     }
 }

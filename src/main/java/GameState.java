@@ -3,8 +3,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The boss of stages 1 to 4. The canvas creates it waiting in resetStage and hands it over once
- * the stage's spawn table is spent; from then on runImpl calls update, picks its attack with
- * setAnimation by the stage's frame windows, and calls expire once damage has taken its life
+ * the stage's spawn table is spent; from then on updatePlay calls update, picks its attack with
+ * fireAttack by the stage's frame windows, and calls expire once damage has taken its life
  * below zero. It reaches the canvas only through the static accessors of GameCanvas.
  */
 public final class GameState {
@@ -14,7 +14,7 @@ public final class GameState {
     private static final int[] SHOT_EVERY = {6, 12, 5, 2, 3, 10, 8, 25, 10, 5, 12, 7};
     private static final int AIMED = 0, RING = 1, FAN = 2, DOWN = 3;
     private static final int[] SHOT_SHAPE = {AIMED, RING, FAN, AIMED, RING, DOWN, FAN, DOWN, RING, AIMED, RING, FAN};
-    // The highest frame of each stage's cycle, past the last frame window runImpl uses.
+    // The highest frame of each stage's cycle, past the last frame window updatePlay uses.
     private static final int[] FRAME_LIMITS = {0, 140, 220, 220, 380};
 
     private final GameCanvas canvas;
@@ -27,35 +27,35 @@ public final class GameState {
     /** Position of the centre, in pixels. */
     int x;
     int y;
-    /** Remaining life; runImpl calls expire once it is below zero. */
-    int lifeTime;
+    /** Remaining life; updatePlay calls expire once it is below zero. */
+    int life;
     boolean alive = true;
     /** Ticks left of the entrance; the screen flashes from 39 to 21, then the boss moves in. */
     int timer = 60;
-    /** Ticks until the next shot; runImpl counts it down. */
+    /** Ticks until the next shot; updatePlay counts it down. */
     int cooldown;
     /** Set once in battle: frame then cycles from 0 to frameLimit. */
     boolean looping;
     int frame;
     int frameLimit;
     /** Set when the boss dies, so no more waves are spawned and the screen no longer flashes. */
-    boolean pauseString;
+    boolean wavesStopped;
     boolean roundOver;
     /** Hits show only in battle; a hit sets flashing until the next overlay is drawn. */
     boolean canFlash;
     boolean flashing;
     /** Explosion frame, advanced by the canvas after the boss dies. */
     int frameCount;
-    /** Ticks since death; runImpl drops the boss at 40. */
+    /** Ticks since death; updatePlay drops the boss at 40. */
     int age;
 
     GameState(GameCanvas canvas) {
         this.canvas = canvas;
         stage = GameCanvas.getCurrentStage(canvas);
-        width = GameCanvas.getBulletXs(canvas)[stage];
-        height = GameCanvas.getBulletYs(canvas)[stage];
+        width = GameCanvas.getBossWidths(canvas)[stage];
+        height = GameCanvas.getBossHeights(canvas)[stage];
         maxLife = 300 + 150 * stage;
-        lifeTime = maxLife;
+        life = maxLife;
         frameLimit = FRAME_LIMITS[stage];
         x = 120;
         y = -height / 2;
@@ -85,23 +85,23 @@ public final class GameState {
         }
     }
 
-    void setAnimation(int animation) {
+    void fireAttack(int attack) {
         if (cooldown > 0 || !alive) {
             return;
         }
-        cooldown = SHOT_EVERY[animation];
-        int kind = SHOT_KIND[animation];
+        cooldown = SHOT_EVERY[attack];
+        int kind = SHOT_KIND[attack];
         int muzzleY = y + height / 2;
-        switch (SHOT_SHAPE[animation]) {
+        switch (SHOT_SHAPE[attack]) {
             case AIMED:
-                GameCanvas.setRankOrder(canvas, GameCanvas.aimAt(x, muzzleY, GameCanvas.getScrollX(canvas),
-                        GameCanvas.getScrollY(canvas), 4));
-                int[] aim = GameCanvas.getRankOrder(canvas);
+                GameCanvas.setAimVector(canvas, GameCanvas.aimAt(x, muzzleY, GameCanvas.getPlayerX(canvas),
+                        GameCanvas.getPlayerY(canvas), 4));
+                int[] aim = GameCanvas.getAimVector(canvas);
                 canvas.spawnBullet(kind, x, muzzleY, aim[0], aim[1]);
                 break;
             case RING:
-                int[] ringX = GameCanvas.getEnemyXs(canvas);
-                int[] ringY = GameCanvas.getEnemyYs(canvas);
+                int[] ringX = GameCanvas.getBurstDx(canvas);
+                int[] ringY = GameCanvas.getBurstDy(canvas);
                 for (int i = GameCanvas.getRandom(canvas).nextInt(5); i < 40; i += 5) {
                     canvas.spawnBullet(kind, x, y, ringX[i] * 3, ringY[i] * 3);
                 }
@@ -119,30 +119,30 @@ public final class GameState {
     }
 
     void damage(int amount) {
-        lifeTime -= amount;
+        life -= amount;
     }
 
     /** Ends the stage: score, the overlay after the round, "target complete" and the countdown. */
     void expire() {
         alive = false;
         canFlash = false;
-        pauseString = true;
+        wavesStopped = true;
         roundOver = true;
-        lifeTime = 0;
-        GameCanvas.addScroll(canvas, 5000 * stage);
-        GameCanvas.setRoundOver(canvas, true);
-        GameCanvas.resetCooldown(canvas, 40);
-        GameCanvas.setMenuShown(canvas, true);
-        GameCanvas.resetEnergy(canvas, 100);
+        life = 0;
+        GameCanvas.addScore(canvas, 5000 * stage);
+        GameCanvas.setBossBlasting(canvas, true);
+        GameCanvas.resetBossBlastTicks(canvas, 40);
+        GameCanvas.setStageCleared(canvas, true);
+        GameCanvas.resetResultCountdown(canvas, 100);
     }
 
     void draw(Graphics g) {
-        if (!alive || GameCanvas.getPlayerData(canvas) != this || !GameCanvas.isAllClear(canvas)) {
+        if (!alive || GameCanvas.getBoss(canvas) != this || !GameCanvas.isAllClear(canvas)) {
             return;
         }
         Image image = stage == 1 ? canvas.bossImage1 : stage == 2 ? canvas.bossImage2
                 : stage == 3 ? canvas.bossImage3 : canvas.bossImage4;
-        if (flashing && GameCanvas.getScore(canvas) % 2 == 0) {
+        if (flashing && GameCanvas.getFrameCount(canvas) % 2 == 0) {
             g.setColor(16777215);
             g.fillRect(x - width / 2, y - height / 2, width, height);
         } else if (image != null) {
@@ -157,7 +157,7 @@ public final class GameState {
         }
         int left = 120 - canvas.bossHpImage0.getWidth() / 2;
         g.drawImage(canvas.bossHpImage0, left, 4, Graphics.LEFT | Graphics.TOP);
-        g.setClip(left + 2, 6, canvas.bossHpImage1.getWidth() * lifeTime / maxLife, canvas.bossHpImage1.getHeight());
+        g.setClip(left + 2, 6, canvas.bossHpImage1.getWidth() * life / maxLife, canvas.bossHpImage1.getHeight());
         g.drawImage(canvas.bossHpImage1, left + 2, 6, Graphics.LEFT | Graphics.TOP);
         g.setClip(0, 0, 240, 320);
         g.drawImage(canvas.bossHpImage2, left - 2, 4, Graphics.RIGHT | Graphics.TOP);
@@ -167,7 +167,7 @@ public final class GameState {
     void drawOverlay(Graphics g) {
         if (alive) {
             if (flashing) {
-                GameCanvas.drawHit(g, GameCanvas.getScore(canvas), x, y + height / 2);
+                GameCanvas.drawHit(g, GameCanvas.getFrameCount(canvas), x, y + height / 2);
                 flashing = false;
             }
             return;

@@ -138,12 +138,12 @@ public class PlayTest extends GameHarness {
         keys(-1, -5);
         waitState(8);
         long end = System.currentTimeMillis() + 150000;
-        while (get("state") == null && System.currentTimeMillis() < end) {
+        while (get("boss") == null && System.currentTimeMillis() < end) {
             Thread.sleep(100);
         }
-        GameState boss = (GameState) get("state");
+        GameState boss = (GameState) get("boss");
         assertTrue(getBool("allClear"));
-        Field life = GameState.class.getDeclaredField("lifeTime");
+        Field life = GameState.class.getDeclaredField("life");
         life.setAccessible(true);
         int full = life.getInt(boss);
         while (boss.timer > 0) {
@@ -165,11 +165,11 @@ public class PlayTest extends GameHarness {
         set("displayWeapon", Integer.valueOf(weapon));
         set("weaponLevel", Integer.valueOf(level));
         int coins = getInt("money");
-        while (!getBool("gameOver") && System.currentTimeMillis() < end) {
+        while (!getBool("stageCleared") && System.currentTimeMillis() < end) {
             Thread.sleep(100);
         }
         assertFalse(boss.alive);
-        assertTrue(getInt("bestTime") >= 5000);
+        assertTrue(getInt("score") >= 5000);
         waitState(12);
         assertTrue(getInt("money") > coins);
     }

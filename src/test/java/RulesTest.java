@@ -57,16 +57,16 @@ public class RulesTest extends GameHarness {
     public void theBossExpiringEndsTheStageOnce() throws Exception {
         set("stageNumber", Integer.valueOf(2));
         GameState boss = new GameState(canvas);
-        int score = getInt("bestTime");
+        int score = getInt("score");
         boss.damage(2000);
-        assertTrue(boss.lifeTime < 0);
+        assertTrue(boss.life < 0);
         boss.expire();
         assertFalse(boss.alive);
-        assertEquals(0, boss.lifeTime);
-        assertEquals(score + 10000, getInt("bestTime"));
-        assertTrue(getBool("gameOver"));
-        assertEquals(100, getInt("elapsed"));
-        assertEquals(40, getInt("cooldown"));
-        set("gameOver", Boolean.FALSE);
+        assertEquals(0, boss.life);
+        assertEquals(score + 10000, getInt("score"));
+        assertTrue(getBool("stageCleared"));
+        assertEquals(100, getInt("resultCountdown"));
+        assertEquals(40, getInt("bossBlastTicks"));
+        set("stageCleared", Boolean.FALSE);
     }
 }
