@@ -498,41 +498,42 @@ public final class GameCanvas extends Canvas implements Runnable
     private static Image[] enemyImages = new Image[9];
 
 
-    private static Image[] enemyHitImages = new Image[9];
+    private static Image[] enemyShadowImages = new Image[9];
 
 
-    private static Image bombImage2;
+    private static Image enemyBlastImage;
 
 
     private static Image arrowImage;
 
     // 敌机数据
     /**
-     * Parallel to enemyType2. True draws the slot as a live sprite; false lets the second pass
+     * Parallel to enemyType. True draws the slot as a live sprite; false lets the second pass
      * play the six-frame animation for it.
      */
     /**
-     * The arrays from active through age share one 20-slot index and must keep equal lengths.
+     * The arrays from enemyActive through enemyAge share one 20-slot index and must keep equal
+     * lengths.
      */
-    private boolean[] active = new boolean[20];
+    private boolean[] enemyActive = new boolean[20];
 
 
-    private int[] enemyType2 = new int[20];
+    private int[] enemyType = new int[20];
 
 
-    private int[] enemyX2 = new int[20];
+    private int[] enemyX = new int[20];
 
 
-    private int[] enemyY2 = new int[20];
+    private int[] enemyY = new int[20];
 
 
-    private int[] bulletVy = new int[20];
+    private int[] enemyPhase = new int[20];
 
 
-    private int[] bulletDamage = new int[20];
+    private int[] enemyDx = new int[20];
 
 
-    private int[] bulletKind2 = new int[20];
+    private int[] enemyDy = new int[20];
 
 
     private int[] enemyWidth = new int[20];
@@ -541,68 +542,68 @@ public final class GameCanvas extends Canvas implements Runnable
     private int[] enemyHeight = new int[20];
 
 
-    private int[] bulletSize = new int[20];
+    private int[] enemyLife = new int[20];
 
 
-    private int[] bonus = new int[20];
+    private int[] enemyBonus = new int[20];
 
 
-    private int[] bulletTimer = new int[20];
+    private int[] enemyDrop = new int[20];
 
     /**
-     * spawnSprite sets this to 99 and renderAndRetire sets it to 0. A slot is only reused while
+     * spawnEnemy sets this to 99 and destroyEnemy sets it to 0. A slot is only reused while
      * this value is 18 or more.
      */
-    private int[] bulletOwner = new int[20];
+    private int[] enemyBlastTick = new int[20];
 
 
-    private int[] age = new int[20];
+    private int[] enemyAge = new int[20];
 
 
     private Image[] enemyShotImages = new Image[8];
 
 
     /**
-     * coinActive through debrisLife share one 100-slot index.
+     * enemyShotActive through enemyShotDy share one 100-slot index.
      */
-    private boolean[] coinActive = new boolean[100];
+    private boolean[] enemyShotActive = new boolean[100];
 
 
-    private int[] debrisX = new int[100];
+    private int[] enemyShotKind = new int[100];
 
 
-    private int[] debrisY = new int[100];
+    private int[] enemyShotX = new int[100];
 
 
-    private int[] barrageY = new int[100];
+    private int[] enemyShotY = new int[100];
 
 
-    private int[] debrisVy = new int[100];
+    private int[] enemyShotDx = new int[100];
 
 
-    private int[] debrisLife = new int[100];
+    private int[] enemyShotDy = new int[100];
 
 
     private int[] aimVector = new int[2];
 
 
     /**
-     * enemyAlive through itemStepTimer share one 10-slot index, with itemImage declared between
+     * itemActive through itemStepTimer share one 10-slot index, with itemImage declared between
      * them.
      */
-    private boolean[] enemyAlive = new boolean[10];
+    private boolean[] itemActive = new boolean[10];
 
 
     private static Image itemImage;
 
 
-    private int[] enemyType = new int[10];
+    private int[] itemType = new int[10];
 
 
-    private int[] enemyX = new int[10];
+    private int[] itemX = new int[10];
 
 
-    private int[] enemyY = new int[10];
+    private int[] itemY = new int[10];
 
 
     private int[] itemDirection = new int[10];
@@ -1260,7 +1261,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		}
 		// Only the first 20 owner slots are reset, the same count resetStage uses.
 		for (int i = 0; i < 20; i++) {
-			bulletOwner[i] = 99;
+			enemyBlastTick[i] = 99;
 		}
 	}
 
@@ -1292,7 +1293,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			}
 			// the shared images are only freed once no sprite needs them
 			if (bulletImage2 == null && mineImage == null && cursorImage == null && bombIconImage == null
-					&& blinkOffImage == null && blinkOnImage == null && bulletImage == null && bombImage2 == null
+					&& blinkOffImage == null && blinkOnImage == null && bulletImage == null && enemyBlastImage == null
 					&& bombImage == null && beamImage == null && endBackground == null && arrowImage == null
 					&& bossBombImage == null) {
 				for (int i = 0; i < 4; i++) {
@@ -1304,7 +1305,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			if (laserHitImage == null) {
 				for (int i = 1; i < 9; i++) {
 					if (enemyImages[i] == null) {
-						enemyHitImages[i] = null;
+						enemyShadowImages[i] = null;
 					}
 				}
 			}
@@ -1500,9 +1501,9 @@ public final class GameCanvas extends Canvas implements Runnable
 						movePlayer();
 						if (bossMode) {
 							runScript();
-							updateSprites();
-							fireBullets();
-							updateDialogs();
+							moveEnemies();
+							fireEnemyShots();
+							moveEnemyShots();
 							if (tutorialTicks == 71) {
 								countA = randomInt(100, 200);
 								countB += randomInt(0, 50);
@@ -1568,9 +1569,9 @@ public final class GameCanvas extends Canvas implements Runnable
 		if (frameCount % 30 == 0) {
 			runScript();
 		}
-		updateSprites();
-		fireBullets();
-		updateDialogs();
+		moveEnemies();
+		fireEnemyShots();
+		moveEnemyShots();
 
 		// once the stage is cleared the waiting boss enters, only once
 		if (allClear && boss == null && !stageCleared) {
@@ -1664,8 +1665,8 @@ public final class GameCanvas extends Canvas implements Runnable
 		}
 
 		// items drift in a circle, stepping through the keypad directions
-		for (int i = 0; i < enemyAlive.length; i++) {
-			if (enemyAlive[i] && frameCount % 2 == 0 && itemStepTimer[i] >= 0) {
+		for (int i = 0; i < itemActive.length; i++) {
+			if (itemActive[i] && frameCount % 2 == 0 && itemStepTimer[i] >= 0) {
 				itemStepTimer[i]--;
 				switch (itemDirection[i]) {
 				case 1:
@@ -1736,31 +1737,31 @@ public final class GameCanvas extends Canvas implements Runnable
 					break;
 				}
 
-				enemyX[i] += itemDx[i];
-				enemyY[i] += itemDy[i];
+				itemX[i] += itemDx[i];
+				itemY[i] += itemDy[i];
 				// An extra pixel down every fourth tick makes the circle drift down the screen.
 				if (frameCount % 4 == 0)
-					enemyY[i]++;
+					itemY[i]++;
 			}
 		}
-		for (int i = 0; i < enemyAlive.length; i++) {
+		for (int i = 0; i < itemActive.length; i++) {
 			// Pickup box is 21 pixels either side horizontally and 12 vertically.
-			if (alive2 && enemyAlive[i] && Math.abs(playerX - enemyX[i]) <= 21
-					&& Math.abs(playerY - enemyY[i]) <= 12) {
-				fireWeapon(enemyType[i]);
+			if (alive2 && itemActive[i] && Math.abs(playerX - itemX[i]) <= 21
+					&& Math.abs(playerY - itemY[i]) <= 12) {
+				fireWeapon(itemType[i]);
 				blinkTimer = 30;
-				enemyAlive[i] = false;
+				itemActive[i] = false;
 			}
 			// Items are dropped once they pass y 330, collected or not.
-			if (enemyY[i] >= 330)
-				enemyAlive[i] = false;
+			if (itemY[i] >= 330)
+				itemActive[i] = false;
 		}
 		for (int i = 0; i < 20; i++) {
 			// Enemy types 0, 3 and 7 never hurt on contact; the others hit within half their size
 			// plus 4 by 6 pixels.
-			if (enemyType2[i] != 0 && enemyType2[i] != 3 && enemyType2[i] != 7 && active[i] && alive2
-					&& Math.abs(enemyX2[i] - playerX) <= enemyWidth[i] / 2 + 4
-					&& Math.abs(enemyY2[i] - playerY) <= enemyHeight[i] / 2 + 6) {
+			if (enemyType[i] != 0 && enemyType[i] != 3 && enemyType[i] != 7 && enemyActive[i] && alive2
+					&& Math.abs(enemyX[i] - playerX) <= enemyWidth[i] / 2 + 4
+					&& Math.abs(enemyY[i] - playerY) <= enemyHeight[i] / 2 + 6) {
 				updateLife();
 			}
 		}
@@ -1899,15 +1900,15 @@ public final class GameCanvas extends Canvas implements Runnable
 			bulletActive[i] = false;
 		}
 		for (int i = 0; i < 20; i++) {
-			active[i] = false;
-			enemyType2[i] = 0;
-			bulletOwner[i] = 99;
-			bulletTimer[i] = 99;
+			enemyActive[i] = false;
+			enemyType[i] = 0;
+			enemyBlastTick[i] = 99;
+			enemyDrop[i] = 99;
 		}
 		for (int i = 0; i < 100; i++)
-			coinActive[i] = false;
+			enemyShotActive[i] = false;
 		for (int i = 0; i < 10; i++)
-			enemyAlive[i] = false;
+			itemActive[i] = false;
 	}
 
 
@@ -3363,7 +3364,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     }
                     this.drawScrollingBackground(graphics);
                     if (this.bossMode) {
-                        this.drawSprites(graphics);
+                        this.drawEnemies(graphics);
                     }
                     // bgSpeed turns upward at 30 and downward at 180, so it swings between 30 and
                     // 180 and the 210 cap below is never reached. The pickup's x, which is 30 +
@@ -3444,7 +3445,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     // would be cut to the 18 by 18 pickup window.
                     graphics.setClip(0, 0, 240, 320);
                     if (this.bossMode) {
-                        this.drawHudOverlay(graphics);
+                        this.checkAndDrawEnemyShots(graphics);
                     }
                     // The field, combat, player and bullets are drawn in this order, so each
                     // paints over the ones before it and bullets end up on top.
@@ -3850,23 +3851,23 @@ public final class GameCanvas extends Canvas implements Runnable
 
     //游戏画面
     private void drawGame(Graphics graphics) {
-        for (int i10 = 0; i10 < this.enemyY2.length; i10++) {
+        for (int i10 = 0; i10 < this.enemyY.length; i10++) {
             // Anything below 285 is pushed to 340, off the 320-pixel screen, so it no longer draws
             // over the bottom HUD.
-            if (this.enemyY2[i10] > 285) {
-                this.enemyY2[i10] = 340;
+            if (this.enemyY[i10] > 285) {
+                this.enemyY[i10] = 340;
             }
         }
-        for (int i11 = 0; i11 < this.barrageY.length; i11++) {
-            // barrageY is compared at one tenth of its stored value, so a stored 2900 counts as
+        for (int i11 = 0; i11 < this.enemyShotY.length; i11++) {
+            // enemyShotY is compared at one tenth of its stored value, so a stored 2900 counts as
             // 290 and is past the 285 limit.
-            if (this.barrageY[i11] / 10 > 285) {
-                this.barrageY[i11] = 3400;
+            if (this.enemyShotY[i11] / 10 > 285) {
+                this.enemyShotY[i11] = 3400;
             }
         }
-        for (int i12 = 0; i12 < this.enemyY.length; i12++) {
-            if (this.enemyY[i12] > 285) {
-                this.enemyY[i12] = 340;
+        for (int i12 = 0; i12 < this.itemY.length; i12++) {
+            if (this.itemY[i12] > 285) {
+                this.itemY[i12] = 340;
             }
         }
         if (this.playerY > 285) {
@@ -3900,47 +3901,47 @@ public final class GameCanvas extends Canvas implements Runnable
                 this.bossBlastTicks--;
             }
         }
-        // drawSprites is confined to the bottom 26-pixel strip.
+        // drawEnemies is confined to the bottom 26-pixel strip.
         graphics.setClip(0, 294, 240, 26);
-        drawSprites(graphics);
-        for (int i13 = 0; i13 < this.enemyAlive.length; i13++) {
-            graphics.setClip(this.enemyX[i13] - 9, this.enemyY[i13] - 9, 18, 18);
-            if (this.enemyAlive[i13]) {
+        drawEnemies(graphics);
+        for (int i13 = 0; i13 < this.itemActive.length; i13++) {
+            graphics.setClip(this.itemX[i13] - 9, this.itemY[i13] - 9, 18, 18);
+            if (this.itemActive[i13]) {
                 // itemImage is a strip of 18-pixel frames and the 18x18 clip shows one of them.
                 // The frame is 2*type, plus 1 when frameCount % 10 >= 5. Type 3 therefore uses
-                // offsets 117 and 135, which are frames 6 and 7, and each enemy flips frame every
+                // offsets 117 and 135, which are frames 6 and 7, and each item flips frame every
                 // 5 ticks.
-                switch (this.enemyType[i13]) {
+                switch (this.itemType[i13]) {
                     case 0:
                         if (this.frameCount % 10 < 5) {
-                            graphics.drawImage(itemImage, this.enemyX[i13] - 9, this.enemyY[i13] - 9, Graphics.LEFT | Graphics.TOP);
+                            graphics.drawImage(itemImage, this.itemX[i13] - 9, this.itemY[i13] - 9, Graphics.LEFT | Graphics.TOP);
                             break;
                         } else {
-                            graphics.drawImage(itemImage, this.enemyX[i13] - (18 + 9), this.enemyY[i13] - 9, Graphics.LEFT | Graphics.TOP);
+                            graphics.drawImage(itemImage, this.itemX[i13] - (18 + 9), this.itemY[i13] - 9, Graphics.LEFT | Graphics.TOP);
                             break;
                         }
                     case 1:
                         if (this.frameCount % 10 < 5) {
-                            graphics.drawImage(itemImage, this.enemyX[i13] - 45, this.enemyY[i13] - 9, Graphics.LEFT | Graphics.TOP);
+                            graphics.drawImage(itemImage, this.itemX[i13] - 45, this.itemY[i13] - 9, Graphics.LEFT | Graphics.TOP);
                             break;
                         } else {
-                            graphics.drawImage(itemImage, this.enemyX[i13] - 63, this.enemyY[i13] - 9, Graphics.LEFT | Graphics.TOP);
+                            graphics.drawImage(itemImage, this.itemX[i13] - 63, this.itemY[i13] - 9, Graphics.LEFT | Graphics.TOP);
                             break;
                         }
                     case 2:
                         if (this.frameCount % 10 < 5) {
-                            graphics.drawImage(itemImage, this.enemyX[i13] - 81, this.enemyY[i13] - 9, Graphics.LEFT | Graphics.TOP);
+                            graphics.drawImage(itemImage, this.itemX[i13] - 81, this.itemY[i13] - 9, Graphics.LEFT | Graphics.TOP);
                             break;
                         } else {
-                            graphics.drawImage(itemImage, this.enemyX[i13] - 99, this.enemyY[i13] - 9, Graphics.LEFT | Graphics.TOP);
+                            graphics.drawImage(itemImage, this.itemX[i13] - 99, this.itemY[i13] - 9, Graphics.LEFT | Graphics.TOP);
                             break;
                         }
                     case 3:
                         if (this.frameCount % 10 < 5) {
-                            graphics.drawImage(itemImage, (this.enemyX[i13] - 99) - 18, this.enemyY[i13] - 9, Graphics.LEFT | Graphics.TOP);
+                            graphics.drawImage(itemImage, (this.itemX[i13] - 99) - 18, this.itemY[i13] - 9, Graphics.LEFT | Graphics.TOP);
                             break;
                         } else {
-                            graphics.drawImage(itemImage, (this.enemyX[i13] - 99) - 36, this.enemyY[i13] - 9, Graphics.LEFT | Graphics.TOP);
+                            graphics.drawImage(itemImage, (this.itemX[i13] - 99) - 36, this.itemY[i13] - 9, Graphics.LEFT | Graphics.TOP);
                             break;
                         }
                 }
@@ -3999,7 +4000,7 @@ public final class GameCanvas extends Canvas implements Runnable
             this.hitCount++;
         }
         drawBullets(graphics);
-        drawHudOverlay(graphics);
+        checkAndDrawEnemyShots(graphics);
         if (this.boss != null) {
             this.boss.drawHud(graphics);
         }
@@ -4532,9 +4533,9 @@ public final class GameCanvas extends Canvas implements Runnable
             blinkTimer = 30;
             bossX = 1;
             baseIndex--;
-            // This assumes coinActive holds at least 100 entries.
+            // This assumes enemyShotActive holds at least 100 entries.
             for (int i = 0; i < 100; i++) {
-                coinActive[i] = false;
+                enemyShotActive[i] = false;
             }
             switch (displayWeapon) {
                 case 0:
@@ -4645,18 +4646,18 @@ public final class GameCanvas extends Canvas implements Runnable
             // The laser hits an enemy whose centre is within half its width plus 4 px of the
             // player's column, and which is at or above the player. The lower bound lets enemies
             // still partly above the top edge be hit.
-            if (active[i] && enemyType2[i] != 0 && enemyY2[i] <= playerY && enemyY2[i] >= -(enemyWidth[i] >> 1) - 4
-                    && Math.abs(playerX - enemyX2[i]) <= (enemyWidth[i] >> 1) + 4) {
+            if (enemyActive[i] && enemyType[i] != 0 && enemyY[i] <= playerY && enemyY[i] >= -(enemyWidth[i] >> 1) - 4
+                    && Math.abs(playerX - enemyX[i]) <= (enemyWidth[i] >> 1) + 4) {
                // bombY is the laser length in pixels. With several enemies in the beam, the last
                // matching slot index wins, not the nearest. A boss hit below overrides it.
                // Example: playerY 280, enemy at y 80, bombY 200.
-               bombY = playerY - enemyY2[i];
+               bombY = playerY - enemyY[i];
                // Laser damage per frame equals combo. An enemy is retired only on a frame after
                // its value has already dropped below zero, so it takes one more hit at 0.
-               if (bulletSize[i] < 0) {
-                  renderAndRetire(i);
+               if (enemyLife[i] < 0) {
+                  destroyEnemy(i);
                } else {
-                  bulletSize[i] -= weaponLevel;
+                  enemyLife[i] -= weaponLevel;
                }
             }
          }
@@ -4683,20 +4684,20 @@ public final class GameCanvas extends Canvas implements Runnable
                   bulletActive[i] = false;
                }
                for (j = 0; j < 20; j++) {
-                  if (!active[j] || enemyType2[j] == 0) {
+                  if (!enemyActive[j] || enemyType[j] == 0) {
                      continue;
                   }
-                  if (Math.abs(bulletX[i] / 10 - enemyX2[j]) <=
+                  if (Math.abs(bulletX[i] / 10 - enemyX[j]) <=
                           (enemyWidth[j] >> 1)
-                          && Math.abs(bulletY[i] / 10 - enemyY2[j]) <=
+                          && Math.abs(bulletY[i] / 10 - enemyY[j]) <=
                           (enemyHeight[j] >> 1)) {
                      bulletActive[i] = false;
                      // The check comes before the subtraction, so an enemy at exactly 0 survives
                      // this hit and is retired on the next one.
-                     if (bulletSize[j] <= 0) {
-                        renderAndRetire(j);
+                     if (enemyLife[j] <= 0) {
+                        destroyEnemy(j);
                      } else {
-                        bulletSize[j] -= 30;
+                        enemyLife[j] -= 30;
                      }
                   }
                }
@@ -4718,18 +4719,18 @@ public final class GameCanvas extends Canvas implements Runnable
                   bulletActive[i] = false;
                }
                for (j = 0; j < 20; j++) {
-                  if (!active[j] || enemyType2[j] == 0) {
+                  if (!enemyActive[j] || enemyType[j] == 0) {
                      continue;
                   }
-                  if (Math.abs(bulletX[i] / 10 - enemyX2[j]) <=
+                  if (Math.abs(bulletX[i] / 10 - enemyX[j]) <=
                           (enemyWidth[j] >> 1)
-                          && Math.abs(bulletY[i] / 10 - enemyY2[j]) <=
+                          && Math.abs(bulletY[i] / 10 - enemyY[j]) <=
                           (enemyHeight[j] >> 1)) {
                      bulletActive[i] = false;
-                     if (bulletSize[j] <= 0) {
-                        renderAndRetire(j);
+                     if (enemyLife[j] <= 0) {
+                        destroyEnemy(j);
                      } else {
-                        bulletSize[j] -= 6;
+                        enemyLife[j] -= 6;
                      }
                   }
                }
@@ -4751,16 +4752,16 @@ public final class GameCanvas extends Canvas implements Runnable
                   bulletActive[i] = false;
                }
                for (j = 0; j < 20; j++) {
-                  if (!active[j] || enemyType2[j] == 0) {
+                  if (!enemyActive[j] || enemyType[j] == 0) {
                      continue;
                   }
-                  if (Math.abs(bulletX[i] / 10 - enemyX2[j]) <= (enemyWidth[j] >> 1)
-                          && Math.abs(bulletY[i] / 10 - enemyY2[j]) <= (enemyHeight[j] >> 1)) {
+                  if (Math.abs(bulletX[i] / 10 - enemyX[j]) <= (enemyWidth[j] >> 1)
+                          && Math.abs(bulletY[i] / 10 - enemyY[j]) <= (enemyHeight[j] >> 1)) {
                      bulletActive[i] = false;
-                     if (bulletSize[j] <= 0) {
-                        renderAndRetire(j);
+                     if (enemyLife[j] <= 0) {
+                        destroyEnemy(j);
                      } else {
-                        bulletSize[j] -= 6;
+                        enemyLife[j] -= 6;
                      }
                   }
                }
@@ -4781,18 +4782,18 @@ public final class GameCanvas extends Canvas implements Runnable
                   bulletActive[i] = false;
                }
                for (j = 0; j < 20; j++) {
-                  if (!active[j] || enemyType2[j] == 0) {
+                  if (!enemyActive[j] || enemyType[j] == 0) {
                      continue;
                   }
-                  if (Math.abs(bulletX[i] / 10 - enemyX2[j]) <=
+                  if (Math.abs(bulletX[i] / 10 - enemyX[j]) <=
                           (enemyWidth[j] >> 1)
-                          && Math.abs(bulletY[i] / 10 - enemyY2[j]) <=
+                          && Math.abs(bulletY[i] / 10 - enemyY[j]) <=
                           (enemyHeight[j] >> 1)) {
                      bulletActive[i] = false;
-                     if (bulletSize[j] <= 0) {
-                        renderAndRetire(j);
+                     if (enemyLife[j] <= 0) {
+                        destroyEnemy(j);
                      } else {
-                        bulletSize[j] -= 6;
+                        enemyLife[j] -= 6;
                      }
                   }
                }
@@ -4815,17 +4816,17 @@ public final class GameCanvas extends Canvas implements Runnable
                   bulletActive[i] = false;
                }
                for (j = 0; j < 20; j++) {
-                  if (!active[j] || enemyType2[j] == 0) {
+                  if (!enemyActive[j] || enemyType[j] == 0) {
                      continue;
                   }
-                  if (Math.abs(bulletX[i] / 10 - enemyX2[j]) <=
+                  if (Math.abs(bulletX[i] / 10 - enemyX[j]) <=
                           (enemyWidth[j] >> 1)
-                          && Math.abs(bulletY[i] / 10 - enemyY2[j]) <=
+                          && Math.abs(bulletY[i] / 10 - enemyY[j]) <=
                           (enemyHeight[j] >> 1)) {
-                     if (bulletSize[j] <= 0) {
-                        renderAndRetire(j);
+                     if (enemyLife[j] <= 0) {
+                        destroyEnemy(j);
                      } else {
-                        bulletSize[j] -= 15;
+                        enemyLife[j] -= 15;
                      }
                   }
                }
@@ -4848,11 +4849,11 @@ public final class GameCanvas extends Canvas implements Runnable
                }
                // Damages every live enemy every frame, wherever it is, by 30.
                for (j = 0; j < 20; j++) {
-                  if (active[j] && enemyType2[j] != 0) {
-                     if (bulletSize[j] <= 0) {
-                        renderAndRetire(j);
+                  if (enemyActive[j] && enemyType[j] != 0) {
+                     if (enemyLife[j] <= 0) {
+                        destroyEnemy(j);
                      } else {
-                        bulletSize[j] -= 30;
+                        enemyLife[j] -= 30;
                      }
                   }
                }
@@ -5092,46 +5093,46 @@ public final class GameCanvas extends Canvas implements Runnable
      * Every frame is cut from a horizontal strip. setClip limits drawing to one frame-sized box at
      * the sprite, then the whole strip is drawn shifted left by frame index times frame width, so
      * only that frame shows through. setClip replaces the clip rather than intersecting it, so
-     * each draw sets its own box first. The pass over enemyHitImages runs before the pass over
+     * each draw sets its own box first. The pass over enemyShadowImages runs before the pass over
      * enemyImages, so the latter ends up on top.
      */
-    private void drawSprites(Graphics g) {
+    private void drawEnemies(Graphics g) {
         // First pass: the second image set, drawn offset from each sprite's position
-        for (int i = 0; i < enemyType2.length; i++) {
-            if (active[i]) {
-                switch (enemyType2[i]) {
+        for (int i = 0; i < enemyType.length; i++) {
+            if (enemyActive[i]) {
+                switch (enemyType[i]) {
                     case 1:
-                        // Frame width 22. bulletVy values 3 to 9 pick frames 0 to 6; for example,
+                        // Frame width 22. enemyPhase values 3 to 9 pick frames 0 to 6; for example,
                         // 5 shifts the strip 44 px and shows frame 2. Any other value sets the
                         // clip and draws nothing.
-                        g.setClip(enemyX2[i] - 11 + 20, enemyY2[i] - 10 + 30, 22, 21);
-                        switch (bulletVy[i]) {
-                            case 3: g.drawImage(enemyHitImages[0], enemyX2[i] - 11 + 20, enemyY2[i] - 10 + 30, Graphics.LEFT | Graphics.TOP); break;
-                            case 4: g.drawImage(enemyHitImages[0], enemyX2[i] - 11 - 22 + 20, enemyY2[i] - 10 + 30, Graphics.LEFT | Graphics.TOP); break;
-                            case 5: g.drawImage(enemyHitImages[0], enemyX2[i] - 11 - 44 + 20, enemyY2[i] - 10 + 30, Graphics.LEFT | Graphics.TOP); break;
-                            case 6: g.drawImage(enemyHitImages[0], enemyX2[i] - 11 - 66 + 20, enemyY2[i] - 10 + 30, Graphics.LEFT | Graphics.TOP); break;
-                            case 7: g.drawImage(enemyHitImages[0], enemyX2[i] - 11 - 88 + 20, enemyY2[i] - 10 + 30, Graphics.LEFT | Graphics.TOP); break;
-                            case 8: g.drawImage(enemyHitImages[0], enemyX2[i] - 11 - 110 + 20, enemyY2[i] - 10 + 30, Graphics.LEFT | Graphics.TOP); break;
-                            case 9: g.drawImage(enemyHitImages[0], enemyX2[i] - 11 - 132 + 20, enemyY2[i] - 10 + 30, Graphics.LEFT | Graphics.TOP); break;
+                        g.setClip(enemyX[i] - 11 + 20, enemyY[i] - 10 + 30, 22, 21);
+                        switch (enemyPhase[i]) {
+                            case 3: g.drawImage(enemyShadowImages[0], enemyX[i] - 11 + 20, enemyY[i] - 10 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 4: g.drawImage(enemyShadowImages[0], enemyX[i] - 11 - 22 + 20, enemyY[i] - 10 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 5: g.drawImage(enemyShadowImages[0], enemyX[i] - 11 - 44 + 20, enemyY[i] - 10 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 6: g.drawImage(enemyShadowImages[0], enemyX[i] - 11 - 66 + 20, enemyY[i] - 10 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 7: g.drawImage(enemyShadowImages[0], enemyX[i] - 11 - 88 + 20, enemyY[i] - 10 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 8: g.drawImage(enemyShadowImages[0], enemyX[i] - 11 - 110 + 20, enemyY[i] - 10 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 9: g.drawImage(enemyShadowImages[0], enemyX[i] - 11 - 132 + 20, enemyY[i] - 10 + 30, Graphics.LEFT | Graphics.TOP); break;
                         }
                         break;
                     case 2:
                         // Frame width 25 with an irregular mapping: 2 gives frame 0, 1 frame 1, 4
                         // frame 2, 7 frame 3 and 8 frame 4. Other values draw nothing. Types 6 and
                         // 9 use the same table.
-                        g.setClip(enemyX2[i] - 12 + 20, enemyY2[i] - 8 + 30, 25, 17);
-                        switch (bulletVy[i]) {
-                            case 1: g.drawImage(enemyHitImages[1], enemyX2[i] - 12 - 25 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
-                            case 2: g.drawImage(enemyHitImages[1], enemyX2[i] - 12 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
-                            case 4: g.drawImage(enemyHitImages[1], enemyX2[i] - 12 - 50 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
-                            case 7: g.drawImage(enemyHitImages[1], enemyX2[i] - 12 - 75 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
-                            case 8: g.drawImage(enemyHitImages[1], enemyX2[i] - 12 - 100 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                        g.setClip(enemyX[i] - 12 + 20, enemyY[i] - 8 + 30, 25, 17);
+                        switch (enemyPhase[i]) {
+                            case 1: g.drawImage(enemyShadowImages[1], enemyX[i] - 12 - 25 + 20, enemyY[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 2: g.drawImage(enemyShadowImages[1], enemyX[i] - 12 + 20, enemyY[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 4: g.drawImage(enemyShadowImages[1], enemyX[i] - 12 - 50 + 20, enemyY[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 7: g.drawImage(enemyShadowImages[1], enemyX[i] - 12 - 75 + 20, enemyY[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 8: g.drawImage(enemyShadowImages[1], enemyX[i] - 12 - 100 + 20, enemyY[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
                         }
                         break;
                     case 3:
                         // This type's frame follows the direction to the player, and the offset
                         // here is 5,5 rather than 20,30.
-                        g.setClip(enemyX2[i] - 11 + 5, enemyY2[i] - 8 + 5, 22, 17);
+                        g.setClip(enemyX[i] - 11 + 5, enemyY[i] - 8 + 5, 22, 17);
                         // Compares |dx| with 2|dy| by shifting instead of computing an angle. If
                         // |dx| > 2|dy| the direction is mostly horizontal: frame 0 when the enemy
                         // is right of the player, frame 4 when left. The band between is diagonal,
@@ -5139,85 +5140,85 @@ public final class GameCanvas extends Canvas implements Runnable
                         // 2. For dx 10 and dy 3 the first test holds, since 10 > 6. On an exact
                         // boundary, such as |dx| equal to 2|dy| or the enemy sitting on the
                         // player, no test holds and nothing is drawn.
-                        if (Math.abs(enemyX2[i] - playerX) > Math.abs(enemyY2[i] - playerY) << 1) {
-                            if (enemyX2[i] > playerX) g.drawImage(enemyHitImages[2], enemyX2[i] - 11 + 5, enemyY2[i] - 8 + 5, Graphics.LEFT | Graphics.TOP);
-                            else if (enemyX2[i] < playerX) g.drawImage(enemyHitImages[2], enemyX2[i] - 11 - 88 + 5, enemyY2[i] - 8 + 5, Graphics.LEFT | Graphics.TOP);
-                        } else if (Math.abs(enemyX2[i] - playerX) << 1 > Math.abs(enemyY2[i] - playerY) && Math.abs(enemyX2[i] - playerX) < Math.abs(enemyY2[i] - playerY) << 1) {
-                            if (enemyX2[i] > playerX) g.drawImage(enemyHitImages[2], enemyX2[i] - 11 - 22 + 5, enemyY2[i] - 8 + 5, Graphics.LEFT | Graphics.TOP);
-                            else if (enemyX2[i] < playerX) g.drawImage(enemyHitImages[2], enemyX2[i] - 11 - 66 + 5, enemyY2[i] - 8 + 5, Graphics.LEFT | Graphics.TOP);
-                        } else if (Math.abs(enemyX2[i] - playerX) << 1 < Math.abs(enemyY2[i] - playerY)) {
-                            g.drawImage(enemyHitImages[2], enemyX2[i] - 11 - 44 + 5, enemyY2[i] - 8 + 5, Graphics.LEFT | Graphics.TOP);
+                        if (Math.abs(enemyX[i] - playerX) > Math.abs(enemyY[i] - playerY) << 1) {
+                            if (enemyX[i] > playerX) g.drawImage(enemyShadowImages[2], enemyX[i] - 11 + 5, enemyY[i] - 8 + 5, Graphics.LEFT | Graphics.TOP);
+                            else if (enemyX[i] < playerX) g.drawImage(enemyShadowImages[2], enemyX[i] - 11 - 88 + 5, enemyY[i] - 8 + 5, Graphics.LEFT | Graphics.TOP);
+                        } else if (Math.abs(enemyX[i] - playerX) << 1 > Math.abs(enemyY[i] - playerY) && Math.abs(enemyX[i] - playerX) < Math.abs(enemyY[i] - playerY) << 1) {
+                            if (enemyX[i] > playerX) g.drawImage(enemyShadowImages[2], enemyX[i] - 11 - 22 + 5, enemyY[i] - 8 + 5, Graphics.LEFT | Graphics.TOP);
+                            else if (enemyX[i] < playerX) g.drawImage(enemyShadowImages[2], enemyX[i] - 11 - 66 + 5, enemyY[i] - 8 + 5, Graphics.LEFT | Graphics.TOP);
+                        } else if (Math.abs(enemyX[i] - playerX) << 1 < Math.abs(enemyY[i] - playerY)) {
+                            g.drawImage(enemyShadowImages[2], enemyX[i] - 11 - 44 + 5, enemyY[i] - 8 + 5, Graphics.LEFT | Graphics.TOP);
                         }
                         break;
                     case 4:
                         // Frame width 46. A value of 3 gives frame 0 and 4 gives frame 2; every
                         // other value falls to frame 1, so this type always draws something.
-                        g.setClip(enemyX2[i] - 23 + 20, enemyY2[i] - 16 + 30, 46, 33);
-                        switch (bulletVy[i]) {
-                            case 3: g.drawImage(enemyHitImages[3], enemyX2[i] - 23 + 20, enemyY2[i] - 16 + 30, Graphics.LEFT | Graphics.TOP); break;
-                            case 4: g.drawImage(enemyHitImages[3], enemyX2[i] - 23 - 92 + 20, enemyY2[i] - 16 + 30, Graphics.LEFT | Graphics.TOP); break;
-                            default: g.drawImage(enemyHitImages[3], enemyX2[i] - 23 - 46 + 20, enemyY2[i] - 16 + 30, Graphics.LEFT | Graphics.TOP); break;
+                        g.setClip(enemyX[i] - 23 + 20, enemyY[i] - 16 + 30, 46, 33);
+                        switch (enemyPhase[i]) {
+                            case 3: g.drawImage(enemyShadowImages[3], enemyX[i] - 23 + 20, enemyY[i] - 16 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 4: g.drawImage(enemyShadowImages[3], enemyX[i] - 23 - 92 + 20, enemyY[i] - 16 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            default: g.drawImage(enemyShadowImages[3], enemyX[i] - 23 - 46 + 20, enemyY[i] - 16 + 30, Graphics.LEFT | Graphics.TOP); break;
                         }
                         break;
                     case 5:
                         // The body is frame 0 of a 29 px strip at the centre. Two side pieces at x
                         // minus 12 and x plus 12 each get their own clip, and they alternate
                         // between frames 1 and 2 every three ticks of frameCount.
-                        g.setClip(enemyX2[i] - 14 + 20, enemyY2[i] - 17 + 30, 29, 35);
-                        g.drawImage(enemyHitImages[4], enemyX2[i] - 14 + 20, enemyY2[i] - 17 + 30, Graphics.LEFT | Graphics.TOP);
+                        g.setClip(enemyX[i] - 14 + 20, enemyY[i] - 17 + 30, 29, 35);
+                        g.drawImage(enemyShadowImages[4], enemyX[i] - 14 + 20, enemyY[i] - 17 + 30, Graphics.LEFT | Graphics.TOP);
                         switch (frameCount % 6) {
                             case 0: case 1: case 2:
-                                g.setClip(enemyX2[i] - 12 - 14 + 20, enemyY2[i] - 17 + 30, 29, 35);
-                                g.drawImage(enemyHitImages[4], enemyX2[i] - 12 - 14 - 29 + 20, enemyY2[i] - 17 + 30, Graphics.LEFT | Graphics.TOP);
-                                g.setClip(enemyX2[i] + 12 - 14 + 20, enemyY2[i] - 17 + 30, 29, 35);
-                                g.drawImage(enemyHitImages[4], enemyX2[i] + 12 - 14 - 29 + 20, enemyY2[i] - 17 + 30, Graphics.LEFT | Graphics.TOP);
+                                g.setClip(enemyX[i] - 12 - 14 + 20, enemyY[i] - 17 + 30, 29, 35);
+                                g.drawImage(enemyShadowImages[4], enemyX[i] - 12 - 14 - 29 + 20, enemyY[i] - 17 + 30, Graphics.LEFT | Graphics.TOP);
+                                g.setClip(enemyX[i] + 12 - 14 + 20, enemyY[i] - 17 + 30, 29, 35);
+                                g.drawImage(enemyShadowImages[4], enemyX[i] + 12 - 14 - 29 + 20, enemyY[i] - 17 + 30, Graphics.LEFT | Graphics.TOP);
                                 break;
                             case 3: case 4: case 5:
-                                g.setClip(enemyX2[i] - 12 - 14 + 20, enemyY2[i] - 17 + 30, 29, 35);
-                                g.drawImage(enemyHitImages[4], enemyX2[i] - 12 - 14 - 58 + 20, enemyY2[i] - 17 + 30, Graphics.LEFT | Graphics.TOP);
-                                g.setClip(enemyX2[i] + 12 - 14 + 20, enemyY2[i] - 17 + 30, 29, 35);
-                                g.drawImage(enemyHitImages[4], enemyX2[i] + 12 - 14 - 58 + 20, enemyY2[i] - 17 + 30, Graphics.LEFT | Graphics.TOP);
+                                g.setClip(enemyX[i] - 12 - 14 + 20, enemyY[i] - 17 + 30, 29, 35);
+                                g.drawImage(enemyShadowImages[4], enemyX[i] - 12 - 14 - 58 + 20, enemyY[i] - 17 + 30, Graphics.LEFT | Graphics.TOP);
+                                g.setClip(enemyX[i] + 12 - 14 + 20, enemyY[i] - 17 + 30, 29, 35);
+                                g.drawImage(enemyShadowImages[4], enemyX[i] + 12 - 14 - 58 + 20, enemyY[i] - 17 + 30, Graphics.LEFT | Graphics.TOP);
                                 break;
                         }
                         break;
                     case 6:
-                        g.setClip(enemyX2[i] - 12 + 20, enemyY2[i] - 8 + 30, 25, 17);
-                        switch (bulletVy[i]) {
-                            case 1: g.drawImage(enemyHitImages[5], enemyX2[i] - 12 - 25 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
-                            case 2: g.drawImage(enemyHitImages[5], enemyX2[i] - 12 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
-                            case 4: g.drawImage(enemyHitImages[5], enemyX2[i] - 12 - 50 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
-                            case 7: g.drawImage(enemyHitImages[5], enemyX2[i] - 12 - 75 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
-                            case 8: g.drawImage(enemyHitImages[5], enemyX2[i] - 12 - 100 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                        g.setClip(enemyX[i] - 12 + 20, enemyY[i] - 8 + 30, 25, 17);
+                        switch (enemyPhase[i]) {
+                            case 1: g.drawImage(enemyShadowImages[5], enemyX[i] - 12 - 25 + 20, enemyY[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 2: g.drawImage(enemyShadowImages[5], enemyX[i] - 12 + 20, enemyY[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 4: g.drawImage(enemyShadowImages[5], enemyX[i] - 12 - 50 + 20, enemyY[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 7: g.drawImage(enemyShadowImages[5], enemyX[i] - 12 - 75 + 20, enemyY[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 8: g.drawImage(enemyShadowImages[5], enemyX[i] - 12 - 100 + 20, enemyY[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
                         }
                         break;
                     case 7:
                         // Same direction rules as type 3, with a 24 px frame: right 0, diagonal
                         // right 24, vertical 48, diagonal left 72, left 96.
-                        g.setClip(enemyX2[i] - 12 + 5, enemyY2[i] - 12 + 5, 24, 25);
-                        if (Math.abs(enemyX2[i] - playerX) > Math.abs(enemyY2[i] - playerY) << 1) {
-                            if (enemyX2[i] > playerX) g.drawImage(enemyHitImages[6], enemyX2[i] - 12 + 5, enemyY2[i] - 12 + 5, Graphics.LEFT | Graphics.TOP);
-                            else if (enemyX2[i] < playerX) g.drawImage(enemyHitImages[6], enemyX2[i] - 12 - 96 + 5, enemyY2[i] - 12 + 5, Graphics.LEFT | Graphics.TOP);
-                        } else if (Math.abs(enemyX2[i] - playerX) << 1 > Math.abs(enemyY2[i] - playerY) && Math.abs(enemyX2[i] - playerX) < Math.abs(enemyY2[i] - playerY) << 1) {
-                            if (enemyX2[i] > playerX) g.drawImage(enemyHitImages[6], enemyX2[i] - 12 - 24 + 5, enemyY2[i] - 12 + 5, Graphics.LEFT | Graphics.TOP);
-                            else if (enemyX2[i] < playerX) g.drawImage(enemyHitImages[6], enemyX2[i] - 12 - 72 + 5, enemyY2[i] - 12 + 5, Graphics.LEFT | Graphics.TOP);
-                        } else if (Math.abs(enemyX2[i] - playerX) << 1 < Math.abs(enemyY2[i] - playerY)) {
-                            g.drawImage(enemyHitImages[6], enemyX2[i] - 12 - 48 + 5, enemyY2[i] - 12 + 5, Graphics.LEFT | Graphics.TOP);
+                        g.setClip(enemyX[i] - 12 + 5, enemyY[i] - 12 + 5, 24, 25);
+                        if (Math.abs(enemyX[i] - playerX) > Math.abs(enemyY[i] - playerY) << 1) {
+                            if (enemyX[i] > playerX) g.drawImage(enemyShadowImages[6], enemyX[i] - 12 + 5, enemyY[i] - 12 + 5, Graphics.LEFT | Graphics.TOP);
+                            else if (enemyX[i] < playerX) g.drawImage(enemyShadowImages[6], enemyX[i] - 12 - 96 + 5, enemyY[i] - 12 + 5, Graphics.LEFT | Graphics.TOP);
+                        } else if (Math.abs(enemyX[i] - playerX) << 1 > Math.abs(enemyY[i] - playerY) && Math.abs(enemyX[i] - playerX) < Math.abs(enemyY[i] - playerY) << 1) {
+                            if (enemyX[i] > playerX) g.drawImage(enemyShadowImages[6], enemyX[i] - 12 - 24 + 5, enemyY[i] - 12 + 5, Graphics.LEFT | Graphics.TOP);
+                            else if (enemyX[i] < playerX) g.drawImage(enemyShadowImages[6], enemyX[i] - 12 - 72 + 5, enemyY[i] - 12 + 5, Graphics.LEFT | Graphics.TOP);
+                        } else if (Math.abs(enemyX[i] - playerX) << 1 < Math.abs(enemyY[i] - playerY)) {
+                            g.drawImage(enemyShadowImages[6], enemyX[i] - 12 - 48 + 5, enemyY[i] - 12 + 5, Graphics.LEFT | Graphics.TOP);
                         }
                         break;
                     case 8:
                         // Two 45 px frames swapped every three ticks of frameCount.
-                        g.setClip(enemyX2[i] - 22 + 20, enemyY2[i] - 17 + 30, 45, 35);
-                        if (frameCount % 6 < 3) g.drawImage(enemyHitImages[7], enemyX2[i] - 22 + 20, enemyY2[i] - 17 + 30, Graphics.LEFT | Graphics.TOP);
-                        else g.drawImage(enemyHitImages[7], enemyX2[i] - 22 - 45 + 20, enemyY2[i] - 17 + 30, Graphics.LEFT | Graphics.TOP);
+                        g.setClip(enemyX[i] - 22 + 20, enemyY[i] - 17 + 30, 45, 35);
+                        if (frameCount % 6 < 3) g.drawImage(enemyShadowImages[7], enemyX[i] - 22 + 20, enemyY[i] - 17 + 30, Graphics.LEFT | Graphics.TOP);
+                        else g.drawImage(enemyShadowImages[7], enemyX[i] - 22 - 45 + 20, enemyY[i] - 17 + 30, Graphics.LEFT | Graphics.TOP);
                         break;
                     case 9:
-                        g.setClip(enemyX2[i] - 12 + 20, enemyY2[i] - 8 + 30, 25, 17);
-                        switch (bulletVy[i]) {
-                            case 1: g.drawImage(enemyHitImages[8], enemyX2[i] - 12 - 25 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
-                            case 2: g.drawImage(enemyHitImages[8], enemyX2[i] - 12 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
-                            case 4: g.drawImage(enemyHitImages[8], enemyX2[i] - 12 - 50 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
-                            case 7: g.drawImage(enemyHitImages[8], enemyX2[i] - 12 - 75 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
-                            case 8: g.drawImage(enemyHitImages[8], enemyX2[i] - 12 - 100 + 20, enemyY2[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                        g.setClip(enemyX[i] - 12 + 20, enemyY[i] - 8 + 30, 25, 17);
+                        switch (enemyPhase[i]) {
+                            case 1: g.drawImage(enemyShadowImages[8], enemyX[i] - 12 - 25 + 20, enemyY[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 2: g.drawImage(enemyShadowImages[8], enemyX[i] - 12 + 20, enemyY[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 4: g.drawImage(enemyShadowImages[8], enemyX[i] - 12 - 50 + 20, enemyY[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 7: g.drawImage(enemyShadowImages[8], enemyX[i] - 12 - 75 + 20, enemyY[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
+                            case 8: g.drawImage(enemyShadowImages[8], enemyX[i] - 12 - 100 + 20, enemyY[i] - 8 + 30, Graphics.LEFT | Graphics.TOP); break;
                         }
                         break;
                 }
@@ -5225,125 +5226,125 @@ public final class GameCanvas extends Canvas implements Runnable
         }
         // Second pass: the same frame tables as the first, drawn at the sprite's own position with
         // no offset.
-        for (int i = 0; i < enemyType2.length; i++) {
-            if (active[i]) {
-                switch (enemyType2[i]) {
+        for (int i = 0; i < enemyType.length; i++) {
+            if (enemyActive[i]) {
+                switch (enemyType[i]) {
                     case 1:
-                        g.setClip(enemyX2[i] - 11, enemyY2[i] - 10, 22, 21);
-                        switch (bulletVy[i]) {
-                            case 3: g.drawImage(enemyImages[0], enemyX2[i] - 11, enemyY2[i] - 10, Graphics.LEFT | Graphics.TOP); break;
-                            case 4: g.drawImage(enemyImages[0], enemyX2[i] - 11 - 22, enemyY2[i] - 10, Graphics.LEFT | Graphics.TOP); break;
-                            case 5: g.drawImage(enemyImages[0], enemyX2[i] - 11 - 44, enemyY2[i] - 10, Graphics.LEFT | Graphics.TOP); break;
-                            case 6: g.drawImage(enemyImages[0], enemyX2[i] - 11 - 66, enemyY2[i] - 10, Graphics.LEFT | Graphics.TOP); break;
-                            case 7: g.drawImage(enemyImages[0], enemyX2[i] - 11 - 88, enemyY2[i] - 10, Graphics.LEFT | Graphics.TOP); break;
-                            case 8: g.drawImage(enemyImages[0], enemyX2[i] - 11 - 110, enemyY2[i] - 10, Graphics.LEFT | Graphics.TOP); break;
-                            case 9: g.drawImage(enemyImages[0], enemyX2[i] - 11 - 132, enemyY2[i] - 10, Graphics.LEFT | Graphics.TOP); break;
+                        g.setClip(enemyX[i] - 11, enemyY[i] - 10, 22, 21);
+                        switch (enemyPhase[i]) {
+                            case 3: g.drawImage(enemyImages[0], enemyX[i] - 11, enemyY[i] - 10, Graphics.LEFT | Graphics.TOP); break;
+                            case 4: g.drawImage(enemyImages[0], enemyX[i] - 11 - 22, enemyY[i] - 10, Graphics.LEFT | Graphics.TOP); break;
+                            case 5: g.drawImage(enemyImages[0], enemyX[i] - 11 - 44, enemyY[i] - 10, Graphics.LEFT | Graphics.TOP); break;
+                            case 6: g.drawImage(enemyImages[0], enemyX[i] - 11 - 66, enemyY[i] - 10, Graphics.LEFT | Graphics.TOP); break;
+                            case 7: g.drawImage(enemyImages[0], enemyX[i] - 11 - 88, enemyY[i] - 10, Graphics.LEFT | Graphics.TOP); break;
+                            case 8: g.drawImage(enemyImages[0], enemyX[i] - 11 - 110, enemyY[i] - 10, Graphics.LEFT | Graphics.TOP); break;
+                            case 9: g.drawImage(enemyImages[0], enemyX[i] - 11 - 132, enemyY[i] - 10, Graphics.LEFT | Graphics.TOP); break;
                         }
                         break;
                     case 2:
-                        g.setClip(enemyX2[i] - 12, enemyY2[i] - 8, 25, 17);
-                        switch (bulletVy[i]) {
-                            case 1: g.drawImage(enemyImages[1], enemyX2[i] - 12 - 25, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
-                            case 2: g.drawImage(enemyImages[1], enemyX2[i] - 12, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
-                            case 4: g.drawImage(enemyImages[1], enemyX2[i] - 12 - 50, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
-                            case 7: g.drawImage(enemyImages[1], enemyX2[i] - 12 - 75, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
-                            case 8: g.drawImage(enemyImages[1], enemyX2[i] - 12 - 100, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                        g.setClip(enemyX[i] - 12, enemyY[i] - 8, 25, 17);
+                        switch (enemyPhase[i]) {
+                            case 1: g.drawImage(enemyImages[1], enemyX[i] - 12 - 25, enemyY[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                            case 2: g.drawImage(enemyImages[1], enemyX[i] - 12, enemyY[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                            case 4: g.drawImage(enemyImages[1], enemyX[i] - 12 - 50, enemyY[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                            case 7: g.drawImage(enemyImages[1], enemyX[i] - 12 - 75, enemyY[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                            case 8: g.drawImage(enemyImages[1], enemyX[i] - 12 - 100, enemyY[i] - 8, Graphics.LEFT | Graphics.TOP); break;
                         }
                         break;
                     case 3:
-                        g.setClip(enemyX2[i] - 11, enemyY2[i] - 8, 22, 17);
-                        if (Math.abs(enemyX2[i] - playerX) > Math.abs(enemyY2[i] - playerY) << 1) {
-                            if (enemyX2[i] > playerX) g.drawImage(enemyImages[2], enemyX2[i] - 11, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP);
-                            else if (enemyX2[i] < playerX) g.drawImage(enemyImages[2], enemyX2[i] - 11 - 88, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP);
-                        } else if (Math.abs(enemyX2[i] - playerX) << 1 > Math.abs(enemyY2[i] - playerY) && Math.abs(enemyX2[i] - playerX) < Math.abs(enemyY2[i] - playerY) << 1) {
-                            if (enemyX2[i] > playerX) g.drawImage(enemyImages[2], enemyX2[i] - 11 - 22, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP);
-                            else if (enemyX2[i] < playerX) g.drawImage(enemyImages[2], enemyX2[i] - 11 - 66, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP);
-                        } else if (Math.abs(enemyX2[i] - playerX) << 1 < Math.abs(enemyY2[i] - playerY)) {
-                            g.drawImage(enemyImages[2], enemyX2[i] - 11 - 44, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP);
+                        g.setClip(enemyX[i] - 11, enemyY[i] - 8, 22, 17);
+                        if (Math.abs(enemyX[i] - playerX) > Math.abs(enemyY[i] - playerY) << 1) {
+                            if (enemyX[i] > playerX) g.drawImage(enemyImages[2], enemyX[i] - 11, enemyY[i] - 8, Graphics.LEFT | Graphics.TOP);
+                            else if (enemyX[i] < playerX) g.drawImage(enemyImages[2], enemyX[i] - 11 - 88, enemyY[i] - 8, Graphics.LEFT | Graphics.TOP);
+                        } else if (Math.abs(enemyX[i] - playerX) << 1 > Math.abs(enemyY[i] - playerY) && Math.abs(enemyX[i] - playerX) < Math.abs(enemyY[i] - playerY) << 1) {
+                            if (enemyX[i] > playerX) g.drawImage(enemyImages[2], enemyX[i] - 11 - 22, enemyY[i] - 8, Graphics.LEFT | Graphics.TOP);
+                            else if (enemyX[i] < playerX) g.drawImage(enemyImages[2], enemyX[i] - 11 - 66, enemyY[i] - 8, Graphics.LEFT | Graphics.TOP);
+                        } else if (Math.abs(enemyX[i] - playerX) << 1 < Math.abs(enemyY[i] - playerY)) {
+                            g.drawImage(enemyImages[2], enemyX[i] - 11 - 44, enemyY[i] - 8, Graphics.LEFT | Graphics.TOP);
                         }
                         break;
                     case 4:
-                        g.setClip(enemyX2[i] - 23, enemyY2[i] - 16, 46, 33);
-                        switch (bulletVy[i]) {
-                            case 3: g.drawImage(enemyImages[3], enemyX2[i] - 23, enemyY2[i] - 16, Graphics.LEFT | Graphics.TOP); break;
-                            case 4: g.drawImage(enemyImages[3], enemyX2[i] - 23 - 92, enemyY2[i] - 16, Graphics.LEFT | Graphics.TOP); break;
-                            default: g.drawImage(enemyImages[3], enemyX2[i] - 23 - 46, enemyY2[i] - 16, Graphics.LEFT | Graphics.TOP); break;
+                        g.setClip(enemyX[i] - 23, enemyY[i] - 16, 46, 33);
+                        switch (enemyPhase[i]) {
+                            case 3: g.drawImage(enemyImages[3], enemyX[i] - 23, enemyY[i] - 16, Graphics.LEFT | Graphics.TOP); break;
+                            case 4: g.drawImage(enemyImages[3], enemyX[i] - 23 - 92, enemyY[i] - 16, Graphics.LEFT | Graphics.TOP); break;
+                            default: g.drawImage(enemyImages[3], enemyX[i] - 23 - 46, enemyY[i] - 16, Graphics.LEFT | Graphics.TOP); break;
                         }
                         break;
                     case 5:
-                        g.setClip(enemyX2[i] - 14, enemyY2[i] - 17, 29, 35);
-                        g.drawImage(enemyImages[4], enemyX2[i] - 14, enemyY2[i] - 17, Graphics.LEFT | Graphics.TOP);
+                        g.setClip(enemyX[i] - 14, enemyY[i] - 17, 29, 35);
+                        g.drawImage(enemyImages[4], enemyX[i] - 14, enemyY[i] - 17, Graphics.LEFT | Graphics.TOP);
                         switch (frameCount % 6) {
                             case 0: case 1: case 2:
-                                g.setClip(enemyX2[i] - 12 - 14, enemyY2[i] - 17, 29, 35);
-                                g.drawImage(enemyImages[4], enemyX2[i] - 12 - 14 - 29, enemyY2[i] - 17, Graphics.LEFT | Graphics.TOP);
-                                g.setClip(enemyX2[i] + 12 - 14, enemyY2[i] - 17, 29, 35);
-                                g.drawImage(enemyImages[4], enemyX2[i] + 12 - 14 - 29, enemyY2[i] - 17, Graphics.LEFT | Graphics.TOP);
+                                g.setClip(enemyX[i] - 12 - 14, enemyY[i] - 17, 29, 35);
+                                g.drawImage(enemyImages[4], enemyX[i] - 12 - 14 - 29, enemyY[i] - 17, Graphics.LEFT | Graphics.TOP);
+                                g.setClip(enemyX[i] + 12 - 14, enemyY[i] - 17, 29, 35);
+                                g.drawImage(enemyImages[4], enemyX[i] + 12 - 14 - 29, enemyY[i] - 17, Graphics.LEFT | Graphics.TOP);
                                 break;
                             case 3: case 4: case 5:
-                                g.setClip(enemyX2[i] - 12 - 14, enemyY2[i] - 17, 29, 35);
-                                g.drawImage(enemyImages[4], enemyX2[i] - 12 - 14 - 58, enemyY2[i] - 17, Graphics.LEFT | Graphics.TOP);
-                                g.setClip(enemyX2[i] + 12 - 14, enemyY2[i] - 17, 29, 35);
-                                g.drawImage(enemyImages[4], enemyX2[i] + 12 - 14 - 58, enemyY2[i] - 17, Graphics.LEFT | Graphics.TOP);
+                                g.setClip(enemyX[i] - 12 - 14, enemyY[i] - 17, 29, 35);
+                                g.drawImage(enemyImages[4], enemyX[i] - 12 - 14 - 58, enemyY[i] - 17, Graphics.LEFT | Graphics.TOP);
+                                g.setClip(enemyX[i] + 12 - 14, enemyY[i] - 17, 29, 35);
+                                g.drawImage(enemyImages[4], enemyX[i] + 12 - 14 - 58, enemyY[i] - 17, Graphics.LEFT | Graphics.TOP);
                                 break;
                         }
                         break;
                     case 6:
-                        g.setClip(enemyX2[i] - 12, enemyY2[i] - 8, 25, 17);
-                        switch (bulletVy[i]) {
-                            case 1: g.drawImage(enemyImages[5], enemyX2[i] - 12 - 25, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
-                            case 2: g.drawImage(enemyImages[5], enemyX2[i] - 12, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
-                            case 4: g.drawImage(enemyImages[5], enemyX2[i] - 12 - 50, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
-                            case 7: g.drawImage(enemyImages[5], enemyX2[i] - 12 - 75, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
-                            case 8: g.drawImage(enemyImages[5], enemyX2[i] - 12 - 100, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                        g.setClip(enemyX[i] - 12, enemyY[i] - 8, 25, 17);
+                        switch (enemyPhase[i]) {
+                            case 1: g.drawImage(enemyImages[5], enemyX[i] - 12 - 25, enemyY[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                            case 2: g.drawImage(enemyImages[5], enemyX[i] - 12, enemyY[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                            case 4: g.drawImage(enemyImages[5], enemyX[i] - 12 - 50, enemyY[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                            case 7: g.drawImage(enemyImages[5], enemyX[i] - 12 - 75, enemyY[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                            case 8: g.drawImage(enemyImages[5], enemyX[i] - 12 - 100, enemyY[i] - 8, Graphics.LEFT | Graphics.TOP); break;
                         }
                         break;
                     case 7:
-                        g.setClip(enemyX2[i] - 12, enemyY2[i] - 12, 24, 25);
-                        if (Math.abs(enemyX2[i] - playerX) > Math.abs(enemyY2[i] - playerY) << 1) {
-                            if (enemyX2[i] > playerX) g.drawImage(enemyImages[6], enemyX2[i] - 12, enemyY2[i] - 12, Graphics.LEFT | Graphics.TOP);
-                            else if (enemyX2[i] < playerX) g.drawImage(enemyImages[6], enemyX2[i] - 12 - 96, enemyY2[i] - 12, Graphics.LEFT | Graphics.TOP);
-                        } else if (Math.abs(enemyX2[i] - playerX) << 1 > Math.abs(enemyY2[i] - playerY) && Math.abs(enemyX2[i] - playerX) < Math.abs(enemyY2[i] - playerY) << 1) {
-                            if (enemyX2[i] > playerX) g.drawImage(enemyImages[6], enemyX2[i] - 12 - 24, enemyY2[i] - 12, Graphics.LEFT | Graphics.TOP);
-                            else if (enemyX2[i] < playerX) g.drawImage(enemyImages[6], enemyX2[i] - 12 - 72, enemyY2[i] - 12, Graphics.LEFT | Graphics.TOP);
-                        } else if (Math.abs(enemyX2[i] - playerX) << 1 < Math.abs(enemyY2[i] - playerY)) {
-                            g.drawImage(enemyImages[6], enemyX2[i] - 12 - 48, enemyY2[i] - 12, Graphics.LEFT | Graphics.TOP);
+                        g.setClip(enemyX[i] - 12, enemyY[i] - 12, 24, 25);
+                        if (Math.abs(enemyX[i] - playerX) > Math.abs(enemyY[i] - playerY) << 1) {
+                            if (enemyX[i] > playerX) g.drawImage(enemyImages[6], enemyX[i] - 12, enemyY[i] - 12, Graphics.LEFT | Graphics.TOP);
+                            else if (enemyX[i] < playerX) g.drawImage(enemyImages[6], enemyX[i] - 12 - 96, enemyY[i] - 12, Graphics.LEFT | Graphics.TOP);
+                        } else if (Math.abs(enemyX[i] - playerX) << 1 > Math.abs(enemyY[i] - playerY) && Math.abs(enemyX[i] - playerX) < Math.abs(enemyY[i] - playerY) << 1) {
+                            if (enemyX[i] > playerX) g.drawImage(enemyImages[6], enemyX[i] - 12 - 24, enemyY[i] - 12, Graphics.LEFT | Graphics.TOP);
+                            else if (enemyX[i] < playerX) g.drawImage(enemyImages[6], enemyX[i] - 12 - 72, enemyY[i] - 12, Graphics.LEFT | Graphics.TOP);
+                        } else if (Math.abs(enemyX[i] - playerX) << 1 < Math.abs(enemyY[i] - playerY)) {
+                            g.drawImage(enemyImages[6], enemyX[i] - 12 - 48, enemyY[i] - 12, Graphics.LEFT | Graphics.TOP);
                         }
                         break;
                     case 8:
-                        g.setClip(enemyX2[i] - 22, enemyY2[i] - 17, 45, 35);
-                        if (frameCount % 6 < 3) g.drawImage(enemyImages[7], enemyX2[i] - 22, enemyY2[i] - 17, Graphics.LEFT | Graphics.TOP);
-                        else g.drawImage(enemyImages[7], enemyX2[i] - 22 - 45, enemyY2[i] - 17, Graphics.LEFT | Graphics.TOP);
+                        g.setClip(enemyX[i] - 22, enemyY[i] - 17, 45, 35);
+                        if (frameCount % 6 < 3) g.drawImage(enemyImages[7], enemyX[i] - 22, enemyY[i] - 17, Graphics.LEFT | Graphics.TOP);
+                        else g.drawImage(enemyImages[7], enemyX[i] - 22 - 45, enemyY[i] - 17, Graphics.LEFT | Graphics.TOP);
                         break;
                     case 9:
-                        g.setClip(enemyX2[i] - 12, enemyY2[i] - 8, 25, 17);
-                        switch (bulletVy[i]) {
-                            case 1: g.drawImage(enemyImages[8], enemyX2[i] - 12 - 25, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
-                            case 2: g.drawImage(enemyImages[8], enemyX2[i] - 12, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
-                            case 4: g.drawImage(enemyImages[8], enemyX2[i] - 12 - 50, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
-                            case 7: g.drawImage(enemyImages[8], enemyX2[i] - 12 - 75, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
-                            case 8: g.drawImage(enemyImages[8], enemyX2[i] - 12 - 100, enemyY2[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                        g.setClip(enemyX[i] - 12, enemyY[i] - 8, 25, 17);
+                        switch (enemyPhase[i]) {
+                            case 1: g.drawImage(enemyImages[8], enemyX[i] - 12 - 25, enemyY[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                            case 2: g.drawImage(enemyImages[8], enemyX[i] - 12, enemyY[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                            case 4: g.drawImage(enemyImages[8], enemyX[i] - 12 - 50, enemyY[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                            case 7: g.drawImage(enemyImages[8], enemyX[i] - 12 - 75, enemyY[i] - 8, Graphics.LEFT | Graphics.TOP); break;
+                            case 8: g.drawImage(enemyImages[8], enemyX[i] - 12 - 100, enemyY[i] - 8, Graphics.LEFT | Graphics.TOP); break;
                         }
                         break;
                 }
             } else {
                 // Inactive slot: play the six-frame animation, three ticks per frame
-                if (bulletOwner[i] < 18) {
-                    // bulletOwner[i] counts ticks of the animation from 0, and the frame is the
+                if (enemyBlastTick[i] < 18) {
+                    // enemyBlastTick[i] counts ticks of the animation from 0, and the frame is the
                     // tick count divided by three over a 30 px strip. For example, 7 gives 7 % 18
                     // = 7, which is below 9, so the strip shifts 60 px to frame 2. The box is 30
                     // by 38 centred on the slot's position. A negative count also shows frame 0
                     // until it climbs past 2.
-                    int frame = bulletOwner[i];
-                    int cx = enemyX2[i];
-                    int cy = enemyY2[i];
+                    int frame = enemyBlastTick[i];
+                    int cx = enemyX[i];
+                    int cy = enemyY[i];
                     g.setClip(cx - 15, cy - 19, 30, 38);
-                    if (frame % 18 < 3) g.drawImage(bombImage2, cx - 15, cy - 19, Graphics.LEFT | Graphics.TOP);
-                    else if (frame % 18 < 6) g.drawImage(bombImage2, cx - 15 - 30, cy - 19, Graphics.LEFT | Graphics.TOP);
-                    else if (frame % 18 < 9) g.drawImage(bombImage2, cx - 15 - 60, cy - 19, Graphics.LEFT | Graphics.TOP);
-                    else if (frame % 18 < 12) g.drawImage(bombImage2, cx - 15 - 90, cy - 19, Graphics.LEFT | Graphics.TOP);
-                    else if (frame % 18 < 15) g.drawImage(bombImage2, cx - 15 - 120, cy - 19, Graphics.LEFT | Graphics.TOP);
-                    else if (frame % 18 < 18) g.drawImage(bombImage2, cx - 15 - 150, cy - 19, Graphics.LEFT | Graphics.TOP);
+                    if (frame % 18 < 3) g.drawImage(enemyBlastImage, cx - 15, cy - 19, Graphics.LEFT | Graphics.TOP);
+                    else if (frame % 18 < 6) g.drawImage(enemyBlastImage, cx - 15 - 30, cy - 19, Graphics.LEFT | Graphics.TOP);
+                    else if (frame % 18 < 9) g.drawImage(enemyBlastImage, cx - 15 - 60, cy - 19, Graphics.LEFT | Graphics.TOP);
+                    else if (frame % 18 < 12) g.drawImage(enemyBlastImage, cx - 15 - 90, cy - 19, Graphics.LEFT | Graphics.TOP);
+                    else if (frame % 18 < 15) g.drawImage(enemyBlastImage, cx - 15 - 120, cy - 19, Graphics.LEFT | Graphics.TOP);
+                    else if (frame % 18 < 18) g.drawImage(enemyBlastImage, cx - 15 - 150, cy - 19, Graphics.LEFT | Graphics.TOP);
                     // Sets the clip to the rectangle 0,0 to 240,320 after the animation frame. The
                     // active-sprite branches leave their last box in place.
                     g.setClip(0, 0, 240, 320);
@@ -5351,7 +5352,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     // The counter advances each time this method runs, so the animation's pace
                     // follows paint calls rather than any other clock. Once it reaches 18 the
                     // guard above stops drawing the slot.
-                    bulletOwner[i]++;
+                    enemyBlastTick[i]++;
                 }
             }
         }
@@ -5360,7 +5361,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
     // Places a new sprite in the first free slot of the 20 sprite slots.
-    private void spawnSprite(int type, int x, int y, int vy, int timer) {
+    private void spawnEnemy(int type, int x, int y, int vy, int timer) {
         // The tables are indexed by type. Entry 0 is never used because type 0 marks an empty
         // slot. Example: type 4 gets a 46x33 box and a bonus of 300. A type above 9 throws
         // ArrayIndexOutOfBoundsException.
@@ -5371,23 +5372,23 @@ public final class GameCanvas extends Canvas implements Runnable
         // Assumes every per-slot array holds at least 20 entries. If no slot qualifies, the spawn
         // is silently dropped, so a wave larger than the free slots comes out short.
         for (int i = 0; i < 20; i++) {
-            // A slot is taken only if it holds no type and bulletOwner is at least 18.
-            // renderAndRetire sets bulletOwner to 0, so a slot freed by a kill is skipped here
+            // A slot is taken only if it holds no type and enemyBlastTick is at least 18.
+            // destroyEnemy sets enemyBlastTick to 0, so a slot freed by a kill is skipped here
             // until that value climbs back to 18. A slot freed by leaving the screen keeps 99 and
             // can be reused at once.
-            if (this.enemyType2[i] == 0 && this.bulletOwner[i] >= 18) {
-                this.active[i] = true;
-                this.bulletOwner[i] = 99;
-                this.enemyType2[i] = type;
-                this.bulletVy[i] = vy;
+            if (this.enemyType[i] == 0 && this.enemyBlastTick[i] >= 18) {
+                this.enemyActive[i] = true;
+                this.enemyBlastTick[i] = 99;
+                this.enemyType[i] = type;
+                this.enemyPhase[i] = vy;
                 this.enemyWidth[i] = widths[type];
                 this.enemyHeight[i] = heights[type];
-                this.bonus[i] = bonuses[type];
-                this.bulletSize[i] = bulletSizes[type];
-                this.enemyX2[i] = x;
-                this.enemyY2[i] = y;
-                this.bulletTimer[i] = timer;
-                this.age[i] = 0;
+                this.enemyBonus[i] = bonuses[type];
+                this.enemyLife[i] = bulletSizes[type];
+                this.enemyX[i] = x;
+                this.enemyY[i] = y;
+                this.enemyDrop[i] = timer;
+                this.enemyAge[i] = 0;
                 return;
             }
         }
@@ -5396,15 +5397,15 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
     private void spawnDefault(int type, int x, int y, int vy) {
-        // Timer 99 lies outside the drop codes 0..3 that renderAndRetire handles, so these sprites
+        // Timer 99 lies outside the drop codes 0..3 that destroyEnemy handles, so these sprites
         // drop nothing.
-        spawnSprite(type, x, y, vy, 99);
+        spawnEnemy(type, x, y, vy, 99);
     }
 
 
 
     private void addSprite(int type, int x, int y, int vy, int timer) {
-        spawnSprite(type, x, y, vy, timer);
+        spawnEnemy(type, x, y, vy, timer);
     }
 
 
@@ -5534,96 +5535,96 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
     // Moves every active sprite along its path; sprites far off screen are freed.
-    private void updateSprites() {
-        for (int i = 0; i < enemyType2.length; i++) {
+    private void moveEnemies() {
+        for (int i = 0; i < enemyType.length; i++) {
             // The bounds test runs before the active check and frees the slot without score or
             // drop. Spawn points must lie inside x -100..340 and y -100..370, or the sprite
             // vanishes on its first update.
-            if (this.enemyX2[i] < -100 || this.enemyX2[i] > 340 || this.enemyY2[i] < -100 || this.enemyY2[i] > 370) {
-                this.active[i] = false;
-                this.enemyType2[i] = 0;
+            if (this.enemyX[i] < -100 || this.enemyX[i] > 340 || this.enemyY[i] < -100 || this.enemyY[i] > 370) {
+                this.enemyActive[i] = false;
+                this.enemyType[i] = 0;
             }
-            if (!this.active[i]) {
+            if (!this.enemyActive[i]) {
                 continue;
             }
-            switch (this.enemyType2[i]) {
+            switch (this.enemyType[i]) {
             case 1:
-                // For type 1, bulletVy is a path phase stepping from 3 to 9. Each phase sets a
-                // per-frame step, with bulletDamage as x and bulletKind2 as y, and it advances at
+                // For type 1, enemyPhase is a path phase stepping from 3 to 9. Each phase sets a
+                // per-frame step, with enemyDx as x and enemyDy as y, and it advances at
                 // a clamp. The sprite runs right at 3 px to x 110, curves down through x 115, 120
                 // and y 106, 111, 116, then leaves left at 3 px.
-                switch (this.bulletVy[i]) {
+                switch (this.enemyPhase[i]) {
                 case 3:
-                    this.bulletDamage[i] = 3;
-                    this.bulletKind2[i] = 0;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
-                    if (this.enemyX2[i] >= 110) {
-                        this.enemyX2[i] = 110;
-                        this.bulletVy[i] = 4;
+                    this.enemyDx[i] = 3;
+                    this.enemyDy[i] = 0;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
+                    if (this.enemyX[i] >= 110) {
+                        this.enemyX[i] = 110;
+                        this.enemyPhase[i] = 4;
                     }
                     break;
 
                 case 4:
-                    this.bulletDamage[i] = 2;
-                    this.bulletKind2[i] = 1;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
-                    if (this.enemyX2[i] >= 115) {
-                        this.enemyX2[i] = 115;
-                        this.bulletVy[i] = 5;
+                    this.enemyDx[i] = 2;
+                    this.enemyDy[i] = 1;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
+                    if (this.enemyX[i] >= 115) {
+                        this.enemyX[i] = 115;
+                        this.enemyPhase[i] = 5;
                     }
                     break;
 
                 case 5:
-                    this.bulletDamage[i] = 1;
-                    this.bulletKind2[i] = 2;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
-                    if (this.enemyX2[i] >= 120) {
-                        this.enemyX2[i] = 120;
-                        this.bulletVy[i] = 6;
+                    this.enemyDx[i] = 1;
+                    this.enemyDy[i] = 2;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
+                    if (this.enemyX[i] >= 120) {
+                        this.enemyX[i] = 120;
+                        this.enemyPhase[i] = 6;
                     }
                     break;
 
                 case 6:
-                    this.bulletDamage[i] = 0;
-                    this.bulletKind2[i] = 3;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
-                    if (this.enemyY2[i] >= 106) {
-                        this.enemyY2[i] = 106;
-                        this.bulletVy[i] = 7;
+                    this.enemyDx[i] = 0;
+                    this.enemyDy[i] = 3;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
+                    if (this.enemyY[i] >= 106) {
+                        this.enemyY[i] = 106;
+                        this.enemyPhase[i] = 7;
                     }
                     break;
 
                 case 7:
-                    this.bulletDamage[i] = -1;
-                    this.bulletKind2[i] = 2;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
-                    if (this.enemyY2[i] >= 111) {
-                        this.enemyY2[i] = 111;
-                        this.bulletVy[i] = 8;
+                    this.enemyDx[i] = -1;
+                    this.enemyDy[i] = 2;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
+                    if (this.enemyY[i] >= 111) {
+                        this.enemyY[i] = 111;
+                        this.enemyPhase[i] = 8;
                     }
                     break;
 
                 case 8:
-                    this.bulletDamage[i] = -2;
-                    this.bulletKind2[i] = 1;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
-                    if (this.enemyY2[i] >= 116) {
-                        this.enemyY2[i] = 116;
-                        this.bulletVy[i] = 9;
+                    this.enemyDx[i] = -2;
+                    this.enemyDy[i] = 1;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
+                    if (this.enemyY[i] >= 116) {
+                        this.enemyY[i] = 116;
+                        this.enemyPhase[i] = 9;
                     }
                     break;
 
                 case 9:
-                    this.bulletDamage[i] = -3;
-                    this.bulletKind2[i] = 0;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
+                    this.enemyDx[i] = -3;
+                    this.enemyDy[i] = 0;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
                     break;
                 }
                 break;
@@ -5632,81 +5633,81 @@ public final class GameCanvas extends Canvas implements Runnable
                 // The phase order is 2 → 1 → 4 → 7 → 8, not numeric. The sprite drops 3 px to y
                 // 160, then 2 px to 170, then 1 px to 175 and 177, and finally climbs out at 3 px
                 // per frame. Any other phase value leaves the sprite frozen in place.
-                switch (this.bulletVy[i]) {
+                switch (this.enemyPhase[i]) {
                 case 1:
-                    this.bulletDamage[i] = 0;
-                    this.bulletKind2[i] = 2;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
-                    if (this.enemyY2[i] >= 170) {
-                        this.enemyY2[i] = 170;
-                        this.bulletVy[i] = 4;
+                    this.enemyDx[i] = 0;
+                    this.enemyDy[i] = 2;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
+                    if (this.enemyY[i] >= 170) {
+                        this.enemyY[i] = 170;
+                        this.enemyPhase[i] = 4;
                     }
                     break;
 
                 case 2:
-                    this.bulletDamage[i] = 0;
-                    this.bulletKind2[i] = 3;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
-                    if (this.enemyY2[i] >= 160) {
-                        this.enemyY2[i] = 160;
-                        this.bulletVy[i] = 1;
+                    this.enemyDx[i] = 0;
+                    this.enemyDy[i] = 3;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
+                    if (this.enemyY[i] >= 160) {
+                        this.enemyY[i] = 160;
+                        this.enemyPhase[i] = 1;
                     }
                     break;
 
                 case 4:
-                    this.bulletDamage[i] = 0;
-                    this.bulletKind2[i] = 1;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
-                    if (this.enemyY2[i] >= 175) {
-                        this.enemyY2[i] = 175;
-                        this.bulletVy[i] = 7;
+                    this.enemyDx[i] = 0;
+                    this.enemyDy[i] = 1;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
+                    if (this.enemyY[i] >= 175) {
+                        this.enemyY[i] = 175;
+                        this.enemyPhase[i] = 7;
                     }
                     break;
 
                 case 7:
-                    this.bulletDamage[i] = 0;
-                    this.bulletKind2[i] = 1;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
-                    if (this.enemyY2[i] >= 177) {
-                        this.enemyY2[i] = 177;
-                        this.bulletVy[i] = 8;
+                    this.enemyDx[i] = 0;
+                    this.enemyDy[i] = 1;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
+                    if (this.enemyY[i] >= 177) {
+                        this.enemyY[i] = 177;
+                        this.enemyPhase[i] = 8;
                     }
                     break;
 
                 case 8:
-                    this.bulletDamage[i] = 0;
-                    this.bulletKind2[i] = -3;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
+                    this.enemyDx[i] = 0;
+                    this.enemyDy[i] = -3;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
                     break;
                 }
                 break;
 
             case 3:
-                switch (this.bulletVy[i]) {
+                switch (this.enemyPhase[i]) {
                 case 2:
-                    this.bulletKind2[i] = 1;
-                    this.enemyY2[i] += this.bulletKind2[i];
+                    this.enemyDy[i] = 1;
+                    this.enemyY[i] += this.enemyDy[i];
                     break;
 
                 case 3:
-                    this.bulletDamage[i] = -1;
-                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyDx[i] = -1;
+                    this.enemyX[i] += this.enemyDx[i];
                     break;
 
                 case 4:
-                    this.bulletDamage[i] = 1;
-                    this.enemyX2[i] += this.bulletDamage[i];
+                    this.enemyDx[i] = 1;
+                    this.enemyX[i] += this.enemyDx[i];
                     break;
                 }
                 // This extra step applies in every phase. On these frames y can advance by 2 and
                 // step over 160 or 240, and then no shot is fired at that height.
                 if (this.frameCount % 10 == 0) {
-                    this.enemyY2[i]++;
+                    this.enemyY[i]++;
                 }
                 break;
 
@@ -5715,100 +5716,100 @@ public final class GameCanvas extends Canvas implements Runnable
                 // height. Once the phase leaves 2, neither branch moves y again. The horizontal
                 // tracking below runs throughout: phase 3 means moving left, 4 moving right, 0
                 // lined up with playerX.
-                if (this.enemyY2[i] >= 60 && this.bulletVy[i] == 2) {
-                    this.enemyY2[i] = 60;
-                    if (this.enemyX2[i] > this.playerX) {
-                        this.bulletVy[i] = 3;
-                    } else if (this.enemyX2[i] < this.playerX) {
-                        this.bulletVy[i] = 4;
+                if (this.enemyY[i] >= 60 && this.enemyPhase[i] == 2) {
+                    this.enemyY[i] = 60;
+                    if (this.enemyX[i] > this.playerX) {
+                        this.enemyPhase[i] = 3;
+                    } else if (this.enemyX[i] < this.playerX) {
+                        this.enemyPhase[i] = 4;
                     }
-                } else if (this.enemyY2[i] < 60) {
-                    this.bulletKind2[i] = 3;
-                    this.enemyY2[i] += this.bulletKind2[i];
+                } else if (this.enemyY[i] < 60) {
+                    this.enemyDy[i] = 3;
+                    this.enemyY[i] += this.enemyDy[i];
                 }
-                if (this.enemyX2[i] > this.playerX && this.frameCount % 2 == 0) {
-                    this.bulletVy[i] = 3;
-                    this.enemyX2[i]--;
+                if (this.enemyX[i] > this.playerX && this.frameCount % 2 == 0) {
+                    this.enemyPhase[i] = 3;
+                    this.enemyX[i]--;
                 }
-                if (this.enemyX2[i] < this.playerX && this.frameCount % 2 == 0) {
-                    this.bulletVy[i] = 4;
-                    this.enemyX2[i]++;
+                if (this.enemyX[i] < this.playerX && this.frameCount % 2 == 0) {
+                    this.enemyPhase[i] = 4;
+                    this.enemyX[i]++;
                 }
-                if (this.enemyX2[i] == this.playerX) {
-                    this.bulletVy[i] = 0;
+                if (this.enemyX[i] == this.playerX) {
+                    this.enemyPhase[i] = 0;
                 }
                 break;
 
             case 5:
                 // The sprite holds at y 50 only while in phase 2; in any other phase it keeps
                 // falling 3 px per frame. It closes on playerX by 1 px every other frame.
-                if (this.enemyY2[i] >= 50 && this.bulletVy[i] == 2) {
-                    this.enemyY2[i] = 50;
+                if (this.enemyY[i] >= 50 && this.enemyPhase[i] == 2) {
+                    this.enemyY[i] = 50;
                 } else {
-                    this.bulletKind2[i] = 3;
-                    this.enemyY2[i] += this.bulletKind2[i];
+                    this.enemyDy[i] = 3;
+                    this.enemyY[i] += this.enemyDy[i];
                 }
-                if (this.enemyX2[i] > this.playerX && this.frameCount % 2 == 0) {
-                    this.enemyX2[i]--;
+                if (this.enemyX[i] > this.playerX && this.frameCount % 2 == 0) {
+                    this.enemyX[i]--;
                 }
-                if (this.enemyX2[i] < this.playerX && this.frameCount % 2 == 0) {
-                    this.enemyX2[i]++;
+                if (this.enemyX[i] < this.playerX && this.frameCount % 2 == 0) {
+                    this.enemyX[i]++;
                 }
                 break;
 
             case 6:
                 // The x step always points toward x 120, so sprites entering at 0 and 240
                 // converge. At the centre the sprite alternates between 120 and 121.
-                if (this.enemyX2[i] <= 120) {
-                    this.bulletDamage[i] = 1;
+                if (this.enemyX[i] <= 120) {
+                    this.enemyDx[i] = 1;
                 } else {
-                    this.bulletDamage[i] = -1;
+                    this.enemyDx[i] = -1;
                 }
-                switch (this.bulletVy[i]) {
+                switch (this.enemyPhase[i]) {
                 case 1:
-                    this.bulletKind2[i] = 3;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
-                    if (this.enemyY2[i] >= 170) {
-                        this.enemyY2[i] = 170;
-                        this.bulletVy[i] = 4;
+                    this.enemyDy[i] = 3;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
+                    if (this.enemyY[i] >= 170) {
+                        this.enemyY[i] = 170;
+                        this.enemyPhase[i] = 4;
                     }
                     break;
 
                 case 2:
-                    this.bulletKind2[i] = 4;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
-                    if (this.enemyY2[i] >= 160) {
-                        this.enemyY2[i] = 160;
-                        this.bulletVy[i] = 1;
+                    this.enemyDy[i] = 4;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
+                    if (this.enemyY[i] >= 160) {
+                        this.enemyY[i] = 160;
+                        this.enemyPhase[i] = 1;
                     }
                     break;
 
                 case 4:
-                    this.bulletKind2[i] = 2;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
-                    if (this.enemyY2[i] >= 175) {
-                        this.enemyY2[i] = 175;
-                        this.bulletVy[i] = 7;
+                    this.enemyDy[i] = 2;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
+                    if (this.enemyY[i] >= 175) {
+                        this.enemyY[i] = 175;
+                        this.enemyPhase[i] = 7;
                     }
                     break;
 
                 case 7:
-                    this.bulletKind2[i] = 1;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
-                    if (this.enemyY2[i] >= 177) {
-                        this.enemyY2[i] = 177;
-                        this.bulletVy[i] = 8;
+                    this.enemyDy[i] = 1;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
+                    if (this.enemyY[i] >= 177) {
+                        this.enemyY[i] = 177;
+                        this.enemyPhase[i] = 8;
                     }
                     break;
 
                 case 8:
-                    this.bulletKind2[i] = -4;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
+                    this.enemyDy[i] = -4;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
                     break;
                 }
                 break;
@@ -5816,115 +5817,115 @@ public final class GameCanvas extends Canvas implements Runnable
             case 7:
                 // Phase 2 descends 1 px per frame. Phases 6 and 4 slide right or left at 1 px
                 // until x 45 or 195, then switch to phase 8, which climbs 1 px per frame.
-                switch (this.bulletVy[i]) {
+                switch (this.enemyPhase[i]) {
                 case 2:
-                    this.bulletDamage[i] = 0;
-                    this.bulletKind2[i] = 1;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
+                    this.enemyDx[i] = 0;
+                    this.enemyDy[i] = 1;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
                     break;
 
                 case 4:
-                    this.bulletDamage[i] = -1;
-                    this.bulletKind2[i] = 0;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
-                    if (this.enemyX2[i] < 195) {
-                        this.enemyX2[i] = 195;
-                        this.bulletVy[i] = 8;
+                    this.enemyDx[i] = -1;
+                    this.enemyDy[i] = 0;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
+                    if (this.enemyX[i] < 195) {
+                        this.enemyX[i] = 195;
+                        this.enemyPhase[i] = 8;
                     }
                     break;
 
                 case 6:
-                    this.bulletDamage[i] = 1;
-                    this.bulletKind2[i] = 0;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
-                    if (this.enemyX2[i] > 45) {
-                        this.enemyX2[i] = 45;
-                        this.bulletVy[i] = 8;
+                    this.enemyDx[i] = 1;
+                    this.enemyDy[i] = 0;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
+                    if (this.enemyX[i] > 45) {
+                        this.enemyX[i] = 45;
+                        this.enemyPhase[i] = 8;
                     }
                     break;
 
                 case 8:
-                    this.bulletDamage[i] = 0;
-                    this.bulletKind2[i] = -1;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
+                    this.enemyDx[i] = 0;
+                    this.enemyDy[i] = -1;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
                     break;
                 }
                 break;
 
             case 8:
-                if (this.bulletVy[i] == 2) {
-                    // The pause window of ages 85..160 brackets the volleys that fireBullets fires
+                if (this.enemyPhase[i] == 2) {
+                    // The pause window of ages 85..160 brackets the volleys that fireEnemyShots fires
                     // at ages 85 to 135. The sprite holds still while it shoots, then resumes its
                     // descent at 1 px per frame.
-                    if (this.age[i] <= 160 && this.age[i] >= 85) {
-                        this.bulletDamage[i] = 0;
-                        this.bulletKind2[i] = 0;
+                    if (this.enemyAge[i] <= 160 && this.enemyAge[i] >= 85) {
+                        this.enemyDx[i] = 0;
+                        this.enemyDy[i] = 0;
                     } else {
-                        this.bulletDamage[i] = 0;
-                        this.bulletKind2[i] = 1;
+                        this.enemyDx[i] = 0;
+                        this.enemyDy[i] = 1;
                     }
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
                 }
                 break;
 
             case 9:
                 // This follows the same phase order as type 2, but it descends at 2 px in phase 2
                 // and leaves at 2 px in phase 8.
-                switch (this.bulletVy[i]) {
+                switch (this.enemyPhase[i]) {
                 case 1:
-                    this.bulletDamage[i] = 0;
-                    this.bulletKind2[i] = 2;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
-                    if (this.enemyY2[i] >= 170) {
-                        this.enemyY2[i] = 170;
-                        this.bulletVy[i] = 4;
+                    this.enemyDx[i] = 0;
+                    this.enemyDy[i] = 2;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
+                    if (this.enemyY[i] >= 170) {
+                        this.enemyY[i] = 170;
+                        this.enemyPhase[i] = 4;
                     }
                     break;
 
                 case 2:
-                    this.bulletDamage[i] = 0;
-                    this.bulletKind2[i] = 2;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
-                    if (this.enemyY2[i] >= 160) {
-                        this.enemyY2[i] = 160;
-                        this.bulletVy[i] = 1;
+                    this.enemyDx[i] = 0;
+                    this.enemyDy[i] = 2;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
+                    if (this.enemyY[i] >= 160) {
+                        this.enemyY[i] = 160;
+                        this.enemyPhase[i] = 1;
                     }
                     break;
 
                 case 4:
-                    this.bulletDamage[i] = 0;
-                    this.bulletKind2[i] = 1;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
-                    if (this.enemyY2[i] >= 175) {
-                        this.enemyY2[i] = 175;
-                        this.bulletVy[i] = 7;
+                    this.enemyDx[i] = 0;
+                    this.enemyDy[i] = 1;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
+                    if (this.enemyY[i] >= 175) {
+                        this.enemyY[i] = 175;
+                        this.enemyPhase[i] = 7;
                     }
                     break;
 
                 case 7:
-                    this.bulletDamage[i] = 0;
-                    this.bulletKind2[i] = 1;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
-                    if (this.enemyY2[i] >= 177) {
-                        this.enemyY2[i] = 177;
-                        this.bulletVy[i] = 8;
+                    this.enemyDx[i] = 0;
+                    this.enemyDy[i] = 1;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
+                    if (this.enemyY[i] >= 177) {
+                        this.enemyY[i] = 177;
+                        this.enemyPhase[i] = 8;
                     }
                     break;
 
                 case 8:
-                    this.bulletDamage[i] = 0;
-                    this.bulletKind2[i] = -2;
-                    this.enemyX2[i] += this.bulletDamage[i];
-                    this.enemyY2[i] += this.bulletKind2[i];
+                    this.enemyDx[i] = 0;
+                    this.enemyDy[i] = -2;
+                    this.enemyX[i] += this.enemyDx[i];
+                    this.enemyY[i] += this.enemyDy[i];
                     break;
                 }
                 break;
@@ -5935,29 +5936,29 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
     // Ages every active sprite and lets each enemy type fire on its own schedule.
-    private void fireBullets() {
-        for (int i = 0; i < this.active.length; i++) {
-            if (!this.active[i]) {
+    private void fireEnemyShots() {
+        for (int i = 0; i < this.enemyActive.length; i++) {
+            if (!this.enemyActive[i]) {
                 continue;
             }
             // Age is incremented before the checks, so the first value tested is 1. For example,
             // type 2 fires once, on its 34th call here.
-            this.age[i]++;
-            switch (this.enemyType2[i]) {
+            this.enemyAge[i]++;
+            switch (this.enemyType[i]) {
             case 2:
-                if (this.age[i] == 34) {
-                    this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX, this.playerY, 4);
-                    spawnBullet(5, this.enemyX2[i], this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
+                if (this.enemyAge[i] == 34) {
+                    this.aimVector = aimAt(this.enemyX[i], this.enemyY[i], this.playerX, this.playerY, 4);
+                    spawnEnemyShot(5, this.enemyX[i], this.enemyY[i], this.aimVector[0], this.aimVector[1]);
                 }
                 break;
 
             case 3:
                 // A type-3 sprite skips firing only when it sits within x 80..160 on a frame
                 // divisible by 20. Otherwise it fires whenever y equals exactly 240 or 160.
-                if (this.enemyX2[i] < 80 || this.enemyX2[i] > 160 || this.frameCount % 20 != 0) {
-                    if (this.enemyY2[i] == 240 || this.enemyY2[i] == 160) {
-                        this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX, this.playerY, 4);
-                        spawnBullet(5, this.enemyX2[i], this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
+                if (this.enemyX[i] < 80 || this.enemyX[i] > 160 || this.frameCount % 20 != 0) {
+                    if (this.enemyY[i] == 240 || this.enemyY[i] == 160) {
+                        this.aimVector = aimAt(this.enemyX[i], this.enemyY[i], this.playerX, this.playerY, 4);
+                        spawnEnemyShot(5, this.enemyX[i], this.enemyY[i], this.aimVector[0], this.aimVector[1]);
                     }
                 }
                 break;
@@ -5965,54 +5966,54 @@ public final class GameCanvas extends Canvas implements Runnable
             case 4:
                 // With age >= 24 and age % 20 == 0, the first volley comes at age 40 and then
                 // every 20 after.
-                if (this.age[i] >= 24 && this.age[i] % 20 == 0) {
-                    spawnBullet(6, this.enemyX2[i] - 5, this.enemyY2[i], -5, 40);
-                    spawnBullet(6, this.enemyX2[i] + 5, this.enemyY2[i], 5, 40);
-                    spawnBullet(6, this.enemyX2[i] - 15, this.enemyY2[i] - 5, -15, 20);
-                    spawnBullet(6, this.enemyX2[i] + 15, this.enemyY2[i] - 5, 15, 20);
-                    this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX, this.playerY, 4);
-                    spawnBullet(5, this.enemyX2[i], this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
+                if (this.enemyAge[i] >= 24 && this.enemyAge[i] % 20 == 0) {
+                    spawnEnemyShot(6, this.enemyX[i] - 5, this.enemyY[i], -5, 40);
+                    spawnEnemyShot(6, this.enemyX[i] + 5, this.enemyY[i], 5, 40);
+                    spawnEnemyShot(6, this.enemyX[i] - 15, this.enemyY[i] - 5, -15, 20);
+                    spawnEnemyShot(6, this.enemyX[i] + 15, this.enemyY[i] - 5, 15, 20);
+                    this.aimVector = aimAt(this.enemyX[i], this.enemyY[i], this.playerX, this.playerY, 4);
+                    spawnEnemyShot(5, this.enemyX[i], this.enemyY[i], this.aimVector[0], this.aimVector[1]);
                 }
                 break;
 
             case 5:
-                if (this.age[i] >= 24 && this.age[i] % 20 == 0) {
-                    spawnBullet(5, this.enemyX2[i] - 5, this.enemyY2[i], -20, 40);
-                    spawnBullet(5, this.enemyX2[i], this.enemyY2[i] + 5, 0, 40);
-                    spawnBullet(5, this.enemyX2[i] + 5, this.enemyY2[i], 20, 40);
+                if (this.enemyAge[i] >= 24 && this.enemyAge[i] % 20 == 0) {
+                    spawnEnemyShot(5, this.enemyX[i] - 5, this.enemyY[i], -20, 40);
+                    spawnEnemyShot(5, this.enemyX[i], this.enemyY[i] + 5, 0, 40);
+                    spawnEnemyShot(5, this.enemyX[i] + 5, this.enemyY[i], 20, 40);
                 }
                 break;
 
             case 6:
                 // The first multiple of 15 at or above 24 is 30, so this type fires at ages 30,
                 // 45, 60 and on.
-                if (this.age[i] >= 24 && this.age[i] % 15 == 0) {
-                    this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX - 15, this.playerY, 4);
-                    spawnBullet(5, this.enemyX2[i], this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
-                    this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX, this.playerY + 9, 4);
-                    spawnBullet(5, this.enemyX2[i], this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
-                    this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX + 15, this.playerY, 4);
-                    spawnBullet(5, this.enemyX2[i], this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
+                if (this.enemyAge[i] >= 24 && this.enemyAge[i] % 15 == 0) {
+                    this.aimVector = aimAt(this.enemyX[i], this.enemyY[i], this.playerX - 15, this.playerY, 4);
+                    spawnEnemyShot(5, this.enemyX[i], this.enemyY[i], this.aimVector[0], this.aimVector[1]);
+                    this.aimVector = aimAt(this.enemyX[i], this.enemyY[i], this.playerX, this.playerY + 9, 4);
+                    spawnEnemyShot(5, this.enemyX[i], this.enemyY[i], this.aimVector[0], this.aimVector[1]);
+                    this.aimVector = aimAt(this.enemyX[i], this.enemyY[i], this.playerX + 15, this.playerY, 4);
+                    spawnEnemyShot(5, this.enemyX[i], this.enemyY[i], this.aimVector[0], this.aimVector[1]);
                 }
                 break;
 
             case 7:
                 // Phase 8 is the climb after the side entry of wave 9. In it the sprite fires an
                 // aimed shot every 20 ages.
-                if (this.bulletVy[i] == 8 && this.age[i] % 20 == 0) {
-                    this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX, this.playerY, 4);
-                    spawnBullet(5, this.enemyX2[i], this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
+                if (this.enemyPhase[i] == 8 && this.enemyAge[i] % 20 == 0) {
+                    this.aimVector = aimAt(this.enemyX[i], this.enemyY[i], this.playerX, this.playerY, 4);
+                    spawnEnemyShot(5, this.enemyX[i], this.enemyY[i], this.aimVector[0], this.aimVector[1]);
                 }
                 // In phase 2 the sprite moves down 1 px per frame, so it usually meets y == 160
                 // once. That gives one three-shot spread aimed left of, below and right of the
                 // player.
-                if (this.bulletVy[i] == 2 && this.enemyY2[i] == 160) {
-                    this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX - 15, this.playerY, 4);
-                    spawnBullet(5, this.enemyX2[i], this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
-                    this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX, this.playerY + 9, 4);
-                    spawnBullet(5, this.enemyX2[i], this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
-                    this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX + 15, this.playerY, 4);
-                    spawnBullet(5, this.enemyX2[i], this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
+                if (this.enemyPhase[i] == 2 && this.enemyY[i] == 160) {
+                    this.aimVector = aimAt(this.enemyX[i], this.enemyY[i], this.playerX - 15, this.playerY, 4);
+                    spawnEnemyShot(5, this.enemyX[i], this.enemyY[i], this.aimVector[0], this.aimVector[1]);
+                    this.aimVector = aimAt(this.enemyX[i], this.enemyY[i], this.playerX, this.playerY + 9, 4);
+                    spawnEnemyShot(5, this.enemyX[i], this.enemyY[i], this.aimVector[0], this.aimVector[1]);
+                    this.aimVector = aimAt(this.enemyX[i], this.enemyY[i], this.playerX + 15, this.playerY, 4);
+                    spawnEnemyShot(5, this.enemyX[i], this.enemyY[i], this.aimVector[0], this.aimVector[1]);
                 }
                 break;
 
@@ -6020,18 +6021,18 @@ public final class GameCanvas extends Canvas implements Runnable
                 // Both bullets of a volley share one vector, computed from the sprite's centre, so
                 // they travel in parallel from x-10 and x+10. Successive volleys shift the aim
                 // point from y-5 through y to y+5.
-                if (this.age[i] == 85 || this.age[i] == 125) {
-                    this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX - 10, this.playerY - 5, 4);
-                    spawnBullet(5, this.enemyX2[i] - 10, this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
-                    spawnBullet(5, this.enemyX2[i] + 10, this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
-                } else if (this.age[i] == 90 || this.age[i] == 130) {
-                    this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX - 10, this.playerY, 4);
-                    spawnBullet(5, this.enemyX2[i] - 10, this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
-                    spawnBullet(5, this.enemyX2[i] + 10, this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
-                } else if (this.age[i] == 95 || this.age[i] == 135) {
-                    this.aimVector = aimAt(this.enemyX2[i], this.enemyY2[i], this.playerX - 10, this.playerY + 5, 4);
-                    spawnBullet(5, this.enemyX2[i] - 10, this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
-                    spawnBullet(5, this.enemyX2[i] + 10, this.enemyY2[i], this.aimVector[0], this.aimVector[1]);
+                if (this.enemyAge[i] == 85 || this.enemyAge[i] == 125) {
+                    this.aimVector = aimAt(this.enemyX[i], this.enemyY[i], this.playerX - 10, this.playerY - 5, 4);
+                    spawnEnemyShot(5, this.enemyX[i] - 10, this.enemyY[i], this.aimVector[0], this.aimVector[1]);
+                    spawnEnemyShot(5, this.enemyX[i] + 10, this.enemyY[i], this.aimVector[0], this.aimVector[1]);
+                } else if (this.enemyAge[i] == 90 || this.enemyAge[i] == 130) {
+                    this.aimVector = aimAt(this.enemyX[i], this.enemyY[i], this.playerX - 10, this.playerY, 4);
+                    spawnEnemyShot(5, this.enemyX[i] - 10, this.enemyY[i], this.aimVector[0], this.aimVector[1]);
+                    spawnEnemyShot(5, this.enemyX[i] + 10, this.enemyY[i], this.aimVector[0], this.aimVector[1]);
+                } else if (this.enemyAge[i] == 95 || this.enemyAge[i] == 135) {
+                    this.aimVector = aimAt(this.enemyX[i], this.enemyY[i], this.playerX - 10, this.playerY + 5, 4);
+                    spawnEnemyShot(5, this.enemyX[i] - 10, this.enemyY[i], this.aimVector[0], this.aimVector[1]);
+                    spawnEnemyShot(5, this.enemyX[i] + 10, this.enemyY[i], this.aimVector[0], this.aimVector[1]);
                 }
                 break;
             }
@@ -6041,96 +6042,96 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
     // Destroys the enemy in the given slot: parting shots, item drop, score, and freeing the slot.
-    private void renderAndRetire(int index) {
+    private void destroyEnemy(int index) {
         // The parting shots read type and position, so they must run before the slot is cleared at
         // the end.
-        if (this.enemyType2[index] == 2) {
-            this.aimVector = aimAt(this.enemyX2[index], this.enemyY2[index], this.playerX, this.playerY, 4);
-            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], this.aimVector[0], this.aimVector[1]);
+        if (this.enemyType[index] == 2) {
+            this.aimVector = aimAt(this.enemyX[index], this.enemyY[index], this.playerX, this.playerY, 4);
+            spawnEnemyShot(5, this.enemyX[index], this.enemyY[index], this.aimVector[0], this.aimVector[1]);
         }
         // Types 3 and 7 fan three fixed shots toward whichever side the player is on. When the
         // sprite is level with the player in x, the shots go right.
-        if (this.enemyType2[index] == 3 || this.enemyType2[index] == 7) {
-            if (this.enemyX2[index] <= this.playerX) {
-                spawnBullet(5, this.enemyX2[index], this.enemyY2[index], 30, 10);
-                spawnBullet(5, this.enemyX2[index], this.enemyY2[index], 20, 20);
-                spawnBullet(5, this.enemyX2[index], this.enemyY2[index], 10, 30);
+        if (this.enemyType[index] == 3 || this.enemyType[index] == 7) {
+            if (this.enemyX[index] <= this.playerX) {
+                spawnEnemyShot(5, this.enemyX[index], this.enemyY[index], 30, 10);
+                spawnEnemyShot(5, this.enemyX[index], this.enemyY[index], 20, 20);
+                spawnEnemyShot(5, this.enemyX[index], this.enemyY[index], 10, 30);
             } else {
-                spawnBullet(5, this.enemyX2[index], this.enemyY2[index], -30, 10);
-                spawnBullet(5, this.enemyX2[index], this.enemyY2[index], -20, 20);
-                spawnBullet(5, this.enemyX2[index], this.enemyY2[index], -10, 30);
+                spawnEnemyShot(5, this.enemyX[index], this.enemyY[index], -30, 10);
+                spawnEnemyShot(5, this.enemyX[index], this.enemyY[index], -20, 20);
+                spawnEnemyShot(5, this.enemyX[index], this.enemyY[index], -10, 30);
             }
         }
-        if (this.enemyType2[index] == 4) {
-            this.aimVector = aimAt(this.enemyX2[index], this.enemyY2[index], this.playerX - 15, this.playerY, 4);
-            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], this.aimVector[0], this.aimVector[1]);
-            this.aimVector = aimAt(this.enemyX2[index], this.enemyY2[index], this.playerX, this.playerY + 9, 4);
-            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], this.aimVector[0], this.aimVector[1]);
-            this.aimVector = aimAt(this.enemyX2[index], this.enemyY2[index], this.playerX + 15, this.playerY, 4);
-            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], this.aimVector[0], this.aimVector[1]);
-            this.aimVector = aimAt(this.enemyX2[index], this.enemyY2[index], this.playerX - 30, this.playerY, 4);
-            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], this.aimVector[0], this.aimVector[1]);
-            this.aimVector = aimAt(this.enemyX2[index], this.enemyY2[index], this.playerX, this.playerY + 18, 4);
-            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], this.aimVector[0], this.aimVector[1]);
-            this.aimVector = aimAt(this.enemyX2[index], this.enemyY2[index], this.playerX + 30, this.playerY, 4);
-            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], this.aimVector[0], this.aimVector[1]);
+        if (this.enemyType[index] == 4) {
+            this.aimVector = aimAt(this.enemyX[index], this.enemyY[index], this.playerX - 15, this.playerY, 4);
+            spawnEnemyShot(5, this.enemyX[index], this.enemyY[index], this.aimVector[0], this.aimVector[1]);
+            this.aimVector = aimAt(this.enemyX[index], this.enemyY[index], this.playerX, this.playerY + 9, 4);
+            spawnEnemyShot(5, this.enemyX[index], this.enemyY[index], this.aimVector[0], this.aimVector[1]);
+            this.aimVector = aimAt(this.enemyX[index], this.enemyY[index], this.playerX + 15, this.playerY, 4);
+            spawnEnemyShot(5, this.enemyX[index], this.enemyY[index], this.aimVector[0], this.aimVector[1]);
+            this.aimVector = aimAt(this.enemyX[index], this.enemyY[index], this.playerX - 30, this.playerY, 4);
+            spawnEnemyShot(5, this.enemyX[index], this.enemyY[index], this.aimVector[0], this.aimVector[1]);
+            this.aimVector = aimAt(this.enemyX[index], this.enemyY[index], this.playerX, this.playerY + 18, 4);
+            spawnEnemyShot(5, this.enemyX[index], this.enemyY[index], this.aimVector[0], this.aimVector[1]);
+            this.aimVector = aimAt(this.enemyX[index], this.enemyY[index], this.playerX + 30, this.playerY, 4);
+            spawnEnemyShot(5, this.enemyX[index], this.enemyY[index], this.aimVector[0], this.aimVector[1]);
         }
-        if (this.enemyType2[index] == 8) {
-            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], -20, -20);
-            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], 0, -30);
-            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], 20, -20);
-            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], -30, 0);
-            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], 30, 0);
-            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], -20, 20);
-            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], 0, 30);
-            spawnBullet(5, this.enemyX2[index], this.enemyY2[index], 20, 20);
+        if (this.enemyType[index] == 8) {
+            spawnEnemyShot(5, this.enemyX[index], this.enemyY[index], -20, -20);
+            spawnEnemyShot(5, this.enemyX[index], this.enemyY[index], 0, -30);
+            spawnEnemyShot(5, this.enemyX[index], this.enemyY[index], 20, -20);
+            spawnEnemyShot(5, this.enemyX[index], this.enemyY[index], -30, 0);
+            spawnEnemyShot(5, this.enemyX[index], this.enemyY[index], 30, 0);
+            spawnEnemyShot(5, this.enemyX[index], this.enemyY[index], -20, 20);
+            spawnEnemyShot(5, this.enemyX[index], this.enemyY[index], 0, 30);
+            spawnEnemyShot(5, this.enemyX[index], this.enemyY[index], 20, 20);
         }
         // Only drop codes 0..3 spawn an item. Sprites created through spawnDefault carry 99 and
         // drop nothing.
-        switch (this.bulletTimer[index]) {
+        switch (this.enemyDrop[index]) {
         case 0:
-            spawnEffect(0, this.enemyX2[index], this.enemyY2[index]);
+            spawnItem(0, this.enemyX[index], this.enemyY[index]);
             break;
 
         case 1:
-            spawnEffect(1, this.enemyX2[index], this.enemyY2[index]);
+            spawnItem(1, this.enemyX[index], this.enemyY[index]);
             break;
 
         case 2:
-            spawnEffect(2, this.enemyX2[index], this.enemyY2[index]);
+            spawnItem(2, this.enemyX[index], this.enemyY[index]);
             break;
 
         case 3:
-            spawnEffect(3, this.enemyX2[index], this.enemyY2[index]);
+            spawnItem(3, this.enemyX[index], this.enemyY[index]);
             break;
         }
         // score accumulates the bonus of every kill. bestScore is raised to it whenever it is
         // passed, so bestScore holds the highest total reached.
-        this.score += this.bonus[index];
+        this.score += this.enemyBonus[index];
         if (this.score > this.bestScore) {
             this.bestScore = this.score;
         }
-        this.active[index] = false;
-        // Setting 0 here, not 99, keeps this slot out of spawnSprite until bulletOwner is back at
+        this.enemyActive[index] = false;
+        // Setting 0 here, not 99, keeps this slot out of spawnEnemy until enemyBlastTick is back at
         // 18 or more.
-        this.bulletOwner[index] = 0;
-        this.enemyType2[index] = 0;
+        this.enemyBlastTick[index] = 0;
+        this.enemyType[index] = 0;
     }
 
 
 
     // Positions are stored in tenths of a pixel.
-    protected final void spawnBullet(int kind, int x, int y, int vx, int life) {
+    protected final void spawnEnemyShot(int kind, int x, int y, int vx, int vy) {
         // Takes the first free slot of 100. When every slot is busy the sprite is dropped with no
         // signal.
         for (int i = 0; i < 100; i++) {
-            if (!this.coinActive[i]) {
-                this.coinActive[i] = true;
-                this.debrisX[i] = kind;
-                this.debrisY[i] = x * 10;
-                this.barrageY[i] = y * 10;
-                this.debrisVy[i] = vx;
-                this.debrisLife[i] = life;
+            if (!this.enemyShotActive[i]) {
+                this.enemyShotActive[i] = true;
+                this.enemyShotKind[i] = kind;
+                this.enemyShotX[i] = x * 10;
+                this.enemyShotY[i] = y * 10;
+                this.enemyShotDx[i] = vx;
+                this.enemyShotDy[i] = vy;
                 return;
             }
         }
@@ -6138,128 +6139,128 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
 
-    private void drawHudOverlay(Graphics g) {
+    private void checkAndDrawEnemyShots(Graphics g) {
         int i;
         for (i = 0; i < 100; i++) {
-            if (this.coinActive[i]) {
+            if (this.enemyShotActive[i]) {
                 // A kind 3 shot bursts into sixteen kind 5 fragments near the bottom of the screen.
-                if (this.debrisX[i] == 3 && this.barrageY[i] / 10 >= 280) {
-                    int x = this.debrisY[i] / 10;
-                    int y = this.barrageY[i] / 10;
-                    this.spawnBullet(5, x, y, this.burstDx[0] << 1, this.burstDy[0] << 1);
-                    this.spawnBullet(5, x, y, this.burstDx[2] << 1, this.burstDy[2] << 1);
-                    this.spawnBullet(5, x, y, this.burstDx[4] << 1, this.burstDy[4] << 1);
-                    this.spawnBullet(5, x, y, this.burstDx[6] << 1, this.burstDy[6] << 1);
-                    this.spawnBullet(5, x, y, this.burstDx[8] << 1, this.burstDy[8] << 1);
-                    this.spawnBullet(5, x, y, this.burstDx[10] << 1, this.burstDy[10] << 1);
-                    this.spawnBullet(5, x, y, this.burstDx[12] << 1, this.burstDy[12] << 1);
-                    this.spawnBullet(5, x, y, this.burstDx[14] << 1, this.burstDy[14] << 1);
-                    this.spawnBullet(5, x, y, this.burstDx[16] << 1, this.burstDy[16] << 1);
-                    this.spawnBullet(5, x, y, this.burstDx[18] << 1, this.burstDy[18] << 1);
-                    this.spawnBullet(5, x, y, this.burstDx[20] << 1, this.burstDy[20] << 1);
-                    this.spawnBullet(5, x, y, this.burstDx[22] << 1, this.burstDy[22] << 1);
-                    this.spawnBullet(5, x, y, this.burstDx[24] << 1, this.burstDy[24] << 1);
-                    this.spawnBullet(5, x, y, this.burstDx[26] << 1, this.burstDy[26] << 1);
-                    this.spawnBullet(5, x, y, this.burstDx[28] << 1, this.burstDy[28] << 1);
-                    this.spawnBullet(5, x, y, this.burstDx[30] << 1, this.burstDy[30] << 1);
-                    this.coinActive[i] = false;
+                if (this.enemyShotKind[i] == 3 && this.enemyShotY[i] / 10 >= 280) {
+                    int x = this.enemyShotX[i] / 10;
+                    int y = this.enemyShotY[i] / 10;
+                    this.spawnEnemyShot(5, x, y, this.burstDx[0] << 1, this.burstDy[0] << 1);
+                    this.spawnEnemyShot(5, x, y, this.burstDx[2] << 1, this.burstDy[2] << 1);
+                    this.spawnEnemyShot(5, x, y, this.burstDx[4] << 1, this.burstDy[4] << 1);
+                    this.spawnEnemyShot(5, x, y, this.burstDx[6] << 1, this.burstDy[6] << 1);
+                    this.spawnEnemyShot(5, x, y, this.burstDx[8] << 1, this.burstDy[8] << 1);
+                    this.spawnEnemyShot(5, x, y, this.burstDx[10] << 1, this.burstDy[10] << 1);
+                    this.spawnEnemyShot(5, x, y, this.burstDx[12] << 1, this.burstDy[12] << 1);
+                    this.spawnEnemyShot(5, x, y, this.burstDx[14] << 1, this.burstDy[14] << 1);
+                    this.spawnEnemyShot(5, x, y, this.burstDx[16] << 1, this.burstDy[16] << 1);
+                    this.spawnEnemyShot(5, x, y, this.burstDx[18] << 1, this.burstDy[18] << 1);
+                    this.spawnEnemyShot(5, x, y, this.burstDx[20] << 1, this.burstDy[20] << 1);
+                    this.spawnEnemyShot(5, x, y, this.burstDx[22] << 1, this.burstDy[22] << 1);
+                    this.spawnEnemyShot(5, x, y, this.burstDx[24] << 1, this.burstDy[24] << 1);
+                    this.spawnEnemyShot(5, x, y, this.burstDx[26] << 1, this.burstDy[26] << 1);
+                    this.spawnEnemyShot(5, x, y, this.burstDx[28] << 1, this.burstDy[28] << 1);
+                    this.spawnEnemyShot(5, x, y, this.burstDx[30] << 1, this.burstDy[30] << 1);
+                    this.enemyShotActive[i] = false;
                 }
                 // In tenths, so shots live within x -10..250 px and y -10..330 px. Anything
-                // outside this is freed here rather than in updateDebris.
-                if (this.debrisY[i] >= -100 && this.debrisY[i] <= 2500 && this.barrageY[i] >= -100 && this.barrageY[i] <= 3300) {
+                // outside this is freed here rather than in moveEnemyShots.
+                if (this.enemyShotX[i] >= -100 && this.enemyShotX[i] <= 2500 && this.enemyShotY[i] >= -100 && this.enemyShotY[i] <= 3300) {
                     // Both shield points are tested before the player, so a shot overlapping a
                     // shield and the player is only absorbed. A shield box is ±9 px wide and ±6 px
                     // high; the player box is ±14 px both ways. All hits need alive2.
-                    if (this.alive2 && Math.abs(this.debrisY[i] / 10 - this.bulletXs2[0]) <= 9 && Math.abs(this.barrageY[i] / 10 - this.bulletYs2[0]) <= 6) {
+                    if (this.alive2 && Math.abs(this.enemyShotX[i] / 10 - this.bulletXs2[0]) <= 9 && Math.abs(this.enemyShotY[i] / 10 - this.bulletYs2[0]) <= 6) {
                         // Absorbing always removes the shot and sets explosionActive, but only adds 40
                         // to animationTick while baseIndex is below baseY.
                         if (this.baseIndex < this.baseY) {
                             this.animationTick += 40;
                         }
                         this.explosionActive = true;
-                        this.coinActive[i] = false;
-                    } else if (this.alive2 && Math.abs(this.debrisY[i] / 10 - this.bulletXs2[1]) <= 9 && Math.abs(this.barrageY[i] / 10 - this.bulletYs2[1]) <= 6) {
+                        this.enemyShotActive[i] = false;
+                    } else if (this.alive2 && Math.abs(this.enemyShotX[i] / 10 - this.bulletXs2[1]) <= 9 && Math.abs(this.enemyShotY[i] / 10 - this.bulletYs2[1]) <= 6) {
                         if (this.baseIndex < this.baseY) {
                             this.animationTick += 40;
                         }
                         this.explosionActive = true;
-                        this.coinActive[i] = false;
-                    } else if (this.alive2 && Math.abs(this.debrisY[i] / 10 - this.playerX) <= 14 && Math.abs(this.barrageY[i] / 10 - this.playerY) <= 14) {
-                        this.coinActive[i] = false;
+                        this.enemyShotActive[i] = false;
+                    } else if (this.alive2 && Math.abs(this.enemyShotX[i] / 10 - this.playerX) <= 14 && Math.abs(this.enemyShotY[i] / 10 - this.playerY) <= 14) {
+                        this.enemyShotActive[i] = false;
                         this.updateLife();
                     }
                 } else {
-                    this.coinActive[i] = false;
+                    this.enemyShotActive[i] = false;
                 }
             }
         }
         for (i = 0; i < 100; i++) {
             // Only kinds up to 7 are drawn. Higher kinds still move and collide but stay
             // invisible.
-            if (this.coinActive[i] && this.debrisX[i] <= 7) {
-                switch (this.debrisX[i]) {
+            if (this.enemyShotActive[i] && this.enemyShotKind[i] <= 7) {
+                switch (this.enemyShotKind[i]) {
                     case 1:
                         // Each shot image is a strip of frames. The clip shows one frame, and the
                         // image is shifted left by one frame width (10 px here, so -15) to show
                         // the second. Frames alternate every two ticks.
-                        g.setClip(this.debrisY[i] / 10 - 5, this.barrageY[i] / 10 - 4, 10, 8);
+                        g.setClip(this.enemyShotX[i] / 10 - 5, this.enemyShotY[i] / 10 - 4, 10, 8);
                         if (this.frameCount % 4 < 2) {
-                            g.drawImage(this.enemyShotImages[1], this.debrisY[i] / 10 - 5, this.barrageY[i] / 10 - 4, Graphics.LEFT | Graphics.TOP);
+                            g.drawImage(this.enemyShotImages[1], this.enemyShotX[i] / 10 - 5, this.enemyShotY[i] / 10 - 4, Graphics.LEFT | Graphics.TOP);
                         } else {
-                            g.drawImage(this.enemyShotImages[1], this.debrisY[i] / 10 - 15, this.barrageY[i] / 10 - 4, Graphics.LEFT | Graphics.TOP);
+                            g.drawImage(this.enemyShotImages[1], this.enemyShotX[i] / 10 - 15, this.enemyShotY[i] / 10 - 4, Graphics.LEFT | Graphics.TOP);
                         }
                         break;
                     case 2:
-                        g.setClip(this.debrisY[i] / 10 - 5, this.barrageY[i] / 10 - 1, 10, 3);
+                        g.setClip(this.enemyShotX[i] / 10 - 5, this.enemyShotY[i] / 10 - 1, 10, 3);
                         if (this.frameCount % 4 < 2) {
-                            g.drawImage(this.enemyShotImages[2], this.debrisY[i] / 10 - 5, this.barrageY[i] / 10 - 1, Graphics.LEFT | Graphics.TOP);
+                            g.drawImage(this.enemyShotImages[2], this.enemyShotX[i] / 10 - 5, this.enemyShotY[i] / 10 - 1, Graphics.LEFT | Graphics.TOP);
                         } else {
                             // Unlike the others, kind 2 has its frames stacked vertically: a 3 px
                             // tall frame, shifted up by 3.
-                            g.drawImage(this.enemyShotImages[2], this.debrisY[i] / 10 - 5, this.barrageY[i] / 10 - 4, Graphics.LEFT | Graphics.TOP);
+                            g.drawImage(this.enemyShotImages[2], this.enemyShotX[i] / 10 - 5, this.enemyShotY[i] / 10 - 4, Graphics.LEFT | Graphics.TOP);
                         }
                         break;
                     case 3:
-                        g.setClip(this.debrisY[i] / 10 - 8, this.barrageY[i] / 10 - 8, 17, 17);
+                        g.setClip(this.enemyShotX[i] / 10 - 8, this.enemyShotY[i] / 10 - 8, 17, 17);
                         if (this.frameCount % 4 < 2) {
-                            g.drawImage(this.enemyShotImages[3], this.debrisY[i] / 10 - 8, this.barrageY[i] / 10 - 8, Graphics.LEFT | Graphics.TOP);
+                            g.drawImage(this.enemyShotImages[3], this.enemyShotX[i] / 10 - 8, this.enemyShotY[i] / 10 - 8, Graphics.LEFT | Graphics.TOP);
                         } else {
-                            g.drawImage(this.enemyShotImages[3], this.debrisY[i] / 10 - 25, this.barrageY[i] / 10 - 8, Graphics.LEFT | Graphics.TOP);
+                            g.drawImage(this.enemyShotImages[3], this.enemyShotX[i] / 10 - 25, this.enemyShotY[i] / 10 - 8, Graphics.LEFT | Graphics.TOP);
                         }
                         break;
                     case 4:
-                        g.setClip(this.debrisY[i] / 10 - 1, this.barrageY[i] / 10 - 5, 3, 10);
+                        g.setClip(this.enemyShotX[i] / 10 - 1, this.enemyShotY[i] / 10 - 5, 3, 10);
                         if (this.frameCount % 4 < 2) {
-                            g.drawImage(this.enemyShotImages[4], this.debrisY[i] / 10 - 1, this.barrageY[i] / 10 - 5, Graphics.LEFT | Graphics.TOP);
+                            g.drawImage(this.enemyShotImages[4], this.enemyShotX[i] / 10 - 1, this.enemyShotY[i] / 10 - 5, Graphics.LEFT | Graphics.TOP);
                         } else {
-                            g.drawImage(this.enemyShotImages[4], this.debrisY[i] / 10 - 4, this.barrageY[i] / 10 - 5, Graphics.LEFT | Graphics.TOP);
+                            g.drawImage(this.enemyShotImages[4], this.enemyShotX[i] / 10 - 4, this.enemyShotY[i] / 10 - 5, Graphics.LEFT | Graphics.TOP);
                         }
                         break;
                     case 5:
-                        g.setClip(this.debrisY[i] / 10 - 2, this.barrageY[i] / 10 - 2, 5, 4);
+                        g.setClip(this.enemyShotX[i] / 10 - 2, this.enemyShotY[i] / 10 - 2, 5, 4);
                         if (this.frameCount % 4 < 2) {
-                            g.drawImage(this.enemyShotImages[5], this.debrisY[i] / 10 - 2, this.barrageY[i] / 10 - 2, Graphics.LEFT | Graphics.TOP);
+                            g.drawImage(this.enemyShotImages[5], this.enemyShotX[i] / 10 - 2, this.enemyShotY[i] / 10 - 2, Graphics.LEFT | Graphics.TOP);
                         } else {
-                            g.drawImage(this.enemyShotImages[5], this.debrisY[i] / 10 - 7, this.barrageY[i] / 10 - 2, Graphics.LEFT | Graphics.TOP);
+                            g.drawImage(this.enemyShotImages[5], this.enemyShotX[i] / 10 - 7, this.enemyShotY[i] / 10 - 2, Graphics.LEFT | Graphics.TOP);
                         }
                         break;
                     case 6:
-                        g.setClip(this.debrisY[i] / 10 - 3, this.barrageY[i] / 10 - 3, 6, 7);
+                        g.setClip(this.enemyShotX[i] / 10 - 3, this.enemyShotY[i] / 10 - 3, 6, 7);
                         // Kind 6 cycles four 6 px frames, two ticks each, over eight ticks.
                         if (this.frameCount % 8 < 2) {
-                            g.drawImage(this.enemyShotImages[6], this.debrisY[i] / 10 - 3, this.barrageY[i] / 10 - 3, Graphics.LEFT | Graphics.TOP);
+                            g.drawImage(this.enemyShotImages[6], this.enemyShotX[i] / 10 - 3, this.enemyShotY[i] / 10 - 3, Graphics.LEFT | Graphics.TOP);
                         } else if (this.frameCount % 8 < 4 && this.frameCount % 8 >= 2) {
-                            g.drawImage(this.enemyShotImages[6], this.debrisY[i] / 10 - 9, this.barrageY[i] / 10 - 3, Graphics.LEFT | Graphics.TOP);
+                            g.drawImage(this.enemyShotImages[6], this.enemyShotX[i] / 10 - 9, this.enemyShotY[i] / 10 - 3, Graphics.LEFT | Graphics.TOP);
                         } else if (this.frameCount % 8 < 6 && this.frameCount % 8 >= 4) {
-                            g.drawImage(this.enemyShotImages[6], this.debrisY[i] / 10 - 15, this.barrageY[i] / 10 - 3, Graphics.LEFT | Graphics.TOP);
+                            g.drawImage(this.enemyShotImages[6], this.enemyShotX[i] / 10 - 15, this.enemyShotY[i] / 10 - 3, Graphics.LEFT | Graphics.TOP);
                         } else if (this.frameCount % 8 < 8 && this.frameCount % 8 >= 6) {
-                            g.drawImage(this.enemyShotImages[6], this.debrisY[i] / 10 - 21, this.barrageY[i] / 10 - 3, Graphics.LEFT | Graphics.TOP);
+                            g.drawImage(this.enemyShotImages[6], this.enemyShotX[i] / 10 - 21, this.enemyShotY[i] / 10 - 3, Graphics.LEFT | Graphics.TOP);
                         }
                         break;
                     default:
                         // The whole image is centred on the position, with no clip. Every other
                         // kind is drawn from its top-left corner.
-                        g.drawImage(this.enemyShotImages[this.debrisX[i]], this.debrisY[i] / 10, this.barrageY[i] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        g.drawImage(this.enemyShotImages[this.enemyShotKind[i]], this.enemyShotX[i] / 10, this.enemyShotY[i] / 10, Graphics.HCENTER | Graphics.VCENTER);
                         break;
                 }
                 // Resets the clip to the full 240x320 screen so later drawing is not cut to the
@@ -6271,43 +6272,43 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
 
-    private void updateDialogs() {
+    private void moveEnemyShots() {
         int i;
         for (i = 0; i < 100; i++) {
-            if (this.coinActive[i]) {
+            if (this.enemyShotActive[i]) {
                 // Kind 2 bounces off the left and right screen edges only. The test is on whole
                 // pixels, so it can flip again next update if the shot has not moved back inside.
-                if (this.debrisX[i] == 2 && (this.debrisY[i] / 10 <= 0 || this.debrisY[i] / 10 >= 240)) {
-                    this.debrisVy[i] = -this.debrisVy[i];
+                if (this.enemyShotKind[i] == 2 && (this.enemyShotX[i] / 10 <= 0 || this.enemyShotX[i] / 10 >= 240)) {
+                    this.enemyShotDx[i] = -this.enemyShotDx[i];
                 }
                 // Once a kind 4 shot is at or below 320 px it is re-aimed at the player on every
                 // update until it leaves that band.
-                if (this.debrisX[i] == 4 && this.barrageY[i] / 10 >= 320) {
+                if (this.enemyShotKind[i] == 4 && this.enemyShotY[i] / 10 >= 320) {
                     // The returned pair is in tenths per update, matching the stored positions.
-                    this.aimVector = aimAt(this.debrisY[i] / 10, this.barrageY[i] / 10, this.playerX, this.playerY, 4);
-                    this.debrisVy[i] = this.aimVector[0];
-                    this.debrisLife[i] = this.aimVector[1];
+                    this.aimVector = aimAt(this.enemyShotX[i] / 10, this.enemyShotY[i] / 10, this.playerX, this.playerY, 4);
+                    this.enemyShotDx[i] = this.aimVector[0];
+                    this.enemyShotDy[i] = this.aimVector[1];
                 }
-                // The fourth addSprite argument moves x and the fifth moves y.
-                this.debrisY[i] += this.debrisVy[i];
-                this.barrageY[i] += this.debrisLife[i];
+                // The fourth spawnEnemyShot argument moves x and the fifth moves y.
+                this.enemyShotX[i] += this.enemyShotDx[i];
+                this.enemyShotY[i] += this.enemyShotDy[i];
             }
         }
     }
 
 
 
-    private void spawnEffect(int type, int x, int y) {
-        // First free slot wins. If none is free the enemy is not created.
-        for (int i = 0; i < this.enemyAlive.length; i++) {
-            if (!this.enemyAlive[i]) {
-                this.enemyAlive[i] = true;
-                this.enemyType[i] = type;
-                // New enemies start with itemDirection 8 and itemStepTimer 4.
+    private void spawnItem(int type, int x, int y) {
+        // First free slot wins. If none is free the item is not created.
+        for (int i = 0; i < this.itemActive.length; i++) {
+            if (!this.itemActive[i]) {
+                this.itemActive[i] = true;
+                this.itemType[i] = type;
+                // New items start with itemDirection 8 and itemStepTimer 4.
                 this.itemDirection[i] = 8;
                 this.itemStepTimer[i] = 4;
-                this.enemyX[i] = x;
-                this.enemyY[i] = y;
+                this.itemX[i] = x;
+                this.itemY[i] = y;
                 return;
             }
         }
@@ -7443,8 +7444,8 @@ public final class GameCanvas extends Canvas implements Runnable
 
         }
 
-        if (bombImage2 == null) {
-            bombImage2 = loadImage("/ebomb2.png");
+        if (enemyBlastImage == null) {
+            enemyBlastImage = loadImage("/ebomb2.png");
 
         }
 
@@ -7470,8 +7471,8 @@ public final class GameCanvas extends Canvas implements Runnable
             if (enemyImages[i] == null) {
                 enemyImages[i] = loadImage("/e" + i + ".png");
             }
-            if (enemyHitImages[i] == null) {
-                enemyHitImages[i] = loadImage("/y" + i + ".png");
+            if (enemyShadowImages[i] == null) {
+                enemyShadowImages[i] = loadImage("/y" + i + ".png");
             }
         }
 
@@ -7521,10 +7522,10 @@ public final class GameCanvas extends Canvas implements Runnable
             confirmButtonImage = loadImage("/queren.png");
         }
 
-        // Positions are cleared here too, and enemyY2 must be at least as long as enemyX2.
-        for (int i = 0; i < enemyX2.length; i++) {
-            enemyX2[i] = 0;
-            enemyY2[i] = 0;
+        // Positions are cleared here too, and enemyY must be at least as long as enemyX.
+        for (int i = 0; i < enemyX.length; i++) {
+            enemyX[i] = 0;
+            enemyY[i] = 0;
 
         }
     }

@@ -97,23 +97,23 @@ public final class GameState {
                 GameCanvas.setAimVector(canvas, GameCanvas.aimAt(x, muzzleY, GameCanvas.getPlayerX(canvas),
                         GameCanvas.getPlayerY(canvas), 4));
                 int[] aim = GameCanvas.getAimVector(canvas);
-                canvas.spawnBullet(kind, x, muzzleY, aim[0], aim[1]);
+                canvas.spawnEnemyShot(kind, x, muzzleY, aim[0], aim[1]);
                 break;
             case RING:
                 int[] ringX = GameCanvas.getBurstDx(canvas);
                 int[] ringY = GameCanvas.getBurstDy(canvas);
                 for (int i = GameCanvas.getRandom(canvas).nextInt(5); i < 40; i += 5) {
-                    canvas.spawnBullet(kind, x, y, ringX[i] * 3, ringY[i] * 3);
+                    canvas.spawnEnemyShot(kind, x, y, ringX[i] * 3, ringY[i] * 3);
                 }
                 break;
             case FAN:
                 for (int vx = -20; vx <= 20; vx += 20) {
-                    canvas.spawnBullet(kind, x, muzzleY, vx, 40);
+                    canvas.spawnEnemyShot(kind, x, muzzleY, vx, 40);
                 }
                 break;
             default:
-                canvas.spawnBullet(kind, x - width / 4, muzzleY, 0, 50);
-                canvas.spawnBullet(kind, x + width / 4, muzzleY, 0, 50);
+                canvas.spawnEnemyShot(kind, x - width / 4, muzzleY, 0, 50);
+                canvas.spawnEnemyShot(kind, x + width / 4, muzzleY, 0, 50);
                 break;
         }
     }

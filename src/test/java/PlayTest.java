@@ -31,7 +31,7 @@ public class PlayTest extends GameHarness {
     }
 
     private static void hit() throws Exception {
-        canvas.spawnBullet(1, getInt("playerX"), getInt("playerY"), 0, 0);
+        canvas.spawnEnemyShot(1, getInt("playerX"), getInt("playerY"), 0, 0);
     }
 
 
@@ -75,10 +75,10 @@ public class PlayTest extends GameHarness {
     @Test
     public void b_shotsPastTheBottomLeaveTheScreen() throws Exception {
         // An enemy shot falling straight down at x 233, already below the 285 px line.
-        canvas.spawnBullet(5, 233, 290, 0, 10);
+        canvas.spawnEnemyShot(5, 233, 290, 0, 10);
         Thread.sleep(300);
-        boolean[] shots = (boolean[]) get("coinActive");
-        int[] xs = (int[]) get("debrisY");
+        boolean[] shots = (boolean[]) get("enemyShotActive");
+        int[] xs = (int[]) get("enemyShotX");
         for (int i = 0; i < shots.length; i++) {
             assertFalse(shots[i] && xs[i] == 2330);
         }
