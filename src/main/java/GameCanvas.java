@@ -129,7 +129,7 @@ public final class GameCanvas extends Canvas implements Runnable
     private Image dialogBackground;
 
 
-    private String[] messages;
+    private String[] loadingTips;
 
 
     private boolean confirmArmed;
@@ -141,10 +141,10 @@ public final class GameCanvas extends Canvas implements Runnable
     private boolean overwriteConfirmed;
 
 
-    private boolean inGame;
+    private boolean hasSave;
 
 
-    private int comboCount;
+    private int menuEntry;
 
 
     private Image[] digitImagesHigh;
@@ -153,7 +153,7 @@ public final class GameCanvas extends Canvas implements Runnable
     private Image[] digitImages;
 
 
-    private int bombCount;
+    private int menuRowHeight;
 
 
     private int cursorX;
@@ -168,10 +168,10 @@ public final class GameCanvas extends Canvas implements Runnable
     private boolean item2Selected;
 
 
-    private boolean paused;
+    private boolean item3Selected;
 
 
-    private boolean active2;
+    private boolean item5Selected;
 
 
     private boolean subMenuOpen;
@@ -180,10 +180,10 @@ public final class GameCanvas extends Canvas implements Runnable
     private boolean dialogOpen;
 
 
-    private boolean running2;
+    private boolean item4Selected;
 
 
-    private int dialogIndex;
+    private int subMenuEntry;
 
 
     private Image menu1Image;
@@ -195,10 +195,10 @@ public final class GameCanvas extends Canvas implements Runnable
     private Image menuBgImage;
 
 
-    private String[] levelNames;
+    private String[] shopItems;
 
 
-    private int[] menuValues;
+    private int[] shopPrices;
 
 
     private String[] descriptions;
@@ -216,16 +216,16 @@ public final class GameCanvas extends Canvas implements Runnable
     private int money;
 
 
-    private int baseLives;
+    private int startLives;
 
 
-    private int baseY;
+    private int startBombs;
 
 
-    private int life;
+    private int startWeaponType;
 
 
-    private int difficultyLevel;
+    private int startWeaponLevel;
 
 
     private Image counterIcon;
@@ -234,7 +234,7 @@ public final class GameCanvas extends Canvas implements Runnable
     private Image explosionImage;
 
 
-    private int explosionFrame;
+    private int gaugeFill;
 
 
     private Image bottomImage;
@@ -282,7 +282,7 @@ public final class GameCanvas extends Canvas implements Runnable
     private Image confirmButtonImage;
 
 
-    private int alpha;
+    private int tallyPhase;
 
 
     private int powerLevel;
@@ -306,7 +306,7 @@ public final class GameCanvas extends Canvas implements Runnable
     private Image dialogImage;
 
 
-    private int menuCursor;
+    private int selectedPlane;
 
 
     private Image continueImage;
@@ -392,7 +392,7 @@ public final class GameCanvas extends Canvas implements Runnable
     private static Image endBackground;
 
 
-    private int bossX;
+    private int bombFlash;
 
     // 角色
     private int playerX;
@@ -401,46 +401,46 @@ public final class GameCanvas extends Canvas implements Runnable
     private int playerY;
 
 
-    private boolean bulletsActive;
+    private boolean podsShown;
 
 
-    private int[] bulletXs2;
+    private int[] podX;
 
 
-    private int[] bulletYs2;
+    private int[] podY;
 
 
-    private int maxLives;
+    private int playerSpeed;
 
     // --- Estado do Jogador e Jogo ---
-    private boolean alive2;
+    private boolean playerAlive;
 
 
-    private int bulletSpeed;
+    private int planeChoice;
 
 
     private int planeStep;
 
 
-    private int hitCount;
+    private int deathTicks;
 
 
     private int lifeStep;
 
 
-    private int enemySpeed;
+    private int weaponChoice;
 
 
     private int bombStep;
 
 
-    private int bulletDelay;
+    private int respawnTicks;
 
 
     private int lives;
 
 
-    private int baseIndex;
+    private int bombs;
 
     // 子弹池
     /**
@@ -471,25 +471,25 @@ public final class GameCanvas extends Canvas implements Runnable
     private int scrollY;
 
 
-    private int cameraX;
+    private int shotCooldown;
 
 
-    private int cameraY;
+    private int podShotTimer;
 
 
-    private int bombY;
+    private int beamLength;
 
 
-    private boolean key1Held = false;
+    private boolean upHeld = false;
 
 
-    private boolean downPressed = false;
+    private boolean downHeld = false;
 
 
-    private boolean key3Held = false;
+    private boolean leftHeld = false;
 
 
-    private boolean downDown = false;
+    private boolean rightHeld = false;
 
     /**
      * Indexed by enemy type minus one, so types 1 to 9 use slots 0 to 8. A type outside that range
@@ -624,7 +624,7 @@ public final class GameCanvas extends Canvas implements Runnable
     private int introTimer = 0;
 
 
-    private int gameTicks = 0;
+    private int loadingTicks = 0;
 
 
     private int menuTicks = 0;
@@ -663,7 +663,7 @@ public final class GameCanvas extends Canvas implements Runnable
     private int cheatIndex;
 
 
-    private boolean bossWarning;
+    private boolean infiniteLives;
 
 
     private int cheatFlashTimer;
@@ -681,7 +681,7 @@ public final class GameCanvas extends Canvas implements Runnable
    * Four entries, indexed by pauseMenuIndex 0..3 in the pause-menu state.
    */
     /**
-     * Four labels drawn by drawMenu and indexed by pauseMenuIndex. A value outside 0 to 3 highlights
+     * Four labels drawn by drawPauseMenu and indexed by pauseMenuIndex. A value outside 0 to 3 highlights
      * none of them.
      */
     private static String[] pauseMenuItems = {"\u8fd4\u56de\u6e38\u620f", "\u6e38\u620f\u5e2e\u52a9",
@@ -709,7 +709,7 @@ public final class GameCanvas extends Canvas implements Runnable
     private byte animFrame;
 
 
-    private int guoguanFrame;
+    private int coverBlinkFrame;
 
 
     private Image coverImage;
@@ -727,13 +727,13 @@ public final class GameCanvas extends Canvas implements Runnable
     private Image shopArrowImage;
 
 
-    private int levelCursor;
+    private int shopCursor;
 
     //闪烁动画帧
     private int blinkFrame;
 
 
-    private int stageVariant;
+    private int tipIndex;
 
 
     private int itemOffsetY;
@@ -745,25 +745,25 @@ public final class GameCanvas extends Canvas implements Runnable
     private Random random2;
 
 
-    private int countA;
+    private int clearBonus;
 
 
-    private int countB;
+    private int killBonus;
 
 
-    private int countC;
+    private int lifeBonus;
 
 
-    private int comboTimer;
+    private int totalBonus;
 
 
-    private int shakeOffset;
+    private int titleY;
 
 
-    private int flashTimer;
+    private int subtitleY;
 
 
-    private int flashTimer2;
+    private int tallyTick;
 
 
     private int gameOverTimer;
@@ -775,10 +775,10 @@ public final class GameCanvas extends Canvas implements Runnable
     private Image bossImageB;
 
 
-    private int explosionTimer;
+    private int gaugeTimer;
 
     /**
-     * Small plain system font used by drawMenu.
+     * Small plain system font used by drawPauseMenu.
      */
     /**
      * System face, plain style, small size.
@@ -798,7 +798,7 @@ public final class GameCanvas extends Canvas implements Runnable
     private String[] hintTexts;
 
 
-    private int secretPressCount;
+    private int hintPage;
 
 
     private Image selectorFrame0;
@@ -882,19 +882,19 @@ public final class GameCanvas extends Canvas implements Runnable
     private int animTick2;
 
 
-    private int aimAngle;
+    private int selectedStage;
 
 
     /**
      * Static, so the value loaded from "LD" stays for later instances too.
      */
-    private static boolean hardMode = false;
+    private static boolean tutorialUnlocked = false;
 
 
-    private int bgSpeed;
+    private int pickupDx;
 
 
-    private int bgLayer;
+    private int pickupDy;
 
 
     private int bgScrollY;
@@ -903,16 +903,16 @@ public final class GameCanvas extends Canvas implements Runnable
     private int bgScrollX;
 
 
-    private boolean isTutorial;
+    private boolean pickupMovesDown;
 
 
     private boolean tutorialDone;
 
 
-    private boolean explosionActive;
+    private boolean gaugeShown;
 
 
-    private int combo2;
+    private int pickupKind;
 
 
     private int blinkTick;
@@ -921,7 +921,7 @@ public final class GameCanvas extends Canvas implements Runnable
     private boolean soundToggled;
 
 
-    private boolean musicPlaying;
+    private boolean stageSelectEnabled;
 
 
     private int bonusTimer;
@@ -933,25 +933,25 @@ public final class GameCanvas extends Canvas implements Runnable
     private int animFrameB;
 
 
-    private boolean fired0;
+    private boolean pickup0Collected;
 
 
-    private boolean fired1;
+    private boolean pickup1Collected;
 
 
-    private boolean fired2;
+    private boolean pickup2Collected;
 
 
-    private boolean fired3;
+    private boolean pickup3Collected;
 
 
-    private boolean shopLocked;
+    private boolean allPickupsCollected;
 
 
     private int tutorialPage;
 
 
-    private boolean bossMode;
+    private boolean tutorialSecondPart;
 
 
     private boolean tutorialStarted;
@@ -997,7 +997,7 @@ public final class GameCanvas extends Canvas implements Runnable
     private Image fontImageSelected;
 
 
-    private int menuIndex;
+    private int dialogPage;
 
 
     private String[] dialogLinesA;
@@ -1027,15 +1027,15 @@ public final class GameCanvas extends Canvas implements Runnable
 
 	private int blinkTimer;
 
-	private int displayWeapon;
+	private int weaponType;
 
 	private int weaponLevel;
 
-	private int animationTick;
+	private int bombCharge;
 
-  private boolean busy;
+  private boolean pickupTaken;
 
-    private boolean isFirstRun;
+    private boolean pickupMovesRight;
 
     private int tomb;
 
@@ -1046,7 +1046,7 @@ public final class GameCanvas extends Canvas implements Runnable
    private boolean pending;
 
 
-	private int aimSpeed;
+	private int arrowBlink;
 
 
 
@@ -1056,43 +1056,43 @@ public final class GameCanvas extends Canvas implements Runnable
 
         dialogBackground = null;
 
-        // The constructor's last step sets stageVariant from randomInt(0, 2), and this array has
+        // The constructor's last step sets tipIndex from randomInt(0, 2), and this array has
         // three entries.
-        messages = new String[]{"飞机前边的能量转换器能吸收敌人子弹的能量转换成炸弹", "在出击界面按上下左右，可以选择玩过的关卡重复游戏",
+        loadingTips = new String[]{"飞机前边的能量转换器能吸收敌人子弹的能量转换成炸弹", "在出击界面按上下左右，可以选择玩过的关卡重复游戏",
                 "不同的BOSS适合用不同的炸弹去战胜他！"};
 
         digitImagesHigh = null;
         digitImages = null;
 
-        // levelNames, menuValues and descriptions are read by the same index, five entries each. A
+        // shopItems, shopPrices and descriptions are read by the same index, five entries each. A
         // new entry has to be added to all three.
-        levelNames = new String[]{"飞机换色", "增加生命", "增加炸弹", "更换武器", "升级威力"};
+        shopItems = new String[]{"飞机换色", "增加生命", "增加炸弹", "更换武器", "升级威力"};
 
-        menuValues = new int[]{20, 20, 20, 30, 50};
+        shopPrices = new int[]{20, 20, 20, 30, 50};
 
         descriptions = new String[]{"更换战机的颜色。", "增加战机一条命.", "增加战机一枚炸弹.", "更换武器的种类，共三种", "提升武器威力一级，最高三级。"};
 
-        baseLives = 4;
+        startLives = 4;
 
-        baseY = 4;
-        life = 0;
+        startBombs = 4;
+        startWeaponType = 0;
 
-        difficultyLevel = 1;
-        explosionFrame = 1;
-        menuCursor = 0;
-        bossX = 0;
-        bulletsActive = true;
-        bulletXs2 = new int[2];
-        bulletYs2 = new int[2];
-        maxLives = 3;
-        alive2 = true;
-        bulletSpeed = 0;
+        startWeaponLevel = 1;
+        gaugeFill = 1;
+        selectedPlane = 0;
+        bombFlash = 0;
+        podsShown = true;
+        podX = new int[2];
+        podY = new int[2];
+        playerSpeed = 3;
+        playerAlive = true;
+        planeChoice = 0;
         planeStep = 0;
-        enemySpeed = 0;
+        weaponChoice = 0;
         bombStep = 0;
-        bulletDelay = 0;
+        respawnTicks = 0;
         cheatIndex = 0;
-        bossWarning = false;
+        infiniteLives = false;
         cheatFlashTimer = 0;
         gameStarted = false;
         savedState = 888;
@@ -1108,13 +1108,13 @@ public final class GameCanvas extends Canvas implements Runnable
         animFrame = 0;
         maxStage = 13;
         random2 = new Random();
-        countC = 200;
+        lifeBonus = 200;
         hintTexts = new String[]{"\u52c7\u58eb,\u6b22\u8fce\u52a0\u5165\u62ef\u6551\u5bb6\u56ed\u7684\u884c\u52a8!",
                 "\u5982\u679c\u4f60\u662f\u7b2c\u4e00\u6b21\u8fdb\u5165\u6e38\u620f\uff0c\u5c31\u8ddf\u6211\u53bb\u8bad\u7ec3\u573a\u5427!",
                 "\u4e00\u7fa4\u4e0d\u9760\u8c31\u7684\u5916\u661f\u751f\u7269\u5360\u9886\u4e86\u5730\u7403,\u8ba9\u6211\u4eec\u53bb\u593a\u56de\u5bb6\u56ed!",
                 "\u8bf7\u8fdb\u5165\u6559\u5b66\u5173!", "\u521d\u6218\u94f6\u6cb3!", "\u4e58\u80dc\u8ffd\u51fb!",
                 "\u6df1\u5165\u654c\u540e!", "\u91cd\u8fd4\u5bb6\u56ed!"};
-        secretPressCount = 0;
+        hintPage = 0;
         spriteFrames = null;
         spriteXs = new int[]{120, 121, 122};
         spriteYs = new int[]{191, 186, 181};
@@ -1124,7 +1124,7 @@ public final class GameCanvas extends Canvas implements Runnable
         lowerSpriteXs = new int[]{116, 110, 104, 98, 92, 86, 80, 74, 68, 62, 56, 50, 44};
         lowerSpriteYs = new int[]{116, 117, 118, 119, 120, 121, 122, 123, 124, 125, 126, 127, 128};
         clipHeight = 5;
-        aimAngle = 0;
+        selectedStage = 0;
         dialogLines = new String[]{"\u6b22\u8fce\u6765\u5230\u6559\u5b66\u5173\uff0c\u8fd9\u91cc\u6211\u4f1a\u544a\u8bc9\u4f60\uff0c\u5982\u4f55\u53bb\u548c\u654c\u4eba\u6218\u6597\u3002",
                 "\u6218\u573a\u4e0a\u6709\u4e09\u79cd\u80fd\u91cf\u5f39\uff0c\u6bcf\u79cd\u80fd\u91cf\u5f39\u90fd\u914d\u6709\u4e0d\u540c\u5a01\u529b\u7684\u70b8\u5f39,\u63090\u91ca\u653e\u3002",
                 "\u53bb\u8bd5\u4e00\u4e0b\u5427\uff01", "",
@@ -1205,15 +1205,15 @@ public final class GameCanvas extends Canvas implements Runnable
                 // read() returns one unsigned byte, 0 to 255. On a record that is too short it
                 // returns -1 instead of throwing, so only the readBoolean calls below raise
                 // EOFException, and these six fields can be left at -1.
-                this.difficultyLevel = datainputstream.read();
-                life = datainputstream.read();
-                aimAngle = datainputstream.read();
+                this.startWeaponLevel = datainputstream.read();
+                startWeaponType = datainputstream.read();
+                selectedStage = datainputstream.read();
                 stageNumber = datainputstream.read();
-                baseLives = datainputstream.read();
-                baseY = datainputstream.read();
-                musicPlaying = datainputstream.readBoolean();
-                hardMode = datainputstream.readBoolean();
-                inGame = datainputstream.readBoolean();
+                startLives = datainputstream.read();
+                startBombs = datainputstream.read();
+                stageSelectEnabled = datainputstream.readBoolean();
+                tutorialUnlocked = datainputstream.readBoolean();
+                hasSave = datainputstream.readBoolean();
                 datainputstream.close();
                 bytearrayinputstream.close();
             }
@@ -1244,7 +1244,7 @@ public final class GameCanvas extends Canvas implements Runnable
         this.gameThread = new Thread(this);
         this.gameThread.start();
 
-        this.stageVariant = randomInt(0, 2);
+        this.tipIndex = randomInt(0, 2);
 
         this.setState(20);
     }
@@ -1277,7 +1277,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			coverImage = null;
 			characterImage = null;
 			stageImage = null;
-			clearStageImages();
+			clearMapImages();
 			fontImageNormal = null;
 			fontImageSelected = null;
 			bossHpImage0 = null;
@@ -1370,8 +1370,8 @@ public final class GameCanvas extends Canvas implements Runnable
 			break;
 		case 8:
 		case 23:
-			clearStageImages();
-			loadImages();
+			clearMapImages();
+			loadPlayImages();
 			break;
 		case 12:
 			if (numberImage == null) {
@@ -1436,7 +1436,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			break;
 		case 22:
 			confirmArmed = false;
-			resetRun();
+			loadMapImages();
 			break;
 		case 24:
 			releaseMenuImages();
@@ -1474,14 +1474,14 @@ public final class GameCanvas extends Canvas implements Runnable
 					break;
 				case 14:
 					// stage intro: load the stage picture, then start playing
-					gameTicks++;
-					if (gameTicks > 0 && gameTicks <= 60) {
+					loadingTicks++;
+					if (loadingTicks > 0 && loadingTicks <= 60) {
 						loadStageImage();
 					}
 					// On tick 61 the loading pictures are dropped and the stage is reset;
 					// actionPhase is cleared, so state 8 runs no game logic until it is set
 					// again.
-					if (gameTicks > 60) {
+					if (loadingTicks > 60) {
 						image = null;
 						background2 = null;
 						resetStage();
@@ -1499,32 +1499,32 @@ public final class GameCanvas extends Canvas implements Runnable
 						}
 						updateGame();
 						movePlayer();
-						if (bossMode) {
-							runScript();
+						if (tutorialSecondPart) {
+							runSpawnTable();
 							moveEnemies();
 							fireEnemyShots();
 							moveEnemyShots();
 							if (tutorialTicks == 71) {
-								countA = randomInt(100, 200);
-								countB += randomInt(0, 50);
-								alpha = 0;
-								comboTimer = countB + countA + countC;
+								clearBonus = randomInt(100, 200);
+								killBonus += randomInt(0, 50);
+								tallyPhase = 0;
+								totalBonus = killBonus + clearBonus + lifeBonus;
 								money = 100;
-								aimAngle = 1;
+								selectedStage = 1;
 								stageNumber = 1;
 								frameCount = 0;
-								baseIndex = baseY;
-								musicPlaying = true;
+								bombs = startBombs;
+								stageSelectEnabled = true;
 								tutorialTicks = 0;
 							}
 						}
 						// Losing the last life restarts from stage 1 with the starting bomb count.
 						if (lives == 0) {
-							aimAngle = 1;
+							selectedStage = 1;
 							stageNumber = 1;
 							frameCount = 0;
-							baseIndex = baseY;
-							musicPlaying = true;
+							bombs = startBombs;
+							stageSelectEnabled = true;
 							tutorialTicks = 0;
 							setState(22);
 						}
@@ -1567,7 +1567,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		movePlayer();
 		// The script advances every 30 ticks, about 0.75 s at 25 ms a frame.
 		if (frameCount % 30 == 0) {
-			runScript();
+			runSpawnTable();
 		}
 		moveEnemies();
 		fireEnemyShots();
@@ -1746,9 +1746,9 @@ public final class GameCanvas extends Canvas implements Runnable
 		}
 		for (int i = 0; i < itemActive.length; i++) {
 			// Pickup box is 21 pixels either side horizontally and 12 vertically.
-			if (alive2 && itemActive[i] && Math.abs(playerX - itemX[i]) <= 21
+			if (playerAlive && itemActive[i] && Math.abs(playerX - itemX[i]) <= 21
 					&& Math.abs(playerY - itemY[i]) <= 12) {
-				fireWeapon(itemType[i]);
+				takePickup(itemType[i]);
 				blinkTimer = 30;
 				itemActive[i] = false;
 			}
@@ -1759,16 +1759,16 @@ public final class GameCanvas extends Canvas implements Runnable
 		for (int i = 0; i < 20; i++) {
 			// Enemy types 0, 3 and 7 never hurt on contact; the others hit within half their size
 			// plus 4 by 6 pixels.
-			if (enemyType[i] != 0 && enemyType[i] != 3 && enemyType[i] != 7 && enemyActive[i] && alive2
+			if (enemyType[i] != 0 && enemyType[i] != 3 && enemyType[i] != 7 && enemyActive[i] && playerAlive
 					&& Math.abs(enemyX[i] - playerX) <= enemyWidth[i] / 2 + 4
 					&& Math.abs(enemyY[i] - playerY) <= enemyHeight[i] / 2 + 6) {
-				updateLife();
+				hitPlayer();
 			}
 		}
 		// The boss hits within a 27 pixel square around its centre.
-		if (boss != null && boss.alive && alive2 && Math.abs(boss.x - playerX) <= 27
+		if (boss != null && boss.alive && playerAlive && Math.abs(boss.x - playerX) <= 27
 				&& Math.abs(boss.y - playerY) <= 27) {
-			updateLife();
+			hitPlayer();
 		}
 
 		// resultCountdown counts down to 0 before the result screen; it stays at 0, so this fires on the
@@ -1780,15 +1780,15 @@ public final class GameCanvas extends Canvas implements Runnable
 				// Stages 1 to 3 go to the result screen; later stages go to state 13 with no
 				// bonus.
 				if (stageNumber < 4) {
-					countA = randomInt(100, 200);
-					countB += randomInt(0, 50);
-					// Example: baseLives 3 and lives 2 give 150 minus 40 minus a random part, so
+					clearBonus = randomInt(100, 200);
+					killBonus += randomInt(0, 50);
+					// Example: startLives 3 and lives 2 give 150 minus 40 minus a random part, so
 					// 110 less up to 40.
-					countC = baseLives * 50 - lives * 20 - randomInt(0, 40);
-					alpha = 0;
-					comboTimer = countB + countA + countC;
+					lifeBonus = startLives * 50 - lives * 20 - randomInt(0, 40);
+					tallyPhase = 0;
+					totalBonus = killBonus + clearBonus + lifeBonus;
 					// Integer division: a total of 455 adds 45 coins.
-					money += comboTimer / 10;
+					money += totalBonus / 10;
 					setState(12);
 				} else {
 					setState(13);
@@ -1800,11 +1800,11 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
 
-	private void clearFlags() {
-		key1Held = false;
-		downPressed = false;
-		key3Held = false;
-		downDown = false;
+	private void clearHeldKeys() {
+		upHeld = false;
+		downHeld = false;
+		leftHeld = false;
+		rightHeld = false;
 	}
 
 
@@ -1820,7 +1820,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		menuState = 99;
 		// Keys released while the canvas is hidden never reach it, so held flags are cleared here
 		// to keep movement from sticking.
-		clearFlags();
+		clearHeldKeys();
 	}
 
 
@@ -1859,11 +1859,11 @@ public final class GameCanvas extends Canvas implements Runnable
 		stageNumber = 1;
 		score = 0;
 		// Player stats are set before resetStage, which resets only per-stage state.
-		lives = baseLives;
-		baseIndex = baseY;
-		bulletsActive = true;
-		displayWeapon = life;
-		weaponLevel = difficultyLevel;
+		lives = startLives;
+		bombs = startBombs;
+		podsShown = true;
+		weaponType = startWeaponType;
+		weaponLevel = startWeaponLevel;
 		stageCleared = false;
 		resetStage();
 	}
@@ -1873,29 +1873,29 @@ public final class GameCanvas extends Canvas implements Runnable
 	private void resetStage() {
 		stageCleared = false;
 		running = true;
-		alive2 = true;
+		playerAlive = true;
 		playerX = 120;
 		playerY = 340;
-		key1Held = false;
-		downPressed = false;
-		key3Held = false;
-		downDown = false;
-		hitCount = 0;
+		upHeld = false;
+		downHeld = false;
+		leftHeld = false;
+		rightHeld = false;
+		deathTicks = 0;
 		blinkTimer = 60;
-		bulletDelay = 20;
+		respawnTicks = 20;
 		spawnTableLoaded = false;
 		spawnIndex = 0;
 		allClear = false;
 		bossReleased = false;
 		boss = null;
-		// Only created when missing, so a boss already waiting is reused; releaseSprite and the
+		// Only created when missing, so a boss already waiting is reused; releaseStage and the
 		// boss hand-off both null it.
 		if (waitingBoss == null) {
 			waitingBoss = new GameState(this);
 		}
 
 		// These loop bounds are fixed counts, so the arrays must hold at least 30 bullets, 20
-		// enemies, 100 coins and 10 items.
+		// enemies, 100 enemy shots and 10 items.
 		for (int i = 0; i < 30; i++) {
 			bulletActive[i] = false;
 		}
@@ -1913,7 +1913,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
 
-	private void releaseSprite() {
+	private void releaseStage() {
 		waitingBoss = null;
 		stageImage = null;
 	}
@@ -1924,52 +1924,52 @@ public final class GameCanvas extends Canvas implements Runnable
 	// Atualiza o estado do jogo a cada quadro
 	private void updateGame() {
 	// Renascimento do jogador e cooldowns
-	if (!this.alive2 && this.hitCount >= 40 && this.lives > 0) {
-		// Respawn needs the player dead, hitCount of at least 40 and a life left. It grants 60
+	if (!this.playerAlive && this.deathTicks >= 40 && this.lives > 0) {
+		// Respawn needs the player dead, deathTicks of at least 40 and a life left. It grants 60
 		// updates of blinking and 20 of shot delay.
-		this.alive2 = true;
-		this.hitCount = 0;
-		this.baseIndex = this.baseY;
+		this.playerAlive = true;
+		this.deathTicks = 0;
+		this.bombs = this.startBombs;
 		this.blinkTimer = 60;
-		this.bulletDelay = 20;
+		this.respawnTicks = 20;
 		this.playerX = 120;
 		this.playerY = 340;
 	}
-	if (this.bulletDelay > 0) {
-		this.bulletDelay--;
+	if (this.respawnTicks > 0) {
+		this.respawnTicks--;
 	}
 	if (this.blinkTimer > 0) {
 		this.blinkTimer--;
 	}
 
 	// Disparo do jogador
-		this.cameraX--;
-		// cameraX is the player's shot cooldown: a reload of 5 fires every 6th update (4, 3, 2, 1,
+		this.shotCooldown--;
+		// shotCooldown is the player's shot cooldown: a reload of 5 fires every 6th update (4, 3, 2, 1,
 		// 0, -1), a reload of 4 every 5th and a reload of 1 every 2nd.
-		if (this.cameraX < 0) {
-			switch (this.displayWeapon) {
+		if (this.shotCooldown < 0) {
+			switch (this.weaponType) {
 				case 0: // balas
 				switch (weaponLevel) {
 					case 1:
 						this.spawnBulletKind(0, 0, -80, this.playerX, this.playerY - 6);
-						this.cameraX = 5;
+						this.shotCooldown = 5;
 						break;
 					case 2:
 						this.spawnBulletKind(0, 0, -80, this.playerX - 4, this.playerY - 6);
 						this.spawnBulletKind(0, 0, -80, this.playerX + 4, this.playerY - 6);
-						this.cameraX = 5;
+						this.shotCooldown = 5;
 						break;
 					case 3:
 						this.spawnBulletKind(0, 0, -80, this.playerX, this.playerY - 6);
 						this.spawnBulletKind(0, 0, -80, this.playerX - 8, this.playerY - 6);
 						this.spawnBulletKind(0, 0, -80, this.playerX + 8, this.playerY - 6);
-						this.cameraX = 5;
+						this.shotCooldown = 5;
 						break;
 					case 4:
 						this.spawnBulletKind(0, 0, -90, this.playerX, this.playerY - 6);
 						this.spawnBulletKind(0, 0, -90, this.playerX - 8, this.playerY - 4);
 						this.spawnBulletKind(0, 0, -90, this.playerX + 8, this.playerY - 4);
-						this.cameraX = 4;
+						this.shotCooldown = 4;
 						break;
 					}
 					break;
@@ -1998,50 +1998,50 @@ public final class GameCanvas extends Canvas implements Runnable
 							this.spawnBullet(1, 40, -100);
 							break;
 					}
-					this.cameraX = 5;
+					this.shotCooldown = 5;
 					break;
-				case 2: // bombs
-					this.bombY = this.playerY+40;
-					this.cameraX = 1;
+				case 2: // laser
+					this.beamLength = this.playerY+40;
+					this.shotCooldown = 1;
 					break;
 			}
 		}
 
-		// Disparo inimigo
-		if (this.cameraY > 0)
-			this.cameraY--;
-		// Enemies fire every 30 updates. bulletXs2 and bulletYs2 need at least two entries.
-		if (this.cameraY == 0) {
+		// Disparo dos conversores
+		if (this.podShotTimer > 0)
+			this.podShotTimer--;
+		// The two pods fire every 30 updates. podX and podY need at least two entries.
+		if (this.podShotTimer == 0) {
 			// tiros partem das posições 0 e 1 com leve separação
-			spawnBulletKind(10, -5, -50, bulletXs2[0], bulletYs2[0]);
-			spawnBulletKind(10, 5, -50, bulletXs2[1], bulletYs2[1]);
-			this.cameraY = 30;
+			spawnBulletKind(10, -5, -50, podX[0], podY[0]);
+			spawnBulletKind(10, 5, -50, podX[1], podY[1]);
+			this.podShotTimer = 30;
 		}
 
 		// Atualiza balas com padrões
 		for (int i = 0; i < bulletSlots.length; i++) {
 			int k = bulletKind[i];
 			if (k == 3) {
-				// Kind 3 bullets reverse horizontal direction whenever bossX is a multiple of 8,
-				// so while bossX stays at 0 they flip on every update.
-				if ((this.bossX % 8) == 0) bulletDx[i] = -bulletDx[i]; // ziguezague
+				// Kind 3 bullets reverse horizontal direction whenever bombFlash is a multiple of 8,
+				// so while bombFlash stays at 0 they flip on every update.
+				if ((this.bombFlash % 8) == 0) bulletDx[i] = -bulletDx[i]; // ziguezague
 			}
 			bulletX[i] += bulletDx[i];
 			bulletY[i] += bulletDy[i];
 		}
 
-		// Holding the tick at 1 keeps baseIndex at baseY, the value restored on respawn.
-		if (this.baseIndex == this.baseY)
-			this.animationTick = 1;
-		// baseIndex advances once animationTick reaches 640, since 640 / 40 = 16 > 15.
-		if (this.animationTick / 40 > 15) {
-			this.baseIndex++;
-			this.animationTick = 1;
+		// Holding the tick at 1 keeps bombs at startBombs, the value restored on respawn.
+		if (this.bombs == this.startBombs)
+			this.bombCharge = 1;
+		// bombs goes up by one once bombCharge reaches 640, since 640 / 40 = 16 > 15.
+		if (this.bombCharge / 40 > 15) {
+			this.bombs++;
+			this.bombCharge = 1;
 		}
 
-		// bossX advances only once it is positive.
-		if (this.bossX > 0)
-			this.bossX++;
+		// bombFlash advances only once it is positive.
+		if (this.bombFlash > 0)
+			this.bombFlash++;
 
 }
 
@@ -2078,18 +2078,18 @@ public final class GameCanvas extends Canvas implements Runnable
             if (!subMenuOpen) {
               // The main menu has six entries (0..5) and wraps at both ends; the submenu has two
               // (0..1).
-              comboCount = ++comboCount > 5 ? 0 : comboCount;
+              menuEntry = ++menuEntry > 5 ? 0 : menuEntry;
             } else {
-              dialogIndex = ++dialogIndex > 1 ? 0 : dialogIndex;
+              subMenuEntry = ++subMenuEntry > 1 ? 0 : subMenuEntry;
             }
             break;
 
           case -1:
           case KEY_NUM2:
             if (!subMenuOpen) {
-              comboCount = --comboCount < 0 ? 5 : comboCount;
+              menuEntry = --menuEntry < 0 ? 5 : menuEntry;
             } else {
-              dialogIndex = --dialogIndex < 0 ? 1 : dialogIndex;
+              subMenuEntry = --subMenuEntry < 0 ? 1 : subMenuEntry;
             }
             break;
           case -7:
@@ -2101,15 +2101,15 @@ public final class GameCanvas extends Canvas implements Runnable
           case -5:
           case -6:
           case KEY_NUM5:
-            switch (comboCount) {
+            switch (menuEntry) {
               case 0:
                 subMenuOpen = true;
-                // A first confirm only opens the submenu; dialogIndex (0..1) is acted on only once
+                // A first confirm only opens the submenu; subMenuEntry (0..1) is acted on only once
                 // dialogOpen is true.
                 if (dialogOpen) {
-                  switch (dialogIndex) {
+                  switch (subMenuEntry) {
                     case 0:
-                      if (!inGame) {
+                      if (!hasSave) {
                         setState(24);
                         break;
                       }
@@ -2118,15 +2118,15 @@ public final class GameCanvas extends Canvas implements Runnable
                       overwritePrompt = true;
                       if (overwriteConfirmed) {
                         // Start over: reset progress before entering a new name
-                        aimAngle = 0;
+                        selectedStage = 0;
                         stageNumber = 0;
                         lives2 = 3;
-                        baseIndex = 4;
+                        bombs = 4;
                         lives = 4;
-                        displayWeapon = 0;
+                        weaponType = 0;
                         weaponLevel = 1;
                         stageImage = null;
-                        inGame = false;
+                        hasSave = false;
                         actionPhase = false;
                         // The reset values are saved before entering name entry, so stored
                         // progress already matches the new game.
@@ -2138,7 +2138,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     case 1:
                       // The tutorial unlock counter restarts every time level select is entered
                       // from this menu.
-                      secretPressCount = 0;
+                      hintPage = 0;
                       setState(22);
                   }
                 }
@@ -2198,16 +2198,16 @@ public final class GameCanvas extends Canvas implements Runnable
             // base values and the stage restarts. The return skips the pause-menu handling below.
             if (lives == 0) {
               actionPhase = true;
-              lives = baseLives;
-              baseIndex = baseY;
-              stageVariant = randomInt(0, 2);
+              lives = startLives;
+              bombs = startBombs;
+              tipIndex = randomInt(0, 2);
               gameStarted = true;
               setState(14);
               return;
             }
-            // During play this key opens the pause menu; clearFlags runs first.
+            // During play this key opens the pause menu; clearHeldKeys runs first.
             if (running && actionPhase) {
-              clearFlags();
+              clearHeldKeys();
               menuState = 116;
               lastKey = 0x22b8;
 
@@ -2215,25 +2215,25 @@ public final class GameCanvas extends Canvas implements Runnable
             break;
           case -5:
             if (running && actionPhase) {
-              fireBurst();
+              dropBomb();
             }
             if (!actionPhase) {
               // Each level has its own number of story pages
               switch (stageNumber) {
                 case 1:
-                  menuIndex = ++menuIndex > 4 ? 4 : menuIndex;
+                  dialogPage = ++dialogPage > 4 ? 4 : dialogPage;
                   break;
 
                 case 2:
-                  menuIndex = ++menuIndex > 8 ? 8 : menuIndex;
+                  dialogPage = ++dialogPage > 8 ? 8 : dialogPage;
                   break;
 
                 case 3:
-                  menuIndex = ++menuIndex > 5 ? 5 : menuIndex;
+                  dialogPage = ++dialogPage > 5 ? 5 : dialogPage;
                   break;
 
                 case 4:
-                  menuIndex = ++menuIndex > 8 ? 8 : menuIndex;
+                  dialogPage = ++dialogPage > 8 ? 8 : dialogPage;
                   break;
 
                 default:
@@ -2246,26 +2246,26 @@ public final class GameCanvas extends Canvas implements Runnable
           case -1:
           case KEY_NUM2:
             if (running) {
-              key1Held = true;
+              upHeld = true;
             }
             break;
           case -2:
           case KEY_NUM8:
             if (running) {
-              downPressed = true;
+              downHeld = true;
             }
             break;
           case -3:
           case KEY_NUM4:
             if (running) {
-              key3Held = true;
+              leftHeld = true;
             }
             
             break;
           case -4:
           case KEY_NUM6:
             if (running) {
-              downDown = true;
+              rightHeld = true;
             }
             
             break;
@@ -2283,7 +2283,7 @@ public final class GameCanvas extends Canvas implements Runnable
             case KEY_NUM0:
             case KEY_NUM5:
             if (running && actionPhase) {
-              fireBurst();
+              dropBomb();
             }
             
 
@@ -2318,13 +2318,13 @@ public final class GameCanvas extends Canvas implements Runnable
               break;
             }
             
-            // Advancing takes two presses: the first only arms confirmArmed. inGame is set before
+            // Advancing takes two presses: the first only arms confirmArmed. hasSave is set before
             // saveGame so the saved data records that a save exists.
             if (confirmArmed) {
-              menuIndex = 0;
+              dialogPage = 0;
               stageNumber++;
-              aimAngle++;
-              inGame = true;
+              selectedStage++;
+              hasSave = true;
               saveGame();
               setState(22);
             } else {
@@ -2385,8 +2385,8 @@ public final class GameCanvas extends Canvas implements Runnable
             bombStep = 0;
             weaponStep = 0;
             // Up and down cancel any open purchase step. The index is clamped to
-            // 0..levelNames.length-1 without wrapping, so levelNames must be non-null in this state.
-            levelCursor = --levelCursor < 0 ? 0 : levelCursor;
+            // 0..shopItems.length-1 without wrapping, so shopItems must be non-null in this state.
+            shopCursor = --shopCursor < 0 ? 0 : shopCursor;
             break;
           case -2:
             shopPromptShown = false;
@@ -2395,32 +2395,32 @@ public final class GameCanvas extends Canvas implements Runnable
             powerStep = 0;
             bombStep = 0;
             weaponStep = 0;
-            levelCursor = ++levelCursor > levelNames.length - 1 ? levelNames.length - 1 : levelCursor;
+            shopCursor = ++shopCursor > shopItems.length - 1 ? shopItems.length - 1 : shopCursor;
             break;
           case -3:
             // Left/right change a choice only while that item's choice prompt is open (step 1).
             // Weapons wrap over 0..2 and planes over 0..4.
             if (weaponStep == 1) {
-              enemySpeed = --enemySpeed < 0 ? 2 : enemySpeed;
+              weaponChoice = --weaponChoice < 0 ? 2 : weaponChoice;
             }
             if (planeStep == 1) {
-              bulletSpeed = --bulletSpeed < 0 ? 4 : bulletSpeed;
+              planeChoice = --planeChoice < 0 ? 4 : planeChoice;
             }
             break;
           case -4:
             if (weaponStep == 1) {
-              enemySpeed = ++enemySpeed > 2 ? 0 : enemySpeed;
+              weaponChoice = ++weaponChoice > 2 ? 0 : weaponChoice;
             }
             if (planeStep == 1) {
-              bulletSpeed = ++bulletSpeed > 4 ? 0 : bulletSpeed;
+              planeChoice = ++planeChoice > 4 ? 0 : planeChoice;
             }
             break;
           case -5:
           case -6:
-            switch (levelCursor) {
+            switch (shopCursor) {
               case 0:
                 // The plane purchase takes three presses in a cycle: 1 opens the choice prompt
-                // (left/right pick bulletSpeed), 2 pays 20 and applies it, and a third press wraps
+                // (left/right pick planeChoice), 2 pays 20 and applies it, and a third press wraps
                 // to 0. With money 25 the second press leaves 5; with 15 it fails and money is
                 // unchanged.
                 planeStep = ++planeStep > 2 ? 0 : planeStep;
@@ -2433,7 +2433,7 @@ public final class GameCanvas extends Canvas implements Runnable
                       shopPromptShown = false;
                       purchaseSucceeded = true;
                       money -= 20;
-                      menuCursor = bulletSpeed;
+                      selectedPlane = planeChoice;
                       // The shared static background image is dropped once the plane changes.
                       backgroundPhoto = null;
                     } else {
@@ -2451,7 +2451,7 @@ public final class GameCanvas extends Canvas implements Runnable
                   itemMaxed = false;
                   if (money - 20 >= 0) {
                     money -= 20;
-                    baseLives += 1;
+                    startLives += 1;
                     purchaseSucceeded = true;
                     shopPromptShown = false;
                   } else {
@@ -2464,10 +2464,10 @@ public final class GameCanvas extends Canvas implements Runnable
               case 2:
                 // Power is capped at 7. At the cap, a press shows the maxed prompt instead of
                 // charging.
-                if (baseY >= 7) {
+                if (startBombs >= 7) {
                   powerStep = ++powerStep > 1 ? 0 : powerStep;
                   if (powerStep == 1) {
-                    baseY = 7;
+                    startBombs = 7;
                     itemMaxed = true;
                     shopPromptShown = true;
                   }
@@ -2477,7 +2477,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     itemMaxed = false;
                     if (money - 20 >= 0) {
                       money -= 20;
-                      baseY += 1;
+                      startBombs += 1;
                       shopPromptShown = false;
                       purchaseSucceeded = true;
                     } else {
@@ -2490,7 +2490,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 break;
               case 3:
                 // The weapon purchase uses the same three-press cycle as the plane, at a cost of
-                // 30, and applies enemySpeed (0..2).
+                // 30, and applies weaponChoice (0..2).
                 weaponStep = ++weaponStep > 2 ? 0 : weaponStep;
                 itemMaxed = false;
                 if (weaponStep > 0) {
@@ -2498,7 +2498,7 @@ public final class GameCanvas extends Canvas implements Runnable
                   if (weaponStep >= 2) {
                     if ((money - 30) >= 0) {
                       money -= 30;
-                      life = enemySpeed;
+                      startWeaponType = weaponChoice;
                       shopPromptShown = false;
                       purchaseSucceeded = true;
                     } else {
@@ -2511,10 +2511,10 @@ public final class GameCanvas extends Canvas implements Runnable
               case 4:
                 // Bombs are capped at 3 and cost 50. At the cap, itemMaxed is set but, unlike
                 // power, no prompt flag is raised.
-                if (difficultyLevel >= 3) {
+                if (startWeaponLevel >= 3) {
                   bombStep = ++bombStep > 1 ? 0 : bombStep;
                   if (bombStep == 1) {
-                    difficultyLevel = 3;
+                    startWeaponLevel = 3;
                     itemMaxed = true;
                     purchaseSucceeded = false;
                     shopPromptShown = false;
@@ -2525,7 +2525,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     itemMaxed = false;
                     if ((money - 50) >= 0) {
                       money -= 50;
-                      difficultyLevel += 1;
+                      startWeaponLevel += 1;
                       shopPromptShown = false;
                       purchaseSucceeded = true;
                     } else {
@@ -2544,55 +2544,55 @@ public final class GameCanvas extends Canvas implements Runnable
         
         switch (lastKey) {
           case -6:
-            if(musicPlaying) {
-              // Only aimAngle 1 rebuilds the game through startNewGame; levels 2 to 4 set
+            if(stageSelectEnabled) {
+              // Only selectedStage 1 rebuilds the game through startNewGame; levels 2 to 4 set
               // stageNumber directly. Every level restores lives and power from the shop base
               // values.
-              switch (aimAngle) {
+              switch (selectedStage) {
                 case 1:
                   actionPhase = false;
-                  releaseSprite();
+                  releaseStage();
                   startNewGame();
-                  gameTicks=0;
-                  lives = baseLives;
-                  baseIndex = baseY;
-                  stageVariant = randomInt(0, 2);
+                  loadingTicks=0;
+                  lives = startLives;
+                  bombs = startBombs;
+                  tipIndex = randomInt(0, 2);
                   setState(14);
                   
                   System.gc();
                   break;
                 case 2: 
                   actionPhase = false;
-                  lives = baseLives;
-                  baseIndex = baseY;
+                  lives = startLives;
+                  bombs = startBombs;
                   stageNumber = 2;
-                  gameTicks=0;
-                  stageVariant = randomInt(0, 2);
+                  loadingTicks=0;
+                  tipIndex = randomInt(0, 2);
                   setState(14);
                   break;
                 case 3: 
                   
                   actionPhase = false;
                   
-                  lives = baseLives;
-                  baseIndex = baseY;
+                  lives = startLives;
+                  bombs = startBombs;
 
                   stageNumber = 3;
-                  gameTicks=0;
-                  stageVariant = randomInt(0, 2);
+                  loadingTicks=0;
+                  tipIndex = randomInt(0, 2);
                   setState(14);
                 
                 break;
                 case 4:
 
                   actionPhase = false;
-                  lives = baseLives;
-                  baseIndex = baseY;
+                  lives = startLives;
+                  bombs = startBombs;
 
                   
                   stageNumber = 4;
-                  gameTicks=0;
-                  stageVariant = randomInt(0, 2);
+                  loadingTicks=0;
+                  tipIndex = randomInt(0, 2);
                   setState(14);
                   break;
 
@@ -2601,29 +2601,29 @@ public final class GameCanvas extends Canvas implements Runnable
               }
 
               break;
-            } else if (hardMode) {
+            } else if (tutorialUnlocked) {
               System.out.println("\u8fdb\u5165\u6559\u5b66\u6a21\u5f0f");
 
               // Starts the tutorial as level 0. The state is set to 23 both before and after
               // resetStage, so it is 23 whatever resetStage leaves.
               stageNumber = 0;
-              lives = baseLives;
-              baseIndex = baseY;
-              displayWeapon = life;
-              weaponLevel = difficultyLevel;
+              lives = startLives;
+              bombs = startBombs;
+              weaponType = startWeaponType;
+              weaponLevel = startWeaponLevel;
               playerX = 120;
               playerY = 340;
               tutorialStarted = false;
               frameCount = 0;
-              bossMode = false;
-              fired0 = false;
-              fired1 = false;
-              fired2 = false;
-              fired3 = false;
-              shopLocked = false;
-              busy = false;
-              combo2 = 0;
-              displayWeapon = 0;
+              tutorialSecondPart = false;
+              pickup0Collected = false;
+              pickup1Collected = false;
+              pickup2Collected = false;
+              pickup3Collected = false;
+              allPickupsCollected = false;
+              pickupTaken = false;
+              pickupKind = 0;
+              weaponType = 0;
               weaponLevel = 1;
               tutorialPage = 0;
               bonusTimer = 0;
@@ -2638,28 +2638,28 @@ public final class GameCanvas extends Canvas implements Runnable
             setState(2);
             break;
           case -2:
-            if (musicPlaying) {
+            if (stageSelectEnabled) {
               // Down lowers the level, never below 1. Up raises it, never above stageNumber.
-              aimAngle = --aimAngle <= 0 ? 1 : aimAngle;
+              selectedStage = --selectedStage <= 0 ? 1 : selectedStage;
               animTick2 = 0;
             }
             break;
           case -1:
-            if (musicPlaying) {
-              aimAngle = ++aimAngle > stageNumber ? stageNumber : aimAngle;
+            if (stageSelectEnabled) {
+              selectedStage = ++selectedStage > stageNumber ? stageNumber : selectedStage;
               animTick2 = 0;
             }
             break;
           case -5:
             // Pressing this key three times unlocks the tutorial
-            if (!hardMode) {
-              // The counter is clamped at 3. hardMode is static, so once set it holds for
+            if (!tutorialUnlocked) {
+              // The counter is clamped at 3. tutorialUnlocked is static, so once set it holds for
               // every instance for the life of the class.
-              secretPressCount++;
+              hintPage++;
             }
-            if (secretPressCount >= 3) {
-              secretPressCount = 3;
-              hardMode = true;
+            if (hintPage >= 3) {
+              hintPage = 3;
+              tutorialUnlocked = true;
             }
           default:
             break;
@@ -2671,41 +2671,41 @@ public final class GameCanvas extends Canvas implements Runnable
           case -1:
           case KEY_NUM2:
             if (running) {
-              key1Held = true;
+              upHeld = true;
             }
             break;
           case -2:
           case KEY_NUM8:
             if (running) {
-              downPressed = true;
+              downHeld = true;
               System.out.println("down keypress");
             }
             break;
           case -3:
           case KEY_NUM4:
             if (running) {
-              key3Held = true;
+              leftHeld = true;
             }
             break;
           case -4:
           case KEY_NUM6:
             if (running) {
-              downDown = true;
+              rightHeld = true;
             }
             break;
           case KEY_NUM0:
             if (running && actionPhase) {
-              fireBurst();
+              dropBomb();
             }
             break;
           case KEY_NUM5:
             if (running && actionPhase) {
-              fireBurst();
+              dropBomb();
             }
             break;
           case -5:
             if (running && actionPhase) {
-              fireBurst();
+              dropBomb();
           }
            
          
@@ -2714,7 +2714,7 @@ public final class GameCanvas extends Canvas implements Runnable
           // Page flow on this key: in the intro (neither flag set) each press outside action moves
           // tutorialPage 0→1→2→3. Reaching 3 sets tutorialStarted and actionPhase, so three
           // presses from page 0 start the first exercise.
-          if ( !tutorialStarted &&  !bossMode) {
+          if ( !tutorialStarted &&  !tutorialSecondPart) {
 
             if (!actionPhase) {
               tutorialPage++;
@@ -2728,13 +2728,13 @@ public final class GameCanvas extends Canvas implements Runnable
           } else {
             // After the first exercise, a press outside action at page 0 jumps to page 4 and opens
             // the second part. The increment below then makes it 5, and further presses stop at 6.
-            if (!bossMode &&  tutorialStarted) {  
+            if (!tutorialSecondPart &&  tutorialStarted) {  
 
               if (!actionPhase) {
                 
                 if (tutorialPage == 0) {
                   tutorialPage = 4;
-                  bossMode = true;
+                  tutorialSecondPart = true;
 
                   
                 }
@@ -2748,7 +2748,7 @@ public final class GameCanvas extends Canvas implements Runnable
                   
                 }
               }
-            } else if (bossMode) {
+            } else if (tutorialSecondPart) {
 
               // In the second part, pages keep rising outside action. Once the page passes 6,
               // actionPhase is set and further increments stop.
@@ -2764,7 +2764,7 @@ public final class GameCanvas extends Canvas implements Runnable
           break;
           case -6:
           // Returning to level select takes two presses, and only when level select is enabled.
-          if (musicPlaying) {
+          if (stageSelectEnabled) {
             if (confirmArmed) {
               setState(22);
             } else confirmArmed=true;
@@ -2773,17 +2773,17 @@ public final class GameCanvas extends Canvas implements Runnable
           case -7:
           // Restarts the first part only when it has started, the second part has not, and page 1
           // is showing. It clears every exercise flag and returns to page 0.
-          if (!bossMode && tutorialStarted) {
+          if (!tutorialSecondPart && tutorialStarted) {
             if (tutorialPage == 1) {
               tutorialStarted = false;
-              fired0 = false;
-              fired1 = false;
-              fired2 = false;
-              fired3 = false;
-              shopLocked = false;
-              busy = false;
-              combo2 = 0;
-              displayWeapon = 0;
+              pickup0Collected = false;
+              pickup1Collected = false;
+              pickup2Collected = false;
+              pickup3Collected = false;
+              allPickupsCollected = false;
+              pickupTaken = false;
+              pickupKind = 0;
+              weaponType = 0;
               weaponLevel = 1;
               tutorialPage = 0;
               bonusTimer = 0;
@@ -2876,7 +2876,7 @@ public final class GameCanvas extends Canvas implements Runnable
           case -7:
           setState(116);
           actionPhase = false;
-          clearFlags();
+          clearHeldKeys();
           lastKey = 0x22b8;
 
           break;
@@ -2889,7 +2889,7 @@ public final class GameCanvas extends Canvas implements Runnable
           dialogOpen = false;
           overwriteConfirmed = false;
           overwritePrompt = false;
-          clearFlags();
+          clearHeldKeys();
           setState(2);
           gameStarted = false;
           lastKey = 0x22b8;
@@ -2944,7 +2944,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 pauseMenuIndex = 0;
               }
               // Clears the matching movement flag so it is not still set when play resumes.
-              downPressed = false;
+              downHeld = false;
               break;
             case -1:
             case KEY_NUM2:
@@ -2954,7 +2954,7 @@ public final class GameCanvas extends Canvas implements Runnable
               if (pauseMenuIndex < 0) {
                 pauseMenuIndex = pauseMenuItems.length - 1;
               }
-              key1Held = false;
+              upHeld = false;
               break;
             case -5:
             case -6:
@@ -3055,19 +3055,19 @@ public final class GameCanvas extends Canvas implements Runnable
                     switch (keyCode) {
                         case -3:
                         case KEY_NUM4:
-                            this.key3Held = false;
+                            this.leftHeld = false;
                             return;
                         case -2:
                         case KEY_NUM8:
-                            this.downPressed = false;
+                            this.downHeld = false;
                             return;
                         case -1:
                         case KEY_NUM2:
-                            this.key1Held = false;
+                            this.upHeld = false;
                             return;
                         case -4:
                         case KEY_NUM6:
-                            this.downDown = false;
+                            this.rightHeld = false;
                             return;
                         default:
                             return;
@@ -3076,7 +3076,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 return;
             case 10:
                 // a key sequence entered on the help screen toggles the cheat
-                if (!this.bossWarning) {
+                if (!this.infiniteLives) {
                     switch (keyCode) {
                         case KEY_NUM2:
                             // When the index is 0, a release of key 2 moves straight to index 1
@@ -3096,13 +3096,13 @@ public final class GameCanvas extends Canvas implements Runnable
                         this.cheatIndex = 0;
                     }
                     // Ten matched keys set the flag and start the flash. The whole block is
-                    // guarded by !bossWarning, so once the flag is set, later releases on this
+                    // guarded by !infiniteLives, so once the flag is set, later releases on this
                     // screen are ignored and the index stays at 10.
                     if (this.cheatIndex > 9) {
-                        if (!this.bossWarning) {
-                            this.bossWarning = true;
+                        if (!this.infiniteLives) {
+                            this.infiniteLives = true;
                         } else {
-                            this.bossWarning = false;
+                            this.infiniteLives = false;
                         }
                         this.cheatFlashTimer = 20;
                         return;
@@ -3115,19 +3115,19 @@ public final class GameCanvas extends Canvas implements Runnable
                     switch (keyCode) {
                         case -3:
                         case KEY_NUM4:
-                            this.key3Held = false;
+                            this.leftHeld = false;
                             return;
                         case -2:
                         case KEY_NUM8:
-                            this.downPressed = false;
+                            this.downHeld = false;
                             return;
                         case -1:
                         case KEY_NUM2:
-                            this.key1Held = false;
+                            this.upHeld = false;
                             return;
                         case -4:
                         case KEY_NUM6:
-                            this.downDown = false;
+                            this.rightHeld = false;
                             return;
                         default:
                             return;
@@ -3143,7 +3143,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
 
-    private void drawMenu(Graphics graphics) {
+    private void drawPauseMenu(Graphics graphics) {
         graphics.setColor(0);
         graphics.setFont(dialogFont);
         // Screen size is fixed at 240 by 320. Items start at y 127 with 25 px spacing, for example
@@ -3166,11 +3166,11 @@ public final class GameCanvas extends Canvas implements Runnable
 
     protected final void paint(Graphics graphics) {
         graphics.setFont(this.font);
-        // The path comes from menuCursor at the first paint, for example "/p2.png" when it is 2.
-        // The image is static and loaded only while null, so later changes to menuCursor do not
+        // The path comes from selectedPlane at the first paint, for example "/p2.png" when it is 2.
+        // The image is static and loaded only while null, so later changes to selectedPlane do not
         // reload it.
         if (backgroundPhoto == null) {
-            backgroundPhoto = loadImage(new StringBuffer().append("/p").append(this.menuCursor).append(".png").toString());
+            backgroundPhoto = loadImage(new StringBuffer().append("/p").append(this.selectedPlane).append(".png").toString());
         }
         // When not running, the pause screen replaces the drawing of every state. The state 99
         // screen below is still drawn over it.
@@ -3188,16 +3188,16 @@ public final class GameCanvas extends Canvas implements Runnable
                 case 2:
                     // Row pitch is taken from the height of the first digit image, so the layout
                     // assumes all menu images share that height.
-                    this.bombCount = this.digitImages[0].getHeight();
+                    this.menuRowHeight = this.digitImages[0].getHeight();
                     graphics.setColor(15717805);
                     graphics.fillRect(0, 0, 240, 320);
                     // Each case clears only the flags of the rows next to it, with rows 0 and 5
                     // counted as neighbours. The highlight therefore stays on a single row only
-                    // while comboCount moves one step at a time, wrapping between 0 and 5. A jump
+                    // while menuEntry moves one step at a time, wrapping between 0 and 5. A jump
                     // of more than one leaves an old row highlighted.
-                    switch (this.comboCount) {
+                    switch (this.menuEntry) {
                         case 0:
-                            this.active2 = false;
+                            this.item5Selected = false;
                             this.item1Selected = false;
                             this.item0Selected = true;
                             break;
@@ -3208,22 +3208,22 @@ public final class GameCanvas extends Canvas implements Runnable
                             break;
                         case 2:
                             this.item1Selected = false;
-                            this.paused = false;
+                            this.item3Selected = false;
                             this.item2Selected = true;
                             break;
                         case 3:
                             this.item2Selected = false;
-                            this.running2 = false;
-                            this.paused = true;
+                            this.item4Selected = false;
+                            this.item3Selected = true;
                             break;
                         case 4:
-                            this.paused = false;
-                            this.active2 = false;
-                            this.running2 = true;
+                            this.item3Selected = false;
+                            this.item5Selected = false;
+                            this.item4Selected = true;
                             break;
                         case 5:
-                            this.running2 = false;
-                            this.active2 = true;
+                            this.item4Selected = false;
+                            this.item5Selected = true;
                             this.item0Selected = false;
                             break;
                     }
@@ -3236,34 +3236,34 @@ public final class GameCanvas extends Canvas implements Runnable
                     // highlighted, itemOffsetY stays 5.
                     if (this.item0Selected) {
                         this.itemOffsetY = 5;
-                        graphics.drawImage(this.digitImagesHigh[0], this.ammoImage.getWidth() + 5, 10 + (0 * this.bombCount) + this.bulletImage3.getHeight() + 10, 0);
+                        graphics.drawImage(this.digitImagesHigh[0], this.ammoImage.getWidth() + 5, 10 + (0 * this.menuRowHeight) + this.bulletImage3.getHeight() + 10, 0);
                     } else {
-                        graphics.drawImage(this.digitImages[0], this.ammoImage.getWidth() + 5, this.itemOffsetY + 10 + (0 * this.bombCount) + this.bulletImage3.getHeight() + 15, 0);
+                        graphics.drawImage(this.digitImages[0], this.ammoImage.getWidth() + 5, this.itemOffsetY + 10 + (0 * this.menuRowHeight) + this.bulletImage3.getHeight() + 15, 0);
                     }
                     if (this.item1Selected) {
-                        graphics.drawImage(this.digitImagesHigh[1], this.ammoImage.getWidth() + 5, 10 + (1 * this.bombCount) + this.bulletImage3.getHeight() + 10 + 20, 0);
+                        graphics.drawImage(this.digitImagesHigh[1], this.ammoImage.getWidth() + 5, 10 + (1 * this.menuRowHeight) + this.bulletImage3.getHeight() + 10 + 20, 0);
                     } else {
-                        graphics.drawImage(this.digitImages[1], this.ammoImage.getWidth() + 5, this.itemOffsetY + 10 + (1 * this.bombCount) + this.bulletImage3.getHeight() + 15 + 20, 0);
+                        graphics.drawImage(this.digitImages[1], this.ammoImage.getWidth() + 5, this.itemOffsetY + 10 + (1 * this.menuRowHeight) + this.bulletImage3.getHeight() + 15 + 20, 0);
                     }
                     if (this.item2Selected) {
-                        graphics.drawImage(this.digitImagesHigh[2], this.ammoImage.getWidth() + 5, 10 + (2 * this.bombCount) + this.bulletImage3.getHeight() + 10 + 40, 0);
+                        graphics.drawImage(this.digitImagesHigh[2], this.ammoImage.getWidth() + 5, 10 + (2 * this.menuRowHeight) + this.bulletImage3.getHeight() + 10 + 40, 0);
                     } else {
-                        graphics.drawImage(this.digitImages[2], this.ammoImage.getWidth() + 5, this.itemOffsetY + 10 + (2 * this.bombCount) + this.bulletImage3.getHeight() + 15 + 40, 0);
+                        graphics.drawImage(this.digitImages[2], this.ammoImage.getWidth() + 5, this.itemOffsetY + 10 + (2 * this.menuRowHeight) + this.bulletImage3.getHeight() + 15 + 40, 0);
                     }
-                    if (this.paused) {
-                        graphics.drawImage(this.digitImagesHigh[3], this.ammoImage.getWidth() + 5, 10 + (3 * this.bombCount) + this.bulletImage3.getHeight() + 10 + 60, 0);
+                    if (this.item3Selected) {
+                        graphics.drawImage(this.digitImagesHigh[3], this.ammoImage.getWidth() + 5, 10 + (3 * this.menuRowHeight) + this.bulletImage3.getHeight() + 10 + 60, 0);
                     } else {
-                        graphics.drawImage(this.digitImages[3], this.ammoImage.getWidth() + 5, this.itemOffsetY + 10 + (3 * this.bombCount) + this.bulletImage3.getHeight() + 15 + 60, 0);
+                        graphics.drawImage(this.digitImages[3], this.ammoImage.getWidth() + 5, this.itemOffsetY + 10 + (3 * this.menuRowHeight) + this.bulletImage3.getHeight() + 15 + 60, 0);
                     }
-                    if (this.running2) {
-                        graphics.drawImage(this.digitImagesHigh[4], this.ammoImage.getWidth() + 5, 10 + (4 * this.bombCount) + this.bulletImage3.getHeight() + 10 + 80, 0);
+                    if (this.item4Selected) {
+                        graphics.drawImage(this.digitImagesHigh[4], this.ammoImage.getWidth() + 5, 10 + (4 * this.menuRowHeight) + this.bulletImage3.getHeight() + 10 + 80, 0);
                     } else {
-                        graphics.drawImage(this.digitImages[4], this.ammoImage.getWidth() + 5, this.itemOffsetY + 10 + (4 * this.bombCount) + this.bulletImage3.getHeight() + 15 + 80, 0);
+                        graphics.drawImage(this.digitImages[4], this.ammoImage.getWidth() + 5, this.itemOffsetY + 10 + (4 * this.menuRowHeight) + this.bulletImage3.getHeight() + 15 + 80, 0);
                     }
-                    if (this.active2) {
-                        graphics.drawImage(this.digitImagesHigh[5], this.ammoImage.getWidth() + 5, 10 + (5 * this.bombCount) + this.bulletImage3.getHeight() + 10 + 100, 0);
+                    if (this.item5Selected) {
+                        graphics.drawImage(this.digitImagesHigh[5], this.ammoImage.getWidth() + 5, 10 + (5 * this.menuRowHeight) + this.bulletImage3.getHeight() + 10 + 100, 0);
                     } else {
-                        graphics.drawImage(this.digitImages[5], this.ammoImage.getWidth() + 5, this.itemOffsetY + 10 + (5 * this.bombCount) + this.bulletImage3.getHeight() + 15 + 100, 0);
+                        graphics.drawImage(this.digitImages[5], this.ammoImage.getWidth() + 5, this.itemOffsetY + 10 + (5 * this.menuRowHeight) + this.bulletImage3.getHeight() + 15 + 100, 0);
                     }
                     if (this.subMenuOpen) {
                         if (this.overwritePrompt) {
@@ -3283,11 +3283,11 @@ public final class GameCanvas extends Canvas implements Runnable
                         this.dialogOpen = true;
                     }
                     if (this.subMenuOpen) {
-                        graphics.drawImage(this.ammoImage, this.ammoImage.getWidth() + this.digitImagesHigh[0].getWidth() + this.cursorX - 10, this.bulletImage3.getHeight() + 23 + ((this.dialogIndex * this.continueImage.getHeight()) / 2), 0);
-                        graphics.drawImage(this.arrowImage2, this.ammoImage.getWidth() + this.digitImagesHigh[0].getWidth() + this.cursorX + this.continueImage.getWidth() + 11, this.bulletImage3.getHeight() + 23 + ((this.dialogIndex * this.continueImage.getHeight()) / 2), 0);
+                        graphics.drawImage(this.ammoImage, this.ammoImage.getWidth() + this.digitImagesHigh[0].getWidth() + this.cursorX - 10, this.bulletImage3.getHeight() + 23 + ((this.subMenuEntry * this.continueImage.getHeight()) / 2), 0);
+                        graphics.drawImage(this.arrowImage2, this.ammoImage.getWidth() + this.digitImagesHigh[0].getWidth() + this.cursorX + this.continueImage.getWidth() + 11, this.bulletImage3.getHeight() + 23 + ((this.subMenuEntry * this.continueImage.getHeight()) / 2), 0);
                     } else {
-                        graphics.drawImage(this.ammoImage, this.cursorX, 30 + (this.comboCount * this.bombCount) + this.bulletImage3.getHeight() + 2 + (this.comboCount * 20), 0);
-                        graphics.drawImage(this.arrowImage2, this.ammoImage.getWidth() + this.digitImagesHigh[0].getWidth() + 10 + this.cursorX, 2 + (this.comboCount * this.bombCount) + this.bulletImage3.getHeight() + 30 + (this.comboCount * 20), 0);
+                        graphics.drawImage(this.ammoImage, this.cursorX, 30 + (this.menuEntry * this.menuRowHeight) + this.bulletImage3.getHeight() + 2 + (this.menuEntry * 20), 0);
+                        graphics.drawImage(this.arrowImage2, this.ammoImage.getWidth() + this.digitImagesHigh[0].getWidth() + 10 + this.cursorX, 2 + (this.menuEntry * this.menuRowHeight) + this.bulletImage3.getHeight() + 30 + (this.menuEntry * 20), 0);
                     }
                     // cursorX cycles 0, 1, 2, 0 on each paint, so the pointer and arrow shift by
                     // up to 2 px.
@@ -3324,16 +3324,16 @@ public final class GameCanvas extends Canvas implements Runnable
                     drawText("0\u30015\u3001\u4e2d\u952e\u4e3a\u653e\u70b8\u5f39", 120, 54, Graphics.TOP | Graphics.HCENTER, graphics);
                     drawText("\u5de6\u8f6f\u952e:\u83dc\u5355/\u786e\u5b9a", 120, 75, Graphics.TOP | Graphics.HCENTER, graphics);
                     drawText("\u53f3\u8f6f\u952e:\u8fd4\u56de", 120, 96, Graphics.TOP | Graphics.HCENTER, graphics);
-                    if (this.bossWarning) {
+                    if (this.infiniteLives) {
                         drawText("\u751f\u547d\u65e0\u9650\uff1a\u5f00\u542f", 120, 113, Graphics.TOP | Graphics.HCENTER, graphics);
                     }
                     graphics.drawImage(this.backButtonImage, 240 - this.backButtonImage.getWidth(), 320 - this.backButtonImage.getHeight(), 0);
                     break;
                 case 12:
-                    this.drawIntro2(graphics);
+                    this.drawResult(graphics);
                     break;
                 case 13:
-                    this.drawLevelIntro(graphics);
+                    this.drawEnding(graphics);
                     break;
                 case 14:
                     this.drawLoading(graphics);
@@ -3342,10 +3342,10 @@ public final class GameCanvas extends Canvas implements Runnable
                     graphics.setColor(16777215);
                     graphics.fillRect(0, 0, 240, 320);
                     graphics.drawImage(this.coverImage, 0, 0, 0);
-                    // guoguanFrame cycles through 0 to 8, and the character is drawn only on
+                    // coverBlinkFrame cycles through 0 to 8, and the character is drawn only on
                     // frames 0 to 4, so it blinks, visible five paints out of nine.
-                    this.guoguanFrame = ++this.guoguanFrame > 8 ? 0 : this.guoguanFrame;
-                    if (this.guoguanFrame <= 4) {
+                    this.coverBlinkFrame = ++this.coverBlinkFrame > 8 ? 0 : this.coverBlinkFrame;
+                    if (this.coverBlinkFrame <= 4) {
                         graphics.drawImage(this.characterImage, (240 - this.characterImage.getWidth()) / 2, (320 - this.characterImage.getHeight()) - 20, 0);
                         break;
                     }
@@ -3354,7 +3354,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     this.drawShop(graphics);
                     break;
                 case 22:
-                    this.drawStageScreen(graphics);
+                    this.drawStageMap(graphics);
                     break;
                 case 23:
                     // Clamps the player so its y never passes 290 before anything in this state is
@@ -3363,51 +3363,51 @@ public final class GameCanvas extends Canvas implements Runnable
                         this.playerY = 290;
                     }
                     this.drawScrollingBackground(graphics);
-                    if (this.bossMode) {
+                    if (this.tutorialSecondPart) {
                         this.drawEnemies(graphics);
                     }
-                    // bgSpeed turns upward at 30 and downward at 180, so it swings between 30 and
+                    // pickupDx turns upward at 30 and downward at 180, so it swings between 30 and
                     // 180 and the 210 cap below is never reached. The pickup's x, which is 30 +
-                    // bgSpeed, therefore runs from 60 to 210.
-                    if (this.bgSpeed == 30) {
-                        this.isFirstRun = true;
+                    // pickupDx, therefore runs from 60 to 210.
+                    if (this.pickupDx == 30) {
+                        this.pickupMovesRight = true;
                     }
-                    if (this.bgSpeed == 180) {
-                        this.isFirstRun = false;
+                    if (this.pickupDx == 180) {
+                        this.pickupMovesRight = false;
                     }
-                    // bgLayer turns at 50 and 220, so the pickup's y, which is 50 + bgLayer, runs
+                    // pickupDy turns at 50 and 220, so the pickup's y, which is 50 + pickupDy, runs
                     // from 100 to 270 and bounces independently of x.
-                    if (this.bgLayer == 50) {
-                        this.isTutorial = true;
+                    if (this.pickupDy == 50) {
+                        this.pickupMovesDown = true;
                     }
-                    if (this.bgLayer == 220) {
-                        this.isTutorial = false;
+                    if (this.pickupDy == 220) {
+                        this.pickupMovesDown = false;
                     }
-                    if (this.isFirstRun) {
-                        this.bgSpeed = ++this.bgSpeed > 210 ? 210 : this.bgSpeed;
+                    if (this.pickupMovesRight) {
+                        this.pickupDx = ++this.pickupDx > 210 ? 210 : this.pickupDx;
                     } else {
-                        this.bgSpeed = --this.bgSpeed < 30 ? 30 : this.bgSpeed;
+                        this.pickupDx = --this.pickupDx < 30 ? 30 : this.pickupDx;
                     }
-                    if (this.isTutorial) {
-                        this.bgLayer = ++this.bgLayer > 220 ? 220 : this.bgLayer;
+                    if (this.pickupMovesDown) {
+                        this.pickupDy = ++this.pickupDy > 220 ? 220 : this.pickupDy;
                     } else {
-                        this.bgLayer = --this.bgLayer < 50 ? 50 : this.bgLayer;
+                        this.pickupDy = --this.pickupDy < 50 ? 50 : this.pickupDy;
                     }
                     this.animTick2++;
-                    if (!this.busy) {
+                    if (!this.pickupTaken) {
                         // The 18 by 18 clip shows one frame of the strip image. Shifting the image
                         // left by lives2 * 18 selects the frame; for example, frame 3 draws the
                         // image 54 pixels left of the window.
-                        graphics.setClip(30 + this.bgSpeed, 50 + this.bgLayer, 18, 18);
-                        graphics.drawImage(itemImage, (30 - (this.lives2 * 18)) + this.bgSpeed, 50 + this.bgLayer, Graphics.LEFT | Graphics.TOP);
+                        graphics.setClip(30 + this.pickupDx, 50 + this.pickupDy, 18, 18);
+                        graphics.drawImage(itemImage, (30 - (this.lives2 * 18)) + this.pickupDx, 50 + this.pickupDy, Graphics.LEFT | Graphics.TOP);
                         // The pickup is collected when the player is within 21 px horizontally and
                         // 28 px vertically of a point 5 px right of and 5 px below the window's
                         // corner. busy then stops both the drawing and this check until it is
                         // cleared.
-                        if (!this.shopLocked && this.alive2 && Math.abs(this.playerX - (35 + this.bgSpeed)) <= 21 && Math.abs(this.playerY - (55 + this.bgLayer)) <= 28) {
-                            this.fireWeapon(this.combo2);
+                        if (!this.allPickupsCollected && this.playerAlive && Math.abs(this.playerX - (35 + this.pickupDx)) <= 21 && Math.abs(this.playerY - (55 + this.pickupDy)) <= 28) {
+                            this.takePickup(this.pickupKind);
                             this.blinkTimer = 30;
-                            this.busy = true;
+                            this.pickupTaken = true;
                         }
                     }
                     // animTick2 counts 1 to 5, so ticks 3 and 4 show animFrameA and tick 5 shows
@@ -3420,10 +3420,10 @@ public final class GameCanvas extends Canvas implements Runnable
                         this.lives2 = this.animFrameB;
                         this.animTick2 = 0;
                     }
-                    // combo2 picks frames 2*combo2 and 2*combo2+1. This runs after the frame
+                    // pickupKind picks frames 2*pickupKind and 2*pickupKind+1. This runs after the frame
                     // choice above, so a change shows from the next paint. A value outside 0 to 3
                     // keeps the previous pair.
-                    switch (this.combo2) {
+                    switch (this.pickupKind) {
                         case 0:
                             this.animFrameA = 0;
                             this.animFrameB = 1;
@@ -3444,7 +3444,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     // Restores the full-screen clip; without it, every later draw in this state
                     // would be cut to the 18 by 18 pickup window.
                     graphics.setClip(0, 0, 240, 320);
-                    if (this.bossMode) {
+                    if (this.tutorialSecondPart) {
                         this.checkAndDrawEnemyShots(graphics);
                     }
                     // The field, combat, player and bullets are drawn in this order, so each
@@ -3454,15 +3454,15 @@ public final class GameCanvas extends Canvas implements Runnable
                     this.drawPlayer(graphics);
                     this.drawBullets(graphics);
                     // After death, the second player image is drawn for 40 paints, counted by
-                    // hitCount.
-                    if (!this.alive2 && this.hitCount < 40) {
-                        this.drawPlayer2(graphics);
-                        this.hitCount++;
+                    // deathTicks.
+                    if (!this.playerAlive && this.deathTicks < 40) {
+                        this.drawDeathPuff(graphics);
+                        this.deathTicks++;
                     }
-                    this.drawDialog(graphics);
+                    this.drawTrainingDialog(graphics);
                     // Each result-screen image loads only while null, so it is fetched on the
-                    // first paint after musicPlaying is set and reused afterwards.
-                    if (this.musicPlaying) {
+                    // first paint after stageSelectEnabled is set and reused afterwards.
+                    if (this.stageSelectEnabled) {
                         if (this.numberImage == null) {
                             this.numberImage = loadImage("/guoguannum.png");
                         }
@@ -3478,7 +3478,7 @@ public final class GameCanvas extends Canvas implements Runnable
                         if (this.shengli1Image == null) {
                             this.shengli1Image = loadImage("/shengli1.png");
                         }
-                        this.drawIntro2(graphics);
+                        this.drawResult(graphics);
                         break;
                     }
                     break;
@@ -3502,10 +3502,10 @@ public final class GameCanvas extends Canvas implements Runnable
                     this.drawExitDialog(graphics, 240, 320);
                     break;
                 case 116:
-                    this.drawMenu(graphics);
+                    this.drawPauseMenu(graphics);
                     break;
                 case 225:
-                    this.drawMenuDialog(graphics, 240, 320);
+                    this.drawLinkPrompt(graphics, 240, 320);
                     break;
                 case 226:
                     int width = 240;
@@ -3676,9 +3676,9 @@ public final class GameCanvas extends Canvas implements Runnable
             this.background = null;
             this.soundEnabled = true;
             saveData();
-            releaseSprite();
+            releaseStage();
             startNewGame();
-            this.gameTicks = 0;
+            this.loadingTicks = 0;
             setState(14);
             System.gc();
         }
@@ -3706,31 +3706,31 @@ public final class GameCanvas extends Canvas implements Runnable
         graphics.drawImage(this.shopImage, 0, 0, 0);
         // Rows are one image height plus a 1-pixel gap apart. With a 20-pixel item and cursor 2,
         // the highlight is at 2*20+74+2 = 116.
-        graphics.drawImage(this.selectImage, 40, (this.levelCursor * this.selectImage.getHeight()) + 74 + this.levelCursor, 0);
+        graphics.drawImage(this.selectImage, 40, (this.shopCursor * this.selectImage.getHeight()) + 74 + this.shopCursor, 0);
         graphics.setColor(0);
         graphics.drawString(new StringBuffer().append("").append(this.money).toString(), 65, 53, 0);
-        for (int i = 0; i < this.levelNames.length; i++) {
-            graphics.drawString(this.levelNames[i], 10, (i * this.selectImage.getHeight()) + 74 + i, 0);
-            graphics.drawString(new StringBuffer().append("").append(this.menuValues[i]).toString(), 95, (i * this.selectImage.getHeight()) + 74 + i, 0);
+        for (int i = 0; i < this.shopItems.length; i++) {
+            graphics.drawString(this.shopItems[i], 10, (i * this.selectImage.getHeight()) + 74 + i, 0);
+            graphics.drawString(new StringBuffer().append("").append(this.shopPrices[i]).toString(), 95, (i * this.selectImage.getHeight()) + 74 + i, 0);
         }
         // A description wider than 240 pixels is split after 15 characters onto a second row at y
         // 280. With charWidth 12, 20 characters give 240/240 = 1 row, so it is split.
-        int rows = (this.descriptions[this.levelCursor].length() * this.charWidth) / 240;
+        int rows = (this.descriptions[this.shopCursor].length() * this.charWidth) / 240;
         if (rows < 0) {
             rows = 0;
         }
         if (rows > 0) {
-            graphics.drawString(this.descriptions[this.levelCursor].substring(0, 15), 2, 260, 0);
-            graphics.drawString(this.descriptions[this.levelCursor].substring(15, this.descriptions[this.levelCursor].length()), 2, 280, 0);
+            graphics.drawString(this.descriptions[this.shopCursor].substring(0, 15), 2, 260, 0);
+            graphics.drawString(this.descriptions[this.shopCursor].substring(15, this.descriptions[this.shopCursor].length()), 2, 280, 0);
         } else {
-            graphics.drawString(this.descriptions[this.levelCursor], 2, 260, 0);
+            graphics.drawString(this.descriptions[this.shopCursor], 2, 260, 0);
         }
         // blinkFrame cycles 0 to 3, and blinking parts show only on frame 3.
         this.blinkFrame = this.blinkFrame + 1 > 3 ? 0 : this.blinkFrame + 1;
         int sliceWidth = this.hudIconC.getWidth() / 3;
         if (this.planeStep > 0 || this.lifeStep > 0 || this.powerStep > 0 || this.bombStep > 0 || this.weaponStep > 0) {
             if (this.shopPromptShown) {
-                switch (this.levelCursor) {
+                switch (this.shopCursor) {
                     case 0:
                         graphics.drawImage(this.dialogImage, 40, 110, 0);
                         // Each clip is one slice wide, and each icon is drawn one slice to the
@@ -3749,8 +3749,8 @@ public final class GameCanvas extends Canvas implements Runnable
                         graphics.setClip(0, 0, 240, 320);
                         if (this.blinkFrame > 2) {
                             // The arrow sits under the icon for the current level. With a 30-pixel
-                            // slice and bulletSpeed 2, it is drawn at 30+34+60 = 124.
-                            graphics.drawImage(this.shopArrowImage, sliceWidth + 34 + (this.bulletSpeed * sliceWidth), 130 + this.hudIconC.getHeight(), 0);
+                            // slice and planeChoice 2, it is drawn at 30+34+60 = 124.
+                            graphics.drawImage(this.shopArrowImage, sliceWidth + 34 + (this.planeChoice * sliceWidth), 130 + this.hudIconC.getHeight(), 0);
                             break;
                         }
                         break;
@@ -3779,19 +3779,19 @@ public final class GameCanvas extends Canvas implements Runnable
                         }
                         graphics.setClip(0, 0, 240, 320);
                         graphics.setColor(0);
-                        if (this.enemySpeed == 0) {
+                        if (this.weaponChoice == 0) {
                             graphics.drawString("机炮", 100, 130 + itemImage.getHeight() + 20, 0);
                         }
-                        if (this.enemySpeed == 1) {
+                        if (this.weaponChoice == 1) {
                             graphics.drawString("散弹", 100, 130 + itemImage.getHeight() + 20, 0);
                         }
-                        if (this.enemySpeed == 2) {
+                        if (this.weaponChoice == 2) {
                             graphics.drawString("激光", 100, 130 + itemImage.getHeight() + 20, 0);
                         }
                         if (this.blinkFrame > 2) {
                             // The 36-pixel step lines the arrow up with the windows at 60, 96 and
-                            // 132 for enemySpeed 0 to 2.
-                            graphics.drawImage(this.shopArrowImage, 64 + (this.enemySpeed * 36), 130 + itemImage.getHeight(), 0);
+                            // 132 for weaponChoice 0 to 2.
+                            graphics.drawImage(this.shopArrowImage, 64 + (this.weaponChoice * 36), 130 + itemImage.getHeight(), 0);
                             break;
                         }
                         break;
@@ -3836,7 +3836,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 graphics.drawImage(this.image, 80, 242, 0);
                 graphics.setClip(0, 0, 240, 320);
                 graphics.setColor(16777215);
-                this.lines = wrapText(this.messages[this.stageVariant], 190);
+                this.lines = wrapText(this.loadingTips[this.tipIndex], 190);
                 for (int i = 0; i < this.lines.length; i++) {
                     drawText(graphics, this.lines[i], 120, ((i * this.lineHeight) + 260) - 5, 16777215, Graphics.TOP | Graphics.HCENTER);
                 }
@@ -3874,11 +3874,11 @@ public final class GameCanvas extends Canvas implements Runnable
             this.playerY = 285;
         }
         drawScrollingBackground(graphics);
-        // While bossX runs from 1 to 9, every even value fills the screen with the weapon's
+        // While bombFlash runs from 1 to 9, every even value fills the screen with the weapon's
         // colour, giving a flash on alternate frames.
-        if (this.bossX > 0 && this.bossX < 10) {
-            if (this.bossX % 2 == 0) {
-                switch (this.displayWeapon) {
+        if (this.bombFlash > 0 && this.bombFlash < 10) {
+            if (this.bombFlash % 2 == 0) {
+                switch (this.weaponType) {
                     case 0:
                         graphics.setColor(242, 76, 78);
                         break;
@@ -3950,10 +3950,10 @@ public final class GameCanvas extends Canvas implements Runnable
         graphics.setClip(0, 0, 240, 320);
         updateCombat(graphics);
         this.blinkTick++;
-        for (int i14 = this.baseY; i14 > this.baseIndex; i14--) {
+        for (int i14 = this.startBombs; i14 > this.bombs; i14--) {
             graphics.drawImage(bombIconImage, ((240 - this.counterIcon.getWidth()) + 1) + (i14 * blinkOffImage.getWidth()), (320 - this.counterIcon.getHeight()) - 2, Graphics.LEFT | Graphics.BOTTOM);
         }
-        for (int i15 = this.baseIndex; i15 > 0; i15--) {
+        for (int i15 = this.bombs; i15 > 0; i15--) {
             // blinkTick cycles 0 to 5. The off image shows at 0 and 1, nothing at 2, and the on
             // image at 3 to 5.
             if (this.blinkTick < 2) {
@@ -3966,19 +3966,19 @@ public final class GameCanvas extends Canvas implements Runnable
         if (this.blinkTick > 4) {
             this.blinkTick = 0;
         }
-        if (this.baseIndex < this.baseY && this.explosionActive) {
-            this.explosionFrame = this.animationTick / 40;
+        if (this.bombs < this.startBombs && this.gaugeShown) {
+            this.gaugeFill = this.bombCharge / 40;
             graphics.setClip(((this.playerX - 53) + (this.explosionImage.getWidth() / 2)) - 0, (this.playerY + 10) + (this.explosionImage.getHeight() / 2), this.explosionImage.getWidth(), this.explosionImage.getHeight());
             graphics.drawImage(this.explosionImage, ((this.playerX - 53) + (this.explosionImage.getWidth() / 2)) - 0, (((this.playerY + 10) + (this.explosionImage.getHeight() / 2)) - 10) - 0, 0);
-            // The second clip widens by one thirteenth of the image width for every 40 animation
-            // ticks, revealing the explosion step by step.
-            graphics.setClip(((this.playerX - 53) + (this.explosionImage.getWidth() / 2)) - 0, ((this.playerY + 10) + this.explosionImage.getHeight()) - 10, (this.explosionImage.getWidth() / 13) * this.explosionFrame, this.explosionImage.getHeight() / 2);
+            // The second clip widens by one thirteenth of the image width for every 40 of
+            // bombCharge, revealing the gauge's fill step by step.
+            graphics.setClip(((this.playerX - 53) + (this.explosionImage.getWidth() / 2)) - 0, ((this.playerY + 10) + this.explosionImage.getHeight()) - 10, (this.explosionImage.getWidth() / 13) * this.gaugeFill, this.explosionImage.getHeight() / 2);
             graphics.drawImage(this.explosionImage, ((this.playerX - 53) + (this.explosionImage.getWidth() / 2)) - 0, (((this.playerY + 10) + this.explosionImage.getHeight()) - 10) - 0, 0);
             graphics.setClip(0, 0, 240, 320);
-            // explosionTimer wraps after 20. The explosion stops once the counter passes 18.
-            this.explosionTimer = this.explosionTimer + 1 > 20 ? 0 : this.explosionTimer + 1;
-            if (this.explosionTimer > 18) {
-                this.explosionActive = false;
+            // gaugeTimer wraps after 20. The gauge hides once the counter passes 18.
+            this.gaugeTimer = this.gaugeTimer + 1 > 20 ? 0 : this.gaugeTimer + 1;
+            if (this.gaugeTimer > 18) {
+                this.gaugeShown = false;
             }
         }
         // The HUD panel is drawn only while the player is above y 270, so it never covers the
@@ -3995,9 +3995,9 @@ public final class GameCanvas extends Canvas implements Runnable
         graphics.drawString(new StringBuffer().append("第 ").append(this.stageNumber).append(" 关").toString(), 240, 25, Graphics.RIGHT | Graphics.TOP);
         drawPlayer(graphics);
         // After death, the second player sprite is drawn for 40 frames.
-        if (!this.alive2 && this.hitCount < 40) {
-            drawPlayer2(graphics);
-            this.hitCount++;
+        if (!this.playerAlive && this.deathTicks < 40) {
+            drawDeathPuff(graphics);
+            this.deathTicks++;
         }
         drawBullets(graphics);
         checkAndDrawEnemyShots(graphics);
@@ -4008,7 +4008,7 @@ public final class GameCanvas extends Canvas implements Runnable
             this.boss.drawOverlay(graphics);
         }
         if (!this.actionPhase) {
-            drawDialog(graphics, this.stageNumber);
+            drawBossDialog(graphics, this.stageNumber);
         }
         try {
             // The game-over images are loaded once, on first need. A failed load leaves them null,
@@ -4052,17 +4052,17 @@ public final class GameCanvas extends Canvas implements Runnable
             }
         } catch (Exception e) {
         }
-        if (this.gameTicks > 60 || this.gameTicks < 0) {
+        if (this.loadingTicks > 60 || this.loadingTicks < 0) {
             return;
         }
         graphics.drawImage(this.background2, 0, 0, 0);
-        // The bar is revealed gameTicks+2 pixels wide. At 30 ticks, 32 pixels show. Outside 0 to
+        // The bar is revealed loadingTicks+2 pixels wide. At 30 ticks, 32 pixels show. Outside 0 to
         // 60 nothing is drawn.
-        graphics.setClip(79, 240, this.gameTicks + 2, 5);
+        graphics.setClip(79, 240, this.loadingTicks + 2, 5);
         graphics.drawImage(this.image, 80, 242, 0);
         graphics.setClip(0, 0, 240, 320);
         graphics.setColor(16777215);
-        this.lines = wrapText(this.messages[this.stageVariant], 190);
+        this.lines = wrapText(this.loadingTips[this.tipIndex], 190);
         for (int i = 0; i < this.lines.length; i++) {
             drawText(graphics, this.lines[i], 120, ((i * this.lineHeight) + 260) - 5, 16777215, Graphics.TOP | Graphics.HCENTER);
         }
@@ -4078,95 +4078,95 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
 
-    private void drawIntro2(Graphics graphics) {
+    private void drawResult(Graphics graphics) {
         graphics.drawImage(guoguanBgImage, 0, 0, 0);
         // The title drops one pixel per frame until it rests at y = 20.
-        shakeOffset = ++shakeOffset > 20 ? 20 : shakeOffset;
+        titleY = ++titleY > 20 ? 20 : titleY;
         // The subtitle slides down 3 pixels per frame and stops 10 pixels below the title's bottom
         // edge. For example, a 40-pixel title stops it at y = 70. The digit roll-in waits for this
         // stop.
-        flashTimer = flashTimer + 3 > 25 + shengli1Image.getHeight() + 5 ? 25 + shengli1Image.getHeight() + 5 : flashTimer + 3;
-        graphics.drawImage(shengli1Image, (240 - shengli1Image.getWidth()) / 2, shakeOffset, 0);
-        graphics.drawImage(shengliImage, (240 - shengliImage.getWidth()) / 2, flashTimer, 0);
-        // This cycles through 0 to 10, eleven frames. alpha advances only on 8, 9 and 10, so it
+        subtitleY = subtitleY + 3 > 25 + shengli1Image.getHeight() + 5 ? 25 + shengli1Image.getHeight() + 5 : subtitleY + 3;
+        graphics.drawImage(shengli1Image, (240 - shengli1Image.getWidth()) / 2, titleY, 0);
+        graphics.drawImage(shengliImage, (240 - shengliImage.getWidth()) / 2, subtitleY, 0);
+        // This cycles through 0 to 10, eleven frames. tallyPhase advances only on 8, 9 and 10, so it
         // gains 3 per 11 frames and needs about 110 frames to reach 30. It advances during the
         // slide as well, so phases can pass before the slide stops.
-        flashTimer2 = ++flashTimer2 > 10 ? 0 : flashTimer2;
-        if (flashTimer2 >= 8) {
-            alpha = ++alpha > 30 ? 30 : alpha;
+        tallyTick = ++tallyTick > 10 ? 0 : tallyTick;
+        if (tallyTick >= 8) {
+            tallyPhase = ++tallyPhase > 30 ? 30 : tallyPhase;
         }
         if (confirmArmed) {
             // Each count is drawn as three digits: hundreds, tens and ones. A value of 1000 or
             // more makes the hundreds string two characters long. Columns are a tenth of
             // numberImage's width apart, for example 12 pixels for a 120-pixel strip.
-            drawDigit(graphics, new StringBuffer().append("").append(countA / 100).toString(), 100, 20 + shengli1Image.getHeight() + 85);
-            drawDigit(graphics, new StringBuffer().append("").append(countA % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
-            drawDigit(graphics, new StringBuffer().append("").append(countA % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 85);
-            drawDigit(graphics, new StringBuffer().append("").append(countB / 100).toString(), 100, 20 + shengli1Image.getHeight() + 115);
-            drawDigit(graphics, new StringBuffer().append("").append(countB % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 115);
-            drawDigit(graphics, new StringBuffer().append("").append(countB % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 115);
-            drawDigit(graphics, new StringBuffer().append("").append(countC / 100).toString(), 100, 20 + shengli1Image.getHeight() + 140);
-            drawDigit(graphics, new StringBuffer().append("").append(countC % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 140);
-            drawDigit(graphics, new StringBuffer().append("").append(countC % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 140);
-            // comboTimer's row is drawn only here and never during the roll-in.
-            drawDigit(graphics, new StringBuffer().append("").append(comboTimer / 100).toString(), 100, 20 + shengli1Image.getHeight() + 190);
-            drawDigit(graphics, new StringBuffer().append("").append(comboTimer % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 190);
-            drawDigit(graphics, new StringBuffer().append("").append(comboTimer % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 190);
+            drawDigit(graphics, new StringBuffer().append("").append(clearBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 85);
+            drawDigit(graphics, new StringBuffer().append("").append(clearBonus % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
+            drawDigit(graphics, new StringBuffer().append("").append(clearBonus % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 85);
+            drawDigit(graphics, new StringBuffer().append("").append(killBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 115);
+            drawDigit(graphics, new StringBuffer().append("").append(killBonus % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 115);
+            drawDigit(graphics, new StringBuffer().append("").append(killBonus % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 115);
+            drawDigit(graphics, new StringBuffer().append("").append(lifeBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 140);
+            drawDigit(graphics, new StringBuffer().append("").append(lifeBonus % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 140);
+            drawDigit(graphics, new StringBuffer().append("").append(lifeBonus % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 140);
+            // totalBonus's row is drawn only here and never during the roll-in.
+            drawDigit(graphics, new StringBuffer().append("").append(totalBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 190);
+            drawDigit(graphics, new StringBuffer().append("").append(totalBonus % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 190);
+            drawDigit(graphics, new StringBuffer().append("").append(totalBonus % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 190);
             // The grade badge sits in the bottom-right corner, raised 40 pixels, with its number
             // inset 12 right and 3 down.
             graphics.drawImage(counterIcon, 240 - counterIcon.getWidth(), 320 - counterIcon.getHeight() - 40, 0);
             drawColoredText(graphics, new StringBuffer().append("").append(money).toString(), 240 - counterIcon.getWidth() + 12, 320 - counterIcon.getHeight() - 40 + 3, 1);
-        } else if (flashTimer >= 25 + shengli1Image.getHeight() + 5 && alpha < 30) {
+        } else if (subtitleY >= 25 + shengli1Image.getHeight() + 5 && tallyPhase < 30) {
             // Counts roll in digit by digit, one row per phase
-            if (alpha > 0 && alpha < 10) {
+            if (tallyPhase > 0 && tallyPhase < 10) {
                 // The ranges overlap at 3, 6, 13, 16, 23 and 26, and the earlier branch wins, so
-                // at alpha 3 only the first placeholder digit shows. Nothing is drawn at alpha 0.
-                if (alpha > 0 && alpha <= 3) {
-                    // flashTimer2 runs 0 to 10, so the placeholder digit flickers instead of
+                // at tallyPhase 3 only the first placeholder digit shows. Nothing is drawn at tallyPhase 0.
+                if (tallyPhase > 0 && tallyPhase <= 3) {
+                    // tallyTick runs 0 to 10, so the placeholder digit flickers instead of
                     // showing the real one: /4 and /5 give 0 to 2, and /6 gives 0 to 1.
-                    drawDigit(graphics, new StringBuffer().append("").append(flashTimer2 / 4).toString(), 100, 20 + shengli1Image.getHeight() + 85);
-                } else if (alpha >= 3 && alpha <= 6) {
-                    drawDigit(graphics, new StringBuffer().append("").append(countA / 100).toString(), 100, 20 + shengli1Image.getHeight() + 85);
-                    drawDigit(graphics, new StringBuffer().append("").append(flashTimer2 / 5).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
-                } else if (alpha >= 6 && alpha < 10) {
-                    drawDigit(graphics, new StringBuffer().append("").append(countA / 100).toString(), 100, 20 + shengli1Image.getHeight() + 85);
-                    drawDigit(graphics, new StringBuffer().append("").append(countA % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
-                    drawDigit(graphics, new StringBuffer().append("").append(flashTimer2 / 6).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 85);
+                    drawDigit(graphics, new StringBuffer().append("").append(tallyTick / 4).toString(), 100, 20 + shengli1Image.getHeight() + 85);
+                } else if (tallyPhase >= 3 && tallyPhase <= 6) {
+                    drawDigit(graphics, new StringBuffer().append("").append(clearBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 85);
+                    drawDigit(graphics, new StringBuffer().append("").append(tallyTick / 5).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
+                } else if (tallyPhase >= 6 && tallyPhase < 10) {
+                    drawDigit(graphics, new StringBuffer().append("").append(clearBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 85);
+                    drawDigit(graphics, new StringBuffer().append("").append(clearBonus % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
+                    drawDigit(graphics, new StringBuffer().append("").append(tallyTick / 6).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 85);
                 }
-            } else if (alpha >= 10 && alpha < 20) {
-                drawDigit(graphics, new StringBuffer().append("").append(countA / 100).toString(), 100, 20 + shengli1Image.getHeight() + 85);
-                drawDigit(graphics, new StringBuffer().append("").append(countA % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
-                drawDigit(graphics, new StringBuffer().append("").append(countA % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 85);
-                if (alpha >= 10 && alpha <= 13) {
-                    drawDigit(graphics, new StringBuffer().append("").append(flashTimer2 / 5).toString(), 100, 20 + shengli1Image.getHeight() + 115);
-                } else if (alpha >= 13 && alpha <= 16) {
-                    drawDigit(graphics, new StringBuffer().append("").append(countB / 100).toString(), 100, 20 + shengli1Image.getHeight() + 115);
-                    drawDigit(graphics, new StringBuffer().append("").append(flashTimer2 / 6).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 115);
-                } else if (alpha >= 16 && alpha < 20) {
-                    drawDigit(graphics, new StringBuffer().append("").append(countB / 100).toString(), 100, 20 + shengli1Image.getHeight() + 115);
-                    drawDigit(graphics, new StringBuffer().append("").append(countB % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 115);
-                    drawDigit(graphics, new StringBuffer().append("").append(flashTimer2 / 4).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 115);
+            } else if (tallyPhase >= 10 && tallyPhase < 20) {
+                drawDigit(graphics, new StringBuffer().append("").append(clearBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 85);
+                drawDigit(graphics, new StringBuffer().append("").append(clearBonus % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
+                drawDigit(graphics, new StringBuffer().append("").append(clearBonus % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 85);
+                if (tallyPhase >= 10 && tallyPhase <= 13) {
+                    drawDigit(graphics, new StringBuffer().append("").append(tallyTick / 5).toString(), 100, 20 + shengli1Image.getHeight() + 115);
+                } else if (tallyPhase >= 13 && tallyPhase <= 16) {
+                    drawDigit(graphics, new StringBuffer().append("").append(killBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 115);
+                    drawDigit(graphics, new StringBuffer().append("").append(tallyTick / 6).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 115);
+                } else if (tallyPhase >= 16 && tallyPhase < 20) {
+                    drawDigit(graphics, new StringBuffer().append("").append(killBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 115);
+                    drawDigit(graphics, new StringBuffer().append("").append(killBonus % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 115);
+                    drawDigit(graphics, new StringBuffer().append("").append(tallyTick / 4).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 115);
                 }
-            } else if (alpha >= 20 && alpha < 30) {
-                drawDigit(graphics, new StringBuffer().append("").append(countA / 100).toString(), 100, 20 + shengli1Image.getHeight() + 85);
-                drawDigit(graphics, new StringBuffer().append("").append(countA % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
-                drawDigit(graphics, new StringBuffer().append("").append(countA % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 85);
-                drawDigit(graphics, new StringBuffer().append("").append(countB / 100).toString(), 100, 20 + shengli1Image.getHeight() + 115);
-                drawDigit(graphics, new StringBuffer().append("").append(countB % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 115);
-                drawDigit(graphics, new StringBuffer().append("").append(countB % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 115);
-                if (alpha >= 20 && alpha <= 23) {
-                    drawDigit(graphics, new StringBuffer().append("").append(flashTimer2 / 5).toString(), 100, 20 + shengli1Image.getHeight() + 140);
-                } else if (alpha >= 23 && alpha <= 26) {
-                    drawDigit(graphics, new StringBuffer().append("").append(countC / 100).toString(), 100, 20 + shengli1Image.getHeight() + 140);
-                    drawDigit(graphics, new StringBuffer().append("").append(flashTimer2 / 6).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 140);
-                } else if (alpha >= 26 && alpha < 30) {
-                    drawDigit(graphics, new StringBuffer().append("").append(countC / 100).toString(), 100, 20 + shengli1Image.getHeight() + 140);
-                    drawDigit(graphics, new StringBuffer().append("").append(countC % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 140);
-                    drawDigit(graphics, new StringBuffer().append("").append(flashTimer2 / 4).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 140);
+            } else if (tallyPhase >= 20 && tallyPhase < 30) {
+                drawDigit(graphics, new StringBuffer().append("").append(clearBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 85);
+                drawDigit(graphics, new StringBuffer().append("").append(clearBonus % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
+                drawDigit(graphics, new StringBuffer().append("").append(clearBonus % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 85);
+                drawDigit(graphics, new StringBuffer().append("").append(killBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 115);
+                drawDigit(graphics, new StringBuffer().append("").append(killBonus % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 115);
+                drawDigit(graphics, new StringBuffer().append("").append(killBonus % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 115);
+                if (tallyPhase >= 20 && tallyPhase <= 23) {
+                    drawDigit(graphics, new StringBuffer().append("").append(tallyTick / 5).toString(), 100, 20 + shengli1Image.getHeight() + 140);
+                } else if (tallyPhase >= 23 && tallyPhase <= 26) {
+                    drawDigit(graphics, new StringBuffer().append("").append(lifeBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 140);
+                    drawDigit(graphics, new StringBuffer().append("").append(tallyTick / 6).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 140);
+                } else if (tallyPhase >= 26 && tallyPhase < 30) {
+                    drawDigit(graphics, new StringBuffer().append("").append(lifeBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 140);
+                    drawDigit(graphics, new StringBuffer().append("").append(lifeBonus % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 140);
+                    drawDigit(graphics, new StringBuffer().append("").append(tallyTick / 4).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 140);
                 }
-                // This is set at alpha 29, the last phase, and the next frame takes the first branch.
-                // From then on every row, including comboTimer, shows its final value with the grade.
-                if (alpha >= 29) {
+                // This is set at tallyPhase 29, the last phase, and the next frame takes the first branch.
+                // From then on every row, including totalBonus, shows its final value with the grade.
+                if (tallyPhase >= 29) {
                     confirmArmed = true;
                 }
             }
@@ -4177,7 +4177,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
 
-    private void drawLevelIntro(Graphics graphics) {
+    private void drawEnding(Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, 240, 320);
         if (levelImage == null) {
@@ -4231,24 +4231,24 @@ public final class GameCanvas extends Canvas implements Runnable
         }
         // The effect sprite is a strip of three 28-pixel frames centred on its middle one, and the
         // 28x28 clip shows one frame. Drawing 28 pixels to the right brings the left frame into
-        // view while key3Held moves left. Drawing 28 to the left shows the right frame for
-        // downDown. The effect sits 20 pixels right of and 30 below the player.
+        // view while leftHeld moves left. Drawing 28 to the left shows the right frame for
+        // rightHeld. The effect sits 20 pixels right of and 30 below the player.
         graphics.setClip(this.playerX - 14 + 20, this.playerY - 14 + 30, 28, 28);
-        if (this.alive2) {
+        if (this.playerAlive) {
             // While blinkTimer is positive the sprite shows only on frames where it is divisible
             // by 4. At zero or below it shows every frame.
             if (this.blinkTimer > 0 && this.blinkTimer % 4 == 0) {
-                if (this.key3Held) {
+                if (this.leftHeld) {
                     graphics.drawImage(effectImage, this.playerX + 28 + 20, this.playerY + 30, Graphics.HCENTER | Graphics.VCENTER);
-                } else if (this.downDown) {
+                } else if (this.rightHeld) {
                     graphics.drawImage(effectImage, this.playerX - 28 + 20, this.playerY + 30, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     graphics.drawImage(effectImage, this.playerX + 20, this.playerY + 30, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else if (this.blinkTimer <= 0) {
-                if (this.key3Held) {
+                if (this.leftHeld) {
                     graphics.drawImage(effectImage, this.playerX + 28 + 20, this.playerY + 30, Graphics.HCENTER | Graphics.VCENTER);
-                } else if (this.downDown) {
+                } else if (this.rightHeld) {
                     graphics.drawImage(effectImage, this.playerX - 28 + 20, this.playerY + 30, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     graphics.drawImage(effectImage, this.playerX + 20, this.playerY + 30, Graphics.HCENTER | Graphics.VCENTER);
@@ -4263,7 +4263,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
 
-    private void drawMenuDialog(Graphics graphics, int x, int y) {
+    private void drawLinkPrompt(Graphics graphics, int x, int y) {
         String[] labels = {"你确定要访问游戏频道", "并退出游戏", ""};
         // The font is saved and restored so the caller's font is unchanged.
         Font oldFont = graphics.getFont();
@@ -4310,20 +4310,20 @@ public final class GameCanvas extends Canvas implements Runnable
 
     private void drawPlayer(Graphics graphics) {
         graphics.setClip(playerX - 14, playerY - 14, 28, 28);
-        if (alive2) {
+        if (playerAlive) {
             // The three-frame banking and blink rule match the effect in drawScrollingBackground.
             if (blinkTimer > 0 && blinkTimer % 4 == 0) {
-                if (key3Held) {
+                if (leftHeld) {
                     graphics.drawImage(backgroundPhoto, playerX + 28, playerY, Graphics.HCENTER | Graphics.VCENTER);
-                } else if (downDown) {
+                } else if (rightHeld) {
                     graphics.drawImage(backgroundPhoto, playerX - 28, playerY, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     graphics.drawImage(backgroundPhoto, playerX, playerY, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else if (blinkTimer <= 0) {
-                if (key3Held) {
+                if (leftHeld) {
                     graphics.drawImage(backgroundPhoto, playerX + 28, playerY, Graphics.HCENTER | Graphics.VCENTER);
-                } else if (downDown) {
+                } else if (rightHeld) {
                     graphics.drawImage(backgroundPhoto, playerX - 28, playerY, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     graphics.drawImage(backgroundPhoto, playerX, playerY, Graphics.HCENTER | Graphics.VCENTER);
@@ -4331,52 +4331,52 @@ public final class GameCanvas extends Canvas implements Runnable
             }
         }
         graphics.setClip(0, 0, 240, 320);
-        if (!alive2) {
-            // When alive2 is false, drawPlayer2 draws instead of the sprite.
-            drawPlayer2(graphics);
+        if (!playerAlive) {
+            // When playerAlive is false, drawDeathPuff draws instead of the sprite.
+            drawDeathPuff(graphics);
         }
     }
 
 
 
     private void movePlayer() {
-        // While bulletDelay is positive the player drifts up 4 pixels per tick and input is
+        // While respawnTicks is positive the player drifts up 4 pixels per tick and input is
         // ignored.
-        if (bulletDelay > 0) {
+        if (respawnTicks > 0) {
             playerY -= 4;
         }
-        if (alive2 && bulletDelay <= 0) {
-            if (key1Held) {
+        if (playerAlive && respawnTicks <= 0) {
+            if (upHeld) {
                 // The clamp applies only once the limit is reached, so one step can pass it. With
-                // maxLives 4, playerY 9 becomes 5, then 7 on the next tick. The bounds are y 7 to
+                // playerSpeed 4, playerY 9 becomes 5, then 7 on the next tick. The bounds are y 7 to
                 // 313 and x 3 to 237.
                 if (playerY <= 7) {
                     playerY = 7;
                 } else {
-                    // maxLives is the step in pixels per tick for all four directions.
-                    playerY -= maxLives;
+                    // playerSpeed is the step in pixels per tick for all four directions.
+                    playerY -= playerSpeed;
                 }
             }
-            if (downPressed) {
+            if (downHeld) {
                 if (playerY >= 313) {
                     playerY = 313;
                 } else {
-                    playerY += maxLives;
+                    playerY += playerSpeed;
                 }
             }
-            if (key3Held) {
+            if (leftHeld) {
                 if (playerX <= 3) {
                     playerX = 3;
                 } else {
-                    playerX -= maxLives;
+                    playerX -= playerSpeed;
                 }
             }
-            if (downDown) {
+            if (rightHeld) {
                 if (playerX >= 237) {
                     playerX = 237;
                     return;
                 }
-                playerX += maxLives;
+                playerX += playerSpeed;
             }
         }
     }
@@ -4386,28 +4386,28 @@ public final class GameCanvas extends Canvas implements Runnable
     private void drawBullets(Graphics graphics) {
         // The muzzle points are refreshed on every call, even when nothing is drawn. They sit 8
         // pixels either side of the player and 20 above.
-        bulletXs2[0] = playerX - 8;
-        bulletYs2[0] = playerY - 20;
-        bulletXs2[1] = playerX + 8;
-        bulletYs2[1] = playerY - 20;
-        if (alive2 && bulletsActive) {
+        podX[0] = playerX - 8;
+        podY[0] = playerY - 20;
+        podX[1] = playerX + 8;
+        podY[1] = playerY - 20;
+        if (playerAlive && podsShown) {
             // Bullet frames are 13 pixels wide and are banked by 13 the same way as the player
             // sprite.
-            graphics.setClip(bulletXs2[0] - 6, bulletYs2[0] - 4, 13, 9);
-            if (key3Held) {
-                graphics.drawImage(bulletImage, bulletXs2[0] + 13, bulletYs2[0], Graphics.HCENTER | Graphics.VCENTER);
-            } else if (downDown) {
-                graphics.drawImage(bulletImage, bulletXs2[0] - 13, bulletYs2[0], Graphics.HCENTER | Graphics.VCENTER);
+            graphics.setClip(podX[0] - 6, podY[0] - 4, 13, 9);
+            if (leftHeld) {
+                graphics.drawImage(bulletImage, podX[0] + 13, podY[0], Graphics.HCENTER | Graphics.VCENTER);
+            } else if (rightHeld) {
+                graphics.drawImage(bulletImage, podX[0] - 13, podY[0], Graphics.HCENTER | Graphics.VCENTER);
             } else {
-                graphics.drawImage(bulletImage, bulletXs2[0], bulletYs2[0], Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(bulletImage, podX[0], podY[0], Graphics.HCENTER | Graphics.VCENTER);
             }
-            graphics.setClip(bulletXs2[1] - 6, bulletYs2[1] - 4, 13, 9);
-            if (key3Held) {
-                graphics.drawImage(bulletImage, bulletXs2[1] + 13, bulletYs2[1], Graphics.HCENTER | Graphics.VCENTER);
-            } else if (downDown) {
-                graphics.drawImage(bulletImage, bulletXs2[1] - 13, bulletYs2[1], Graphics.HCENTER | Graphics.VCENTER);
+            graphics.setClip(podX[1] - 6, podY[1] - 4, 13, 9);
+            if (leftHeld) {
+                graphics.drawImage(bulletImage, podX[1] + 13, podY[1], Graphics.HCENTER | Graphics.VCENTER);
+            } else if (rightHeld) {
+                graphics.drawImage(bulletImage, podX[1] - 13, podY[1], Graphics.HCENTER | Graphics.VCENTER);
             } else {
-                graphics.drawImage(bulletImage, bulletXs2[1], bulletYs2[1], Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(bulletImage, podX[1], podY[1], Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         graphics.setClip(0, 0, 240, 320);
@@ -4466,57 +4466,57 @@ public final class GameCanvas extends Canvas implements Runnable
      * Pickup 0 levels up the current weapon. Pickups 1 to 3 switch to weapon type 0 to 2, or level
      * it up if that type is already held. The level caps at 4, and a pickup at the cap adds 1000
      * to score instead. Switching type keeps the current level. Every known pickup adds 10 to
-     * countB, and any other value does nothing.
+     * killBonus, and any other value does nothing.
      */
-    private void fireWeapon(int weapon) {
+    private void takePickup(int weapon) {
         switch (weapon) {
             case 0:
-                countB += 10;
+                killBonus += 10;
                 if (weaponLevel >= 4) {
                     score += 1000;
                 } else {
                     weaponLevel++;
                 }
-                fired0 = true;
+                pickup0Collected = true;
                 return;
             case 1:
-                countB += 10;
-                if (displayWeapon == 0) {
+                killBonus += 10;
+                if (weaponType == 0) {
                     if (weaponLevel >= 4) {
                         score += 1000;
                     } else {
                         weaponLevel++;
                     }
                 } else {
-                    displayWeapon = 0;
+                    weaponType = 0;
                 }
-                fired1 = true;
+                pickup1Collected = true;
                 return;
             case 2:
-                countB += 10;
-                if (displayWeapon == 1) {
+                killBonus += 10;
+                if (weaponType == 1) {
                     if (weaponLevel >= 4) {
                         score += 1000;
                     } else {
                         weaponLevel++;
                     }
                 } else {
-                    displayWeapon = 1;
+                    weaponType = 1;
                 }
-                fired2 = true;
+                pickup2Collected = true;
                 return;
             case 3:
-                countB += 10;
-                if (displayWeapon == 2) {
+                killBonus += 10;
+                if (weaponType == 2) {
                     if (weaponLevel >= 4) {
                         score += 1000;
                     } else {
                         weaponLevel++;
                     }
                 } else {
-                    displayWeapon = 2;
+                    weaponType = 2;
                 }
-                fired3 = true;
+                pickup3Collected = true;
                 return;
             default:
                 return;
@@ -4525,19 +4525,19 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
 
-    private void fireBurst() {
-        // This needs a stock in baseIndex and a live player, and each burst uses one.
-        if (baseIndex > 0 && alive2) {
-            // This gives 30 ticks of blink, and updateLife does nothing while blinkTimer is
+    private void dropBomb() {
+        // This needs a stock in bombs and a live player, and each burst uses one.
+        if (bombs > 0 && playerAlive) {
+            // This gives 30 ticks of blink, and hitPlayer does nothing while blinkTimer is
             // positive.
             blinkTimer = 30;
-            bossX = 1;
-            baseIndex--;
+            bombFlash = 1;
+            bombs--;
             // This assumes enemyShotActive holds at least 100 entries.
             for (int i = 0; i < 100; i++) {
                 enemyShotActive[i] = false;
             }
-            switch (displayWeapon) {
+            switch (weaponType) {
                 case 0:
                     spawnBulletKind(3, 0, -70, playerX, playerY - 30);
                     spawnBulletKind(3, 0, -70, playerX - 21, playerY - 15);
@@ -4571,24 +4571,24 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
 
-    private void updateLife() {
-        // While blinkTimer is positive a hit costs nothing. With bossWarning set no life is lost,
+    private void hitPlayer() {
+        // While blinkTimer is positive a hit costs nothing. With infiniteLives set no life is lost,
         // but the player still dies and the weapon level drops to 1.
         if (blinkTimer <= 0) {
-            if (!bossWarning) {
+            if (!infiniteLives) {
                 lives--;
             }
-            alive2 = false;
+            playerAlive = false;
             weaponLevel = 1;
         }
     }
 
 
 
-   private void drawPlayer2(Graphics g) {
-      // hitCount doubles as the puff animation frame and is drawn only for values 0 to 20.
-      if (hitCount < 21) {
-         drawPuff(g, hitCount, playerX, playerY);
+   private void drawDeathPuff(Graphics g) {
+      // deathTicks doubles as the puff animation frame and is drawn only for values 0 to 20.
+      if (deathTicks < 21) {
+         drawPuff(g, deathTicks, playerX, playerY);
       }
    }
 
@@ -4599,7 +4599,7 @@ public final class GameCanvas extends Canvas implements Runnable
    // ==========================================================================
    private void spawnBullet(int kind, int dx, int dy) {
       // No bullet is created while the player is down.
-      if (!alive2) return;
+      if (!playerAlive) return;
       // Takes the first free slot. When every slot is in use the shot is silently dropped.
       for (int j = 0; j < bulletSlots.length; j++) {
          if (!bulletActive[j]) {
@@ -4621,7 +4621,7 @@ public final class GameCanvas extends Canvas implements Runnable
     * Same as spawnBullet, but the caller gives the kind and the start position in pixels.
     */
    private void spawnBulletKind(int kind, int dx, int dy, int x, int y) {
-      if (!alive2) return;
+      if (!playerAlive) return;
       for (int j = 0; j < bulletSlots.length; j++) {
          if (!bulletActive[j]) {
             bulletActive[j] = true;
@@ -4641,18 +4641,18 @@ public final class GameCanvas extends Canvas implements Runnable
       int i;
       int j;
       // 玩家子弹：激光（type==2）持续开火
-      if (displayWeapon == 2 && alive2) {
+      if (weaponType == 2 && playerAlive) {
          for (i = 0; i < 20; i++) {
             // The laser hits an enemy whose centre is within half its width plus 4 px of the
             // player's column, and which is at or above the player. The lower bound lets enemies
             // still partly above the top edge be hit.
             if (enemyActive[i] && enemyType[i] != 0 && enemyY[i] <= playerY && enemyY[i] >= -(enemyWidth[i] >> 1) - 4
                     && Math.abs(playerX - enemyX[i]) <= (enemyWidth[i] >> 1) + 4) {
-               // bombY is the laser length in pixels. With several enemies in the beam, the last
+               // beamLength is the laser length in pixels. With several enemies in the beam, the last
                // matching slot index wins, not the nearest. A boss hit below overrides it.
-               // Example: playerY 280, enemy at y 80, bombY 200.
-               bombY = playerY - enemyY[i];
-               // Laser damage per frame equals combo. An enemy is retired only on a frame after
+               // Example: playerY 280, enemy at y 80, beamLength 200.
+               beamLength = playerY - enemyY[i];
+               // Laser damage per frame equals weaponLevel. An enemy is retired only on a frame after
                // its value has already dropped below zero, so it takes one more hit at 0.
                if (enemyLife[i] < 0) {
                   destroyEnemy(i);
@@ -4663,7 +4663,7 @@ public final class GameCanvas extends Canvas implements Runnable
          }
          // BOSS 检测激光
          if (boss != null && boss.alive && Math.abs(playerX - boss.x) <= hitRangeX[stageNumber] && boss.y <= playerY) {
-            bombY = playerY - boss.y;
+            beamLength = playerY - boss.y;
             boss.damage(weaponLevel);     // BOSS受激光伤害
             if (boss.canFlash) {
                boss.flashing = true;
@@ -4875,13 +4875,13 @@ public final class GameCanvas extends Canvas implements Runnable
       }
 
       // --- 绘制激光（光束模式）到Canvas ---
-      if (displayWeapon == 2 && alive2) {
-         // The beam is drawn in 10 px segments, one short of the full length. Example: bombY 200
+      if (weaponType == 2 && playerAlive) {
+         // The beam is drawn in 10 px segments, one short of the full length. Example: beamLength 200
          // gives 19 segments stacked upward from the player.
-         int count = bombY / 10 - 1;
+         int count = beamLength / 10 - 1;
          for (i = 0; i < count; i++) {
-            // frameCount % 4 < 2 switches animation frame every two frames. combo 1 to 4 picks
-            // both the beam image and its clip width. Any other combo draws no beam, though it
+            // frameCount % 4 < 2 switches animation frame every two frames. weaponLevel 1 to 4 picks
+            // both the beam image and its clip width. Any other weaponLevel draws no beam, though it
             // still sets the damage above.
             if (frameCount % 4 < 2) {
                switch (weaponLevel) {
@@ -5024,7 +5024,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
    // 首次调用时载入关卡脚本，之后每次调用执行脚本的下一步
-   private void runScript() {
+   private void runSpawnTable() {
       // The first call for a stage only loads its spawn table and sets spawnTableLoaded; it spawns
       // nothing. An unknown stageNumber leaves the table null and spawnTableLoaded false, so every call
       // repeats this branch.
@@ -5523,11 +5523,11 @@ public final class GameCanvas extends Canvas implements Runnable
             return;
 
         case 16:
-            // For a non-negative displayWeapon, these two formulas give the two values in 1..3
-            // other than displayWeapon % 3 + 1. With displayWeapon 0 they give 2 and 3; with 1
+            // For a non-negative weaponType, these two formulas give the two values in 1..3
+            // other than weaponType % 3 + 1. With weaponType 0 they give 2 and 3; with 1
             // they give 3 and 1.
-            addSprite(9, 80, -20, 2, (this.displayWeapon + 1) % 3 + 1);
-            addSprite(9, 160, -20, 2, (this.displayWeapon + 2) % 3 + 1);
+            addSprite(9, 80, -20, 2, (this.weaponType + 1) % 3 + 1);
+            addSprite(9, 160, -20, 2, (this.weaponType + 2) % 3 + 1);
             break;
         }
     }
@@ -6170,24 +6170,24 @@ public final class GameCanvas extends Canvas implements Runnable
                 if (this.enemyShotX[i] >= -100 && this.enemyShotX[i] <= 2500 && this.enemyShotY[i] >= -100 && this.enemyShotY[i] <= 3300) {
                     // Both shield points are tested before the player, so a shot overlapping a
                     // shield and the player is only absorbed. A shield box is ±9 px wide and ±6 px
-                    // high; the player box is ±14 px both ways. All hits need alive2.
-                    if (this.alive2 && Math.abs(this.enemyShotX[i] / 10 - this.bulletXs2[0]) <= 9 && Math.abs(this.enemyShotY[i] / 10 - this.bulletYs2[0]) <= 6) {
-                        // Absorbing always removes the shot and sets explosionActive, but only adds 40
-                        // to animationTick while baseIndex is below baseY.
-                        if (this.baseIndex < this.baseY) {
-                            this.animationTick += 40;
+                    // high; the player box is ±14 px both ways. All hits need playerAlive.
+                    if (this.playerAlive && Math.abs(this.enemyShotX[i] / 10 - this.podX[0]) <= 9 && Math.abs(this.enemyShotY[i] / 10 - this.podY[0]) <= 6) {
+                        // Absorbing always removes the shot and sets gaugeShown, but only adds 40
+                        // to bombCharge while bombs is below startBombs.
+                        if (this.bombs < this.startBombs) {
+                            this.bombCharge += 40;
                         }
-                        this.explosionActive = true;
+                        this.gaugeShown = true;
                         this.enemyShotActive[i] = false;
-                    } else if (this.alive2 && Math.abs(this.enemyShotX[i] / 10 - this.bulletXs2[1]) <= 9 && Math.abs(this.enemyShotY[i] / 10 - this.bulletYs2[1]) <= 6) {
-                        if (this.baseIndex < this.baseY) {
-                            this.animationTick += 40;
+                    } else if (this.playerAlive && Math.abs(this.enemyShotX[i] / 10 - this.podX[1]) <= 9 && Math.abs(this.enemyShotY[i] / 10 - this.podY[1]) <= 6) {
+                        if (this.bombs < this.startBombs) {
+                            this.bombCharge += 40;
                         }
-                        this.explosionActive = true;
+                        this.gaugeShown = true;
                         this.enemyShotActive[i] = false;
-                    } else if (this.alive2 && Math.abs(this.enemyShotX[i] / 10 - this.playerX) <= 14 && Math.abs(this.enemyShotY[i] / 10 - this.playerY) <= 14) {
+                    } else if (this.playerAlive && Math.abs(this.enemyShotX[i] / 10 - this.playerX) <= 14 && Math.abs(this.enemyShotY[i] / 10 - this.playerY) <= 14) {
                         this.enemyShotActive[i] = false;
-                        this.updateLife();
+                        this.hitPlayer();
                     }
                 } else {
                     this.enemyShotActive[i] = false;
@@ -6410,10 +6410,10 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
     /**
-     * enemyImageB, barImage, avatarImage, bgImage and arrowImage3 are kept, so the next loadImages reloads only
+     * enemyImageB, barImage, avatarImage, bgImage and arrowImage3 are kept, so the next loadMapImages reloads only
      * the cleared ones.
      */
-    private void clearStageImages() {
+    private void clearMapImages() {
         this.selectorFrame0 = null;
         this.image1 = null;
         this.image2 = null;
@@ -6433,7 +6433,7 @@ public final class GameCanvas extends Canvas implements Runnable
      * Each image is loaded only while its field is null, so calling this again does not reload
      * images that are still held.
      */
-    private void resetRun() {
+    private void loadMapImages() {
         if (this.selectorFrame0 == null) {
             this.selectorFrame0 = loadImage("/BOSS_tou.png");
         }
@@ -6492,7 +6492,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
 
-	private void drawStageScreen(Graphics graphics) {
+	private void drawStageMap(Graphics graphics) {
 		// Render the stage screen: background, panels, hint text and the animated stage path
 		graphics.setColor(14807286);
 		graphics.fillRect(0, 0, 240, 320);
@@ -6500,21 +6500,21 @@ public final class GameCanvas extends Canvas implements Runnable
 		graphics.fillRect(0, 320 - barImage.getHeight() + 15, 240, barImage.getHeight() - 15);
 		graphics.drawImage(enemyImageC, 0, 0, 0);
 		graphics.drawImage(bgImage, 0, enemyImageB.getHeight() + 40, 0);
-		if (aimAngle == 0) {
+		if (selectedStage == 0) {
 			// All five frames are placed using selectorFrame0's width, so they must share that
 			// width to line up.
 			graphics.drawImage(selectorFrame0, 240 - selectorFrame0.getWidth(),
 					(enemyImageC.getHeight() >> 1) + 25, 0);
-		} else if (aimAngle == 1) {
+		} else if (selectedStage == 1) {
 			graphics.drawImage(image1, 240 - selectorFrame0.getWidth(),
 					(enemyImageC.getHeight() >> 1) + 25, 0);
-		} else if (aimAngle == 2) {
+		} else if (selectedStage == 2) {
 			graphics.drawImage(image2, 240 - selectorFrame0.getWidth(),
 					(enemyImageC.getHeight() >> 1) + 25, 0);
-		} else if (aimAngle == 3) {
+		} else if (selectedStage == 3) {
 			graphics.drawImage(image3, 240 - selectorFrame0.getWidth(),
 					(enemyImageC.getHeight() >> 1) + 25, 0);
-		} else if (aimAngle == 4) {
+		} else if (selectedStage == 4) {
 			graphics.drawImage(image4, 240 - selectorFrame0.getWidth(), (enemyImageC.getHeight() >> 1) + 25, 0);
 		}
 		// -1 gives white, because only the low 24 bits of the color are used.
@@ -6534,7 +6534,7 @@ public final class GameCanvas extends Canvas implements Runnable
 				(enemyImageC.getHeight() >> 1) + 77, 0);
 		// Each later stage covers one more waypoint with buttonImageC, so markers accumulate:
 		// stage 1 covers one waypoint and stage 4 covers four.
-		switch (aimAngle) {
+		switch (selectedStage) {
 			case 1:
 				graphics.drawImage(buttonImageC, (enemyImageC.getWidth() >> 1) + 3,
 						(enemyImageC.getHeight() >> 1) + 49, 0);
@@ -6564,12 +6564,12 @@ public final class GameCanvas extends Canvas implements Runnable
 						(enemyImageC.getHeight() >> 1) + 41, 0);
 				break;
 		}
-		// aimSpeed cycles 0, 1, 2 once per paint, and the arrow below is drawn only on 1, which is
+		// arrowBlink cycles 0, 1, 2 once per paint, and the arrow below is drawn only on 1, which is
 		// one paint in three.
-		aimSpeed = ++aimSpeed > 2 ? 0 : aimSpeed;
-		if (!musicPlaying) {
-			if (aimAngle == 0) {
-				if (secretPressCount == 3) {
+		arrowBlink = ++arrowBlink > 2 ? 0 : arrowBlink;
+		if (!stageSelectEnabled) {
+			if (selectedStage == 0) {
+				if (hintPage == 3) {
 					graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
 					// hintTexts is read at fixed indices up to 7, so it needs at least eight
 					// entries.
@@ -6581,85 +6581,85 @@ public final class GameCanvas extends Canvas implements Runnable
 					graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(), 0);
 				} else {
 					graphics.drawImage(barImage, 240 - barImage.getWidth(), 320 - barImage.getHeight(), 0);
-					// secretPressCount is used directly as an index here and must stay within hintTexts.
-					lines = this.wrapText(hintTexts[secretPressCount], 130);
+					// hintPage is used directly as an index here and must stay within hintTexts.
+					lines = this.wrapText(hintTexts[hintPage], 130);
 					for (int i = 0; i < lines.length; ++i) {
 						this.drawText(graphics, lines[i], 70, 320 - barImage.getHeight() + 20 + i * lineHeight,
 								16777215, Graphics.TOP | Graphics.HCENTER);
 					}
-					if (aimSpeed == 1) {
+					if (arrowBlink == 1) {
 						graphics.drawImage(arrowImage3,
 								240 - barImage.getWidth() - arrowImage3.getWidth() + 15,
 								320 - barImage.getHeight() + 25 + 15, 0);
 					}
 				}
 			}
-		} else if (aimAngle == 0) {
+		} else if (selectedStage == 0) {
 			graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
 			lines = this.wrapText(hintTexts[3], 240 - barImage.getWidth());
 			for (int i = 0; i < lines.length; ++i) {
 				this.drawText(graphics, lines[i], 70 + avatarImage.getWidth(),
 						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
 			}
-			if (hardMode) {
+			if (tutorialUnlocked) {
 				graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(), 0);
 			}
-		} else if (aimAngle == 1) {
+		} else if (selectedStage == 1) {
 			graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
 			lines = this.wrapText(hintTexts[4], 240 - barImage.getWidth());
 			for (int i = 0; i < lines.length; ++i) {
 				this.drawText(graphics, lines[i], 70 + avatarImage.getWidth(),
 						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
 			}
-			if (hardMode) {
+			if (tutorialUnlocked) {
 				graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(),
 						0);
 			}
 			graphics.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", avatarImage.getWidth() + 10,
 					275, 0);
-		} else if (aimAngle == 2) {
+		} else if (selectedStage == 2) {
 			graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
 			lines = this.wrapText(hintTexts[5], 240 - barImage.getWidth());
 			for (int i = 0; i < lines.length; ++i) {
 				this.drawText(graphics, lines[i], 70 + avatarImage.getWidth(),
 						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
 			}
-			if (hardMode) {
+			if (tutorialUnlocked) {
 				graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(),
 						0);
 			}
 			graphics.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", avatarImage.getWidth() + 10,
 					275, 0);
-		} else if (aimAngle == 3) {
+		} else if (selectedStage == 3) {
 			graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
 			lines = this.wrapText(hintTexts[6], 240 - barImage.getWidth());
 			for (int i = 0; i < lines.length; ++i) {
 				this.drawText(graphics, lines[i], 70 + avatarImage.getWidth(),
 						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
 			}
-			if (hardMode) {
+			if (tutorialUnlocked) {
 				graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(),
 						0);
 			}
 			graphics.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", avatarImage.getWidth() + 10,
 					275, 0);
-		} else if (aimAngle == 4) {
+		} else if (selectedStage == 4) {
 			graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
 			lines = this.wrapText(hintTexts[7], 240 - barImage.getWidth());
 			for (int i = 0; i < lines.length; ++i) {
 				this.drawText(graphics, lines[i], 70 + avatarImage.getWidth(),
 						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
 			}
-			if (hardMode) {
+			if (tutorialUnlocked) {
 				graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(),
 						0);
 			}
 			graphics.drawString("\u4e0a\u4e0b\u53ef\u4ee5\u9009\u62e9\u5173\u5361", avatarImage.getWidth() + 10,
 					275, 0);
 		}
-		// Segment count per stage is 3, 6, 12, 6, 9 for aimAngle 0 to 4. Any other value leaves
+		// Segment count per stage is 3, 6, 12, 6, 9 for selectedStage 0 to 4. Any other value leaves
 		// lives2 as it was on the last paint.
-		switch (aimAngle) {
+		switch (selectedStage) {
 			case 0:
 				lives2 = 3;
 				break;
@@ -6687,7 +6687,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		if (!animDone) {
 			++animTick2;
 		}
-		if (aimAngle == 0) {
+		if (selectedStage == 0) {
 			if (!animDone) {
 				// The clip grows with each step. At animTick2 40 (step 2) it starts at y 181 and
 				// is 8 wide and 15 tall.
@@ -6702,7 +6702,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			// Restores the full-screen clip so later drawing is not cut to the reveal rectangle.
 			graphics.setClip(0, 0, 240, 320);
 		} else {
-			if (aimAngle == 1) {
+			if (selectedStage == 1) {
 				for (int i = 0; i < 3; ++i) {
 					graphics.drawImage(spriteFrames[i], spriteXs[i], spriteYs[i], 0);
 				}
@@ -6719,7 +6719,7 @@ public final class GameCanvas extends Canvas implements Runnable
 							altSpriteYs[i], 0);
 				}
 				graphics.setClip(0, 0, 240, 320);
-			} else if (aimAngle == 2) {
+			} else if (selectedStage == 2) {
 				for (int i = 0; i < 3; ++i) {
 					graphics.drawImage(spriteFrames[i], spriteXs[i], spriteYs[i], 0);
 				}
@@ -6735,7 +6735,7 @@ public final class GameCanvas extends Canvas implements Runnable
 					graphics.drawImage(spriteFrames[i], lowerSpriteXs[i], lowerSpriteYs[i], 0);
 				}
 				graphics.setClip(0, 0, 240, 320);
-			} else if (aimAngle == 3) {
+			} else if (selectedStage == 3) {
 				for (int i = 0; i < 3; ++i) {
 					graphics.drawImage(spriteFrames[i], spriteXs[i], spriteYs[i], 0);
 				}
@@ -6755,7 +6755,7 @@ public final class GameCanvas extends Canvas implements Runnable
 					graphics.drawImage(spriteFrames[i], 50 + i * 6, i + 147, 0);
 				}
 				graphics.setClip(0, 0, 240, 320);
-			} else if (aimAngle == 4) {
+			} else if (selectedStage == 4) {
 				for (int i = 0; i < 3; ++i) {
 					graphics.drawImage(spriteFrames[i], spriteXs[i], spriteYs[i], 0);
 				}
@@ -6790,15 +6790,15 @@ public final class GameCanvas extends Canvas implements Runnable
 		// At the checks below blinkTick takes values 1 to 5. The off frame shows at 1, nothing at
 		// 2, and the on frame at 3, 4 and 5, then it wraps back to 0.
 		blinkTick++;
-		// Slots above baseIndex up to baseY show the plain bomb icon, and slots baseIndex down to
+		// Slots above bombs up to startBombs show the plain bomb icon, and slots bombs down to
 		// 1 blink; slot 0 is never drawn. Every slot is offset by blinkOffImage's width, so all
 		// three icons need that width to line up.
-		for (int p = baseY; p > baseIndex; p--)
+		for (int p = startBombs; p > bombs; p--)
 			graphics.drawImage(bombIconImage,
 					240 - counterIcon.getWidth() + 1 + p * blinkOffImage.getWidth(),
 					320 - counterIcon.getHeight() - 2, Graphics.LEFT | Graphics.BOTTOM);
 		// Each icon's bottom sits 2 pixels above the top of the counter icon's area.
-		for (int i = baseIndex; i > 0; i--) {
+		for (int i = bombs; i > 0; i--) {
 			if (blinkTick < 2)
 				graphics.drawImage(blinkOffImage, 240 - counterIcon.getWidth() + i * blinkOffImage.getWidth(),
 						320 - counterIcon.getHeight() - 2, Graphics.LEFT | Graphics.BOTTOM);
@@ -6826,23 +6826,23 @@ public final class GameCanvas extends Canvas implements Runnable
 		}
 
 		// 爆炸
-		if (baseIndex < baseY && explosionActive) {
-			// The second pass reveals the explosion in 13 equal columns, one more per 40 ticks of
-			// animationTick. For example, a 130-pixel-wide image at frame 3 shows 30 pixels.
-			explosionFrame = animationTick / 40;
+		if (bombs < startBombs && gaugeShown) {
+			// The second pass reveals the gauge's fill in 13 equal columns, one more per 40 of
+			// bombCharge. For example, a 130-pixel-wide image at frame 3 shows 30 pixels.
+			gaugeFill = bombCharge / 40;
 			graphics.setClip(70 + explosionImage.getWidth() / 2, 290 + explosionImage.getHeight() / 2,
 					explosionImage.getWidth(), explosionImage.getHeight());
 			graphics.drawImage(explosionImage, 70 + explosionImage.getWidth() / 2,
 					290 + explosionImage.getHeight() / 2 - 240 * 10 / 240, 0);
 			graphics.setClip(70 + explosionImage.getWidth() / 2,
 					290 + explosionImage.getHeight() - 240 * 10 / 240,
-					explosionImage.getWidth() / 13 * explosionFrame, explosionImage.getHeight() / 2);
+					explosionImage.getWidth() / 13 * gaugeFill, explosionImage.getHeight() / 2);
 			graphics.drawImage(explosionImage, 70 + explosionImage.getWidth() / 2,
 					290 + explosionImage.getHeight() - 240 * 10 / 240, 0);
 			graphics.setClip(0, 0, 240, 320);
-			// The flag is cleared after one draw, so the explosion stays on screen only if it is
+			// The flag is cleared after one draw, so the gauge stays on screen only if it is
 			// set again before each paint.
-			explosionActive = false;
+			gaugeShown = false;
 		}
 
 		// 标题
@@ -6854,11 +6854,12 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
 	/**
-	 * Three modes. Without credits it shows dialogLines[coins]. With credits and the shop unlocked
-	 * it consumes one fired flag and draws nothing. Once locked it shows the tutorial or boss
-	 * dialog, depending on bossMode.
+	 * Three modes. Before the exercises start it shows dialogLines[tutorialPage]. Once they have
+	 * started and until every pickup is collected it consumes one collected flag and draws
+	 * nothing. After that it shows the first or second part's dialog, depending on
+	 * tutorialSecondPart.
 	 */
-	private void drawDialog(Graphics graphics) {
+	private void drawTrainingDialog(Graphics graphics) {
 
 		if (!tutorialStarted) {
 			// 人物对话
@@ -6866,10 +6867,10 @@ public final class GameCanvas extends Canvas implements Runnable
 			graphics.fillRect(0, 320 - barImage.getHeight() + 15,
 					240, barImage.getHeight() - 15);
 			graphics.setColor(255, 255, 255);
-			// Here aimSpeed alternates between 0 and 1, so the arrow shows every other paint. The
+			// Here arrowBlink alternates between 0 and 1, so the arrow shows every other paint. The
 			// boss branch cycles 0 to 2 instead.
-			aimSpeed = ++aimSpeed > 1 ? 0 : aimSpeed;
-			// dialogLines[coins] is read before the coins <= 6 check, so coins must be a valid
+			arrowBlink = ++arrowBlink > 1 ? 0 : arrowBlink;
+			// dialogLines[tutorialPage] is read before the tutorialPage <= 6 check, so tutorialPage must be a valid
 			// index even when nothing else is drawn for it.
 			lines = wrapText(dialogLines[tutorialPage], 130);
 			if (tutorialPage <= 6) {
@@ -6881,7 +6882,7 @@ public final class GameCanvas extends Canvas implements Runnable
 								(255 << 16) + (255 << 8) + 255, Graphics.TOP | Graphics.HCENTER);
 					}
 
-					if (aimSpeed != 1)
+					if (arrowBlink != 1)
 						return;
 
 					graphics.drawImage(arrowImage3,
@@ -6896,7 +6897,7 @@ public final class GameCanvas extends Canvas implements Runnable
 							(255 << 16) + (255 << 8) + 255, Graphics.TOP | Graphics.HCENTER);
 				}
 
-				if (aimSpeed != 1)
+				if (arrowBlink != 1)
 					return;
 
 				graphics.drawImage(arrowImage3,
@@ -6905,31 +6906,31 @@ public final class GameCanvas extends Canvas implements Runnable
 				return;
 			}
 		}
-		else if (!shopLocked) {
-			// Only one pending flag is consumed per paint, in order fired0 to fired3. fired3 is
+		else if (!allPickupsCollected) {
+			// Only one pending flag is consumed per paint, in order pickup0Collected to pickup3Collected. pickup3Collected is
 			// not cleared; it locks this path into the branch below instead.
-			if (fired0) {
-				combo2 = 1;
-				bgSpeed = 0;
-				bgLayer = 0;
-				fired0 = false;
-				busy = false;
-			} else if (fired1) {
-				combo2 = 2;
-				bgSpeed = 0;
-				bgLayer = 0;
-				fired1 = false;
-				busy = false;
-			} else if (fired2) {
-				combo2 = 3;
-				bgSpeed = 0;
-				bgLayer = 0;
-				fired2 = false;
-				busy = false;
-			} else if (fired3)
-				this.shopLocked = true;
+			if (pickup0Collected) {
+				pickupKind = 1;
+				pickupDx = 0;
+				pickupDy = 0;
+				pickup0Collected = false;
+				pickupTaken = false;
+			} else if (pickup1Collected) {
+				pickupKind = 2;
+				pickupDx = 0;
+				pickupDy = 0;
+				pickup1Collected = false;
+				pickupTaken = false;
+			} else if (pickup2Collected) {
+				pickupKind = 3;
+				pickupDx = 0;
+				pickupDy = 0;
+				pickup2Collected = false;
+				pickupTaken = false;
+			} else if (pickup3Collected)
+				this.allPickupsCollected = true;
 		} else {
-			if (!bossMode) {
+			if (!tutorialSecondPart) {
 				// bonusTimer counts paints and is not reset here, so the reset at exactly 100
 				// fires once per count.
 				++bonusTimer;
@@ -6938,7 +6939,7 @@ public final class GameCanvas extends Canvas implements Runnable
 					tutorialPage = 0;
 				}
 
-				aimSpeed = ++aimSpeed > 1 ? 0 : aimSpeed;
+				arrowBlink = ++arrowBlink > 1 ? 0 : arrowBlink;
 				switch (tutorialPage) {
 					case 0:
 						graphics.setColor(257448080);
@@ -6948,7 +6949,7 @@ public final class GameCanvas extends Canvas implements Runnable
 						graphics.drawImage(barImage, 240 - barImage.getWidth(),
 								320 - barImage.getHeight(), 0);
 						// Case 0 shows the fixed entry dialogLines[4] rather than indexing by
-						// coins.
+						// tutorialPage.
 						lines = this.wrapText(this.dialogLines[4], 130);
 						for (int i = 0; i < lines.length; i++) {
 							drawText(graphics, lines[i], 5,
@@ -6956,7 +6957,7 @@ public final class GameCanvas extends Canvas implements Runnable
 									16777215, 0);
 						}
 
-						if (this.aimSpeed == 1) {
+						if (this.arrowBlink == 1) {
 							graphics.drawImage(this.arrowImage3, 240 - this.barImage.getWidth()
 									- this.arrowImage3.getWidth() + 240 * 15 / 240,
 									320 - this.barImage.getHeight() + 240 * 25 / 240 + 240 * 15 / 240,
@@ -6971,11 +6972,11 @@ public final class GameCanvas extends Canvas implements Runnable
 						graphics.setColor(16777215);
 						graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
 
-						if (aimSpeed == 1) {
+						if (arrowBlink == 1) {
 							graphics.drawImage(arrowImage3, 140, 320 - 10, 0);
 						}
 
-						if (bossMode)
+						if (tutorialSecondPart)
 							break;
 						graphics.drawString("明白", avatarImage.getWidth() + 240 * 3 / 240, 300, 0);
 						graphics.drawString("不明白", 240 - 240 * 52 / 240, 300, 0);
@@ -6983,8 +6984,8 @@ public final class GameCanvas extends Canvas implements Runnable
 
 				}
 
-			} else if (bossMode) {
-				aimSpeed = ++aimSpeed > 2 ? 0 : aimSpeed;
+			} else if (tutorialSecondPart) {
+				arrowBlink = ++arrowBlink > 2 ? 0 : arrowBlink;
 				// Above 6 the boss branch draws nothing, not even the panel.
 				if (tutorialPage <= 6) {
 					graphics.setColor(257448080);
@@ -7001,7 +7002,7 @@ public final class GameCanvas extends Canvas implements Runnable
 									0xffffff, Graphics.TOP | Graphics.HCENTER);
 						}
 
-						if (aimSpeed == 1) {
+						if (arrowBlink == 1) {
 							graphics.drawImage(arrowImage3,
 									230,
 									320 - barImage.getHeight() + 240 * 25 / 240 + 240 * 15 / 240,
@@ -7018,7 +7019,7 @@ public final class GameCanvas extends Canvas implements Runnable
 									16777215, Graphics.TOP | Graphics.HCENTER);
 						}
 
-						if (aimSpeed == 1) {
+						if (arrowBlink == 1) {
 							graphics.drawImage(arrowImage3,
 									240 - barImage.getWidth() - arrowImage3.getWidth() + 240 * 15 / 240,
 									320 - barImage.getHeight() + 240 * 25 / 240 + 240 * 15 / 240,
@@ -7151,21 +7152,21 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
     /**
-     * This draws one line of the chosen boss's dialog, indexed by menuIndex. Past the last line
+     * This draws one line of the chosen boss's dialog, indexed by dialogPage. Past the last line
      * (3, 7, 4 and 7 for bosses 1 to 4) it sets actionPhase instead of drawing. A selectboss
      * outside 1 to 4 draws nothing. Each dialog array needs at least one more entry than its last
      * line.
      */
-    private void drawDialog(Graphics g, int selectboss) {
+    private void drawBossDialog(Graphics g, int selectboss) {
         g.setClip(0, 0, 240, 320);
         // Alternate the blink frame of the continue arrow between 1 and 2
-        aimSpeed = aimSpeed + 1 > 2 ? 1 : aimSpeed + 1;
+        arrowBlink = arrowBlink + 1 > 2 ? 1 : arrowBlink + 1;
         if (selectboss == 1) {
-            if (menuIndex > 3) {
+            if (dialogPage > 3) {
                 actionPhase = true;
                 return;
             }
-            if (menuIndex > 0 && menuIndex <= 2) {
+            if (dialogPage > 0 && dialogPage <= 2) {
                 // Speaker at the bottom of the screen
                 g.setColor(0x0F585890);
                 // The band starts 15 pixels below the bar's top and runs to the bottom of the
@@ -7175,13 +7176,13 @@ public final class GameCanvas extends Canvas implements Runnable
                 g.setColor(0xffffff);
                 // Bottom text is wrapped to 100 pixels because the avatar takes the left side,
                 // whereas the portrait branch wraps to 200.
-                lines = wrapText(dialogLinesA[menuIndex], 100);
+                lines = wrapText(dialogLinesA[dialogPage], 100);
                 for (int i = 0; i < lines.length; i++) {
                     drawText(g, lines[i], 70 + avatarImage.getWidth(),
                             320 - barImage.getHeight() + 22 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
                 }
 
-                if (aimSpeed == 1) {
+                if (arrowBlink == 1) {
                     g.drawImage(arrowImage3, 230, 320 - barImage.getHeight() + 35, Graphics.LEFT | Graphics.TOP);
                 }
             } else {
@@ -7192,32 +7193,32 @@ public final class GameCanvas extends Canvas implements Runnable
                 // The portrait's bottom edge sits at y 120, directly above the four-line text
                 // band.
                 g.drawImage(bossImage1, 0, 120 - bossImage1.getHeight(), Graphics.LEFT | Graphics.TOP);
-                lines = wrapText(dialogLinesA[menuIndex], 200);
+                lines = wrapText(dialogLinesA[dialogPage], 200);
                 for (int i = 0; i < lines.length; i++) {
                     drawText(g, lines[i], 110, 125 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
                 }
-                if (aimSpeed == 1) {
+                if (arrowBlink == 1) {
                     g.drawImage(arrowImage3, 230, 155, Graphics.LEFT | Graphics.TOP);
                 }
             }
 
         } else if (selectboss == 2) {
-            if (menuIndex > 7) {
+            if (dialogPage > 7) {
                 actionPhase = true;
                 return;
             }
 
-            if (menuIndex == 1 || menuIndex == 3 || menuIndex == 7) {
+            if (dialogPage == 1 || dialogPage == 3 || dialogPage == 7) {
                 g.setColor(0x0F585890);
                 g.fillRect(0, 320 - barImage.getHeight() + 15, 240, barImage.getHeight() - 15);
                 g.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), Graphics.LEFT | Graphics.TOP);
                 g.setColor(0xffffff);
-                lines = wrapText(dialogLinesB[menuIndex], 100);
+                lines = wrapText(dialogLinesB[dialogPage], 100);
                 for (int i = 0; i < lines.length; i++) {
                     drawText(g, lines[i], 70 + avatarImage.getWidth(),
                             320 - barImage.getHeight() + 22 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
                 }
-                if (aimSpeed == 1) {
+                if (arrowBlink == 1) {
                     g.drawImage(arrowImage3, 230, 320 - barImage.getHeight() + 35, Graphics.LEFT | Graphics.TOP);
                 }
             } else {
@@ -7227,34 +7228,34 @@ public final class GameCanvas extends Canvas implements Runnable
                 // This is lifted by bossImage1's height, as in the other portrait branches, so all
                 // portraits are placed as if equally tall.
                 g.drawImage(bossImage2, 0, 120 - bossImage1.getHeight(), Graphics.LEFT | Graphics.TOP);
-                lines = wrapText(dialogLinesB[menuIndex], 200);
+                lines = wrapText(dialogLinesB[dialogPage], 200);
                 for (int i = 0; i < lines.length; i++) {
                     drawText(g, lines[i], 110, 125 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
                 }
-                if (aimSpeed == 1) {
+                if (arrowBlink == 1) {
                     g.drawImage(arrowImage3, 230, 155, Graphics.LEFT | Graphics.TOP);
                 }
 
             }
 
         } else if (selectboss == 3) {
-            if (menuIndex > 4) {
+            if (dialogPage > 4) {
                 actionPhase = true;
                 return;
             }
-            if (menuIndex == 1 || menuIndex == 2 || menuIndex == 4) {
+            if (dialogPage == 1 || dialogPage == 2 || dialogPage == 4) {
                 g.setColor(0x0F585890);
                 g.fillRect(0, 320 - barImage.getHeight() + 15, 240, barImage.getHeight() - 15);
                 g.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), Graphics.LEFT | Graphics.TOP);
 
                 g.setColor(0xffffff);
 
-                lines = wrapText(dialogLinesC[menuIndex], 100);
+                lines = wrapText(dialogLinesC[dialogPage], 100);
                 for (int i = 0; i < lines.length; i++) {
                     drawText(g, lines[i], 70 + avatarImage.getWidth(),
                             320 - barImage.getHeight() + 22 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
                 }
-                if (aimSpeed == 1) {
+                if (arrowBlink == 1) {
                     g.drawImage(arrowImage3, 230, 320 - barImage.getHeight() + 35, Graphics.LEFT | Graphics.TOP);
                 }
             } else {
@@ -7262,31 +7263,31 @@ public final class GameCanvas extends Canvas implements Runnable
                 g.fillRect(0, 120, 240, 4 * lineHeight);
                 g.setColor(0xffffff);
                 g.drawImage(bossImage3, 0, 120 - bossImage1.getHeight(), Graphics.LEFT | Graphics.TOP);
-                lines = wrapText(dialogLinesC[menuIndex], 200);
+                lines = wrapText(dialogLinesC[dialogPage], 200);
                 for (int i = 0; i < lines.length; i++) {
                     drawText(g, lines[i], 110, 125 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
                 }
-                if (aimSpeed == 1) {
+                if (arrowBlink == 1) {
                     g.drawImage(arrowImage3, 230, 155, Graphics.LEFT | Graphics.TOP);
                 }
             }
 
         } else if (selectboss == 4) {
-            if (menuIndex <= 7) {
-                if (menuIndex == 1 || menuIndex == 4 || menuIndex == 7) {
+            if (dialogPage <= 7) {
+                if (dialogPage == 1 || dialogPage == 4 || dialogPage == 7) {
                     g.setColor(0x0F585890);
                     g.fillRect(0, 320 - barImage.getHeight() + 15, 240, barImage.getHeight() - 15);
                     g.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), Graphics.LEFT | Graphics.TOP);
 
                     g.setColor(0xffffff);
 
-                    lines = wrapText(dialogLinesD[menuIndex], 100);
+                    lines = wrapText(dialogLinesD[dialogPage], 100);
                     for (int i = 0; i < lines.length; i++) {
                         drawText(g, lines[i], 70 + avatarImage.getWidth(),
                                 320 - barImage.getHeight() + 22 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
                     }
 
-                    if (aimSpeed == 1) {
+                    if (arrowBlink == 1) {
                         g.drawImage(arrowImage3, 230, 320 - barImage.getHeight() + 35, Graphics.LEFT | Graphics.TOP);
                     }
                 } else {
@@ -7295,11 +7296,11 @@ public final class GameCanvas extends Canvas implements Runnable
                     g.setColor(0xffffff);
                     g.drawImage(bossImage4, 0, 120 - bossImage1.getHeight(), Graphics.LEFT | Graphics.TOP);
 
-                    lines = wrapText(dialogLinesD[menuIndex], 200);
+                    lines = wrapText(dialogLinesD[dialogPage], 200);
                     for (int i = 0; i < lines.length; i++) {
                         drawText(g, lines[i], 110, 125 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
                     }
-                    if (aimSpeed == 1) {
+                    if (arrowBlink == 1) {
                         g.drawImage(arrowImage3, 230, 155, Graphics.LEFT | Graphics.TOP);
                     }
                 }
@@ -7322,15 +7323,15 @@ public final class GameCanvas extends Canvas implements Runnable
             DataOutputStream dataOut = new DataOutputStream(outStream);
             // DataOutputStream.write keeps only the low eight bits, so each of these six ints is
             // stored as one byte and only 0 to 255 comes back unchanged.
-            dataOut.write(difficultyLevel);
-            dataOut.write(life);
-            dataOut.write(aimAngle);
+            dataOut.write(startWeaponLevel);
+            dataOut.write(startWeaponType);
+            dataOut.write(selectedStage);
             dataOut.write(stageNumber);
-            dataOut.write(baseLives);
-            dataOut.write(baseY);
-            dataOut.writeBoolean(musicPlaying);
-            dataOut.writeBoolean(hardMode);
-            dataOut.writeBoolean(inGame);
+            dataOut.write(startLives);
+            dataOut.write(startBombs);
+            dataOut.writeBoolean(stageSelectEnabled);
+            dataOut.writeBoolean(tutorialUnlocked);
+            dataOut.writeBoolean(hasSave);
 
             // The record is six single bytes followed by three booleans, nine bytes in all, and a
             // reader has to use the same order.
@@ -7356,9 +7357,9 @@ public final class GameCanvas extends Canvas implements Runnable
     /**
      * Each image is loaded only while its field is null, so repeated calls are cheap. Static
      * images persist across canvases, so backgroundPhoto and stageImage keep the file chosen by
-     * menuCursor and stageNumber at first load until set back to null.
+     * selectedPlane and stageNumber at first load until set back to null.
      */
-    private void loadImages() {
+    private void loadPlayImages() {
 
         if (fontImageNormal == null) {
             fontImageNormal = loadImage("/ming.png");
@@ -7393,7 +7394,7 @@ public final class GameCanvas extends Canvas implements Runnable
         }
 
         if (backgroundPhoto == null) {
-            backgroundPhoto = loadImage("/p" + menuCursor + ".png");
+            backgroundPhoto = loadImage("/p" + selectedPlane + ".png");
 
         }
         if (effectImage == null) {

@@ -17,10 +17,10 @@ public class MenuTest extends GameHarness {
     }
 
     private static void choose(int entry) throws Exception {
-        for (int i = 0; i < 6 && getInt("comboCount") != entry; i++) {
+        for (int i = 0; i < 6 && getInt("menuEntry") != entry; i++) {
             key(-2);
         }
-        assertEquals("menu state " + state() + " sub " + get("subMenuOpen"), entry, getInt("comboCount"));
+        assertEquals("menu state " + state() + " sub " + get("subMenuOpen"), entry, getInt("menuEntry"));
         key(-5);
     }
 
@@ -29,15 +29,15 @@ public class MenuTest extends GameHarness {
         int[] first = screen();
         assertEquals(0xf0f0f0, pixel(first, 20, 62));
         key(-1);
-        assertEquals(5, getInt("comboCount"));
+        assertEquals(5, getInt("menuEntry"));
         key(56);
-        assertEquals(0, getInt("comboCount"));
+        assertEquals(0, getInt("menuEntry"));
         key(-2);
         int[] second = screen();
         assertEquals(0xf0f0f0, pixel(second, 20, 98));
         assertEquals(0x6080a0, pixel(second, 20, 72));
         key(50);
-        assertEquals(0, getInt("comboCount"));
+        assertEquals(0, getInt("menuEntry"));
     }
 
     @Test
@@ -45,9 +45,9 @@ public class MenuTest extends GameHarness {
         choose(3);
         waitState(10);
         keys(50, 50, 56, 56, 52, 54, 52);
-        assertFalse(getBool("bossWarning"));
+        assertFalse(getBool("infiniteLives"));
         keys(54, 53);
-        assertTrue(getBool("bossWarning"));
+        assertTrue(getBool("infiniteLives"));
         key(-7);
         waitState(2);
     }
@@ -64,15 +64,15 @@ public class MenuTest extends GameHarness {
     public void d_shopSellsALifeAndRefusesWithoutCoins() throws Exception {
         choose(2);
         waitState(21);
-        int lives = getInt("baseLives");
+        int lives = getInt("startLives");
         set("money", Integer.valueOf(25));
         keys(-2, -5);
-        assertEquals(lives + 1, getInt("baseLives"));
+        assertEquals(lives + 1, getInt("startLives"));
         assertEquals(5, getInt("money"));
         assertTrue(getBool("purchaseSucceeded"));
         keys(-5, -5);
         assertFalse(getBool("purchaseSucceeded"));
-        assertEquals(lives + 1, getInt("baseLives"));
+        assertEquals(lives + 1, getInt("startLives"));
         // Back first closes the open purchase step, then leaves the shop.
         key(-7);
         assertEquals(21, state());

@@ -48,7 +48,7 @@ public class NewGameTest extends GameHarness {
         key(-6);
         assertEquals(22, state());
         keys(-5, -5, -5);
-        assertEquals(3, getInt("secretPressCount"));
+        assertEquals(3, getInt("hintPage"));
         key(-6);
         waitState(23);
     }
@@ -58,36 +58,36 @@ public class NewGameTest extends GameHarness {
         keys(-5, -5, -5);
         assertTrue(getBool("actionPhase"));
         assertTrue(getBool("tutorialStarted"));
-        int bombs = getInt("baseIndex");
+        int bombs = getInt("bombs");
         key(48);
-        assertEquals(bombs - 1, getInt("baseIndex"));
+        assertEquals(bombs - 1, getInt("bombs"));
         // Steer the plane onto the bouncing pickup, as a player would.
         long end = System.currentTimeMillis() + 30000;
-        while (!getBool("busy") && System.currentTimeMillis() < end) {
-            int dx = 35 + getInt("bgSpeed") - getInt("playerX");
-            int dy = 55 + getInt("bgLayer") - getInt("playerY");
+        while (!getBool("pickupTaken") && System.currentTimeMillis() < end) {
+            int dx = 35 + getInt("pickupDx") - getInt("playerX");
+            int dy = 55 + getInt("pickupDy") - getInt("playerY");
             int code = Math.abs(dx) > Math.abs(dy) ? (dx < 0 ? -3 : -4) : (dy < 0 ? -1 : -2);
             canvas.keyPressed(code);
             Thread.sleep(40);
             canvas.keyReleased(code);
         }
-        assertTrue(getBool("busy"));
+        assertTrue(getBool("pickupTaken"));
     }
 
     @Test
     public void e_aSaveIsClearedOnlyOnTheSecondConfirm() throws Exception {
         // The training field's end enables the way back: two presses of -6 open the map.
-        set("musicPlaying", Boolean.TRUE);
+        set("stageSelectEnabled", Boolean.TRUE);
         key(-6);
         assertEquals(23, state());
         key(-6);
         waitState(22);
         key(-7);
         waitState(2);
-        set("inGame", Boolean.TRUE);
+        set("hasSave", Boolean.TRUE);
         set("stageNumber", Integer.valueOf(3));
         // As the map leaves it after a long look at stage 2's twelve-step path.
-        set("aimAngle", Integer.valueOf(2));
+        set("selectedStage", Integer.valueOf(2));
         set("animTick2", Integer.valueOf(200));
         // The submenu is still open from the first visit: this confirm only raises the prompt.
         key(-5);
@@ -97,7 +97,7 @@ public class NewGameTest extends GameHarness {
         key(-5);
         waitState(24);
         assertEquals(0, getInt("stageNumber"));
-        assertFalse(getBool("inGame"));
+        assertFalse(getBool("hasSave"));
         RecordStore store = RecordStore.openRecordStore("LD", false);
         byte[] record = store.getRecord(1);
         store.closeRecordStore();

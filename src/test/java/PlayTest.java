@@ -25,9 +25,9 @@ public class PlayTest extends GameHarness {
         keys(-6, -7);
         waitState(22);
         // A player who has finished the training field, as its end leaves them.
-        set("musicPlaying", Boolean.TRUE);
+        set("stageSelectEnabled", Boolean.TRUE);
         set("stageNumber", Integer.valueOf(1));
-        set("aimAngle", Integer.valueOf(1));
+        set("selectedStage", Integer.valueOf(1));
     }
 
     private static void hit() throws Exception {
@@ -40,7 +40,7 @@ public class PlayTest extends GameHarness {
         key(-6);
         waitState(14);
         Thread.sleep(300);
-        assertTrue(getInt("gameTicks") > 0);
+        assertTrue(getInt("loadingTicks") > 0);
         waitState(8);
         assertFalse(getBool("actionPhase"));
         for (int i = 0; i < 6 && !getBool("actionPhase"); i++) {
@@ -52,7 +52,7 @@ public class PlayTest extends GameHarness {
 
     @Test
     public void b_moveOnPressStopOnReleaseFireAndBomb() throws Exception {
-        waitFor("alive2", true);
+        waitFor("playerAlive", true);
         Thread.sleep(1500);
         int x = getInt("playerX");
         canvas.keyPressed(-3);
@@ -67,9 +67,9 @@ public class PlayTest extends GameHarness {
             firing |= active;
         }
         assertTrue(firing);
-        int bombs = getInt("baseIndex");
+        int bombs = getInt("bombs");
         key(48);
-        assertEquals(bombs - 1, getInt("baseIndex"));
+        assertEquals(bombs - 1, getInt("bombs"));
     }
 
     @Test
@@ -101,30 +101,30 @@ public class PlayTest extends GameHarness {
         set("blinkTimer", Integer.valueOf(0));
         int lives = getInt("lives");
         hit();
-        waitFor("alive2", false);
+        waitFor("playerAlive", false);
         assertEquals(lives - 1, getInt("lives"));
-        waitFor("alive2", true);
+        waitFor("playerAlive", true);
         assertTrue(getInt("blinkTimer") > 0);
         hit();
         Thread.sleep(200);
-        assertTrue(getBool("alive2"));
+        assertTrue(getBool("playerAlive"));
         assertEquals(lives - 1, getInt("lives"));
     }
 
     @Test
     public void e_atNoLivesGameOverContinuesWithTheStartingLives() throws Exception {
         while (getInt("lives") > 0) {
-            waitFor("alive2", true);
+            waitFor("playerAlive", true);
             set("blinkTimer", Integer.valueOf(0));
             hit();
-            waitFor("alive2", false);
+            waitFor("playerAlive", false);
         }
         assertEquals(0, getInt("lives"));
         key(-6);
         // The stage restarts through state 14 with the lives bought in the shop.
-        assertEquals(getInt("baseLives"), getInt("lives"));
+        assertEquals(getInt("startLives"), getInt("lives"));
         waitState(8);
-        waitFor("alive2", true);
+        waitFor("playerAlive", true);
     }
 
     @Test
@@ -152,17 +152,17 @@ public class PlayTest extends GameHarness {
         Thread.sleep(3000);
         assertTrue(life.getInt(boss) < full);
         // A laser bomb's wave hurts the boss 3 at a time, not once for each enemy slot.
-        int weapon = getInt("displayWeapon");
+        int weapon = getInt("weaponType");
         int level = getInt("weaponLevel");
-        set("displayWeapon", Integer.valueOf(2));
+        set("weaponType", Integer.valueOf(2));
         set("weaponLevel", Integer.valueOf(1));
-        set("baseIndex", Integer.valueOf(1));
+        set("bombs", Integer.valueOf(1));
         int before = life.getInt(boss);
         key(48);
         Thread.sleep(1500);
         assertTrue(boss.alive);
         assertTrue(before - life.getInt(boss) < 120);
-        set("displayWeapon", Integer.valueOf(weapon));
+        set("weaponType", Integer.valueOf(weapon));
         set("weaponLevel", Integer.valueOf(level));
         int coins = getInt("money");
         while (!getBool("stageCleared") && System.currentTimeMillis() < end) {
@@ -181,11 +181,11 @@ public class PlayTest extends GameHarness {
         key(-6);
         waitState(22);
         assertEquals(2, getInt("stageNumber"));
-        int lives = getInt("baseLives");
+        int lives = getInt("startLives");
         canvas = new GameCanvas(GameMidlet.app);
         assertEquals(2, getInt("stageNumber"));
-        assertEquals(2, getInt("aimAngle"));
-        assertEquals(lives, getInt("baseLives"));
-        assertTrue(getBool("inGame"));
+        assertEquals(2, getInt("selectedStage"));
+        assertEquals(lives, getInt("startLives"));
+        assertTrue(getBool("hasSave"));
     }
 }

@@ -23,27 +23,27 @@ public class RulesTest extends GameHarness {
 
     @Test
     public void shopCapsPowerAtSevenAndWeaponPowerAtThreeAndWrapsTheWeaponChoice() throws Exception {
-        while (getInt("comboCount") != 2) {
+        while (getInt("menuEntry") != 2) {
             key(-2);
         }
         key(-5);
         waitState(21);
         set("money", Integer.valueOf(500));
-        set("baseY", Integer.valueOf(6));
+        set("startBombs", Integer.valueOf(6));
         keys(-2, -2, -5);
-        assertEquals(7, getInt("baseY"));
+        assertEquals(7, getInt("startBombs"));
         keys(-5, -5);
-        assertEquals(7, getInt("baseY"));
+        assertEquals(7, getInt("startBombs"));
         assertTrue(getBool("itemMaxed"));
         key(-2);
         key(-5);
         assertTrue(getBool("shopPromptShown"));
         keys(-3);
-        assertEquals(2, getInt("enemySpeed"));
+        assertEquals(2, getInt("weaponChoice"));
         key(-5);
-        assertEquals(2, getInt("life"));
+        assertEquals(2, getInt("startWeaponType"));
         key(-2);
-        set("difficultyLevel", Integer.valueOf(3));
+        set("startWeaponLevel", Integer.valueOf(3));
         int money = getInt("money");
         key(-5);
         assertTrue(getBool("itemMaxed"));
