@@ -105,13 +105,13 @@ public final class GameCanvas extends Canvas implements Runnable
     private boolean soundEnabled;
 
     // --- Recursos e Configurações Visuais ---
-    private Image background = null;
+    private Image adImage = null;
 
 
-    private Image image;
+    private Image loadingBarImage;
 
 
-    private Image background2;
+    private Image loadingImage;
 
 
     private String[] lines;
@@ -126,7 +126,7 @@ public final class GameCanvas extends Canvas implements Runnable
     private int bossBlastTicks;
 
 
-    private Image dialogBackground;
+    private Image exitPanelImage;
 
 
     private String[] loadingTips;
@@ -147,10 +147,10 @@ public final class GameCanvas extends Canvas implements Runnable
     private int menuEntry;
 
 
-    private Image[] digitImagesHigh;
+    private Image[] menuItemImagesHigh;
 
 
-    private Image[] digitImages;
+    private Image[] menuItemImages;
 
 
     private int menuRowHeight;
@@ -189,7 +189,7 @@ public final class GameCanvas extends Canvas implements Runnable
     private Image menu1Image;
 
 
-    private Image bulletImage3;
+    private Image menu2Image;
 
 
     private Image menuBgImage;
@@ -228,16 +228,16 @@ public final class GameCanvas extends Canvas implements Runnable
     private int startWeaponLevel;
 
 
-    private Image counterIcon;
+    private Image moneyPanelImage;
 
 
-    private Image explosionImage;
+    private Image gaugeImage;
 
 
     private int gaugeFill;
 
 
-    private Image bottomImage;
+    private Image livesXImage;
 
 
     private Image shengli1Image;
@@ -249,7 +249,7 @@ public final class GameCanvas extends Canvas implements Runnable
     private Image guoguanBgImage;
 
 
-    private Image buttonImage;
+    private Image ratingImage;
 
 
     Image bossHpImage0;
@@ -261,7 +261,7 @@ public final class GameCanvas extends Canvas implements Runnable
     Image bossHpImage2;
 
 
-    private Image hudIconC;
+    private Image playerImage0;
 
 
     private Image playerImage1;
@@ -297,13 +297,13 @@ public final class GameCanvas extends Canvas implements Runnable
     private int bombDamage;
 
 
-    private int powerStep;
+    private int bombStep;
 
 
     private int weaponStep;
 
 
-    private Image dialogImage;
+    private Image shopPopupImage;
 
 
     private int selectedPlane;
@@ -312,7 +312,7 @@ public final class GameCanvas extends Canvas implements Runnable
     private Image continueImage;
 
 
-    private Image ammoImage;
+    private Image menuPointerImage;
 
 
     /**
@@ -341,55 +341,55 @@ public final class GameCanvas extends Canvas implements Runnable
     private final int[] hitRangeY = new int[]{0, 27, 13, 30, 3};
 
 
-    private Image arrowImage2;
+    private Image menuArrowImage;
 
 
-    private Image levelImage;
+    private Image endingImage;
 
 
-    private static Image backgroundPhoto;
+    private static Image playerShipImage;
 
 
-    private static Image effectImage;
+    private static Image shipShadowImage;
 
 
     private static Image stageImage;
 
 
-    private static Image cursorImage;
+    private static Image lifeIconImage;
 
 
     private static Image bombIconImage;
 
 
-    private static Image blinkOffImage;
+    private static Image bombIconImage0;
 
 
-    private static Image blinkOnImage;
+    private static Image bombIconImage1;
 
 
-    private static Image bulletImage;
+    private static Image podImage;
 
     // 图片
-    private static Image bulletImage2;
+    private static Image shotImage;
 
 
-    private static Image mineImage;
+    private static Image subShotImage;
 
 
-    private static Image[] bulletImages = new Image[4];
+    private static Image[] laserImages = new Image[4];
 
 
     private static Image laserHitImage;
 
 
-    private static Image bombImage;
+    private static Image gunBombImage;
 
 
-    private static Image beamImage;
+    private static Image spreadBombImage;
 
 
-    private static Image endBackground;
+    private static Image laserBombImage;
 
 
     private int bombFlash;
@@ -431,7 +431,7 @@ public final class GameCanvas extends Canvas implements Runnable
     private int weaponChoice;
 
 
-    private int bombStep;
+    private int powerStep;
 
 
     private int respawnTicks;
@@ -504,7 +504,7 @@ public final class GameCanvas extends Canvas implements Runnable
     private static Image enemyBlastImage;
 
 
-    private static Image arrowImage;
+    private static Image playerBlastImage;
 
     // 敌机数据
     /**
@@ -618,7 +618,7 @@ public final class GameCanvas extends Canvas implements Runnable
     private int[] itemStepTimer = new int[10];
 
 
-    private static Image bossBombImage;
+    private static Image bossBlastImage;
 
     // 界面计时器
     private int introTimer = 0;
@@ -769,10 +769,10 @@ public final class GameCanvas extends Canvas implements Runnable
     private int gameOverTimer;
 
 
-    private Image bossImageA;
+    private Image gameOverImage;
 
 
-    private Image bossImageB;
+    private Image gameOverTextImage;
 
 
     private int gaugeTimer;
@@ -801,52 +801,52 @@ public final class GameCanvas extends Canvas implements Runnable
     private int hintPage;
 
 
-    private Image selectorFrame0;
+    private Image mapFrame0;
 
 
-    private Image image1;
+    private Image mapFrame1;
 
 
-    private Image image2;
+    private Image mapFrame2;
 
 
-    private Image image3;
+    private Image mapFrame3;
 
 
-    private Image image4;
+    private Image mapFrame4;
 
 
-    private Image enemyImageB;
+    private Image sortieImage;
 
 
-    private Image enemyImageC;
+    private Image mapImage;
 
 
-    private Image image7;
+    private Image pathDotImage;
 
 
-    private Image barImage;
+    private Image commanderImage;
 
 
     private Image avatarImage;
 
 
-    private Image bgImage;
+    private Image headPanelImage;
 
 
-    private Image pickupImageD;
+    private Image flagImage;
 
 
-    private Image image12;
+    private Image startFlagImage;
 
 
-    private Image arrowImage3;
+    private Image nextArrowImage;
 
 
-    private Image buttonImageC;
+    private Image clearedMarkImage;
 
 
-    private Image[] spriteFrames;
+    private Image[] pathDots;
 
 
     private int[] spriteXs;
@@ -1054,15 +1054,15 @@ public final class GameCanvas extends Canvas implements Runnable
     {
         bestScore = 0;
 
-        dialogBackground = null;
+        exitPanelImage = null;
 
         // The constructor's last step sets tipIndex from randomInt(0, 2), and this array has
         // three entries.
         loadingTips = new String[]{"飞机前边的能量转换器能吸收敌人子弹的能量转换成炸弹", "在出击界面按上下左右，可以选择玩过的关卡重复游戏",
                 "不同的BOSS适合用不同的炸弹去战胜他！"};
 
-        digitImagesHigh = null;
-        digitImages = null;
+        menuItemImagesHigh = null;
+        menuItemImages = null;
 
         // shopItems, shopPrices and descriptions are read by the same index, five entries each. A
         // new entry has to be added to all three.
@@ -1089,7 +1089,7 @@ public final class GameCanvas extends Canvas implements Runnable
         planeChoice = 0;
         planeStep = 0;
         weaponChoice = 0;
-        bombStep = 0;
+        powerStep = 0;
         respawnTicks = 0;
         cheatIndex = 0;
         infiniteLives = false;
@@ -1115,7 +1115,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 "\u8bf7\u8fdb\u5165\u6559\u5b66\u5173!", "\u521d\u6218\u94f6\u6cb3!", "\u4e58\u80dc\u8ffd\u51fb!",
                 "\u6df1\u5165\u654c\u540e!", "\u91cd\u8fd4\u5bb6\u56ed!"};
         hintPage = 0;
-        spriteFrames = null;
+        pathDots = null;
         spriteXs = new int[]{120, 121, 122};
         spriteYs = new int[]{191, 186, 181};
         altSpriteXs = new int[]{122, 121, 120, 119, 118, 117, 116};
@@ -1287,20 +1287,20 @@ public final class GameCanvas extends Canvas implements Runnable
 			bossImage2 = null;
 			bossImage3 = null;
 			bossImage4 = null;
-			// The mask is freed only once its sheet is gone.
-			if (backgroundPhoto == null) {
-				effectImage = null;
+			// The ship's shadow is freed only once the ship image is gone.
+			if (playerShipImage == null) {
+				shipShadowImage = null;
 			}
 			// the shared images are only freed once no sprite needs them
-			if (bulletImage2 == null && mineImage == null && cursorImage == null && bombIconImage == null
-					&& blinkOffImage == null && blinkOnImage == null && bulletImage == null && enemyBlastImage == null
-					&& bombImage == null && beamImage == null && endBackground == null && arrowImage == null
-					&& bossBombImage == null) {
+			if (shotImage == null && subShotImage == null && lifeIconImage == null && bombIconImage == null
+					&& bombIconImage0 == null && bombIconImage1 == null && podImage == null && enemyBlastImage == null
+					&& gunBombImage == null && spreadBombImage == null && laserBombImage == null && playerBlastImage == null
+					&& bossBlastImage == null) {
 				for (int i = 0; i < 4; i++) {
-					bulletImages[i] = null;
+					laserImages[i] = null;
 				}
 			}
-			// Frame masks are freed only for frames whose image is already gone; slot 0 is never
+			// Enemy shadows are freed only for enemies whose image is already gone; slot 0 is never
 			// touched.
 			if (laserHitImage == null) {
 				for (int i = 1; i < 9; i++) {
@@ -1313,13 +1313,13 @@ public final class GameCanvas extends Canvas implements Runnable
 				enemyShotImages[i] = null;
 			}
 			itemImage = null;
-			bottomImage = null;
+			livesXImage = null;
 			stageImage = null;
-			counterIcon = null;
-			explosionImage = null;
-			bgImage = null;
+			moneyPanelImage = null;
+			gaugeImage = null;
+			headPanelImage = null;
 			itemImage = null;
-			hudIconC = null;
+			playerImage0 = null;
 			playerImage1 = null;
 			playerImage2 = null;
 			playerImage3 = null;
@@ -1327,7 +1327,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			shopImage = null;
 			selectImage = null;
 			shopArrowImage = null;
-			dialogImage = null;
+			shopPopupImage = null;
 			// Collect the freed stage images before loading the menu images, so both sets never
 			// have to fit in memory at once.
 			System.gc();
@@ -1337,32 +1337,32 @@ public final class GameCanvas extends Canvas implements Runnable
 			if (menu1Image == null) {
 				menu1Image = loadImage("/menu1.png");
 			}
-			if (bulletImage3 == null) {
-				bulletImage3 = loadImage("/menu2.png");
+			if (menu2Image == null) {
+				menu2Image = loadImage("/menu2.png");
 			}
-			if (ammoImage == null) {
-				ammoImage = loadImage("/jiantou1.png");
+			if (menuPointerImage == null) {
+				menuPointerImage = loadImage("/jiantou1.png");
 			}
-			if (arrowImage2 == null) {
-				arrowImage2 = loadImage("/jiantou2.png");
+			if (menuArrowImage == null) {
+				menuArrowImage = loadImage("/jiantou2.png");
 			}
 			if (continueImage == null) {
 				continueImage = loadImage("/kaishijixu.png");
 			}
-			// Files 0 to 5 go here and 6 to 11 into digitImagesHigh, so digitImagesHigh[0] is
+			// Files 0 to 5 go here and 6 to 11 into menuItemImagesHigh, so menuItemImagesHigh[0] is
 			// /6.png.
-			if (digitImages == null) {
-				digitImages = new Image[6];
+			if (menuItemImages == null) {
+				menuItemImages = new Image[6];
 				for (int i = 0; i < 6; i++) {
-					digitImages[i] = loadImage("/" + i + ".png");
+					menuItemImages[i] = loadImage("/" + i + ".png");
 				}
 			}
-			if (digitImagesHigh == null) {
-				digitImagesHigh = new Image[6];
+			if (menuItemImagesHigh == null) {
+				menuItemImagesHigh = new Image[6];
 				int i = 6;
 				int index = 0;
 				while (i < 12) {
-					digitImagesHigh[index] = loadImage("/" + i + ".png");
+					menuItemImagesHigh[index] = loadImage("/" + i + ".png");
 					i++;
 					index++;
 				}
@@ -1380,8 +1380,8 @@ public final class GameCanvas extends Canvas implements Runnable
 			if (guoguanBgImage == null) {
 				guoguanBgImage = loadImage("/guoguanbeijing.png");
 			}
-			if (buttonImage == null) {
-				buttonImage = loadImage("/pingjia.png");
+			if (ratingImage == null) {
+				ratingImage = loadImage("/pingjia.png");
 			}
 			if (shengliImage == null) {
 				shengliImage = loadImage("/shengli.png");
@@ -1406,8 +1406,8 @@ public final class GameCanvas extends Canvas implements Runnable
 			if (itemImage == null) {
 				itemImage = loadImage("/item.png");
 			}
-			if (hudIconC == null) {
-				hudIconC = loadImage("/p0.png");
+			if (playerImage0 == null) {
+				playerImage0 = loadImage("/p0.png");
 			}
 			if (playerImage1 == null) {
 				playerImage1 = loadImage("/p1.png");
@@ -1430,8 +1430,8 @@ public final class GameCanvas extends Canvas implements Runnable
 			if (shopArrowImage == null) {
 				shopArrowImage = loadImage("/jiantou.png");
 			}
-			if (dialogImage == null) {
-				dialogImage = loadImage("/shangdianbeijing.png");
+			if (shopPopupImage == null) {
+				shopPopupImage = loadImage("/shangdianbeijing.png");
 			}
 			break;
 		case 22:
@@ -1482,8 +1482,8 @@ public final class GameCanvas extends Canvas implements Runnable
 					// actionPhase is cleared, so state 8 runs no game logic until it is set
 					// again.
 					if (loadingTicks > 60) {
-						image = null;
-						background2 = null;
+						loadingBarImage = null;
+						loadingImage = null;
 						resetStage();
 						setState(8);
 						actionPhase = false;
@@ -1833,12 +1833,12 @@ public final class GameCanvas extends Canvas implements Runnable
 	private void releaseMenuImages() {
 		menuBgImage = null;
 		menu1Image = null;
-		bulletImage3 = null;
-		ammoImage = null;
-		arrowImage2 = null;
+		menu2Image = null;
+		menuPointerImage = null;
+		menuArrowImage = null;
 		continueImage = null;
-		digitImages = null;
-		digitImagesHigh = null;
+		menuItemImages = null;
+		menuItemImagesHigh = null;
 	}
 
 
@@ -2145,9 +2145,9 @@ public final class GameCanvas extends Canvas implements Runnable
                 break;
               case 1:
                 // If the image fails to load, the error is only logged, and the state still
-                // changes with dialogBackground unchanged.
+                // changes with exitPanelImage unchanged.
                 try {
-                  dialogBackground = Image.createImage("/last.png");
+                  exitPanelImage = Image.createImage("/last.png");
                 } catch (final IOException e) {
                   e.printStackTrace();
                 }
@@ -2166,7 +2166,7 @@ public final class GameCanvas extends Canvas implements Runnable
               case 5:
                 menuState = 226;
                 try {
-                  dialogBackground = Image.createImage("/last.png");
+                  exitPanelImage = Image.createImage("/last.png");
                 } catch (final IOException e) {
                   e.printStackTrace();
                 }
@@ -2194,7 +2194,7 @@ public final class GameCanvas extends Canvas implements Runnable
         
         switch (lastKey) {
           case -6:
-            // With no lives left, this key continues: lives and power are restored from the shop
+            // With no lives left, this key continues: lives and bombs are restored from the shop
             // base values and the stage restarts. The return skips the pause-menu handling below.
             if (lives == 0) {
               actionPhase = true;
@@ -2359,20 +2359,20 @@ public final class GameCanvas extends Canvas implements Runnable
           case -7:
             // Back leaves the shop only when no purchase step is open. Otherwise it just cancels
             // the open step and stays in the shop.
-            if (planeStep == 0 && lifeStep == 0 && powerStep == 0 && weaponStep == 0 && bombStep == 0) {
+            if (planeStep == 0 && lifeStep == 0 && bombStep == 0 && weaponStep == 0 && powerStep == 0) {
               shopPromptShown = false;
               planeStep = 0;
               lifeStep = 0;
-              powerStep = 0;
               bombStep = 0;
+              powerStep = 0;
               weaponStep = 0;
               setState(2);
             } else {
               shopPromptShown = false;
               planeStep = 0;
               lifeStep = 0;
-              powerStep = 0;
               bombStep = 0;
+              powerStep = 0;
               weaponStep = 0;
               setState(21);
             }
@@ -2381,8 +2381,8 @@ public final class GameCanvas extends Canvas implements Runnable
             shopPromptShown = false;
             planeStep = 0;
             lifeStep = 0;
-            powerStep = 0;
             bombStep = 0;
+            powerStep = 0;
             weaponStep = 0;
             // Up and down cancel any open purchase step. The index is clamped to
             // 0..shopItems.length-1 without wrapping, so shopItems must be non-null in this state.
@@ -2392,8 +2392,8 @@ public final class GameCanvas extends Canvas implements Runnable
             shopPromptShown = false;
             planeStep = 0;
             lifeStep = 0;
-            powerStep = 0;
             bombStep = 0;
+            powerStep = 0;
             weaponStep = 0;
             shopCursor = ++shopCursor > shopItems.length - 1 ? shopItems.length - 1 : shopCursor;
             break;
@@ -2434,8 +2434,8 @@ public final class GameCanvas extends Canvas implements Runnable
                       purchaseSucceeded = true;
                       money -= 20;
                       selectedPlane = planeChoice;
-                      // The shared static background image is dropped once the plane changes.
-                      backgroundPhoto = null;
+                      // The shared static ship image is dropped once the plane changes.
+                      playerShipImage = null;
                     } else {
                       shopPromptShown = false;
                       purchaseSucceeded = false;
@@ -2462,18 +2462,18 @@ public final class GameCanvas extends Canvas implements Runnable
 
                 break;
               case 2:
-                // Power is capped at 7. At the cap, a press shows the maxed prompt instead of
+                // Bombs are capped at 7. At the cap, a press shows the maxed prompt instead of
                 // charging.
                 if (startBombs >= 7) {
-                  powerStep = ++powerStep > 1 ? 0 : powerStep;
-                  if (powerStep == 1) {
+                  bombStep = ++bombStep > 1 ? 0 : bombStep;
+                  if (bombStep == 1) {
                     startBombs = 7;
                     itemMaxed = true;
                     shopPromptShown = true;
                   }
                 } else {
-                  powerStep = ++powerStep > 1 ? 0 : powerStep;
-                  if (powerStep == 1) {
+                  bombStep = ++bombStep > 1 ? 0 : bombStep;
+                  if (bombStep == 1) {
                     itemMaxed = false;
                     if (money - 20 >= 0) {
                       money -= 20;
@@ -2509,19 +2509,19 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
                 break;
               case 4:
-                // Bombs are capped at 3 and cost 50. At the cap, itemMaxed is set but, unlike
-                // power, no prompt flag is raised.
+                // Weapon power is capped at 3 and costs 50. At the cap, itemMaxed is set but,
+                // unlike bombs, no prompt flag is raised.
                 if (startWeaponLevel >= 3) {
-                  bombStep = ++bombStep > 1 ? 0 : bombStep;
-                  if (bombStep == 1) {
+                  powerStep = ++powerStep > 1 ? 0 : powerStep;
+                  if (powerStep == 1) {
                     startWeaponLevel = 3;
                     itemMaxed = true;
                     purchaseSucceeded = false;
                     shopPromptShown = false;
                   }
                 } else {
-                  bombStep = ++bombStep > 1 ? 0 : bombStep;
-                  if (bombStep == 1) {
+                  powerStep = ++powerStep > 1 ? 0 : powerStep;
+                  if (powerStep == 1) {
                     itemMaxed = false;
                     if ((money - 50) >= 0) {
                       money -= 50;
@@ -2546,7 +2546,7 @@ public final class GameCanvas extends Canvas implements Runnable
           case -6:
             if(stageSelectEnabled) {
               // Only selectedStage 1 rebuilds the game through startNewGame; levels 2 to 4 set
-              // stageNumber directly. Every level restores lives and power from the shop base
+              // stageNumber directly. Every level restores lives and bombs from the shop base
               // values.
               switch (selectedStage) {
                 case 1:
@@ -2978,9 +2978,9 @@ public final class GameCanvas extends Canvas implements Runnable
                 case 3:
                   menuState = 226;
                   // The image is loaded only if no earlier load succeeded, so it is reused.
-                  if (dialogBackground == null) {
+                  if (exitPanelImage == null) {
                     try {
-                      dialogBackground = Image.createImage("/last.png");
+                      exitPanelImage = Image.createImage("/last.png");
                     } catch (final IOException e) {
                       e.printStackTrace();
                     }
@@ -3169,8 +3169,8 @@ public final class GameCanvas extends Canvas implements Runnable
         // The path comes from selectedPlane at the first paint, for example "/p2.png" when it is 2.
         // The image is static and loaded only while null, so later changes to selectedPlane do not
         // reload it.
-        if (backgroundPhoto == null) {
-            backgroundPhoto = loadImage(new StringBuffer().append("/p").append(this.selectedPlane).append(".png").toString());
+        if (playerShipImage == null) {
+            playerShipImage = loadImage(new StringBuffer().append("/p").append(this.selectedPlane).append(".png").toString());
         }
         // When not running, the pause screen replaces the drawing of every state. The state 99
         // screen below is still drawn over it.
@@ -3186,9 +3186,9 @@ public final class GameCanvas extends Canvas implements Runnable
                     this.drawIntro(graphics);
                     break;
                 case 2:
-                    // Row pitch is taken from the height of the first digit image, so the layout
+                    // Row pitch is taken from the height of the first menu item image, so the layout
                     // assumes all menu images share that height.
-                    this.menuRowHeight = this.digitImages[0].getHeight();
+                    this.menuRowHeight = this.menuItemImages[0].getHeight();
                     graphics.setColor(15717805);
                     graphics.fillRect(0, 0, 240, 320);
                     // Each case clears only the flags of the rows next to it, with rows 0 and 5
@@ -3229,41 +3229,41 @@ public final class GameCanvas extends Canvas implements Runnable
                     }
                     graphics.drawImage(this.menuBgImage, 0, 0, 0);
                     graphics.drawImage(this.menu1Image, 240 - this.menu1Image.getWidth(), 320 - this.menu1Image.getHeight(), 0);
-                    graphics.drawImage(this.bulletImage3, 0, 0, 0);
+                    graphics.drawImage(this.menu2Image, 0, 0, 0);
                     // Highlighted rows sit at 10 + i*h + bulletH + 10 + 20i, and normal rows at
                     // itemOffsetY + 10 + i*h + bulletH + 15 + 20i. With h = 20, bulletH = 40,
                     // itemOffsetY = 5 and i = 2, that gives 140 against 150. Once row 0 has been
                     // highlighted, itemOffsetY stays 5.
                     if (this.item0Selected) {
                         this.itemOffsetY = 5;
-                        graphics.drawImage(this.digitImagesHigh[0], this.ammoImage.getWidth() + 5, 10 + (0 * this.menuRowHeight) + this.bulletImage3.getHeight() + 10, 0);
+                        graphics.drawImage(this.menuItemImagesHigh[0], this.menuPointerImage.getWidth() + 5, 10 + (0 * this.menuRowHeight) + this.menu2Image.getHeight() + 10, 0);
                     } else {
-                        graphics.drawImage(this.digitImages[0], this.ammoImage.getWidth() + 5, this.itemOffsetY + 10 + (0 * this.menuRowHeight) + this.bulletImage3.getHeight() + 15, 0);
+                        graphics.drawImage(this.menuItemImages[0], this.menuPointerImage.getWidth() + 5, this.itemOffsetY + 10 + (0 * this.menuRowHeight) + this.menu2Image.getHeight() + 15, 0);
                     }
                     if (this.item1Selected) {
-                        graphics.drawImage(this.digitImagesHigh[1], this.ammoImage.getWidth() + 5, 10 + (1 * this.menuRowHeight) + this.bulletImage3.getHeight() + 10 + 20, 0);
+                        graphics.drawImage(this.menuItemImagesHigh[1], this.menuPointerImage.getWidth() + 5, 10 + (1 * this.menuRowHeight) + this.menu2Image.getHeight() + 10 + 20, 0);
                     } else {
-                        graphics.drawImage(this.digitImages[1], this.ammoImage.getWidth() + 5, this.itemOffsetY + 10 + (1 * this.menuRowHeight) + this.bulletImage3.getHeight() + 15 + 20, 0);
+                        graphics.drawImage(this.menuItemImages[1], this.menuPointerImage.getWidth() + 5, this.itemOffsetY + 10 + (1 * this.menuRowHeight) + this.menu2Image.getHeight() + 15 + 20, 0);
                     }
                     if (this.item2Selected) {
-                        graphics.drawImage(this.digitImagesHigh[2], this.ammoImage.getWidth() + 5, 10 + (2 * this.menuRowHeight) + this.bulletImage3.getHeight() + 10 + 40, 0);
+                        graphics.drawImage(this.menuItemImagesHigh[2], this.menuPointerImage.getWidth() + 5, 10 + (2 * this.menuRowHeight) + this.menu2Image.getHeight() + 10 + 40, 0);
                     } else {
-                        graphics.drawImage(this.digitImages[2], this.ammoImage.getWidth() + 5, this.itemOffsetY + 10 + (2 * this.menuRowHeight) + this.bulletImage3.getHeight() + 15 + 40, 0);
+                        graphics.drawImage(this.menuItemImages[2], this.menuPointerImage.getWidth() + 5, this.itemOffsetY + 10 + (2 * this.menuRowHeight) + this.menu2Image.getHeight() + 15 + 40, 0);
                     }
                     if (this.item3Selected) {
-                        graphics.drawImage(this.digitImagesHigh[3], this.ammoImage.getWidth() + 5, 10 + (3 * this.menuRowHeight) + this.bulletImage3.getHeight() + 10 + 60, 0);
+                        graphics.drawImage(this.menuItemImagesHigh[3], this.menuPointerImage.getWidth() + 5, 10 + (3 * this.menuRowHeight) + this.menu2Image.getHeight() + 10 + 60, 0);
                     } else {
-                        graphics.drawImage(this.digitImages[3], this.ammoImage.getWidth() + 5, this.itemOffsetY + 10 + (3 * this.menuRowHeight) + this.bulletImage3.getHeight() + 15 + 60, 0);
+                        graphics.drawImage(this.menuItemImages[3], this.menuPointerImage.getWidth() + 5, this.itemOffsetY + 10 + (3 * this.menuRowHeight) + this.menu2Image.getHeight() + 15 + 60, 0);
                     }
                     if (this.item4Selected) {
-                        graphics.drawImage(this.digitImagesHigh[4], this.ammoImage.getWidth() + 5, 10 + (4 * this.menuRowHeight) + this.bulletImage3.getHeight() + 10 + 80, 0);
+                        graphics.drawImage(this.menuItemImagesHigh[4], this.menuPointerImage.getWidth() + 5, 10 + (4 * this.menuRowHeight) + this.menu2Image.getHeight() + 10 + 80, 0);
                     } else {
-                        graphics.drawImage(this.digitImages[4], this.ammoImage.getWidth() + 5, this.itemOffsetY + 10 + (4 * this.menuRowHeight) + this.bulletImage3.getHeight() + 15 + 80, 0);
+                        graphics.drawImage(this.menuItemImages[4], this.menuPointerImage.getWidth() + 5, this.itemOffsetY + 10 + (4 * this.menuRowHeight) + this.menu2Image.getHeight() + 15 + 80, 0);
                     }
                     if (this.item5Selected) {
-                        graphics.drawImage(this.digitImagesHigh[5], this.ammoImage.getWidth() + 5, 10 + (5 * this.menuRowHeight) + this.bulletImage3.getHeight() + 10 + 100, 0);
+                        graphics.drawImage(this.menuItemImagesHigh[5], this.menuPointerImage.getWidth() + 5, 10 + (5 * this.menuRowHeight) + this.menu2Image.getHeight() + 10 + 100, 0);
                     } else {
-                        graphics.drawImage(this.digitImages[5], this.ammoImage.getWidth() + 5, this.itemOffsetY + 10 + (5 * this.menuRowHeight) + this.bulletImage3.getHeight() + 15 + 100, 0);
+                        graphics.drawImage(this.menuItemImages[5], this.menuPointerImage.getWidth() + 5, this.itemOffsetY + 10 + (5 * this.menuRowHeight) + this.menu2Image.getHeight() + 15 + 100, 0);
                     }
                     if (this.subMenuOpen) {
                         if (this.overwritePrompt) {
@@ -3279,15 +3279,15 @@ public final class GameCanvas extends Canvas implements Runnable
                             graphics.drawImage(this.backButtonImage, 240 - this.backButtonImage.getWidth(), 320 - this.backButtonImage.getHeight(), 0);
                             this.overwriteConfirmed = true;
                         }
-                        graphics.drawImage(this.continueImage, this.ammoImage.getWidth() + this.digitImagesHigh[0].getWidth() + 10, this.bulletImage3.getHeight() + 23, 0);
+                        graphics.drawImage(this.continueImage, this.menuPointerImage.getWidth() + this.menuItemImagesHigh[0].getWidth() + 10, this.menu2Image.getHeight() + 23, 0);
                         this.dialogOpen = true;
                     }
                     if (this.subMenuOpen) {
-                        graphics.drawImage(this.ammoImage, this.ammoImage.getWidth() + this.digitImagesHigh[0].getWidth() + this.cursorX - 10, this.bulletImage3.getHeight() + 23 + ((this.subMenuEntry * this.continueImage.getHeight()) / 2), 0);
-                        graphics.drawImage(this.arrowImage2, this.ammoImage.getWidth() + this.digitImagesHigh[0].getWidth() + this.cursorX + this.continueImage.getWidth() + 11, this.bulletImage3.getHeight() + 23 + ((this.subMenuEntry * this.continueImage.getHeight()) / 2), 0);
+                        graphics.drawImage(this.menuPointerImage, this.menuPointerImage.getWidth() + this.menuItemImagesHigh[0].getWidth() + this.cursorX - 10, this.menu2Image.getHeight() + 23 + ((this.subMenuEntry * this.continueImage.getHeight()) / 2), 0);
+                        graphics.drawImage(this.menuArrowImage, this.menuPointerImage.getWidth() + this.menuItemImagesHigh[0].getWidth() + this.cursorX + this.continueImage.getWidth() + 11, this.menu2Image.getHeight() + 23 + ((this.subMenuEntry * this.continueImage.getHeight()) / 2), 0);
                     } else {
-                        graphics.drawImage(this.ammoImage, this.cursorX, 30 + (this.menuEntry * this.menuRowHeight) + this.bulletImage3.getHeight() + 2 + (this.menuEntry * 20), 0);
-                        graphics.drawImage(this.arrowImage2, this.ammoImage.getWidth() + this.digitImagesHigh[0].getWidth() + 10 + this.cursorX, 2 + (this.menuEntry * this.menuRowHeight) + this.bulletImage3.getHeight() + 30 + (this.menuEntry * 20), 0);
+                        graphics.drawImage(this.menuPointerImage, this.cursorX, 30 + (this.menuEntry * this.menuRowHeight) + this.menu2Image.getHeight() + 2 + (this.menuEntry * 20), 0);
+                        graphics.drawImage(this.menuArrowImage, this.menuPointerImage.getWidth() + this.menuItemImagesHigh[0].getWidth() + 10 + this.cursorX, 2 + (this.menuEntry * this.menuRowHeight) + this.menu2Image.getHeight() + 30 + (this.menuEntry * 20), 0);
                     }
                     // cursorX cycles 0, 1, 2, 0 on each paint, so the pointer and arrow shift by
                     // up to 2 px.
@@ -3453,7 +3453,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     this.updateCombat(graphics);
                     this.drawPlayer(graphics);
                     this.drawBullets(graphics);
-                    // After death, the second player image is drawn for 40 paints, counted by
+                    // After death, the death puff is drawn for 40 paints, counted by
                     // deathTicks.
                     if (!this.playerAlive && this.deathTicks < 40) {
                         this.drawDeathPuff(graphics);
@@ -3469,8 +3469,8 @@ public final class GameCanvas extends Canvas implements Runnable
                         if (this.guoguanBgImage == null) {
                             this.guoguanBgImage = loadImage("/guoguanbeijing.png");
                         }
-                        if (this.buttonImage == null) {
-                            this.buttonImage = loadImage("/pingjia.png");
+                        if (this.ratingImage == null) {
+                            this.ratingImage = loadImage("/pingjia.png");
                         }
                         if (this.shengliImage == null) {
                             this.shengliImage = loadImage("/shengli.png");
@@ -3517,7 +3517,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     graphics.setColor(16777215);
                     // The image is centred on the screen, and the title's bottom edge sits at the
                     // centre.
-                    graphics.drawImage(this.dialogBackground, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(this.exitPanelImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
                     graphics.drawString("\u9000\u51fa\u6e38\u620f", width / 2, height / 2, Graphics.BOTTOM | Graphics.HCENTER);
                     graphics.drawString("\u5426", 3, height - 2, Graphics.LEFT | Graphics.BOTTOM);
                     graphics.drawString("\u662f", width - 3, height - 2, Graphics.RIGHT | Graphics.BOTTOM);
@@ -3620,10 +3620,10 @@ public final class GameCanvas extends Canvas implements Runnable
             // even/odd test swaps the two ad images once per second.
             this.animFrame++;
             if (this.animFrame % 2 == 0) {
-                this.background = loadImage("/ad0.png");
+                this.adImage = loadImage("/ad0.png");
             }
             if (this.animFrame % 2 == 1) {
-                this.background = loadImage("/ad1.png");
+                this.adImage = loadImage("/ad1.png");
             }
             if (this.animFrame == 100) {
                 this.animFrame = 0;
@@ -3635,7 +3635,7 @@ public final class GameCanvas extends Canvas implements Runnable
         graphics.setClip(60, 2, 120, 60);
         graphics.setColor(16776960);
         graphics.drawRect(61, 3, 118, 58);
-        graphics.drawImage(this.background, 120, 2, Graphics.TOP | Graphics.HCENTER);
+        graphics.drawImage(this.adImage, 120, 2, Graphics.TOP | Graphics.HCENTER);
         graphics.setColor(65280);
         graphics.setClip(0, 0, 240, 320);
         graphics.drawLine(0, 70, 240, 70);
@@ -3673,7 +3673,7 @@ public final class GameCanvas extends Canvas implements Runnable
         // A difficulty of 0 or less leaves the ad screen. Dropping the banner image and calling
         // System.gc frees its memory before state 14 starts.
         if (difficulty <= 0) {
-            this.background = null;
+            this.adImage = null;
             this.soundEnabled = true;
             saveData();
             releaseStage();
@@ -3727,35 +3727,35 @@ public final class GameCanvas extends Canvas implements Runnable
         }
         // blinkFrame cycles 0 to 3, and blinking parts show only on frame 3.
         this.blinkFrame = this.blinkFrame + 1 > 3 ? 0 : this.blinkFrame + 1;
-        int sliceWidth = this.hudIconC.getWidth() / 3;
-        if (this.planeStep > 0 || this.lifeStep > 0 || this.powerStep > 0 || this.bombStep > 0 || this.weaponStep > 0) {
+        int sliceWidth = this.playerImage0.getWidth() / 3;
+        if (this.planeStep > 0 || this.lifeStep > 0 || this.bombStep > 0 || this.powerStep > 0 || this.weaponStep > 0) {
             if (this.shopPromptShown) {
                 switch (this.shopCursor) {
                     case 0:
-                        graphics.drawImage(this.dialogImage, 40, 110, 0);
+                        graphics.drawImage(this.shopPopupImage, 40, 110, 0);
                         // Each clip is one slice wide, and each icon is drawn one slice to the
                         // left of its clip. Only its second third shows. This assumes every icon
-                        // has hudIconC's width.
-                        graphics.setClip(sliceWidth + 25, 130, sliceWidth, this.hudIconC.getHeight());
-                        graphics.drawImage(this.hudIconC, 25, 130, 0);
-                        graphics.setClip((sliceWidth << 1) + 25, 130, sliceWidth, this.hudIconC.getHeight());
+                        // has playerImage0's width.
+                        graphics.setClip(sliceWidth + 25, 130, sliceWidth, this.playerImage0.getHeight());
+                        graphics.drawImage(this.playerImage0, 25, 130, 0);
+                        graphics.setClip((sliceWidth << 1) + 25, 130, sliceWidth, this.playerImage0.getHeight());
                         graphics.drawImage(this.playerImage1, sliceWidth + 25, 130, 0);
-                        graphics.setClip((sliceWidth * 3) + 25, 130, sliceWidth, this.hudIconC.getHeight());
+                        graphics.setClip((sliceWidth * 3) + 25, 130, sliceWidth, this.playerImage0.getHeight());
                         graphics.drawImage(this.playerImage2, (sliceWidth << 1) + 25, 130, 0);
-                        graphics.setClip((sliceWidth << 2) + 25, 130, sliceWidth, this.hudIconC.getHeight());
+                        graphics.setClip((sliceWidth << 2) + 25, 130, sliceWidth, this.playerImage0.getHeight());
                         graphics.drawImage(this.playerImage3, (sliceWidth * 3) + 25, 130, 0);
-                        graphics.setClip((sliceWidth * 5) + 25, 130, sliceWidth, this.hudIconC.getHeight());
+                        graphics.setClip((sliceWidth * 5) + 25, 130, sliceWidth, this.playerImage0.getHeight());
                         graphics.drawImage(this.playerImage4, (sliceWidth << 2) + 25, 130, 0);
                         graphics.setClip(0, 0, 240, 320);
                         if (this.blinkFrame > 2) {
                             // The arrow sits under the icon for the current level. With a 30-pixel
                             // slice and planeChoice 2, it is drawn at 30+34+60 = 124.
-                            graphics.drawImage(this.shopArrowImage, sliceWidth + 34 + (this.planeChoice * sliceWidth), 130 + this.hudIconC.getHeight(), 0);
+                            graphics.drawImage(this.shopArrowImage, sliceWidth + 34 + (this.planeChoice * sliceWidth), 130 + this.playerImage0.getHeight(), 0);
                             break;
                         }
                         break;
                     case 3:
-                        graphics.drawImage(this.dialogImage, 40, 110, 0);
+                        graphics.drawImage(this.shopPopupImage, 40, 110, 0);
                         // The three 18x18 windows are 36 pixels apart, but the image offset is the
                         // same in each. Each window therefore shows a different frame, and the
                         // blink shifts all of them by one frame.
@@ -3797,14 +3797,14 @@ public final class GameCanvas extends Canvas implements Runnable
                         break;
                 }
             } else if (this.itemMaxed) {
-                graphics.drawImage(this.dialogImage, 40, 110, 0);
+                graphics.drawImage(this.shopPopupImage, 40, 110, 0);
                 graphics.drawString("已升至最高级", 64, 134, 0);
             } else if (!this.purchaseSucceeded) {
-                graphics.drawImage(this.dialogImage, 40, 110, 0);
+                graphics.drawImage(this.shopPopupImage, 40, 110, 0);
                 graphics.drawString("金钱不足", 70, 134, 0);
                 graphics.drawString("购买失败", 70, 154, 0);
             } else {
-                graphics.drawImage(this.dialogImage, 40, 110, 0);
+                graphics.drawImage(this.shopPopupImage, 40, 110, 0);
                 graphics.drawString("购买成功", 70, 134, 0);
             }
         }
@@ -3829,11 +3829,11 @@ public final class GameCanvas extends Canvas implements Runnable
         }
         if (this.introTimer < 100 || this.introTimer >= 200) {
             if (this.introTimer >= 200 && this.introTimer < 260) {
-                graphics.drawImage(this.background2, 0, 0, 0);
+                graphics.drawImage(this.loadingImage, 0, 0, 0);
                 // From 200 to 259 the bar grows one pixel per tick, the same way as on the loading
                 // screen.
                 graphics.setClip(79, 240, (this.introTimer - 200) + 2, 5);
-                graphics.drawImage(this.image, 80, 242, 0);
+                graphics.drawImage(this.loadingBarImage, 80, 242, 0);
                 graphics.setClip(0, 0, 240, 320);
                 graphics.setColor(16777215);
                 this.lines = wrapText(this.loadingTips[this.tipIndex], 190);
@@ -3951,16 +3951,16 @@ public final class GameCanvas extends Canvas implements Runnable
         updateCombat(graphics);
         this.blinkTick++;
         for (int i14 = this.startBombs; i14 > this.bombs; i14--) {
-            graphics.drawImage(bombIconImage, ((240 - this.counterIcon.getWidth()) + 1) + (i14 * blinkOffImage.getWidth()), (320 - this.counterIcon.getHeight()) - 2, Graphics.LEFT | Graphics.BOTTOM);
+            graphics.drawImage(bombIconImage, ((240 - this.moneyPanelImage.getWidth()) + 1) + (i14 * bombIconImage0.getWidth()), (320 - this.moneyPanelImage.getHeight()) - 2, Graphics.LEFT | Graphics.BOTTOM);
         }
         for (int i15 = this.bombs; i15 > 0; i15--) {
             // blinkTick cycles 0 to 5. The off image shows at 0 and 1, nothing at 2, and the on
             // image at 3 to 5.
             if (this.blinkTick < 2) {
-                graphics.drawImage(blinkOffImage, (240 - this.counterIcon.getWidth()) + (i15 * blinkOffImage.getWidth()), (320 - this.counterIcon.getHeight()) - 2, Graphics.LEFT | Graphics.BOTTOM);
+                graphics.drawImage(bombIconImage0, (240 - this.moneyPanelImage.getWidth()) + (i15 * bombIconImage0.getWidth()), (320 - this.moneyPanelImage.getHeight()) - 2, Graphics.LEFT | Graphics.BOTTOM);
             }
             if (this.blinkTick > 2) {
-                graphics.drawImage(blinkOnImage, (240 - this.counterIcon.getWidth()) + (i15 * blinkOnImage.getWidth()), (320 - this.counterIcon.getHeight()) - 2, Graphics.LEFT | Graphics.BOTTOM);
+                graphics.drawImage(bombIconImage1, (240 - this.moneyPanelImage.getWidth()) + (i15 * bombIconImage1.getWidth()), (320 - this.moneyPanelImage.getHeight()) - 2, Graphics.LEFT | Graphics.BOTTOM);
             }
         }
         if (this.blinkTick > 4) {
@@ -3968,12 +3968,12 @@ public final class GameCanvas extends Canvas implements Runnable
         }
         if (this.bombs < this.startBombs && this.gaugeShown) {
             this.gaugeFill = this.bombCharge / 40;
-            graphics.setClip(((this.playerX - 53) + (this.explosionImage.getWidth() / 2)) - 0, (this.playerY + 10) + (this.explosionImage.getHeight() / 2), this.explosionImage.getWidth(), this.explosionImage.getHeight());
-            graphics.drawImage(this.explosionImage, ((this.playerX - 53) + (this.explosionImage.getWidth() / 2)) - 0, (((this.playerY + 10) + (this.explosionImage.getHeight() / 2)) - 10) - 0, 0);
+            graphics.setClip(((this.playerX - 53) + (this.gaugeImage.getWidth() / 2)) - 0, (this.playerY + 10) + (this.gaugeImage.getHeight() / 2), this.gaugeImage.getWidth(), this.gaugeImage.getHeight());
+            graphics.drawImage(this.gaugeImage, ((this.playerX - 53) + (this.gaugeImage.getWidth() / 2)) - 0, (((this.playerY + 10) + (this.gaugeImage.getHeight() / 2)) - 10) - 0, 0);
             // The second clip widens by one thirteenth of the image width for every 40 of
             // bombCharge, revealing the gauge's fill step by step.
-            graphics.setClip(((this.playerX - 53) + (this.explosionImage.getWidth() / 2)) - 0, ((this.playerY + 10) + this.explosionImage.getHeight()) - 10, (this.explosionImage.getWidth() / 13) * this.gaugeFill, this.explosionImage.getHeight() / 2);
-            graphics.drawImage(this.explosionImage, ((this.playerX - 53) + (this.explosionImage.getWidth() / 2)) - 0, (((this.playerY + 10) + this.explosionImage.getHeight()) - 10) - 0, 0);
+            graphics.setClip(((this.playerX - 53) + (this.gaugeImage.getWidth() / 2)) - 0, ((this.playerY + 10) + this.gaugeImage.getHeight()) - 10, (this.gaugeImage.getWidth() / 13) * this.gaugeFill, this.gaugeImage.getHeight() / 2);
+            graphics.drawImage(this.gaugeImage, ((this.playerX - 53) + (this.gaugeImage.getWidth() / 2)) - 0, (((this.playerY + 10) + this.gaugeImage.getHeight()) - 10) - 0, 0);
             graphics.setClip(0, 0, 240, 320);
             // gaugeTimer wraps after 20. The gauge hides once the counter passes 18.
             this.gaugeTimer = this.gaugeTimer + 1 > 20 ? 0 : this.gaugeTimer + 1;
@@ -3984,12 +3984,12 @@ public final class GameCanvas extends Canvas implements Runnable
         // The HUD panel is drawn only while the player is above y 270, so it never covers the
         // player near the bottom.
         if (this.playerY < 270) {
-            graphics.drawImage(this.bgImage, 0, (320 - this.enemyImageB.getHeight()) - 10, 0);
+            graphics.drawImage(this.headPanelImage, 0, (320 - this.sortieImage.getHeight()) - 10, 0);
             graphics.setColor(255, 0, 0);
-            drawColoredText(graphics, new StringBuffer().append("").append(this.lives).toString(), 0 + 54, (320 - this.enemyImageB.getHeight()) - 10, 0);
+            drawColoredText(graphics, new StringBuffer().append("").append(this.lives).toString(), 0 + 54, (320 - this.sortieImage.getHeight()) - 10, 0);
             graphics.setColor(16777215);
-            graphics.drawString(new StringBuffer().append("").append(nameBuffer.toString()).toString(), 25, 0 + (320 - this.enemyImageB.getHeight()), 0);
-            graphics.drawImage(cursorImage, 35, (320 - this.enemyImageB.getHeight()) - 2, Graphics.LEFT | Graphics.BOTTOM);
+            graphics.drawString(new StringBuffer().append("").append(nameBuffer.toString()).toString(), 25, 0 + (320 - this.sortieImage.getHeight()), 0);
+            graphics.drawImage(lifeIconImage, 35, (320 - this.sortieImage.getHeight()) - 2, Graphics.LEFT | Graphics.BOTTOM);
         }
         graphics.setColor(255, 255, 255);
         graphics.drawString(new StringBuffer().append("第 ").append(this.stageNumber).append(" 关").toString(), 240, 25, Graphics.RIGHT | Graphics.TOP);
@@ -4013,11 +4013,11 @@ public final class GameCanvas extends Canvas implements Runnable
         try {
             // The game-over images are loaded once, on first need. A failed load leaves them null,
             // and they are tried again on the next frame.
-            if (this.bossImageA == null) {
-                this.bossImageA = loadImage("/gameover_0.png");
+            if (this.gameOverImage == null) {
+                this.gameOverImage = loadImage("/gameover_0.png");
             }
-            if (this.bossImageB == null) {
-                this.bossImageB = loadImage("/gameover_1.png");
+            if (this.gameOverTextImage == null) {
+                this.gameOverTextImage = loadImage("/gameover_1.png");
             }
         } catch (Exception e) {
         }
@@ -4026,8 +4026,8 @@ public final class GameCanvas extends Canvas implements Runnable
             // gameOverTimer cycles 0 to 20, so the images show on 5 of every 21 frames.
             this.gameOverTimer = this.gameOverTimer + 1 > 20 ? 0 : this.gameOverTimer + 1;
             if (this.gameOverTimer > 15) {
-                graphics.drawImage(this.bossImageA, 0, 20, 0);
-                graphics.drawImage(this.bossImageB, (240 - this.bossImageB.getWidth()) / 2, (320 - this.bossImageA.getHeight()) - 40, 0);
+                graphics.drawImage(this.gameOverImage, 0, 20, 0);
+                graphics.drawImage(this.gameOverTextImage, (240 - this.gameOverTextImage.getWidth()) / 2, (320 - this.gameOverImage.getHeight()) - 40, 0);
             }
             graphics.setColor(255, 0, 0);
             graphics.drawImage(this.confirmButtonImage, 0, 320 - this.confirmButtonImage.getHeight(), 0);
@@ -4044,22 +4044,22 @@ public final class GameCanvas extends Canvas implements Runnable
     //Loading (加载)画面
     private void drawLoading(Graphics graphics) {
         try {
-            if (this.image == null) {
-                this.image = Image.createImage("/l1.png");
+            if (this.loadingBarImage == null) {
+                this.loadingBarImage = Image.createImage("/l1.png");
             }
-            if (this.background2 == null) {
-                this.background2 = Image.createImage("/l2.png");
+            if (this.loadingImage == null) {
+                this.loadingImage = Image.createImage("/l2.png");
             }
         } catch (Exception e) {
         }
         if (this.loadingTicks > 60 || this.loadingTicks < 0) {
             return;
         }
-        graphics.drawImage(this.background2, 0, 0, 0);
+        graphics.drawImage(this.loadingImage, 0, 0, 0);
         // The bar is revealed loadingTicks+2 pixels wide. At 30 ticks, 32 pixels show. Outside 0 to
         // 60 nothing is drawn.
         graphics.setClip(79, 240, this.loadingTicks + 2, 5);
-        graphics.drawImage(this.image, 80, 242, 0);
+        graphics.drawImage(this.loadingBarImage, 80, 242, 0);
         graphics.setClip(0, 0, 240, 320);
         graphics.setColor(16777215);
         this.lines = wrapText(this.loadingTips[this.tipIndex], 190);
@@ -4112,10 +4112,10 @@ public final class GameCanvas extends Canvas implements Runnable
             drawDigit(graphics, new StringBuffer().append("").append(totalBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 190);
             drawDigit(graphics, new StringBuffer().append("").append(totalBonus % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 190);
             drawDigit(graphics, new StringBuffer().append("").append(totalBonus % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 190);
-            // The grade badge sits in the bottom-right corner, raised 40 pixels, with its number
+            // The money panel sits in the bottom-right corner, raised 40 pixels, with its number
             // inset 12 right and 3 down.
-            graphics.drawImage(counterIcon, 240 - counterIcon.getWidth(), 320 - counterIcon.getHeight() - 40, 0);
-            drawColoredText(graphics, new StringBuffer().append("").append(money).toString(), 240 - counterIcon.getWidth() + 12, 320 - counterIcon.getHeight() - 40 + 3, 1);
+            graphics.drawImage(moneyPanelImage, 240 - moneyPanelImage.getWidth(), 320 - moneyPanelImage.getHeight() - 40, 0);
+            drawColoredText(graphics, new StringBuffer().append("").append(money).toString(), 240 - moneyPanelImage.getWidth() + 12, 320 - moneyPanelImage.getHeight() - 40 + 3, 1);
         } else if (subtitleY >= 25 + shengli1Image.getHeight() + 5 && tallyPhase < 30) {
             // Counts roll in digit by digit, one row per phase
             if (tallyPhase > 0 && tallyPhase < 10) {
@@ -4165,13 +4165,13 @@ public final class GameCanvas extends Canvas implements Runnable
                     drawDigit(graphics, new StringBuffer().append("").append(tallyTick / 4).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 140);
                 }
                 // This is set at tallyPhase 29, the last phase, and the next frame takes the first branch.
-                // From then on every row, including totalBonus, shows its final value with the grade.
+                // From then on every row, including totalBonus, shows its final value with the money panel.
                 if (tallyPhase >= 29) {
                     confirmArmed = true;
                 }
             }
         }
-        graphics.drawImage(buttonImage, 20, 20 + shengli1Image.getHeight() + 85, 0);
+        graphics.drawImage(ratingImage, 20, 20 + shengli1Image.getHeight() + 85, 0);
         graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(), 0);
     }
 
@@ -4180,19 +4180,19 @@ public final class GameCanvas extends Canvas implements Runnable
     private void drawEnding(Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, 240, 320);
-        if (levelImage == null) {
+        if (endingImage == null) {
             // This is loaded once, on the first draw.
-            levelImage = loadImage("/tongguan.png");
+            endingImage = loadImage("/tongguan.png");
         }
-        graphics.drawImage(levelImage, (240 - levelImage.getWidth()) / 2, 90, 0);
+        graphics.drawImage(endingImage, (240 - endingImage.getWidth()) / 2, 90, 0);
         graphics.setColor(257448080);
-        graphics.fillRect(0, 320 - barImage.getHeight() + 15, 240, barImage.getHeight() - 15);
+        graphics.fillRect(0, 320 - commanderImage.getHeight() + 15, 240, commanderImage.getHeight() - 15);
         graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
         graphics.setColor(-1);
         // The text is rewrapped to 100 pixels on every frame.
         lines = wrapText("我每次说呵呵的时候，都表示…我认真起来了！", 100);
         for (int i = 0; i < lines.length; i++) {
-            drawText(graphics, lines[i], 70 + avatarImage.getWidth(), 320 - barImage.getHeight() + 22 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
+            drawText(graphics, lines[i], 70 + avatarImage.getWidth(), 320 - commanderImage.getHeight() + 22 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
         }
         graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(), 0);
     }
@@ -4209,8 +4209,8 @@ public final class GameCanvas extends Canvas implements Runnable
 
     private void drawScrollingBackground(Graphics graphics) {
         // From timer 21 to 39, while the round runs, the screen flashes white when timer % 4 is 2
-        // or 3 and black when it is 0 or 1. The early return skips the background, the effect and
-        // the grade.
+        // or 3 and black when it is 0 or 1. The early return skips the background, the ship's
+        // shadow and the money panel.
         if (boss != null && !boss.roundOver && boss.timer > 20 && boss.timer < 40) {
             if (boss.timer % 4 != 0 && boss.timer % 4 != 1) {
                 graphics.setColor(255, 255, 255);
@@ -4229,36 +4229,36 @@ public final class GameCanvas extends Canvas implements Runnable
         for (int i = 0; i < 240 / stageImage.getHeight() + 2; i++) {
             graphics.drawImage(stageImage, 0, scrollY % stageImage.getHeight() + stageImage.getHeight() * i, Graphics.LEFT | Graphics.TOP);
         }
-        // The effect sprite is a strip of three 28-pixel frames centred on its middle one, and the
+        // The shadow sprite is a strip of three 28-pixel frames centred on its middle one, and the
         // 28x28 clip shows one frame. Drawing 28 pixels to the right brings the left frame into
         // view while leftHeld moves left. Drawing 28 to the left shows the right frame for
-        // rightHeld. The effect sits 20 pixels right of and 30 below the player.
+        // rightHeld. The shadow sits 20 pixels right of and 30 below the player.
         graphics.setClip(this.playerX - 14 + 20, this.playerY - 14 + 30, 28, 28);
         if (this.playerAlive) {
             // While blinkTimer is positive the sprite shows only on frames where it is divisible
             // by 4. At zero or below it shows every frame.
             if (this.blinkTimer > 0 && this.blinkTimer % 4 == 0) {
                 if (this.leftHeld) {
-                    graphics.drawImage(effectImage, this.playerX + 28 + 20, this.playerY + 30, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(shipShadowImage, this.playerX + 28 + 20, this.playerY + 30, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (this.rightHeld) {
-                    graphics.drawImage(effectImage, this.playerX - 28 + 20, this.playerY + 30, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(shipShadowImage, this.playerX - 28 + 20, this.playerY + 30, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
-                    graphics.drawImage(effectImage, this.playerX + 20, this.playerY + 30, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(shipShadowImage, this.playerX + 20, this.playerY + 30, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else if (this.blinkTimer <= 0) {
                 if (this.leftHeld) {
-                    graphics.drawImage(effectImage, this.playerX + 28 + 20, this.playerY + 30, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(shipShadowImage, this.playerX + 28 + 20, this.playerY + 30, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (this.rightHeld) {
-                    graphics.drawImage(effectImage, this.playerX - 28 + 20, this.playerY + 30, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(shipShadowImage, this.playerX - 28 + 20, this.playerY + 30, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
-                    graphics.drawImage(effectImage, this.playerX + 20, this.playerY + 30, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(shipShadowImage, this.playerX + 20, this.playerY + 30, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
         }
         // The clip must be reset here, because later draws share this Graphics.
         graphics.setClip(0, 0, 240, 320);
-        graphics.drawImage(counterIcon, 240 - counterIcon.getWidth(), 320 - counterIcon.getHeight(), 0);
-        drawColoredText(graphics, new StringBuffer().append("").append(money).toString(), 240 - counterIcon.getWidth() + 12, 320 - counterIcon.getHeight() + 3, 1);
+        graphics.drawImage(moneyPanelImage, 240 - moneyPanelImage.getWidth(), 320 - moneyPanelImage.getHeight(), 0);
+        drawColoredText(graphics, new StringBuffer().append("").append(money).toString(), 240 - moneyPanelImage.getWidth() + 12, 320 - moneyPanelImage.getHeight() + 3, 1);
     }
 
 
@@ -4273,7 +4273,7 @@ public final class GameCanvas extends Canvas implements Runnable
         graphics.setColor(8421504);
         graphics.drawRect(0, 0, 239, 319);
         graphics.setColor(16777215);
-        graphics.drawImage(dialogBackground, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(exitPanelImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
         for (int row = 0; row < labels.length; row++) {
             // Rows are centred at x = 120, starting at y = 106 and spaced by font height plus 4.
             graphics.drawString(labels[row], 120, 106 + row * (dialogFont.getHeight() + 4), Graphics.TOP | Graphics.HCENTER);
@@ -4296,7 +4296,7 @@ public final class GameCanvas extends Canvas implements Runnable
         graphics.setColor(8421504);
         graphics.drawRect(0, 0, 239, 319);
         graphics.setColor(16777215);
-        graphics.drawImage(dialogBackground, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(exitPanelImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
         for (int row = 0; row < labels.length; row++) {
             graphics.drawString(labels[row], 120, 106 + row * (dialogFont.getHeight() + 4), Graphics.TOP | Graphics.HCENTER);
         }
@@ -4311,22 +4311,22 @@ public final class GameCanvas extends Canvas implements Runnable
     private void drawPlayer(Graphics graphics) {
         graphics.setClip(playerX - 14, playerY - 14, 28, 28);
         if (playerAlive) {
-            // The three-frame banking and blink rule match the effect in drawScrollingBackground.
+            // The three-frame banking and blink rule match the shadow in drawScrollingBackground.
             if (blinkTimer > 0 && blinkTimer % 4 == 0) {
                 if (leftHeld) {
-                    graphics.drawImage(backgroundPhoto, playerX + 28, playerY, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(playerShipImage, playerX + 28, playerY, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (rightHeld) {
-                    graphics.drawImage(backgroundPhoto, playerX - 28, playerY, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(playerShipImage, playerX - 28, playerY, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
-                    graphics.drawImage(backgroundPhoto, playerX, playerY, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(playerShipImage, playerX, playerY, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else if (blinkTimer <= 0) {
                 if (leftHeld) {
-                    graphics.drawImage(backgroundPhoto, playerX + 28, playerY, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(playerShipImage, playerX + 28, playerY, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (rightHeld) {
-                    graphics.drawImage(backgroundPhoto, playerX - 28, playerY, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(playerShipImage, playerX - 28, playerY, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
-                    graphics.drawImage(backgroundPhoto, playerX, playerY, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(playerShipImage, playerX, playerY, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
         }
@@ -4395,19 +4395,19 @@ public final class GameCanvas extends Canvas implements Runnable
             // sprite.
             graphics.setClip(podX[0] - 6, podY[0] - 4, 13, 9);
             if (leftHeld) {
-                graphics.drawImage(bulletImage, podX[0] + 13, podY[0], Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(podImage, podX[0] + 13, podY[0], Graphics.HCENTER | Graphics.VCENTER);
             } else if (rightHeld) {
-                graphics.drawImage(bulletImage, podX[0] - 13, podY[0], Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(podImage, podX[0] - 13, podY[0], Graphics.HCENTER | Graphics.VCENTER);
             } else {
-                graphics.drawImage(bulletImage, podX[0], podY[0], Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(podImage, podX[0], podY[0], Graphics.HCENTER | Graphics.VCENTER);
             }
             graphics.setClip(podX[1] - 6, podY[1] - 4, 13, 9);
             if (leftHeld) {
-                graphics.drawImage(bulletImage, podX[1] + 13, podY[1], Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(podImage, podX[1] + 13, podY[1], Graphics.HCENTER | Graphics.VCENTER);
             } else if (rightHeld) {
-                graphics.drawImage(bulletImage, podX[1] - 13, podY[1], Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(podImage, podX[1] - 13, podY[1], Graphics.HCENTER | Graphics.VCENTER);
             } else {
-                graphics.drawImage(bulletImage, podX[1], podY[1], Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(podImage, podX[1], podY[1], Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         graphics.setClip(0, 0, 240, 320);
@@ -4421,19 +4421,19 @@ public final class GameCanvas extends Canvas implements Runnable
         // frame gives a negative remainder and always shows the first frame.
         graphics.setClip(x - 20, y - 15, 41, 30);
         if (frame % 21 < 3) {
-            graphics.drawImage(arrowImage, x - 20, y - 15, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(playerBlastImage, x - 20, y - 15, Graphics.LEFT | Graphics.TOP);
         } else if (frame % 21 < 6) {
-            graphics.drawImage(arrowImage, x - 20 - 41, y - 15, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(playerBlastImage, x - 20 - 41, y - 15, Graphics.LEFT | Graphics.TOP);
         } else if (frame % 21 < 9) {
-            graphics.drawImage(arrowImage, x - 20 - 82, y - 15, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(playerBlastImage, x - 20 - 82, y - 15, Graphics.LEFT | Graphics.TOP);
         } else if (frame % 21 < 12) {
-            graphics.drawImage(arrowImage, x - 20 - 123, y - 15, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(playerBlastImage, x - 20 - 123, y - 15, Graphics.LEFT | Graphics.TOP);
         } else if (frame % 21 < 15) {
-            graphics.drawImage(arrowImage, x - 20 - 164, y - 15, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(playerBlastImage, x - 20 - 164, y - 15, Graphics.LEFT | Graphics.TOP);
         } else if (frame % 21 < 18) {
-            graphics.drawImage(arrowImage, x - 20 - 205, y - 15, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(playerBlastImage, x - 20 - 205, y - 15, Graphics.LEFT | Graphics.TOP);
         } else if (frame % 21 < 21) {
-            graphics.drawImage(arrowImage, x - 20 - 246, y - 15, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(playerBlastImage, x - 20 - 246, y - 15, Graphics.LEFT | Graphics.TOP);
         }
         graphics.setClip(0, 0, 240, 320);
     }
@@ -4445,17 +4445,17 @@ public final class GameCanvas extends Canvas implements Runnable
         // negative frame shows the first one.
         graphics.setClip(x - 17, y - 27, 35, 54);
         if (frame % 18 < 3) {
-            graphics.drawImage(bossBombImage, x - 17, y - 27, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(bossBlastImage, x - 17, y - 27, Graphics.LEFT | Graphics.TOP);
         } else if (frame % 18 < 6) {
-            graphics.drawImage(bossBombImage, x - 17 - 35, y - 27, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(bossBlastImage, x - 17 - 35, y - 27, Graphics.LEFT | Graphics.TOP);
         } else if (frame % 18 < 9) {
-            graphics.drawImage(bossBombImage, x - 17 - 70, y - 27, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(bossBlastImage, x - 17 - 70, y - 27, Graphics.LEFT | Graphics.TOP);
         } else if (frame % 18 < 12) {
-            graphics.drawImage(bossBombImage, x - 17 - 105, y - 27, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(bossBlastImage, x - 17 - 105, y - 27, Graphics.LEFT | Graphics.TOP);
         } else if (frame % 18 < 15) {
-            graphics.drawImage(bossBombImage, x - 17 - 140, y - 27, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(bossBlastImage, x - 17 - 140, y - 27, Graphics.LEFT | Graphics.TOP);
         } else if (frame % 18 < 18) {
-            graphics.drawImage(bossBombImage, x - 17 - 175, y - 27, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(bossBlastImage, x - 17 - 175, y - 27, Graphics.LEFT | Graphics.TOP);
         }
         graphics.setClip(0, 0, 240, 320);
     }
@@ -4468,8 +4468,8 @@ public final class GameCanvas extends Canvas implements Runnable
      * to score instead. Switching type keeps the current level. Every known pickup adds 10 to
      * killBonus, and any other value does nothing.
      */
-    private void takePickup(int weapon) {
-        switch (weapon) {
+    private void takePickup(int pickup) {
+        switch (pickup) {
             case 0:
                 killBonus += 10;
                 if (weaponLevel >= 4) {
@@ -4889,38 +4889,38 @@ public final class GameCanvas extends Canvas implements Runnable
                      // Clip to one frame's width, then shift the image left by that width in the
                      // other branch, so the second frame of the strip shows through.
                      g.setClip(playerX - 1, -10, 3, playerY + 5);
-                     g.drawImage(bulletImages[0], playerX - 1, playerY - 10 * (i + 1), Graphics.LEFT | Graphics.TOP);
+                     g.drawImage(laserImages[0], playerX - 1, playerY - 10 * (i + 1), Graphics.LEFT | Graphics.TOP);
                      break;
                   case 2:
                      g.setClip(playerX - 2, -10, 5, playerY + 5);
-                     g.drawImage(bulletImages[1], playerX - 2, playerY - 10 * (i + 1), Graphics.LEFT | Graphics.TOP);
+                     g.drawImage(laserImages[1], playerX - 2, playerY - 10 * (i + 1), Graphics.LEFT | Graphics.TOP);
                      break;
                   case 3:
                      g.setClip(playerX - 4, -10, 8, playerY + 5);
-                     g.drawImage(bulletImages[2], playerX - 4, playerY - 10 * (i + 1), Graphics.LEFT | Graphics.TOP);
+                     g.drawImage(laserImages[2], playerX - 4, playerY - 10 * (i + 1), Graphics.LEFT | Graphics.TOP);
                      break;
                   case 4:
                      g.setClip(playerX - 6, -10, 12, playerY + 5);
-                     g.drawImage(bulletImages[3], playerX - 6, playerY - 10 * (i + 1), Graphics.LEFT | Graphics.TOP);
+                     g.drawImage(laserImages[3], playerX - 6, playerY - 10 * (i + 1), Graphics.LEFT | Graphics.TOP);
                      break;
                }
             } else {
                switch (weaponLevel) {
                   case 1:
                      g.setClip(playerX - 1, -10, 3, playerY + 5);
-                     g.drawImage(bulletImages[0], playerX - 1 - 3, playerY - 10 * (i + 1), Graphics.LEFT | Graphics.TOP);
+                     g.drawImage(laserImages[0], playerX - 1 - 3, playerY - 10 * (i + 1), Graphics.LEFT | Graphics.TOP);
                      break;
                   case 2:
                      g.setClip(playerX - 2, -10, 5, playerY + 5);
-                     g.drawImage(bulletImages[1], playerX - 2 - 5, playerY - 10 * (i + 1), Graphics.LEFT | Graphics.TOP);
+                     g.drawImage(laserImages[1], playerX - 2 - 5, playerY - 10 * (i + 1), Graphics.LEFT | Graphics.TOP);
                      break;
                   case 3:
                      g.setClip(playerX - 4, -10, 8, playerY + 5);
-                     g.drawImage(bulletImages[2], playerX - 4 - 8, playerY - 10 * (i + 1), Graphics.LEFT | Graphics.TOP);
+                     g.drawImage(laserImages[2], playerX - 4 - 8, playerY - 10 * (i + 1), Graphics.LEFT | Graphics.TOP);
                      break;
                   case 4:
                      g.setClip(playerX - 6, -10, 12, playerY + 5);
-                     g.drawImage(bulletImages[3], playerX - 6 - 12, playerY - 10 * (i + 1), Graphics.LEFT | Graphics.TOP);
+                     g.drawImage(laserImages[3], playerX - 6 - 12, playerY - 10 * (i + 1), Graphics.LEFT | Graphics.TOP);
                      break;
                }
 
@@ -4944,20 +4944,20 @@ public final class GameCanvas extends Canvas implements Runnable
                // Each clip shows one cell of a sprite strip. This kind
                // shows the cell at offset 0 and kind 1 below shows the cell 12 px to the right.
                g.setClip(bulletX[i] / 10 - 6, bulletY[i] / 10 - 5, 12, 11);
-               g.drawImage(bulletImage2, bulletX[i] / 10 - 6, bulletY[i] / 10 - 5, Graphics.LEFT | Graphics.TOP);
+               g.drawImage(shotImage, bulletX[i] / 10 - 6, bulletY[i] / 10 - 5, Graphics.LEFT | Graphics.TOP);
                break;
             case 1:
                g.setClip(bulletX[i] / 10 - 6, bulletY[i] / 10 - 5, 12, 11);
-               g.drawImage(bulletImage2, bulletX[i] / 10 - 18, bulletY[i] / 10 - 5, Graphics.LEFT | Graphics.TOP);
+               g.drawImage(shotImage, bulletX[i] / 10 - 18, bulletY[i] / 10 - 5, Graphics.LEFT | Graphics.TOP);
                break;
             case 10:
             case 11:
                g.setClip(bulletX[i] / 10 - 2, bulletY[i] / 10 - 7, 5, 14);
                // 两帧交替
                if (frameCount % 4 < 2) {
-                  g.drawImage(mineImage, bulletX[i] / 10 - 2, bulletY[i] / 10 - 7, Graphics.LEFT | Graphics.TOP);
+                  g.drawImage(subShotImage, bulletX[i] / 10 - 2, bulletY[i] / 10 - 7, Graphics.LEFT | Graphics.TOP);
                } else {
-                  g.drawImage(mineImage, bulletX[i] / 10 - 2 - 5, bulletY[i] / 10 - 7, Graphics.LEFT | Graphics.TOP);
+                  g.drawImage(subShotImage, bulletX[i] / 10 - 2 - 5, bulletY[i] / 10 - 7, Graphics.LEFT | Graphics.TOP);
                }
                break;
             case 4:
@@ -4965,31 +4965,31 @@ public final class GameCanvas extends Canvas implements Runnable
                if (bulletDx[i] == 0 && bulletDy[i] < 0) {
                   if (frameCount % 4 < 2) {
                      g.setClip(bulletX[i] / 10 - 24, bulletY[i] / 10 - 37, 48, 74);
-                     g.drawImage(beamImage, bulletX[i] / 10 - 24, bulletY[i] / 10 - 37, Graphics.LEFT | Graphics.TOP);
+                     g.drawImage(spreadBombImage, bulletX[i] / 10 - 24, bulletY[i] / 10 - 37, Graphics.LEFT | Graphics.TOP);
                   } else {
                      g.setClip(bulletX[i] / 10 - 24, bulletY[i] / 10 - 37, 38, 74);
-                     g.drawImage(beamImage, bulletX[i] / 10 - 24 - 103, bulletY[i] / 10 - 37, Graphics.LEFT | Graphics.TOP);
+                     g.drawImage(spreadBombImage, bulletX[i] / 10 - 24 - 103, bulletY[i] / 10 - 37, Graphics.LEFT | Graphics.TOP);
                   }
                }
                if (bulletDx[i] < 0 && bulletDy[i] < 0) {
                   g.setClip(bulletX[i] / 10 - 14, bulletY[i] / 10 - 10, 28, 21);
-                  g.drawImage(beamImage, bulletX[i] / 10 - 48 - 14, bulletY[i] / 10 - 10, Graphics.LEFT | Graphics.TOP);
+                  g.drawImage(spreadBombImage, bulletX[i] / 10 - 48 - 14, bulletY[i] / 10 - 10, Graphics.LEFT | Graphics.TOP);
                }
                if (bulletDx[i] > 0 && bulletDy[i] < 0) {
                   g.setClip(bulletX[i] / 10 - 14, bulletY[i] / 10 - 10, 28, 21);
-                  g.drawImage(beamImage, bulletX[i] / 10 - 48 - 28 - 14, bulletY[i] / 10 - 10, Graphics.LEFT | Graphics.TOP);
+                  g.drawImage(spreadBombImage, bulletX[i] / 10 - 48 - 28 - 14, bulletY[i] / 10 - 10, Graphics.LEFT | Graphics.TOP);
                }
                if (bulletDx[i] == 0 && bulletDy[i] > 0) {
                   g.setClip(bulletX[i] / 10 - 5, bulletY[i] / 10 - 15, 10, 30);
-                  g.drawImage(beamImage, bulletX[i] / 10 - 48 - 5, bulletY[i] / 10 - 74 + 15, Graphics.LEFT | Graphics.TOP);
+                  g.drawImage(spreadBombImage, bulletX[i] / 10 - 48 - 5, bulletY[i] / 10 - 74 + 15, Graphics.LEFT | Graphics.TOP);
                }
                if (bulletDx[i] < 0 && bulletDy[i] > 0) {
                   g.setClip(bulletX[i] / 10 - 14, bulletY[i] / 10 - 10, 28, 21);
-                  g.drawImage(beamImage, bulletX[i] / 10 - 48 - 14, bulletY[i] / 10 - 10 - 21, Graphics.LEFT | Graphics.TOP);
+                  g.drawImage(spreadBombImage, bulletX[i] / 10 - 48 - 14, bulletY[i] / 10 - 10 - 21, Graphics.LEFT | Graphics.TOP);
                }
                if (bulletDx[i] > 0 && bulletDy[i] > 0) {
                   g.setClip(bulletX[i] / 10 - 14, bulletY[i] / 10 - 10, 28, 21);
-                  g.drawImage(beamImage, bulletX[i] / 10 - 48 - 28 - 14, bulletY[i] / 10 - 10 - 21, Graphics.LEFT | Graphics.TOP);
+                  g.drawImage(spreadBombImage, bulletX[i] / 10 - 48 - 28 - 14, bulletY[i] / 10 - 10 - 21, Graphics.LEFT | Graphics.TOP);
                }
                break;
             case 5:
@@ -4997,22 +4997,22 @@ public final class GameCanvas extends Canvas implements Runnable
                if (frameCount % 4 < 2) {
                   // Drawn centred and 120 px either side of the bullet position, alternating every
                   // two frames.
-                  g.drawImage(endBackground, bulletX[i] / 10 + 120, bulletY[i] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                  g.drawImage(laserBombImage, bulletX[i] / 10 + 120, bulletY[i] / 10, Graphics.HCENTER | Graphics.VCENTER);
                } else {
-                  g.drawImage(endBackground, bulletX[i] / 10 - 120, bulletY[i] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                  g.drawImage(laserBombImage, bulletX[i] / 10 - 120, bulletY[i] / 10, Graphics.HCENTER | Graphics.VCENTER);
                }
                break;
             case 3:
                g.setClip(bulletX[i] / 10 - 18, bulletY[i] / 10 - 18, 37, 37);
                // 根据方向选择动画帧
                if (Math.abs(bulletDx[i]) > bulletDy[i] && bulletDx[i] < 0) {
-                  g.drawImage(bombImage, bulletX[i] / 10 - 18, bulletY[i] / 10 - 18, Graphics.LEFT | Graphics.TOP);
+                  g.drawImage(gunBombImage, bulletX[i] / 10 - 18, bulletY[i] / 10 - 18, Graphics.LEFT | Graphics.TOP);
                }
                if (Math.abs(bulletDx[i]) > bulletDy[i] && bulletDx[i] > 0) {
-                  g.drawImage(bombImage, bulletX[i] / 10 - 37 - 18, bulletY[i] / 10 - 18, Graphics.LEFT | Graphics.TOP);
+                  g.drawImage(gunBombImage, bulletX[i] / 10 - 37 - 18, bulletY[i] / 10 - 18, Graphics.LEFT | Graphics.TOP);
                }
                if (bulletDx[i] == 0) {
-                  g.drawImage(bombImage, bulletX[i] / 10 - 74 - 18, bulletY[i] / 10 - 18, Graphics.LEFT | Graphics.TOP);
+                  g.drawImage(gunBombImage, bulletX[i] / 10 - 74 - 18, bulletY[i] / 10 - 18, Graphics.LEFT | Graphics.TOP);
                }
                break;
          }
@@ -6410,21 +6410,21 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
     /**
-     * enemyImageB, barImage, avatarImage, bgImage and arrowImage3 are kept, so the next loadMapImages reloads only
+     * sortieImage, commanderImage, avatarImage, headPanelImage and nextArrowImage are kept, so the next loadMapImages reloads only
      * the cleared ones.
      */
     private void clearMapImages() {
-        this.selectorFrame0 = null;
-        this.image1 = null;
-        this.image2 = null;
-        this.image3 = null;
-        this.image4 = null;
-        this.enemyImageC = null;
-        this.image7 = null;
-        this.pickupImageD = null;
-        this.image12 = null;
-        this.buttonImageC = null;
-        this.spriteFrames = null;
+        this.mapFrame0 = null;
+        this.mapFrame1 = null;
+        this.mapFrame2 = null;
+        this.mapFrame3 = null;
+        this.mapFrame4 = null;
+        this.mapImage = null;
+        this.pathDotImage = null;
+        this.flagImage = null;
+        this.startFlagImage = null;
+        this.clearedMarkImage = null;
+        this.pathDots = null;
     }
 
 
@@ -6434,57 +6434,57 @@ public final class GameCanvas extends Canvas implements Runnable
      * images that are still held.
      */
     private void loadMapImages() {
-        if (this.selectorFrame0 == null) {
-            this.selectorFrame0 = loadImage("/BOSS_tou.png");
+        if (this.mapFrame0 == null) {
+            this.mapFrame0 = loadImage("/BOSS_tou.png");
         }
-        if (this.image1 == null) {
-            this.image1 = loadImage("/no4.png");
+        if (this.mapFrame1 == null) {
+            this.mapFrame1 = loadImage("/no4.png");
         }
-        if (this.image2 == null) {
-            this.image2 = loadImage("/no3.png");
+        if (this.mapFrame2 == null) {
+            this.mapFrame2 = loadImage("/no3.png");
         }
-        if (this.image3 == null) {
-            this.image3 = loadImage("/no2.png");
+        if (this.mapFrame3 == null) {
+            this.mapFrame3 = loadImage("/no2.png");
         }
-        if (this.image4 == null) {
-            this.image4 = loadImage("/no1.png");
+        if (this.mapFrame4 == null) {
+            this.mapFrame4 = loadImage("/no1.png");
         }
-        if (this.enemyImageB == null) {
-            this.enemyImageB = loadImage("/chuji.png");
+        if (this.sortieImage == null) {
+            this.sortieImage = loadImage("/chuji.png");
         }
-        if (this.enemyImageC == null) {
-            this.enemyImageC = loadImage("/map.png");
+        if (this.mapImage == null) {
+            this.mapImage = loadImage("/map.png");
         }
-        if (this.image7 == null) {
-            this.image7 = loadImage("/dian.png");
+        if (this.pathDotImage == null) {
+            this.pathDotImage = loadImage("/dian.png");
         }
-        if (this.barImage == null) {
-            this.barImage = loadImage("/siling.png");
+        if (this.commanderImage == null) {
+            this.commanderImage = loadImage("/siling.png");
         }
         if (this.avatarImage == null) {
             this.avatarImage = loadImage("/player.png");
         }
-        if (this.bgImage == null) {
-            this.bgImage = loadImage("/player_tou.png");
+        if (this.headPanelImage == null) {
+            this.headPanelImage = loadImage("/player_tou.png");
         }
-        if (this.pickupImageD == null) {
-            this.pickupImageD = loadImage("/qizhi.png");
+        if (this.flagImage == null) {
+            this.flagImage = loadImage("/qizhi.png");
         }
-        if (this.image12 == null) {
-            this.image12 = loadImage("/oldqizhi.png");
+        if (this.startFlagImage == null) {
+            this.startFlagImage = loadImage("/oldqizhi.png");
         }
-        if (this.arrowImage3 == null) {
-            this.arrowImage3 = loadImage("/sanjiao.png");
+        if (this.nextArrowImage == null) {
+            this.nextArrowImage = loadImage("/sanjiao.png");
         }
-        if (this.buttonImageC == null) {
-            this.buttonImageC = loadImage("/guoguan.png");
+        if (this.clearedMarkImage == null) {
+            this.clearedMarkImage = loadImage("/guoguan.png");
         }
-        if (this.spriteFrames == null) {
-            // All 14 entries point to the same image7 object.
-            this.spriteFrames = new Image[14];
+        if (this.pathDots == null) {
+            // All 14 entries point to the same pathDotImage object.
+            this.pathDots = new Image[14];
             for (int j = 0; j < 14; j++) {
-                if (this.spriteFrames[j] == null) {
-                    this.spriteFrames[j] = this.image7;
+                if (this.pathDots[j] == null) {
+                    this.pathDots[j] = this.pathDotImage;
                 }
             }
         }
@@ -6497,71 +6497,71 @@ public final class GameCanvas extends Canvas implements Runnable
 		graphics.setColor(14807286);
 		graphics.fillRect(0, 0, 240, 320);
 		graphics.setColor(257448080);
-		graphics.fillRect(0, 320 - barImage.getHeight() + 15, 240, barImage.getHeight() - 15);
-		graphics.drawImage(enemyImageC, 0, 0, 0);
-		graphics.drawImage(bgImage, 0, enemyImageB.getHeight() + 40, 0);
+		graphics.fillRect(0, 320 - commanderImage.getHeight() + 15, 240, commanderImage.getHeight() - 15);
+		graphics.drawImage(mapImage, 0, 0, 0);
+		graphics.drawImage(headPanelImage, 0, sortieImage.getHeight() + 40, 0);
 		if (selectedStage == 0) {
-			// All five frames are placed using selectorFrame0's width, so they must share that
+			// All five frames are placed using mapFrame0's width, so they must share that
 			// width to line up.
-			graphics.drawImage(selectorFrame0, 240 - selectorFrame0.getWidth(),
-					(enemyImageC.getHeight() >> 1) + 25, 0);
+			graphics.drawImage(mapFrame0, 240 - mapFrame0.getWidth(),
+					(mapImage.getHeight() >> 1) + 25, 0);
 		} else if (selectedStage == 1) {
-			graphics.drawImage(image1, 240 - selectorFrame0.getWidth(),
-					(enemyImageC.getHeight() >> 1) + 25, 0);
+			graphics.drawImage(mapFrame1, 240 - mapFrame0.getWidth(),
+					(mapImage.getHeight() >> 1) + 25, 0);
 		} else if (selectedStage == 2) {
-			graphics.drawImage(image2, 240 - selectorFrame0.getWidth(),
-					(enemyImageC.getHeight() >> 1) + 25, 0);
+			graphics.drawImage(mapFrame2, 240 - mapFrame0.getWidth(),
+					(mapImage.getHeight() >> 1) + 25, 0);
 		} else if (selectedStage == 3) {
-			graphics.drawImage(image3, 240 - selectorFrame0.getWidth(),
-					(enemyImageC.getHeight() >> 1) + 25, 0);
+			graphics.drawImage(mapFrame3, 240 - mapFrame0.getWidth(),
+					(mapImage.getHeight() >> 1) + 25, 0);
 		} else if (selectedStage == 4) {
-			graphics.drawImage(image4, 240 - selectorFrame0.getWidth(), (enemyImageC.getHeight() >> 1) + 25, 0);
+			graphics.drawImage(mapFrame4, 240 - mapFrame0.getWidth(), (mapImage.getHeight() >> 1) + 25, 0);
 		}
 		// -1 gives white, because only the low 24 bits of the color are used.
 		graphics.setColor(-1);
 		graphics.drawString(new StringBuffer().append("").append(nameBuffer.toString()).toString(),
-				bgImage.getWidth() / 3 - 8, enemyImageB.getHeight() + 48, 0);
-		graphics.drawImage(enemyImageB, 0, 0, 0);
-		graphics.drawImage(pickupImageD, (enemyImageC.getWidth() >> 1) - 4,
-				(enemyImageC.getHeight() >> 1) + 2, 0);
-		graphics.drawImage(image12, (enemyImageC.getWidth() >> 1) + 3,
-				(enemyImageC.getHeight() >> 1) + 49, 0);
-		graphics.drawImage(pickupImageD, enemyImageC.getWidth() / 3 + 1,
-				(enemyImageC.getHeight() >> 1) + 41, 0);
-		graphics.drawImage(pickupImageD, enemyImageC.getWidth() / 8, (enemyImageC.getHeight() >> 1) + 42, 0);
-		graphics.drawImage(pickupImageD, enemyImageC.getWidth() / 5, (enemyImageC.getHeight() >> 1) + 15, 0);
-		graphics.drawImage(buttonImageC, enemyImageC.getWidth() >> 1,
-				(enemyImageC.getHeight() >> 1) + 77, 0);
-		// Each later stage covers one more waypoint with buttonImageC, so markers accumulate:
+				headPanelImage.getWidth() / 3 - 8, sortieImage.getHeight() + 48, 0);
+		graphics.drawImage(sortieImage, 0, 0, 0);
+		graphics.drawImage(flagImage, (mapImage.getWidth() >> 1) - 4,
+				(mapImage.getHeight() >> 1) + 2, 0);
+		graphics.drawImage(startFlagImage, (mapImage.getWidth() >> 1) + 3,
+				(mapImage.getHeight() >> 1) + 49, 0);
+		graphics.drawImage(flagImage, mapImage.getWidth() / 3 + 1,
+				(mapImage.getHeight() >> 1) + 41, 0);
+		graphics.drawImage(flagImage, mapImage.getWidth() / 8, (mapImage.getHeight() >> 1) + 42, 0);
+		graphics.drawImage(flagImage, mapImage.getWidth() / 5, (mapImage.getHeight() >> 1) + 15, 0);
+		graphics.drawImage(clearedMarkImage, mapImage.getWidth() >> 1,
+				(mapImage.getHeight() >> 1) + 77, 0);
+		// Each later stage covers one more waypoint with clearedMarkImage, so markers accumulate:
 		// stage 1 covers one waypoint and stage 4 covers four.
 		switch (selectedStage) {
 			case 1:
-				graphics.drawImage(buttonImageC, (enemyImageC.getWidth() >> 1) + 3,
-						(enemyImageC.getHeight() >> 1) + 49, 0);
+				graphics.drawImage(clearedMarkImage, (mapImage.getWidth() >> 1) + 3,
+						(mapImage.getHeight() >> 1) + 49, 0);
 				break;
 			case 2:
-				graphics.drawImage(buttonImageC, (enemyImageC.getWidth() >> 1) + 3,
-						(enemyImageC.getHeight() >> 1) + 49, 0);
-				graphics.drawImage(buttonImageC, (enemyImageC.getWidth() >> 1) - 4,
-						(enemyImageC.getHeight() >> 1) + 2, 0);
+				graphics.drawImage(clearedMarkImage, (mapImage.getWidth() >> 1) + 3,
+						(mapImage.getHeight() >> 1) + 49, 0);
+				graphics.drawImage(clearedMarkImage, (mapImage.getWidth() >> 1) - 4,
+						(mapImage.getHeight() >> 1) + 2, 0);
 				break;
 			case 3:
-				graphics.drawImage(buttonImageC, (enemyImageC.getWidth() >> 1) + 3,
-						(enemyImageC.getHeight() >> 1) + 49, 0);
-				graphics.drawImage(buttonImageC, (enemyImageC.getWidth() >> 1) - 4,
-						(enemyImageC.getHeight() >> 1) + 2, 0);
-				graphics.drawImage(buttonImageC, enemyImageC.getWidth() / 5,
-						(enemyImageC.getHeight() >> 1) + 15, 0);
+				graphics.drawImage(clearedMarkImage, (mapImage.getWidth() >> 1) + 3,
+						(mapImage.getHeight() >> 1) + 49, 0);
+				graphics.drawImage(clearedMarkImage, (mapImage.getWidth() >> 1) - 4,
+						(mapImage.getHeight() >> 1) + 2, 0);
+				graphics.drawImage(clearedMarkImage, mapImage.getWidth() / 5,
+						(mapImage.getHeight() >> 1) + 15, 0);
 				break;
 			case 4:
-				graphics.drawImage(buttonImageC, (enemyImageC.getWidth() >> 1) + 3,
-						(enemyImageC.getHeight() >> 1) + 49, 0);
-				graphics.drawImage(buttonImageC, (enemyImageC.getWidth() >> 1) - 4,
-						(enemyImageC.getHeight() >> 1) + 2, 0);
-				graphics.drawImage(buttonImageC, enemyImageC.getWidth() / 5,
-						(enemyImageC.getHeight() >> 1) + 15, 0);
-				graphics.drawImage(buttonImageC, enemyImageC.getWidth() / 3 + 1,
-						(enemyImageC.getHeight() >> 1) + 41, 0);
+				graphics.drawImage(clearedMarkImage, (mapImage.getWidth() >> 1) + 3,
+						(mapImage.getHeight() >> 1) + 49, 0);
+				graphics.drawImage(clearedMarkImage, (mapImage.getWidth() >> 1) - 4,
+						(mapImage.getHeight() >> 1) + 2, 0);
+				graphics.drawImage(clearedMarkImage, mapImage.getWidth() / 5,
+						(mapImage.getHeight() >> 1) + 15, 0);
+				graphics.drawImage(clearedMarkImage, mapImage.getWidth() / 3 + 1,
+						(mapImage.getHeight() >> 1) + 41, 0);
 				break;
 		}
 		// arrowBlink cycles 0, 1, 2 once per paint, and the arrow below is drawn only on 1, which is
@@ -6576,40 +6576,40 @@ public final class GameCanvas extends Canvas implements Runnable
 					lines = this.wrapText(hintTexts[3], 130);
 					for (int i = 0; i < lines.length; ++i) {
 						this.drawText(graphics, lines[i], 70 + avatarImage.getWidth() - 10,
-								320 - barImage.getHeight() + 22 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
+								320 - commanderImage.getHeight() + 22 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
 					}
 					graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(), 0);
 				} else {
-					graphics.drawImage(barImage, 240 - barImage.getWidth(), 320 - barImage.getHeight(), 0);
+					graphics.drawImage(commanderImage, 240 - commanderImage.getWidth(), 320 - commanderImage.getHeight(), 0);
 					// hintPage is used directly as an index here and must stay within hintTexts.
 					lines = this.wrapText(hintTexts[hintPage], 130);
 					for (int i = 0; i < lines.length; ++i) {
-						this.drawText(graphics, lines[i], 70, 320 - barImage.getHeight() + 20 + i * lineHeight,
+						this.drawText(graphics, lines[i], 70, 320 - commanderImage.getHeight() + 20 + i * lineHeight,
 								16777215, Graphics.TOP | Graphics.HCENTER);
 					}
 					if (arrowBlink == 1) {
-						graphics.drawImage(arrowImage3,
-								240 - barImage.getWidth() - arrowImage3.getWidth() + 15,
-								320 - barImage.getHeight() + 25 + 15, 0);
+						graphics.drawImage(nextArrowImage,
+								240 - commanderImage.getWidth() - nextArrowImage.getWidth() + 15,
+								320 - commanderImage.getHeight() + 25 + 15, 0);
 					}
 				}
 			}
 		} else if (selectedStage == 0) {
 			graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
-			lines = this.wrapText(hintTexts[3], 240 - barImage.getWidth());
+			lines = this.wrapText(hintTexts[3], 240 - commanderImage.getWidth());
 			for (int i = 0; i < lines.length; ++i) {
 				this.drawText(graphics, lines[i], 70 + avatarImage.getWidth(),
-						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
+						320 - commanderImage.getHeight() + 25 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
 			}
 			if (tutorialUnlocked) {
 				graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(), 0);
 			}
 		} else if (selectedStage == 1) {
 			graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
-			lines = this.wrapText(hintTexts[4], 240 - barImage.getWidth());
+			lines = this.wrapText(hintTexts[4], 240 - commanderImage.getWidth());
 			for (int i = 0; i < lines.length; ++i) {
 				this.drawText(graphics, lines[i], 70 + avatarImage.getWidth(),
-						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
+						320 - commanderImage.getHeight() + 25 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
 			}
 			if (tutorialUnlocked) {
 				graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(),
@@ -6619,10 +6619,10 @@ public final class GameCanvas extends Canvas implements Runnable
 					275, 0);
 		} else if (selectedStage == 2) {
 			graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
-			lines = this.wrapText(hintTexts[5], 240 - barImage.getWidth());
+			lines = this.wrapText(hintTexts[5], 240 - commanderImage.getWidth());
 			for (int i = 0; i < lines.length; ++i) {
 				this.drawText(graphics, lines[i], 70 + avatarImage.getWidth(),
-						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
+						320 - commanderImage.getHeight() + 25 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
 			}
 			if (tutorialUnlocked) {
 				graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(),
@@ -6632,10 +6632,10 @@ public final class GameCanvas extends Canvas implements Runnable
 					275, 0);
 		} else if (selectedStage == 3) {
 			graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
-			lines = this.wrapText(hintTexts[6], 240 - barImage.getWidth());
+			lines = this.wrapText(hintTexts[6], 240 - commanderImage.getWidth());
 			for (int i = 0; i < lines.length; ++i) {
 				this.drawText(graphics, lines[i], 70 + avatarImage.getWidth(),
-						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
+						320 - commanderImage.getHeight() + 25 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
 			}
 			if (tutorialUnlocked) {
 				graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(),
@@ -6645,10 +6645,10 @@ public final class GameCanvas extends Canvas implements Runnable
 					275, 0);
 		} else if (selectedStage == 4) {
 			graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
-			lines = this.wrapText(hintTexts[7], 240 - barImage.getWidth());
+			lines = this.wrapText(hintTexts[7], 240 - commanderImage.getWidth());
 			for (int i = 0; i < lines.length; ++i) {
 				this.drawText(graphics, lines[i], 70 + avatarImage.getWidth(),
-						320 - barImage.getHeight() + 25 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
+						320 - commanderImage.getHeight() + 25 + i * lineHeight, 16777215, Graphics.TOP | Graphics.HCENTER);
 			}
 			if (tutorialUnlocked) {
 				graphics.drawImage(confirmButtonImage, 0, 320 - confirmButtonImage.getHeight(),
@@ -6694,17 +6694,17 @@ public final class GameCanvas extends Canvas implements Runnable
 				graphics.setClip(120, 191 - animTick2 / 20 * 5, animTick2 / 20 + 6,
 						5 * animTick2 / 20 + 5);
 			}
-			// spriteFrames and the lower arrays need 12 entries, the alt arrays 6, and spriteXs
+			// pathDots and the lower arrays need 12 entries, the alt arrays 6, and spriteXs
 			// and spriteYs 3, matching the largest counts drawn below.
 			for (int i = 0; i < lives2; ++i) {
-				graphics.drawImage(spriteFrames[i], spriteXs[i], spriteYs[i], 0);
+				graphics.drawImage(pathDots[i], spriteXs[i], spriteYs[i], 0);
 			}
 			// Restores the full-screen clip so later drawing is not cut to the reveal rectangle.
 			graphics.setClip(0, 0, 240, 320);
 		} else {
 			if (selectedStage == 1) {
 				for (int i = 0; i < 3; ++i) {
-					graphics.drawImage(spriteFrames[i], spriteXs[i], spriteYs[i], 0);
+					graphics.drawImage(pathDots[i], spriteXs[i], spriteYs[i], 0);
 				}
 				if (!animDone) {
 					// animTick2 / 20 can equal lives2 on the paint before the reset, so these
@@ -6715,16 +6715,16 @@ public final class GameCanvas extends Canvas implements Runnable
 							altSpriteYs[animTick2 / 20] + clipHeight);
 				}
 				for (int i = 0; i < lives2; ++i) {
-					graphics.drawImage(spriteFrames[i], altSpriteXs[i] - 1,
+					graphics.drawImage(pathDots[i], altSpriteXs[i] - 1,
 							altSpriteYs[i], 0);
 				}
 				graphics.setClip(0, 0, 240, 320);
 			} else if (selectedStage == 2) {
 				for (int i = 0; i < 3; ++i) {
-					graphics.drawImage(spriteFrames[i], spriteXs[i], spriteYs[i], 0);
+					graphics.drawImage(pathDots[i], spriteXs[i], spriteYs[i], 0);
 				}
 				for (int i = 0; i < 6; ++i) {
-					graphics.drawImage(spriteFrames[i], altSpriteXs[i], altSpriteYs[i], 0);
+					graphics.drawImage(pathDots[i], altSpriteXs[i], altSpriteYs[i], 0);
 				}
 				if (!animDone) {
 					// Same leftward reveal as stage 4, starting at x 116 with a fixed height of
@@ -6732,41 +6732,41 @@ public final class GameCanvas extends Canvas implements Runnable
 					graphics.setClip(116 - animTick2 / 20 * 6, 116, 6 + animTick2 / 20 * 6, 40);
 				}
 				for (int i = 0; i < lives2; ++i) {
-					graphics.drawImage(spriteFrames[i], lowerSpriteXs[i], lowerSpriteYs[i], 0);
+					graphics.drawImage(pathDots[i], lowerSpriteXs[i], lowerSpriteYs[i], 0);
 				}
 				graphics.setClip(0, 0, 240, 320);
 			} else if (selectedStage == 3) {
 				for (int i = 0; i < 3; ++i) {
-					graphics.drawImage(spriteFrames[i], spriteXs[i], spriteYs[i], 0);
+					graphics.drawImage(pathDots[i], spriteXs[i], spriteYs[i], 0);
 				}
 				for (int i = 0; i < 6; ++i) {
-					graphics.drawImage(spriteFrames[i], altSpriteXs[i], altSpriteYs[i] - 1, 0);
+					graphics.drawImage(pathDots[i], altSpriteXs[i], altSpriteYs[i] - 1, 0);
 				}
 				for (int i = 0; i < 12; ++i) {
-					graphics.drawImage(spriteFrames[i], lowerSpriteXs[i], lowerSpriteYs[i], 0);
+					graphics.drawImage(pathDots[i], lowerSpriteXs[i], lowerSpriteYs[i], 0);
 				}
 				if (!animDone) {
-					graphics.setClip(50, 147, animTick2 / 20 * 6 + image7.getWidth(),
+					graphics.setClip(50, 147, animTick2 / 20 * 6 + pathDotImage.getWidth(),
 							animTick2 / 20 + 100);
 				}
 				for (int i = 0; i < lives2; ++i) {
 					// The stage 3 path is computed from the index: 6 pixels right and 1 down per
 					// segment, starting at (50, 147).
-					graphics.drawImage(spriteFrames[i], 50 + i * 6, i + 147, 0);
+					graphics.drawImage(pathDots[i], 50 + i * 6, i + 147, 0);
 				}
 				graphics.setClip(0, 0, 240, 320);
 			} else if (selectedStage == 4) {
 				for (int i = 0; i < 3; ++i) {
-					graphics.drawImage(spriteFrames[i], spriteXs[i], spriteYs[i], 0);
+					graphics.drawImage(pathDots[i], spriteXs[i], spriteYs[i], 0);
 				}
 				for (int i = 0; i < 6; ++i) {
-					graphics.drawImage(spriteFrames[i], altSpriteXs[i], altSpriteYs[i] - 1, 0);
+					graphics.drawImage(pathDots[i], altSpriteXs[i], altSpriteYs[i] - 1, 0);
 				}
 				for (int i = 0; i < 12; ++i) {
-					graphics.drawImage(spriteFrames[i], lowerSpriteXs[i], lowerSpriteYs[i], 0);
+					graphics.drawImage(pathDots[i], lowerSpriteXs[i], lowerSpriteYs[i], 0);
 				}
 				for (int i = 0; i < 7; ++i) {
-					graphics.drawImage(spriteFrames[i], 50 + i * 6, i + 147, 0);
+					graphics.drawImage(pathDots[i], 50 + i * 6, i + 147, 0);
 				}
 				if (!animDone) {
 					// The stage 4 path runs leftward from x 80 in 6-pixel steps, so the clip's
@@ -6774,7 +6774,7 @@ public final class GameCanvas extends Canvas implements Runnable
 					graphics.setClip(80 - animTick2 / 20 * 6, 174, 6 + animTick2 / 20 * 6, 10);
 				}
 				for (int i = 0; i < lives2; ++i) {
-					graphics.drawImage(spriteFrames[i], 80 - i * 6, 174, 0);
+					graphics.drawImage(pathDots[i], 80 - i * 6, 174, 0);
 				}
 				graphics.setClip(0, 0, 240, 320);
 			}
@@ -6791,20 +6791,20 @@ public final class GameCanvas extends Canvas implements Runnable
 		// 2, and the on frame at 3, 4 and 5, then it wraps back to 0.
 		blinkTick++;
 		// Slots above bombs up to startBombs show the plain bomb icon, and slots bombs down to
-		// 1 blink; slot 0 is never drawn. Every slot is offset by blinkOffImage's width, so all
+		// 1 blink; slot 0 is never drawn. Every slot is offset by bombIconImage0's width, so all
 		// three icons need that width to line up.
 		for (int p = startBombs; p > bombs; p--)
 			graphics.drawImage(bombIconImage,
-					240 - counterIcon.getWidth() + 1 + p * blinkOffImage.getWidth(),
-					320 - counterIcon.getHeight() - 2, Graphics.LEFT | Graphics.BOTTOM);
+					240 - moneyPanelImage.getWidth() + 1 + p * bombIconImage0.getWidth(),
+					320 - moneyPanelImage.getHeight() - 2, Graphics.LEFT | Graphics.BOTTOM);
 		// Each icon's bottom sits 2 pixels above the top of the counter icon's area.
 		for (int i = bombs; i > 0; i--) {
 			if (blinkTick < 2)
-				graphics.drawImage(blinkOffImage, 240 - counterIcon.getWidth() + i * blinkOffImage.getWidth(),
-						320 - counterIcon.getHeight() - 2, Graphics.LEFT | Graphics.BOTTOM);
+				graphics.drawImage(bombIconImage0, 240 - moneyPanelImage.getWidth() + i * bombIconImage0.getWidth(),
+						320 - moneyPanelImage.getHeight() - 2, Graphics.LEFT | Graphics.BOTTOM);
 			if (blinkTick > 2)
-				graphics.drawImage(blinkOnImage, 240 - counterIcon.getWidth() + i * blinkOffImage.getWidth(),
-						320 - counterIcon.getHeight() - 2, Graphics.LEFT | Graphics.BOTTOM);
+				graphics.drawImage(bombIconImage1, 240 - moneyPanelImage.getWidth() + i * bombIconImage0.getWidth(),
+						320 - moneyPanelImage.getHeight() - 2, Graphics.LEFT | Graphics.BOTTOM);
 		}
 
 		if (blinkTick > 4)
@@ -6812,16 +6812,16 @@ public final class GameCanvas extends Canvas implements Runnable
 
 		// The name, lives and cursor panel is drawn only while playerY is above 270.
 		if (playerY < 270) {
-			graphics.drawImage(bgImage, 0, 320 - enemyImageB.getHeight() - 10, 0);
+			graphics.drawImage(headPanelImage, 0, 320 - sortieImage.getHeight() - 10, 0);
 			// Each 240 * n / 240 expression reduces to n, a position on the 240-pixel-wide layout.
-			graphics.drawImage(bottomImage, 240 * 47 / 240, 320 - enemyImageB.getHeight() - 10, 0);
-			drawColoredText(graphics, String.valueOf(lives), 240 * 54 / 240, 320 - enemyImageB.getHeight() - 10, 0);
+			graphics.drawImage(livesXImage, 240 * 47 / 240, 320 - sortieImage.getHeight() - 10, 0);
+			drawColoredText(graphics, String.valueOf(lives), 240 * 54 / 240, 320 - sortieImage.getHeight() - 10, 0);
 
 			graphics.setColor(0xffffff);
 			graphics.drawString(new StringBuffer().append("").append(nameBuffer.toString()).toString(),
-					240 * 25 / 240, 320 - enemyImageB.getHeight(), 0);
+					240 * 25 / 240, 320 - sortieImage.getHeight(), 0);
 
-			graphics.drawImage(cursorImage, 240 * 35 / 240, 320 - enemyImageB.getHeight() - 2, Graphics.LEFT | Graphics.BOTTOM);
+			graphics.drawImage(lifeIconImage, 240 * 35 / 240, 320 - sortieImage.getHeight() - 2, Graphics.LEFT | Graphics.BOTTOM);
 
 		}
 
@@ -6830,15 +6830,15 @@ public final class GameCanvas extends Canvas implements Runnable
 			// The second pass reveals the gauge's fill in 13 equal columns, one more per 40 of
 			// bombCharge. For example, a 130-pixel-wide image at frame 3 shows 30 pixels.
 			gaugeFill = bombCharge / 40;
-			graphics.setClip(70 + explosionImage.getWidth() / 2, 290 + explosionImage.getHeight() / 2,
-					explosionImage.getWidth(), explosionImage.getHeight());
-			graphics.drawImage(explosionImage, 70 + explosionImage.getWidth() / 2,
-					290 + explosionImage.getHeight() / 2 - 240 * 10 / 240, 0);
-			graphics.setClip(70 + explosionImage.getWidth() / 2,
-					290 + explosionImage.getHeight() - 240 * 10 / 240,
-					explosionImage.getWidth() / 13 * gaugeFill, explosionImage.getHeight() / 2);
-			graphics.drawImage(explosionImage, 70 + explosionImage.getWidth() / 2,
-					290 + explosionImage.getHeight() - 240 * 10 / 240, 0);
+			graphics.setClip(70 + gaugeImage.getWidth() / 2, 290 + gaugeImage.getHeight() / 2,
+					gaugeImage.getWidth(), gaugeImage.getHeight());
+			graphics.drawImage(gaugeImage, 70 + gaugeImage.getWidth() / 2,
+					290 + gaugeImage.getHeight() / 2 - 240 * 10 / 240, 0);
+			graphics.setClip(70 + gaugeImage.getWidth() / 2,
+					290 + gaugeImage.getHeight() - 240 * 10 / 240,
+					gaugeImage.getWidth() / 13 * gaugeFill, gaugeImage.getHeight() / 2);
+			graphics.drawImage(gaugeImage, 70 + gaugeImage.getWidth() / 2,
+					290 + gaugeImage.getHeight() - 240 * 10 / 240, 0);
 			graphics.setClip(0, 0, 240, 320);
 			// The flag is cleared after one draw, so the gauge stays on screen only if it is
 			// set again before each paint.
@@ -6864,8 +6864,8 @@ public final class GameCanvas extends Canvas implements Runnable
 		if (!tutorialStarted) {
 			// 人物对话
 			graphics.setColor(257448080);
-			graphics.fillRect(0, 320 - barImage.getHeight() + 15,
-					240, barImage.getHeight() - 15);
+			graphics.fillRect(0, 320 - commanderImage.getHeight() + 15,
+					240, commanderImage.getHeight() - 15);
 			graphics.setColor(255, 255, 255);
 			// Here arrowBlink alternates between 0 and 1, so the arrow shows every other paint. The
 			// boss branch cycles 0 to 2 instead.
@@ -6878,31 +6878,31 @@ public final class GameCanvas extends Canvas implements Runnable
 					graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
 					for (int i = 0; i < lines.length; ++i) {
 						drawText(graphics, lines[i], 70 + avatarImage.getWidth() - 240 * 10 / 240,
-								320 - barImage.getHeight() + 21 + i * lineHeight,
+								320 - commanderImage.getHeight() + 21 + i * lineHeight,
 								(255 << 16) + (255 << 8) + 255, Graphics.TOP | Graphics.HCENTER);
 					}
 
 					if (arrowBlink != 1)
 						return;
 
-					graphics.drawImage(arrowImage3,
+					graphics.drawImage(nextArrowImage,
 							230,
-							320 - barImage.getHeight() + 240 * 25 / 240 + 240 * 15 / 240,
+							320 - commanderImage.getHeight() + 240 * 25 / 240 + 240 * 15 / 240,
 							0);
 					return;
 				}
-				graphics.drawImage(barImage, 240 - barImage.getWidth(), 320 - barImage.getHeight(), 0);
+				graphics.drawImage(commanderImage, 240 - commanderImage.getWidth(), 320 - commanderImage.getHeight(), 0);
 				for (int i = 0; i < lines.length; ++i) {
-					drawText(graphics, lines[i], 70, 320 - barImage.getHeight() + 21 + i * lineHeight,
+					drawText(graphics, lines[i], 70, 320 - commanderImage.getHeight() + 21 + i * lineHeight,
 							(255 << 16) + (255 << 8) + 255, Graphics.TOP | Graphics.HCENTER);
 				}
 
 				if (arrowBlink != 1)
 					return;
 
-				graphics.drawImage(arrowImage3,
-						240 - barImage.getWidth() - arrowImage3.getWidth() + 240 * 15 / 240,
-						320 - barImage.getHeight() + 240 * 25 / 240 + 240 * 15 / 240, 0);
+				graphics.drawImage(nextArrowImage,
+						240 - commanderImage.getWidth() - nextArrowImage.getWidth() + 240 * 15 / 240,
+						320 - commanderImage.getHeight() + 240 * 25 / 240 + 240 * 15 / 240, 0);
 				return;
 			}
 		}
@@ -6943,37 +6943,37 @@ public final class GameCanvas extends Canvas implements Runnable
 				switch (tutorialPage) {
 					case 0:
 						graphics.setColor(257448080);
-						graphics.fillRect(0, 320 - barImage.getHeight() + 15,
-								240, barImage.getHeight() - 15);
+						graphics.fillRect(0, 320 - commanderImage.getHeight() + 15,
+								240, commanderImage.getHeight() - 15);
 						graphics.setColor(16777215);
-						graphics.drawImage(barImage, 240 - barImage.getWidth(),
-								320 - barImage.getHeight(), 0);
+						graphics.drawImage(commanderImage, 240 - commanderImage.getWidth(),
+								320 - commanderImage.getHeight(), 0);
 						// Case 0 shows the fixed entry dialogLines[4] rather than indexing by
 						// tutorialPage.
 						lines = this.wrapText(this.dialogLines[4], 130);
 						for (int i = 0; i < lines.length; i++) {
 							drawText(graphics, lines[i], 5,
-									320 - barImage.getHeight() + 21 + i * this.lineHeight,
+									320 - commanderImage.getHeight() + 21 + i * this.lineHeight,
 									16777215, 0);
 						}
 
 						if (this.arrowBlink == 1) {
-							graphics.drawImage(this.arrowImage3, 240 - this.barImage.getWidth()
-									- this.arrowImage3.getWidth() + 240 * 15 / 240,
-									320 - this.barImage.getHeight() + 240 * 25 / 240 + 240 * 15 / 240,
+							graphics.drawImage(this.nextArrowImage, 240 - this.commanderImage.getWidth()
+									- this.nextArrowImage.getWidth() + 240 * 15 / 240,
+									320 - this.commanderImage.getHeight() + 240 * 25 / 240 + 240 * 15 / 240,
 									0);
 							return;
 						}
 						break;
 					case 1:
 						graphics.setColor(257448080);
-						graphics.fillRect(0, 320 - barImage.getHeight() + 15,
-								240, barImage.getHeight() - 15);
+						graphics.fillRect(0, 320 - commanderImage.getHeight() + 15,
+								240, commanderImage.getHeight() - 15);
 						graphics.setColor(16777215);
 						graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
 
 						if (arrowBlink == 1) {
-							graphics.drawImage(arrowImage3, 140, 320 - 10, 0);
+							graphics.drawImage(nextArrowImage, 140, 320 - 10, 0);
 						}
 
 						if (tutorialSecondPart)
@@ -6990,39 +6990,39 @@ public final class GameCanvas extends Canvas implements Runnable
 				if (tutorialPage <= 6) {
 					graphics.setColor(257448080);
 					graphics.fillRect(
-							0, 320 - barImage.getHeight() + 15, 240,
-							barImage.getHeight() - 15);
+							0, 320 - commanderImage.getHeight() + 15, 240,
+							commanderImage.getHeight() - 15);
 					graphics.setColor(16777215);
 					if (tutorialPage == 3 || tutorialPage == 11 || tutorialPage == 13) {
 						graphics.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), 0);
 						lines = wrapText(dialogLines[tutorialPage], 130);
 						for (int i = 0; i < lines.length; i++) {
 							drawText(graphics, lines[i], 70 + avatarImage.getWidth(),
-									320 - barImage.getHeight() + 21 + i * this.lineHeight,
+									320 - commanderImage.getHeight() + 21 + i * this.lineHeight,
 									0xffffff, Graphics.TOP | Graphics.HCENTER);
 						}
 
 						if (arrowBlink == 1) {
-							graphics.drawImage(arrowImage3,
+							graphics.drawImage(nextArrowImage,
 									230,
-									320 - barImage.getHeight() + 240 * 25 / 240 + 240 * 15 / 240,
+									320 - commanderImage.getHeight() + 240 * 25 / 240 + 240 * 15 / 240,
 									0);
 						}
 
 					} else {
-						graphics.drawImage(barImage, 240 - barImage.getWidth(),
-								320 - barImage.getHeight(), 0);
+						graphics.drawImage(commanderImage, 240 - commanderImage.getWidth(),
+								320 - commanderImage.getHeight(), 0);
 						lines = wrapText(dialogLines[tutorialPage], 130);
 						for (int i = 0; i < lines.length; i++) {
 							drawText(graphics, lines[i], 70,
-									320 - barImage.getHeight() + 21 + i * this.lineHeight,
+									320 - commanderImage.getHeight() + 21 + i * this.lineHeight,
 									16777215, Graphics.TOP | Graphics.HCENTER);
 						}
 
 						if (arrowBlink == 1) {
-							graphics.drawImage(arrowImage3,
-									240 - barImage.getWidth() - arrowImage3.getWidth() + 240 * 15 / 240,
-									320 - barImage.getHeight() + 240 * 25 / 240 + 240 * 15 / 240,
+							graphics.drawImage(nextArrowImage,
+									240 - commanderImage.getWidth() - nextArrowImage.getWidth() + 240 * 15 / 240,
+									320 - commanderImage.getHeight() + 240 * 25 / 240 + 240 * 15 / 240,
 									0);
 						}
 					}
@@ -7171,7 +7171,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 g.setColor(0x0F585890);
                 // The band starts 15 pixels below the bar's top and runs to the bottom of the
                 // 320-pixel screen.
-                g.fillRect(0, 320 - barImage.getHeight() + 15, 240, barImage.getHeight() - 15);
+                g.fillRect(0, 320 - commanderImage.getHeight() + 15, 240, commanderImage.getHeight() - 15);
                 g.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), Graphics.LEFT | Graphics.TOP);
                 g.setColor(0xffffff);
                 // Bottom text is wrapped to 100 pixels because the avatar takes the left side,
@@ -7179,11 +7179,11 @@ public final class GameCanvas extends Canvas implements Runnable
                 lines = wrapText(dialogLinesA[dialogPage], 100);
                 for (int i = 0; i < lines.length; i++) {
                     drawText(g, lines[i], 70 + avatarImage.getWidth(),
-                            320 - barImage.getHeight() + 22 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
+                            320 - commanderImage.getHeight() + 22 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
                 }
 
                 if (arrowBlink == 1) {
-                    g.drawImage(arrowImage3, 230, 320 - barImage.getHeight() + 35, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(nextArrowImage, 230, 320 - commanderImage.getHeight() + 35, Graphics.LEFT | Graphics.TOP);
                 }
             } else {
                 // Boss portrait at the top of the screen
@@ -7198,7 +7198,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     drawText(g, lines[i], 110, 125 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
                 }
                 if (arrowBlink == 1) {
-                    g.drawImage(arrowImage3, 230, 155, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(nextArrowImage, 230, 155, Graphics.LEFT | Graphics.TOP);
                 }
             }
 
@@ -7210,16 +7210,16 @@ public final class GameCanvas extends Canvas implements Runnable
 
             if (dialogPage == 1 || dialogPage == 3 || dialogPage == 7) {
                 g.setColor(0x0F585890);
-                g.fillRect(0, 320 - barImage.getHeight() + 15, 240, barImage.getHeight() - 15);
+                g.fillRect(0, 320 - commanderImage.getHeight() + 15, 240, commanderImage.getHeight() - 15);
                 g.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), Graphics.LEFT | Graphics.TOP);
                 g.setColor(0xffffff);
                 lines = wrapText(dialogLinesB[dialogPage], 100);
                 for (int i = 0; i < lines.length; i++) {
                     drawText(g, lines[i], 70 + avatarImage.getWidth(),
-                            320 - barImage.getHeight() + 22 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
+                            320 - commanderImage.getHeight() + 22 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
                 }
                 if (arrowBlink == 1) {
-                    g.drawImage(arrowImage3, 230, 320 - barImage.getHeight() + 35, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(nextArrowImage, 230, 320 - commanderImage.getHeight() + 35, Graphics.LEFT | Graphics.TOP);
                 }
             } else {
                 g.setColor(0x0F585890);
@@ -7233,7 +7233,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     drawText(g, lines[i], 110, 125 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
                 }
                 if (arrowBlink == 1) {
-                    g.drawImage(arrowImage3, 230, 155, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(nextArrowImage, 230, 155, Graphics.LEFT | Graphics.TOP);
                 }
 
             }
@@ -7245,7 +7245,7 @@ public final class GameCanvas extends Canvas implements Runnable
             }
             if (dialogPage == 1 || dialogPage == 2 || dialogPage == 4) {
                 g.setColor(0x0F585890);
-                g.fillRect(0, 320 - barImage.getHeight() + 15, 240, barImage.getHeight() - 15);
+                g.fillRect(0, 320 - commanderImage.getHeight() + 15, 240, commanderImage.getHeight() - 15);
                 g.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), Graphics.LEFT | Graphics.TOP);
 
                 g.setColor(0xffffff);
@@ -7253,10 +7253,10 @@ public final class GameCanvas extends Canvas implements Runnable
                 lines = wrapText(dialogLinesC[dialogPage], 100);
                 for (int i = 0; i < lines.length; i++) {
                     drawText(g, lines[i], 70 + avatarImage.getWidth(),
-                            320 - barImage.getHeight() + 22 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
+                            320 - commanderImage.getHeight() + 22 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
                 }
                 if (arrowBlink == 1) {
-                    g.drawImage(arrowImage3, 230, 320 - barImage.getHeight() + 35, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(nextArrowImage, 230, 320 - commanderImage.getHeight() + 35, Graphics.LEFT | Graphics.TOP);
                 }
             } else {
                 g.setColor(0x0F585890);
@@ -7268,7 +7268,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     drawText(g, lines[i], 110, 125 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
                 }
                 if (arrowBlink == 1) {
-                    g.drawImage(arrowImage3, 230, 155, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(nextArrowImage, 230, 155, Graphics.LEFT | Graphics.TOP);
                 }
             }
 
@@ -7276,7 +7276,7 @@ public final class GameCanvas extends Canvas implements Runnable
             if (dialogPage <= 7) {
                 if (dialogPage == 1 || dialogPage == 4 || dialogPage == 7) {
                     g.setColor(0x0F585890);
-                    g.fillRect(0, 320 - barImage.getHeight() + 15, 240, barImage.getHeight() - 15);
+                    g.fillRect(0, 320 - commanderImage.getHeight() + 15, 240, commanderImage.getHeight() - 15);
                     g.drawImage(avatarImage, 0, 320 - avatarImage.getHeight(), Graphics.LEFT | Graphics.TOP);
 
                     g.setColor(0xffffff);
@@ -7284,11 +7284,11 @@ public final class GameCanvas extends Canvas implements Runnable
                     lines = wrapText(dialogLinesD[dialogPage], 100);
                     for (int i = 0; i < lines.length; i++) {
                         drawText(g, lines[i], 70 + avatarImage.getWidth(),
-                                320 - barImage.getHeight() + 22 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
+                                320 - commanderImage.getHeight() + 22 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
                     }
 
                     if (arrowBlink == 1) {
-                        g.drawImage(arrowImage3, 230, 320 - barImage.getHeight() + 35, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(nextArrowImage, 230, 320 - commanderImage.getHeight() + 35, Graphics.LEFT | Graphics.TOP);
                     }
                 } else {
                     g.setColor(0x0F585890);
@@ -7301,7 +7301,7 @@ public final class GameCanvas extends Canvas implements Runnable
                         drawText(g, lines[i], 110, 125 + i * lineHeight, 0xffffff, Graphics.TOP | Graphics.HCENTER);
                     }
                     if (arrowBlink == 1) {
-                        g.drawImage(arrowImage3, 230, 155, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(nextArrowImage, 230, 155, Graphics.LEFT | Graphics.TOP);
                     }
                 }
 
@@ -7356,7 +7356,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
     /**
      * Each image is loaded only while its field is null, so repeated calls are cheap. Static
-     * images persist across canvases, so backgroundPhoto and stageImage keep the file chosen by
+     * images persist across canvases, so playerShipImage and stageImage keep the file chosen by
      * selectedPlane and stageNumber at first load until set back to null.
      */
     private void loadPlayImages() {
@@ -7393,24 +7393,24 @@ public final class GameCanvas extends Canvas implements Runnable
 
         }
 
-        if (backgroundPhoto == null) {
-            backgroundPhoto = loadImage("/p" + selectedPlane + ".png");
+        if (playerShipImage == null) {
+            playerShipImage = loadImage("/p" + selectedPlane + ".png");
 
         }
-        if (effectImage == null) {
-            effectImage = loadImage("/p.png");
+        if (shipShadowImage == null) {
+            shipShadowImage = loadImage("/p.png");
 
         }
-        if (bulletImage2 == null) {
-            bulletImage2 = loadImage("/tshot.png");
+        if (shotImage == null) {
+            shotImage = loadImage("/tshot.png");
 
         }
-        if (mineImage == null) {
-            mineImage = loadImage("/subShot.png");
+        if (subShotImage == null) {
+            subShotImage = loadImage("/subShot.png");
 
         }
-        if (cursorImage == null) {
-            cursorImage = loadImage("/lifeicon.png");
+        if (lifeIconImage == null) {
+            lifeIconImage = loadImage("/lifeicon.png");
 
         }
 
@@ -7419,29 +7419,29 @@ public final class GameCanvas extends Canvas implements Runnable
 
         }
 
-        if (blinkOffImage == null) {
-            blinkOffImage = loadImage("/bombicon0.png");
+        if (bombIconImage0 == null) {
+            bombIconImage0 = loadImage("/bombicon0.png");
         }
-        if (blinkOnImage == null) {
-            blinkOnImage = loadImage("/bombicon1.png");
+        if (bombIconImage1 == null) {
+            bombIconImage1 = loadImage("/bombicon1.png");
         }
-        if (bulletImage == null) {
-            bulletImage = loadImage("/pg.png");
+        if (podImage == null) {
+            podImage = loadImage("/pg.png");
 
         }
-        if (arrowImage == null) {
-            arrowImage = loadImage("/bomb_p.png");
+        if (playerBlastImage == null) {
+            playerBlastImage = loadImage("/bomb_p.png");
 
         }
-        if (bombImage == null) {
-            bombImage = loadImage("/sa1.png");
+        if (gunBombImage == null) {
+            gunBombImage = loadImage("/sa1.png");
 
         }
-        if (beamImage == null) {
-            beamImage = loadImage("/sa2.png");
+        if (spreadBombImage == null) {
+            spreadBombImage = loadImage("/sa2.png");
         }
-        if (endBackground == null) {
-            endBackground = loadImage("/sa3.png");
+        if (laserBombImage == null) {
+            laserBombImage = loadImage("/sa3.png");
 
         }
 
@@ -7450,14 +7450,14 @@ public final class GameCanvas extends Canvas implements Runnable
 
         }
 
-        if (bossBombImage == null) {
-            bossBombImage = loadImage("/bomb_boss.png");
+        if (bossBlastImage == null) {
+            bossBlastImage = loadImage("/bomb_boss.png");
 
         }
 
         for (int i = 0; i < 4; i++) {
-            if (bulletImages[i] == null) {
-                bulletImages[i] = loadImage("/jg_" + i + ".png");
+            if (laserImages[i] == null) {
+                laserImages[i] = loadImage("/jg_" + i + ".png");
 
             }
         }
@@ -7487,21 +7487,21 @@ public final class GameCanvas extends Canvas implements Runnable
             itemImage = loadImage("/item.png");
         }
 
-        if (bottomImage == null) {
-            bottomImage = loadImage("/x.png");
+        if (livesXImage == null) {
+            livesXImage = loadImage("/x.png");
         }
         if (stageImage == null) {
             stageImage = loadImage("/stage" + stageNumber + ".png");
         }
-        if (counterIcon == null) {
-            counterIcon = loadImage("/money_beijing.png");
+        if (moneyPanelImage == null) {
+            moneyPanelImage = loadImage("/money_beijing.png");
         }
 
-        if (explosionImage == null) {
-            explosionImage = loadImage("/dancao.png");
+        if (gaugeImage == null) {
+            gaugeImage = loadImage("/dancao.png");
         }
-        if (bgImage == null) {
-            bgImage = loadImage("/player_tou.png");
+        if (headPanelImage == null) {
+            headPanelImage = loadImage("/player_tou.png");
         }
     }
 
@@ -7509,11 +7509,11 @@ public final class GameCanvas extends Canvas implements Runnable
 
     private void loadMenuImages() {
 
-        if (image == null) {
-            image = loadImage("/l1.png");
+        if (loadingBarImage == null) {
+            loadingBarImage = loadImage("/l1.png");
         }
-        if (background2 == null) {
-            background2 = loadImage("/l2.png");
+        if (loadingImage == null) {
+            loadingImage = loadImage("/l2.png");
         }
 
         if (backButtonImage == null) {
