@@ -1166,22 +1166,22 @@ public final class GameCanvas extends Canvas implements Runnable
             // With createIfNecessary true, the first launch creates an empty store. The read is
             // then skipped, so soundEnabled and difficulty keep their defaults and difficulty
             // stays 2.
-            RecordStore recordstore = RecordStore.openRecordStore("LDZJ", true);
-            if (recordstore.getNumRecords() > 0)
+            RecordStore store = RecordStore.openRecordStore("LDZJ", true);
+            if (store.getNumRecords() > 0)
             {
                 // Record IDs in a RecordStore start at 1, so this reads the first record added.
                 // The layout is a boolean followed by a four-byte big-endian int, five bytes in
                 // all.
-                ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(recordstore.getRecord(1));
-                DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
-                this.soundEnabled = datainputstream.readBoolean();
+                ByteArrayInputStream buffer = new ByteArrayInputStream(store.getRecord(1));
+                DataInputStream in = new DataInputStream(buffer);
+                this.soundEnabled = in.readBoolean();
                 // difficulty is static, so this replaces the value for the whole class, not only
                 // for this instance.
-                difficulty = datainputstream.readInt();
-                datainputstream.close();
-                bytearrayinputstream.close();
+                difficulty = in.readInt();
+                in.close();
+                buffer.close();
             }
-            recordstore.closeRecordStore();
+            store.closeRecordStore();
         }
         catch (Exception exception)
         {
@@ -1197,27 +1197,27 @@ public final class GameCanvas extends Canvas implements Runnable
         {
             // Record 1 of "LD" is six single bytes followed by three booleans, nine bytes in all.
             // The read order here must match the order they were written.
-            RecordStore recordstore = RecordStore.openRecordStore("LD", true);
-            if (recordstore.getNumRecords() > 0)
+            RecordStore store = RecordStore.openRecordStore("LD", true);
+            if (store.getNumRecords() > 0)
             {
-                ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(recordstore.getRecord(1));
-                DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
+                ByteArrayInputStream buffer = new ByteArrayInputStream(store.getRecord(1));
+                DataInputStream in = new DataInputStream(buffer);
                 // read() returns one unsigned byte, 0 to 255. On a record that is too short it
                 // returns -1 instead of throwing, so only the readBoolean calls below raise
                 // EOFException, and these six fields can be left at -1.
-                this.startWeaponLevel = datainputstream.read();
-                startWeaponType = datainputstream.read();
-                selectedStage = datainputstream.read();
-                stageNumber = datainputstream.read();
-                startLives = datainputstream.read();
-                startBombs = datainputstream.read();
-                stageSelectEnabled = datainputstream.readBoolean();
-                tutorialUnlocked = datainputstream.readBoolean();
-                hasSave = datainputstream.readBoolean();
-                datainputstream.close();
-                bytearrayinputstream.close();
+                this.startWeaponLevel = in.read();
+                startWeaponType = in.read();
+                selectedStage = in.read();
+                stageNumber = in.read();
+                startLives = in.read();
+                startBombs = in.read();
+                stageSelectEnabled = in.readBoolean();
+                tutorialUnlocked = in.readBoolean();
+                hasSave = in.readBoolean();
+                in.close();
+                buffer.close();
             }
-            recordstore.closeRecordStore();
+            store.closeRecordStore();
         }
         catch (Exception exception)
         {
@@ -1847,7 +1847,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		try {
 			if (stageImage == null)
 				stageImage = Image.createImage("/stage" + stageNumber + ".png");
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -3598,12 +3598,12 @@ public final class GameCanvas extends Canvas implements Runnable
             }
         }
         String[] output = new String[lines2.size()];
-        for (int i2 = 0; i2 < lines2.size(); i2++) {
-            output[i2] = lines2.elementAt(i2);
+        for (int i = 0; i < lines2.size(); i++) {
+            output[i] = lines2.elementAt(i);
             // Only the output line whose index equals highlightIndex loses its first character, so
             // the '&' must open that line for the marker to be stripped.
-            if (i2 == this.highlightIndex && this.highlightIndex != -1) {
-                output[i2] = output[i2].substring(1);
+            if (i == this.highlightIndex && this.highlightIndex != -1) {
+                output[i] = output[i].substring(1);
             }
         }
         return output;
@@ -3653,12 +3653,12 @@ public final class GameCanvas extends Canvas implements Runnable
         graphics.drawString("确定", 0, 320 - this.lineHeight, 0);
         graphics.drawString("退出", 240 - this.font.stringWidth("退出"), 320 - this.lineHeight, 0);
         graphics.setColor(16776960);
-        for (int i2 = 0; i2 < 5; i2++) {
+        for (int i = 0; i < 5; i++) {
             // Each pass shortens the line by one pixel from both ends, from 112..120 down to a
             // single point at 116. This draws a downward arrow here and an upward one on the next
             // line.
-            graphics.drawLine(i2 + 112, i2 + 315, 120 - i2, i2 + 315);
-            graphics.drawLine(i2 + 112, 310 - i2, 120 - i2, 310 - i2);
+            graphics.drawLine(i + 112, i + 315, 120 - i, i + 315);
+            graphics.drawLine(i + 112, 310 - i, 120 - i, 310 - i);
         }
         if (318 + (this.lines.length * this.lineHeight) < 71) {
             this.pauseMenuIndex = 0;
@@ -3851,23 +3851,23 @@ public final class GameCanvas extends Canvas implements Runnable
 
     //游戏画面
     private void drawGame(Graphics graphics) {
-        for (int i10 = 0; i10 < this.enemyY.length; i10++) {
+        for (int i = 0; i < this.enemyY.length; i++) {
             // Anything below 285 is pushed to 340, off the 320-pixel screen, so it no longer draws
             // over the bottom HUD.
-            if (this.enemyY[i10] > 285) {
-                this.enemyY[i10] = 340;
+            if (this.enemyY[i] > 285) {
+                this.enemyY[i] = 340;
             }
         }
-        for (int i11 = 0; i11 < this.enemyShotY.length; i11++) {
+        for (int i = 0; i < this.enemyShotY.length; i++) {
             // enemyShotY is compared at one tenth of its stored value, so a stored 2900 counts as
             // 290 and is past the 285 limit.
-            if (this.enemyShotY[i11] / 10 > 285) {
-                this.enemyShotY[i11] = 3400;
+            if (this.enemyShotY[i] / 10 > 285) {
+                this.enemyShotY[i] = 3400;
             }
         }
-        for (int i12 = 0; i12 < this.itemY.length; i12++) {
-            if (this.itemY[i12] > 285) {
-                this.itemY[i12] = 340;
+        for (int i = 0; i < this.itemY.length; i++) {
+            if (this.itemY[i] > 285) {
+                this.itemY[i] = 340;
             }
         }
         if (this.playerY > 285) {
@@ -3904,44 +3904,44 @@ public final class GameCanvas extends Canvas implements Runnable
         // drawEnemies is confined to the bottom 26-pixel strip.
         graphics.setClip(0, 294, 240, 26);
         drawEnemies(graphics);
-        for (int i13 = 0; i13 < this.itemActive.length; i13++) {
-            graphics.setClip(this.itemX[i13] - 9, this.itemY[i13] - 9, 18, 18);
-            if (this.itemActive[i13]) {
+        for (int i = 0; i < this.itemActive.length; i++) {
+            graphics.setClip(this.itemX[i] - 9, this.itemY[i] - 9, 18, 18);
+            if (this.itemActive[i]) {
                 // itemImage is a strip of 18-pixel frames and the 18x18 clip shows one of them.
                 // The frame is 2*type, plus 1 when frameCount % 10 >= 5. Type 3 therefore uses
                 // offsets 117 and 135, which are frames 6 and 7, and each item flips frame every
                 // 5 ticks.
-                switch (this.itemType[i13]) {
+                switch (this.itemType[i]) {
                     case 0:
                         if (this.frameCount % 10 < 5) {
-                            graphics.drawImage(itemImage, this.itemX[i13] - 9, this.itemY[i13] - 9, Graphics.LEFT | Graphics.TOP);
+                            graphics.drawImage(itemImage, this.itemX[i] - 9, this.itemY[i] - 9, Graphics.LEFT | Graphics.TOP);
                             break;
                         } else {
-                            graphics.drawImage(itemImage, this.itemX[i13] - (18 + 9), this.itemY[i13] - 9, Graphics.LEFT | Graphics.TOP);
+                            graphics.drawImage(itemImage, this.itemX[i] - (18 + 9), this.itemY[i] - 9, Graphics.LEFT | Graphics.TOP);
                             break;
                         }
                     case 1:
                         if (this.frameCount % 10 < 5) {
-                            graphics.drawImage(itemImage, this.itemX[i13] - 45, this.itemY[i13] - 9, Graphics.LEFT | Graphics.TOP);
+                            graphics.drawImage(itemImage, this.itemX[i] - 45, this.itemY[i] - 9, Graphics.LEFT | Graphics.TOP);
                             break;
                         } else {
-                            graphics.drawImage(itemImage, this.itemX[i13] - 63, this.itemY[i13] - 9, Graphics.LEFT | Graphics.TOP);
+                            graphics.drawImage(itemImage, this.itemX[i] - 63, this.itemY[i] - 9, Graphics.LEFT | Graphics.TOP);
                             break;
                         }
                     case 2:
                         if (this.frameCount % 10 < 5) {
-                            graphics.drawImage(itemImage, this.itemX[i13] - 81, this.itemY[i13] - 9, Graphics.LEFT | Graphics.TOP);
+                            graphics.drawImage(itemImage, this.itemX[i] - 81, this.itemY[i] - 9, Graphics.LEFT | Graphics.TOP);
                             break;
                         } else {
-                            graphics.drawImage(itemImage, this.itemX[i13] - 99, this.itemY[i13] - 9, Graphics.LEFT | Graphics.TOP);
+                            graphics.drawImage(itemImage, this.itemX[i] - 99, this.itemY[i] - 9, Graphics.LEFT | Graphics.TOP);
                             break;
                         }
                     case 3:
                         if (this.frameCount % 10 < 5) {
-                            graphics.drawImage(itemImage, (this.itemX[i13] - 99) - 18, this.itemY[i13] - 9, Graphics.LEFT | Graphics.TOP);
+                            graphics.drawImage(itemImage, (this.itemX[i] - 99) - 18, this.itemY[i] - 9, Graphics.LEFT | Graphics.TOP);
                             break;
                         } else {
-                            graphics.drawImage(itemImage, (this.itemX[i13] - 99) - 36, this.itemY[i13] - 9, Graphics.LEFT | Graphics.TOP);
+                            graphics.drawImage(itemImage, (this.itemX[i] - 99) - 36, this.itemY[i] - 9, Graphics.LEFT | Graphics.TOP);
                             break;
                         }
                 }
@@ -3950,17 +3950,17 @@ public final class GameCanvas extends Canvas implements Runnable
         graphics.setClip(0, 0, 240, 320);
         updateCombat(graphics);
         this.blinkTick++;
-        for (int i14 = this.startBombs; i14 > this.bombs; i14--) {
-            graphics.drawImage(bombIconImage, ((240 - this.moneyPanelImage.getWidth()) + 1) + (i14 * bombIconImage0.getWidth()), (320 - this.moneyPanelImage.getHeight()) - 2, Graphics.LEFT | Graphics.BOTTOM);
+        for (int i = this.startBombs; i > this.bombs; i--) {
+            graphics.drawImage(bombIconImage, ((240 - this.moneyPanelImage.getWidth()) + 1) + (i * bombIconImage0.getWidth()), (320 - this.moneyPanelImage.getHeight()) - 2, Graphics.LEFT | Graphics.BOTTOM);
         }
-        for (int i15 = this.bombs; i15 > 0; i15--) {
+        for (int i = this.bombs; i > 0; i--) {
             // blinkTick cycles 0 to 5. The off image shows at 0 and 1, nothing at 2, and the on
             // image at 3 to 5.
             if (this.blinkTick < 2) {
-                graphics.drawImage(bombIconImage0, (240 - this.moneyPanelImage.getWidth()) + (i15 * bombIconImage0.getWidth()), (320 - this.moneyPanelImage.getHeight()) - 2, Graphics.LEFT | Graphics.BOTTOM);
+                graphics.drawImage(bombIconImage0, (240 - this.moneyPanelImage.getWidth()) + (i * bombIconImage0.getWidth()), (320 - this.moneyPanelImage.getHeight()) - 2, Graphics.LEFT | Graphics.BOTTOM);
             }
             if (this.blinkTick > 2) {
-                graphics.drawImage(bombIconImage1, (240 - this.moneyPanelImage.getWidth()) + (i15 * bombIconImage1.getWidth()), (320 - this.moneyPanelImage.getHeight()) - 2, Graphics.LEFT | Graphics.BOTTOM);
+                graphics.drawImage(bombIconImage1, (240 - this.moneyPanelImage.getWidth()) + (i * bombIconImage1.getWidth()), (320 - this.moneyPanelImage.getHeight()) - 2, Graphics.LEFT | Graphics.BOTTOM);
             }
         }
         if (this.blinkTick > 4) {
@@ -7106,20 +7106,20 @@ public final class GameCanvas extends Canvas implements Runnable
     // Draws text from a bitmap strip of ten glyphs per row, starting at '0'
     private void drawDigit(Graphics g, String text, int dx, int dy) {
         for (int i = 0; i < text.length(); i++) {
-            String strID = text.substring(i, i + 1);
-            // For a one-character string, hashCode equals the character's code, so CharID minus 16
+            String glyph = text.substring(i, i + 1);
+            // For a one-character string, hashCode equals the character's code, so charId minus 16
             // is the character minus '0'. For "7" that is 55 - 32 - 16 = 7.
-            int CharID = strID.hashCode() - 32;
+            int charId = glyph.hashCode() - 32;
             // This also sets the shared charWidth field, so later readers of charWidth see this
             // strip's glyph width.
             charWidth = numberImage.getWidth() / 10;
-            int FramePos = dx + i * charWidth;
+            int framePos = dx + i * charWidth;
             // Clipping to half the strip height shows only its top row.
-            g.setClip(FramePos, dy, charWidth, numberImage.getHeight() / 2);
+            g.setClip(framePos, dy, charWidth, numberImage.getHeight() / 2);
             // Shifting the strip left by the glyph index times charWidth puts that glyph under the
             // clip. With a 100-pixel-wide strip, charWidth is 10 and "7" is drawn 70 pixels left
-            // of FramePos. Only '0' to '9' land inside the ten-glyph row.
-            g.drawImage(numberImage, (FramePos - ((CharID - 16) * charWidth)), dy, Graphics.TOP | Graphics.LEFT);
+            // of framePos. Only '0' to '9' land inside the ten-glyph row.
+            g.drawImage(numberImage, (framePos - ((charId - 16) * charWidth)), dy, Graphics.TOP | Graphics.LEFT);
         }
         g.setClip(0, 0, 240, 320);
     }
@@ -7128,20 +7128,20 @@ public final class GameCanvas extends Canvas implements Runnable
 
     private void drawColoredText(Graphics g, String text, int dx, int dy, int color) {
         for (int i = 0; i < text.length(); i++) {
-            String strID = text.substring(i, i + 1);
-            int CharID = strID.hashCode() - 32;
+            String glyph = text.substring(i, i + 1);
+            int charId = glyph.hashCode() - 32;
             // This has the same side effect on charWidth, taken from the normal strip, so both
             // colour variants are treated as having equal glyph width.
             charWidth = fontImageNormal.getWidth() / 10;
-            int FramePos = dx + i * charWidth;
+            int framePos = dx + i * charWidth;
             // Colour 0 uses the normal strip and 1 the selected one. Any other value draws nothing
             // but still resets the clip.
             if (color == 0) {
-                g.setClip(FramePos, dy, charWidth, fontImageNormal.getHeight());
-                g.drawImage(fontImageNormal, (FramePos - ((CharID - 16) * charWidth)), dy, Graphics.TOP | Graphics.LEFT);
+                g.setClip(framePos, dy, charWidth, fontImageNormal.getHeight());
+                g.drawImage(fontImageNormal, (framePos - ((charId - 16) * charWidth)), dy, Graphics.TOP | Graphics.LEFT);
             } else if (color == 1) {
-                g.setClip(FramePos, dy, charWidth, fontImageSelected.getHeight());
-                g.drawImage(fontImageSelected, (FramePos - ((CharID - 16) * charWidth)), dy,
+                g.setClip(framePos, dy, charWidth, fontImageSelected.getHeight());
+                g.drawImage(fontImageSelected, (framePos - ((charId - 16) * charWidth)), dy,
                         Graphics.TOP | Graphics.LEFT);
             }
 
