@@ -849,25 +849,25 @@ public final class GameCanvas extends Canvas implements Runnable
     private Image[] pathDots;
 
 
-    private int[] spriteXs;
+    private int[] path0X;
 
 
-    private int[] spriteYs;
+    private int[] path0Y;
 
 
-    private int[] altSpriteXs;
+    private int[] path1X;
 
 
-    private int[] altSpriteYs;
+    private int[] path1Y;
 
 
-    private int[] flameSize;
+    private int[] path1ClipWidths;
 
 
-    private int[] lowerSpriteXs;
+    private int[] path2X;
 
 
-    private int[] lowerSpriteYs;
+    private int[] path2Y;
 
 
     private int clipHeight;
@@ -1116,13 +1116,13 @@ public final class GameCanvas extends Canvas implements Runnable
                 "\u6df1\u5165\u654c\u540e!", "\u91cd\u8fd4\u5bb6\u56ed!"};
         hintPage = 0;
         pathDots = null;
-        spriteXs = new int[]{120, 121, 122};
-        spriteYs = new int[]{191, 186, 181};
-        altSpriteXs = new int[]{122, 121, 120, 119, 118, 117, 116};
-        altSpriteYs = new int[]{162, 157, 152, 147, 142, 137, 132};
-        flameSize = new int[]{6, 6, 6, 6, 6, 6, 6};
-        lowerSpriteXs = new int[]{116, 110, 104, 98, 92, 86, 80, 74, 68, 62, 56, 50, 44};
-        lowerSpriteYs = new int[]{116, 117, 118, 119, 120, 121, 122, 123, 124, 125, 126, 127, 128};
+        path0X = new int[]{120, 121, 122};
+        path0Y = new int[]{191, 186, 181};
+        path1X = new int[]{122, 121, 120, 119, 118, 117, 116};
+        path1Y = new int[]{162, 157, 152, 147, 142, 137, 132};
+        path1ClipWidths = new int[]{6, 6, 6, 6, 6, 6, 6};
+        path2X = new int[]{116, 110, 104, 98, 92, 86, 80, 74, 68, 62, 56, 50, 44};
+        path2Y = new int[]{116, 117, 118, 119, 120, 121, 122, 123, 124, 125, 126, 127, 128};
         clipHeight = 5;
         selectedStage = 0;
         dialogLines = new String[]{"\u6b22\u8fce\u6765\u5230\u6559\u5b66\u5173\uff0c\u8fd9\u91cc\u6211\u4f1a\u544a\u8bc9\u4f60\uff0c\u5982\u4f55\u53bb\u548c\u654c\u4eba\u6218\u6597\u3002",
@@ -6694,37 +6694,37 @@ public final class GameCanvas extends Canvas implements Runnable
 				graphics.setClip(120, 191 - animTick2 / 20 * 5, animTick2 / 20 + 6,
 						5 * animTick2 / 20 + 5);
 			}
-			// pathDots and the lower arrays need 12 entries, the alt arrays 6, and spriteXs
-			// and spriteYs 3, matching the largest counts drawn below.
+			// pathDots and the path2 arrays need 12 entries, the path1 arrays 6, and path0X
+			// and path0Y 3, matching the largest counts drawn below.
 			for (int i = 0; i < lives2; ++i) {
-				graphics.drawImage(pathDots[i], spriteXs[i], spriteYs[i], 0);
+				graphics.drawImage(pathDots[i], path0X[i], path0Y[i], 0);
 			}
 			// Restores the full-screen clip so later drawing is not cut to the reveal rectangle.
 			graphics.setClip(0, 0, 240, 320);
 		} else {
 			if (selectedStage == 1) {
 				for (int i = 0; i < 3; ++i) {
-					graphics.drawImage(pathDots[i], spriteXs[i], spriteYs[i], 0);
+					graphics.drawImage(pathDots[i], path0X[i], path0Y[i], 0);
 				}
 				if (!animDone) {
 					// animTick2 / 20 can equal lives2 on the paint before the reset, so these
 					// lookups index up to lives2 itself.
-					graphics.setClip(altSpriteXs[animTick2 / 20],
-							altSpriteYs[animTick2 / 20] - 1,
-							altSpriteXs[animTick2 / 20] + flameSize[animTick2 / 20],
-							altSpriteYs[animTick2 / 20] + clipHeight);
+					graphics.setClip(path1X[animTick2 / 20],
+							path1Y[animTick2 / 20] - 1,
+							path1X[animTick2 / 20] + path1ClipWidths[animTick2 / 20],
+							path1Y[animTick2 / 20] + clipHeight);
 				}
 				for (int i = 0; i < lives2; ++i) {
-					graphics.drawImage(pathDots[i], altSpriteXs[i] - 1,
-							altSpriteYs[i], 0);
+					graphics.drawImage(pathDots[i], path1X[i] - 1,
+							path1Y[i], 0);
 				}
 				graphics.setClip(0, 0, 240, 320);
 			} else if (selectedStage == 2) {
 				for (int i = 0; i < 3; ++i) {
-					graphics.drawImage(pathDots[i], spriteXs[i], spriteYs[i], 0);
+					graphics.drawImage(pathDots[i], path0X[i], path0Y[i], 0);
 				}
 				for (int i = 0; i < 6; ++i) {
-					graphics.drawImage(pathDots[i], altSpriteXs[i], altSpriteYs[i], 0);
+					graphics.drawImage(pathDots[i], path1X[i], path1Y[i], 0);
 				}
 				if (!animDone) {
 					// Same leftward reveal as stage 4, starting at x 116 with a fixed height of
@@ -6732,18 +6732,18 @@ public final class GameCanvas extends Canvas implements Runnable
 					graphics.setClip(116 - animTick2 / 20 * 6, 116, 6 + animTick2 / 20 * 6, 40);
 				}
 				for (int i = 0; i < lives2; ++i) {
-					graphics.drawImage(pathDots[i], lowerSpriteXs[i], lowerSpriteYs[i], 0);
+					graphics.drawImage(pathDots[i], path2X[i], path2Y[i], 0);
 				}
 				graphics.setClip(0, 0, 240, 320);
 			} else if (selectedStage == 3) {
 				for (int i = 0; i < 3; ++i) {
-					graphics.drawImage(pathDots[i], spriteXs[i], spriteYs[i], 0);
+					graphics.drawImage(pathDots[i], path0X[i], path0Y[i], 0);
 				}
 				for (int i = 0; i < 6; ++i) {
-					graphics.drawImage(pathDots[i], altSpriteXs[i], altSpriteYs[i] - 1, 0);
+					graphics.drawImage(pathDots[i], path1X[i], path1Y[i] - 1, 0);
 				}
 				for (int i = 0; i < 12; ++i) {
-					graphics.drawImage(pathDots[i], lowerSpriteXs[i], lowerSpriteYs[i], 0);
+					graphics.drawImage(pathDots[i], path2X[i], path2Y[i], 0);
 				}
 				if (!animDone) {
 					graphics.setClip(50, 147, animTick2 / 20 * 6 + pathDotImage.getWidth(),
@@ -6757,13 +6757,13 @@ public final class GameCanvas extends Canvas implements Runnable
 				graphics.setClip(0, 0, 240, 320);
 			} else if (selectedStage == 4) {
 				for (int i = 0; i < 3; ++i) {
-					graphics.drawImage(pathDots[i], spriteXs[i], spriteYs[i], 0);
+					graphics.drawImage(pathDots[i], path0X[i], path0Y[i], 0);
 				}
 				for (int i = 0; i < 6; ++i) {
-					graphics.drawImage(pathDots[i], altSpriteXs[i], altSpriteYs[i] - 1, 0);
+					graphics.drawImage(pathDots[i], path1X[i], path1Y[i] - 1, 0);
 				}
 				for (int i = 0; i < 12; ++i) {
-					graphics.drawImage(pathDots[i], lowerSpriteXs[i], lowerSpriteYs[i], 0);
+					graphics.drawImage(pathDots[i], path2X[i], path2Y[i], 0);
 				}
 				for (int i = 0; i < 7; ++i) {
 					graphics.drawImage(pathDots[i], 50 + i * 6, i + 147, 0);
