@@ -3170,7 +3170,7 @@ public final class GameCanvas extends Canvas implements Runnable
         // The image is static and loaded only while null, so later changes to selectedPlane do not
         // reload it.
         if (playerShipImage == null) {
-            playerShipImage = loadImage(new StringBuffer().append("/p").append(this.selectedPlane).append(".png").toString());
+            playerShipImage = loadImage("/p" + this.selectedPlane + ".png");
         }
         // When not running, the pause screen replaces the drawing of every state. The state 99
         // screen below is still drawn over it.
@@ -3708,10 +3708,10 @@ public final class GameCanvas extends Canvas implements Runnable
         // the highlight is at 2*20+74+2 = 116.
         graphics.drawImage(this.selectImage, 40, (this.shopCursor * this.selectImage.getHeight()) + 74 + this.shopCursor, 0);
         graphics.setColor(0);
-        graphics.drawString(new StringBuffer().append("").append(this.money).toString(), 65, 53, 0);
+        graphics.drawString(String.valueOf(this.money), 65, 53, 0);
         for (int i = 0; i < this.shopItems.length; i++) {
             graphics.drawString(this.shopItems[i], 10, (i * this.selectImage.getHeight()) + 74 + i, 0);
-            graphics.drawString(new StringBuffer().append("").append(this.shopPrices[i]).toString(), 95, (i * this.selectImage.getHeight()) + 74 + i, 0);
+            graphics.drawString(String.valueOf(this.shopPrices[i]), 95, (i * this.selectImage.getHeight()) + 74 + i, 0);
         }
         // A description wider than 240 pixels is split after 15 characters onto a second row at y
         // 280. With charWidth 12, 20 characters give 240/240 = 1 row, so it is split.
@@ -3811,7 +3811,7 @@ public final class GameCanvas extends Canvas implements Runnable
         graphics.setColor(257448080);
         graphics.fillRect(130, 40, 240, 40);
         graphics.setColor(16777215);
-        graphics.drawString(new StringBuffer().append("Hi~!").append(nameBuffer.toString()).toString(), 132, 42, 0);
+        graphics.drawString("Hi~!" + nameBuffer.toString(), 132, 42, 0);
         graphics.drawString("需要什么吗？", 132, 60, 0);
         graphics.drawImage(this.confirmButtonImage, 0, 320 - this.confirmButtonImage.getHeight(), 0);
         graphics.drawImage(this.backButtonImage, 240 - this.backButtonImage.getWidth(), 320 - this.backButtonImage.getHeight(), 0);
@@ -3986,13 +3986,13 @@ public final class GameCanvas extends Canvas implements Runnable
         if (this.playerY < 270) {
             graphics.drawImage(this.headPanelImage, 0, (320 - this.sortieImage.getHeight()) - 10, 0);
             graphics.setColor(255, 0, 0);
-            drawColoredText(graphics, new StringBuffer().append("").append(this.lives).toString(), 0 + 54, (320 - this.sortieImage.getHeight()) - 10, 0);
+            drawColoredText(graphics, String.valueOf(this.lives), 0 + 54, (320 - this.sortieImage.getHeight()) - 10, 0);
             graphics.setColor(16777215);
-            graphics.drawString(new StringBuffer().append("").append(nameBuffer.toString()).toString(), 25, 0 + (320 - this.sortieImage.getHeight()), 0);
+            graphics.drawString(nameBuffer.toString(), 25, 0 + (320 - this.sortieImage.getHeight()), 0);
             graphics.drawImage(lifeIconImage, 35, (320 - this.sortieImage.getHeight()) - 2, Graphics.LEFT | Graphics.BOTTOM);
         }
         graphics.setColor(255, 255, 255);
-        graphics.drawString(new StringBuffer().append("第 ").append(this.stageNumber).append(" 关").toString(), 240, 25, Graphics.RIGHT | Graphics.TOP);
+        graphics.drawString("第 " + this.stageNumber + " 关", 240, 25, Graphics.RIGHT | Graphics.TOP);
         drawPlayer(graphics);
         // After death, the second player sprite is drawn for 40 frames.
         if (!this.playerAlive && this.deathTicks < 40) {
@@ -4099,23 +4099,23 @@ public final class GameCanvas extends Canvas implements Runnable
             // Each count is drawn as three digits: hundreds, tens and ones. A value of 1000 or
             // more makes the hundreds string two characters long. Columns are a tenth of
             // numberImage's width apart, for example 12 pixels for a 120-pixel strip.
-            drawDigit(graphics, new StringBuffer().append("").append(clearBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 85);
-            drawDigit(graphics, new StringBuffer().append("").append(clearBonus % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
-            drawDigit(graphics, new StringBuffer().append("").append(clearBonus % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 85);
-            drawDigit(graphics, new StringBuffer().append("").append(killBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 115);
-            drawDigit(graphics, new StringBuffer().append("").append(killBonus % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 115);
-            drawDigit(graphics, new StringBuffer().append("").append(killBonus % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 115);
-            drawDigit(graphics, new StringBuffer().append("").append(lifeBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 140);
-            drawDigit(graphics, new StringBuffer().append("").append(lifeBonus % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 140);
-            drawDigit(graphics, new StringBuffer().append("").append(lifeBonus % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 140);
+            drawDigit(graphics, String.valueOf(clearBonus / 100), 100, 20 + shengli1Image.getHeight() + 85);
+            drawDigit(graphics, String.valueOf(clearBonus % 100 / 10), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
+            drawDigit(graphics, String.valueOf(clearBonus % 10), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 85);
+            drawDigit(graphics, String.valueOf(killBonus / 100), 100, 20 + shengli1Image.getHeight() + 115);
+            drawDigit(graphics, String.valueOf(killBonus % 100 / 10), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 115);
+            drawDigit(graphics, String.valueOf(killBonus % 10), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 115);
+            drawDigit(graphics, String.valueOf(lifeBonus / 100), 100, 20 + shengli1Image.getHeight() + 140);
+            drawDigit(graphics, String.valueOf(lifeBonus % 100 / 10), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 140);
+            drawDigit(graphics, String.valueOf(lifeBonus % 10), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 140);
             // totalBonus's row is drawn only here and never during the roll-in.
-            drawDigit(graphics, new StringBuffer().append("").append(totalBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 190);
-            drawDigit(graphics, new StringBuffer().append("").append(totalBonus % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 190);
-            drawDigit(graphics, new StringBuffer().append("").append(totalBonus % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 190);
+            drawDigit(graphics, String.valueOf(totalBonus / 100), 100, 20 + shengli1Image.getHeight() + 190);
+            drawDigit(graphics, String.valueOf(totalBonus % 100 / 10), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 190);
+            drawDigit(graphics, String.valueOf(totalBonus % 10), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 190);
             // The money panel sits in the bottom-right corner, raised 40 pixels, with its number
             // inset 12 right and 3 down.
             graphics.drawImage(moneyPanelImage, 240 - moneyPanelImage.getWidth(), 320 - moneyPanelImage.getHeight() - 40, 0);
-            drawColoredText(graphics, new StringBuffer().append("").append(money).toString(), 240 - moneyPanelImage.getWidth() + 12, 320 - moneyPanelImage.getHeight() - 40 + 3, 1);
+            drawColoredText(graphics, String.valueOf(money), 240 - moneyPanelImage.getWidth() + 12, 320 - moneyPanelImage.getHeight() - 40 + 3, 1);
         } else if (subtitleY >= 25 + shengli1Image.getHeight() + 5 && tallyPhase < 30) {
             // Counts roll in digit by digit, one row per phase
             if (tallyPhase > 0 && tallyPhase < 10) {
@@ -4124,45 +4124,45 @@ public final class GameCanvas extends Canvas implements Runnable
                 if (tallyPhase > 0 && tallyPhase <= 3) {
                     // tallyTick runs 0 to 10, so the placeholder digit flickers instead of
                     // showing the real one: /4 and /5 give 0 to 2, and /6 gives 0 to 1.
-                    drawDigit(graphics, new StringBuffer().append("").append(tallyTick / 4).toString(), 100, 20 + shengli1Image.getHeight() + 85);
+                    drawDigit(graphics, String.valueOf(tallyTick / 4), 100, 20 + shengli1Image.getHeight() + 85);
                 } else if (tallyPhase >= 3 && tallyPhase <= 6) {
-                    drawDigit(graphics, new StringBuffer().append("").append(clearBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 85);
-                    drawDigit(graphics, new StringBuffer().append("").append(tallyTick / 5).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
+                    drawDigit(graphics, String.valueOf(clearBonus / 100), 100, 20 + shengli1Image.getHeight() + 85);
+                    drawDigit(graphics, String.valueOf(tallyTick / 5), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
                 } else if (tallyPhase >= 6 && tallyPhase < 10) {
-                    drawDigit(graphics, new StringBuffer().append("").append(clearBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 85);
-                    drawDigit(graphics, new StringBuffer().append("").append(clearBonus % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
-                    drawDigit(graphics, new StringBuffer().append("").append(tallyTick / 6).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 85);
+                    drawDigit(graphics, String.valueOf(clearBonus / 100), 100, 20 + shengli1Image.getHeight() + 85);
+                    drawDigit(graphics, String.valueOf(clearBonus % 100 / 10), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
+                    drawDigit(graphics, String.valueOf(tallyTick / 6), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 85);
                 }
             } else if (tallyPhase >= 10 && tallyPhase < 20) {
-                drawDigit(graphics, new StringBuffer().append("").append(clearBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 85);
-                drawDigit(graphics, new StringBuffer().append("").append(clearBonus % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
-                drawDigit(graphics, new StringBuffer().append("").append(clearBonus % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 85);
+                drawDigit(graphics, String.valueOf(clearBonus / 100), 100, 20 + shengli1Image.getHeight() + 85);
+                drawDigit(graphics, String.valueOf(clearBonus % 100 / 10), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
+                drawDigit(graphics, String.valueOf(clearBonus % 10), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 85);
                 if (tallyPhase >= 10 && tallyPhase <= 13) {
-                    drawDigit(graphics, new StringBuffer().append("").append(tallyTick / 5).toString(), 100, 20 + shengli1Image.getHeight() + 115);
+                    drawDigit(graphics, String.valueOf(tallyTick / 5), 100, 20 + shengli1Image.getHeight() + 115);
                 } else if (tallyPhase >= 13 && tallyPhase <= 16) {
-                    drawDigit(graphics, new StringBuffer().append("").append(killBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 115);
-                    drawDigit(graphics, new StringBuffer().append("").append(tallyTick / 6).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 115);
+                    drawDigit(graphics, String.valueOf(killBonus / 100), 100, 20 + shengli1Image.getHeight() + 115);
+                    drawDigit(graphics, String.valueOf(tallyTick / 6), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 115);
                 } else if (tallyPhase >= 16 && tallyPhase < 20) {
-                    drawDigit(graphics, new StringBuffer().append("").append(killBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 115);
-                    drawDigit(graphics, new StringBuffer().append("").append(killBonus % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 115);
-                    drawDigit(graphics, new StringBuffer().append("").append(tallyTick / 4).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 115);
+                    drawDigit(graphics, String.valueOf(killBonus / 100), 100, 20 + shengli1Image.getHeight() + 115);
+                    drawDigit(graphics, String.valueOf(killBonus % 100 / 10), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 115);
+                    drawDigit(graphics, String.valueOf(tallyTick / 4), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 115);
                 }
             } else if (tallyPhase >= 20 && tallyPhase < 30) {
-                drawDigit(graphics, new StringBuffer().append("").append(clearBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 85);
-                drawDigit(graphics, new StringBuffer().append("").append(clearBonus % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
-                drawDigit(graphics, new StringBuffer().append("").append(clearBonus % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 85);
-                drawDigit(graphics, new StringBuffer().append("").append(killBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 115);
-                drawDigit(graphics, new StringBuffer().append("").append(killBonus % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 115);
-                drawDigit(graphics, new StringBuffer().append("").append(killBonus % 10).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 115);
+                drawDigit(graphics, String.valueOf(clearBonus / 100), 100, 20 + shengli1Image.getHeight() + 85);
+                drawDigit(graphics, String.valueOf(clearBonus % 100 / 10), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 85);
+                drawDigit(graphics, String.valueOf(clearBonus % 10), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 85);
+                drawDigit(graphics, String.valueOf(killBonus / 100), 100, 20 + shengli1Image.getHeight() + 115);
+                drawDigit(graphics, String.valueOf(killBonus % 100 / 10), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 115);
+                drawDigit(graphics, String.valueOf(killBonus % 10), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 115);
                 if (tallyPhase >= 20 && tallyPhase <= 23) {
-                    drawDigit(graphics, new StringBuffer().append("").append(tallyTick / 5).toString(), 100, 20 + shengli1Image.getHeight() + 140);
+                    drawDigit(graphics, String.valueOf(tallyTick / 5), 100, 20 + shengli1Image.getHeight() + 140);
                 } else if (tallyPhase >= 23 && tallyPhase <= 26) {
-                    drawDigit(graphics, new StringBuffer().append("").append(lifeBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 140);
-                    drawDigit(graphics, new StringBuffer().append("").append(tallyTick / 6).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 140);
+                    drawDigit(graphics, String.valueOf(lifeBonus / 100), 100, 20 + shengli1Image.getHeight() + 140);
+                    drawDigit(graphics, String.valueOf(tallyTick / 6), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 140);
                 } else if (tallyPhase >= 26 && tallyPhase < 30) {
-                    drawDigit(graphics, new StringBuffer().append("").append(lifeBonus / 100).toString(), 100, 20 + shengli1Image.getHeight() + 140);
-                    drawDigit(graphics, new StringBuffer().append("").append(lifeBonus % 100 / 10).toString(), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 140);
-                    drawDigit(graphics, new StringBuffer().append("").append(tallyTick / 4).toString(), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 140);
+                    drawDigit(graphics, String.valueOf(lifeBonus / 100), 100, 20 + shengli1Image.getHeight() + 140);
+                    drawDigit(graphics, String.valueOf(lifeBonus % 100 / 10), 100 + numberImage.getWidth() / 10, 20 + shengli1Image.getHeight() + 140);
+                    drawDigit(graphics, String.valueOf(tallyTick / 4), 100 + (numberImage.getWidth() / 10 << 1), 20 + shengli1Image.getHeight() + 140);
                 }
                 // This is set at tallyPhase 29, the last phase, and the next frame takes the first branch.
                 // From then on every row, including totalBonus, shows its final value with the money panel.
@@ -4258,7 +4258,7 @@ public final class GameCanvas extends Canvas implements Runnable
         // The clip must be reset here, because later draws share this Graphics.
         graphics.setClip(0, 0, 240, 320);
         graphics.drawImage(moneyPanelImage, 240 - moneyPanelImage.getWidth(), 320 - moneyPanelImage.getHeight(), 0);
-        drawColoredText(graphics, new StringBuffer().append("").append(money).toString(), 240 - moneyPanelImage.getWidth() + 12, 320 - moneyPanelImage.getHeight() + 3, 1);
+        drawColoredText(graphics, String.valueOf(money), 240 - moneyPanelImage.getWidth() + 12, 320 - moneyPanelImage.getHeight() + 3, 1);
     }
 
 
@@ -6519,7 +6519,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		}
 		// -1 gives white, because only the low 24 bits of the color are used.
 		graphics.setColor(-1);
-		graphics.drawString(new StringBuffer().append("").append(nameBuffer.toString()).toString(),
+		graphics.drawString(nameBuffer.toString(),
 				headPanelImage.getWidth() / 3 - 8, sortieImage.getHeight() + 48, 0);
 		graphics.drawImage(sortieImage, 0, 0, 0);
 		graphics.drawImage(flagImage, (mapImage.getWidth() >> 1) - 4,
@@ -6818,7 +6818,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			drawColoredText(graphics, String.valueOf(lives), 240 * 54 / 240, 320 - sortieImage.getHeight() - 10, 0);
 
 			graphics.setColor(0xffffff);
-			graphics.drawString(new StringBuffer().append("").append(nameBuffer.toString()).toString(),
+			graphics.drawString(nameBuffer.toString(),
 					240 * 25 / 240, 320 - sortieImage.getHeight(), 0);
 
 			graphics.drawImage(lifeIconImage, 240 * 35 / 240, 320 - sortieImage.getHeight() - 2, Graphics.LEFT | Graphics.BOTTOM);
