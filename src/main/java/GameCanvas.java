@@ -3230,8 +3230,8 @@ public final class GameCanvas extends Canvas implements Runnable
                     graphics.drawImage(this.menuBgImage, 0, 0, 0);
                     graphics.drawImage(this.menu1Image, 240 - this.menu1Image.getWidth(), 320 - this.menu1Image.getHeight(), 0);
                     graphics.drawImage(this.menu2Image, 0, 0, 0);
-                    // Highlighted rows sit at 10 + i*h + bulletH + 10 + 20i, and normal rows at
-                    // itemOffsetY + 10 + i*h + bulletH + 15 + 20i. With h = 20, bulletH = 40,
+                    // Highlighted rows sit at 10 + i*h + menu2H + 10 + 20i, and normal rows at
+                    // itemOffsetY + 10 + i*h + menu2H + 15 + 20i. With h = 20, menu2H = 40,
                     // itemOffsetY = 5 and i = 2, that gives 140 against 150. Once row 0 has been
                     // highlighted, itemOffsetY stays 5.
                     if (this.item0Selected) {
@@ -3994,7 +3994,7 @@ public final class GameCanvas extends Canvas implements Runnable
         graphics.setColor(255, 255, 255);
         graphics.drawString("第 " + this.stageNumber + " 关", 240, 25, Graphics.RIGHT | Graphics.TOP);
         drawPlayer(graphics);
-        // After death, the second player sprite is drawn for 40 frames.
+        // After death, the death puff is drawn for 40 frames.
         if (!this.playerAlive && this.deathTicks < 40) {
             drawDeathPuff(graphics);
             this.deathTicks++;
@@ -5368,7 +5368,7 @@ public final class GameCanvas extends Canvas implements Runnable
         int[] widths = {0, 20, 25, 20, 46, 29, 25, 20, 45, 25};
         int[] heights = {0, 21, 17, 16, 33, 35, 17, 24, 35, 17};
         int[] bonuses = {0, 100, 150, 100, 300, 300, 1000, 2000, 5000, 150};
-        int[] bulletSizes = {0, 2, 2, 20, 100, 100, 24, 50, 120, 2};
+        int[] enemyLives = {0, 2, 2, 20, 100, 100, 24, 50, 120, 2};
         // Assumes every per-slot array holds at least 20 entries. If no slot qualifies, the spawn
         // is silently dropped, so a wave larger than the free slots comes out short.
         for (int i = 0; i < 20; i++) {
@@ -5384,7 +5384,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 this.enemyWidth[i] = widths[type];
                 this.enemyHeight[i] = heights[type];
                 this.enemyBonus[i] = bonuses[type];
-                this.enemyLife[i] = bulletSizes[type];
+                this.enemyLife[i] = enemyLives[type];
                 this.enemyX[i] = x;
                 this.enemyY[i] = y;
                 this.enemyDrop[i] = timer;
@@ -6168,8 +6168,8 @@ public final class GameCanvas extends Canvas implements Runnable
                 // In tenths, so shots live within x -10..250 px and y -10..330 px. Anything
                 // outside this is freed here rather than in moveEnemyShots.
                 if (this.enemyShotX[i] >= -100 && this.enemyShotX[i] <= 2500 && this.enemyShotY[i] >= -100 && this.enemyShotY[i] <= 3300) {
-                    // Both shield points are tested before the player, so a shot overlapping a
-                    // shield and the player is only absorbed. A shield box is ±9 px wide and ±6 px
+                    // Both pods are tested before the player, so a shot overlapping a
+                    // pod and the player is only absorbed. A pod box is ±9 px wide and ±6 px
                     // high; the player box is ±14 px both ways. All hits need playerAlive.
                     if (this.playerAlive && Math.abs(this.enemyShotX[i] / 10 - this.podX[0]) <= 9 && Math.abs(this.enemyShotY[i] / 10 - this.podY[0]) <= 6) {
                         // Absorbing always removes the shot and sets gaugeShown, but only adds 40
