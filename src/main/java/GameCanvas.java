@@ -3447,12 +3447,12 @@ public final class GameCanvas extends Canvas implements Runnable
                     if (this.tutorialSecondPart) {
                         this.checkAndDrawEnemyShots(graphics);
                     }
-                    // The field, combat, player and bullets are drawn in this order, so each
-                    // paints over the ones before it and bullets end up on top.
+                    // The field, combat with its bullets, player and pods are drawn in this order, so each
+                    // paints over the ones before it and the pods end up on top.
                     this.drawTrainingHud(graphics);
                     this.updateCombat(graphics);
                     this.drawPlayer(graphics);
-                    this.drawBullets(graphics);
+                    this.drawPods(graphics);
                     // After death, the death puff is drawn for 40 paints, counted by
                     // deathTicks.
                     if (!this.playerAlive && this.deathTicks < 40) {
@@ -3999,7 +3999,7 @@ public final class GameCanvas extends Canvas implements Runnable
             drawDeathPuff(graphics);
             this.deathTicks++;
         }
-        drawBullets(graphics);
+        drawPods(graphics);
         checkAndDrawEnemyShots(graphics);
         if (this.boss != null) {
             this.boss.drawHud(graphics);
@@ -4383,15 +4383,15 @@ public final class GameCanvas extends Canvas implements Runnable
 
 
 
-    private void drawBullets(Graphics graphics) {
-        // The muzzle points are refreshed on every call, even when nothing is drawn. They sit 8
+    private void drawPods(Graphics graphics) {
+        // The pod positions are refreshed on every call, even when nothing is drawn. They sit 8
         // pixels either side of the player and 20 above.
         podX[0] = playerX - 8;
         podY[0] = playerY - 20;
         podX[1] = playerX + 8;
         podY[1] = playerY - 20;
         if (playerAlive && podsShown) {
-            // Bullet frames are 13 pixels wide and are banked by 13 the same way as the player
+            // Pod frames are 13 pixels wide and are banked by 13 the same way as the player
             // sprite.
             graphics.setClip(podX[0] - 6, podY[0] - 4, 13, 9);
             if (leftHeld) {
@@ -6797,7 +6797,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			graphics.drawImage(bombIconImage,
 					240 - moneyPanelImage.getWidth() + 1 + p * bombIconImage0.getWidth(),
 					320 - moneyPanelImage.getHeight() - 2, Graphics.LEFT | Graphics.BOTTOM);
-		// Each icon's bottom sits 2 pixels above the top of the counter icon's area.
+		// Each icon's bottom sits 2 pixels above the top of the money panel.
 		for (int i = bombs; i > 0; i--) {
 			if (blinkTick < 2)
 				graphics.drawImage(bombIconImage0, 240 - moneyPanelImage.getWidth() + i * bombIconImage0.getWidth(),
@@ -6810,7 +6810,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		if (blinkTick > 4)
 			blinkTick = 0;
 
-		// The name, lives and cursor panel is drawn only while playerY is above 270.
+		// The name, lives and life icon panel is drawn only while playerY is above 270.
 		if (playerY < 270) {
 			graphics.drawImage(headPanelImage, 0, 320 - sortieImage.getHeight() - 10, 0);
 			// Each 240 * n / 240 expression reduces to n, a position on the 240-pixel-wide layout.
